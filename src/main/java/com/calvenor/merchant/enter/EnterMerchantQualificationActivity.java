@@ -1,0 +1,989 @@
+package com.calvenor.merchant.enter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.b.c;
+import com.dk.frame.dkhttp.HttpCallback;
+import com.dk.frame.even.EventBusHelper;
+import com.dk.frame.utils.ToastUtils;
+import com.dk.frame.widget.GeneralToolBar;
+import com.calvenor.merchant.R;
+import com.calvenor.merchant.app.base.BaseActivity;
+import com.calvenor.merchant.app.config.AppConfig;
+import com.calvenor.merchant.app.http.MerchantHttpApi;
+import com.calvenor.merchant.enter.bean.ApplyEnumBean;
+import com.calvenor.merchant.enter.bean.BusinessTypeBean;
+import com.calvenor.merchant.enter.bean.SearchModesBean;
+import com.calvenor.merchant.enter.bean.StoreStatusBean;
+import com.calvenor.merchant.enter.picker.DKYmdPickerActivity;
+import com.calvenor.merchant.enter.picker.bean.DKYmdBean;
+import com.calvenor.merchant.enter.picker.bean.DateSelectedEvent;
+import com.calvenor.merchant.function.bean.LifeEbUploadIdentityBean;
+import com.calvenor.merchant.function.bean.LifeUploadBean;
+import com.calvenor.merchant.function.webview.LoadingDialog;
+import com.calvenor.merchant.utils.BitmapUtils;
+import com.calvenor.merchant.utils.ImageLoaderHelper;
+import com.calvenor.merchant.utils.RegexUtils;
+import com.calvenor.merchant.utils.UploadIntentHelper;
+import com.calvenor.merchant.weight.LinkedOptionsPicker;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * First step of the merchant qualification application. It takes the industry types, the
+ * licence-type enums and, optionally, the last submission from intent extras, and keeps the submit
+ * button enabled only while all required input is present.
+ */
+public class EnterMerchantQualificationActivity extends BaseActivity implements TextWatcher, View.OnClickListener { //TextWatcher是输入框的监听者.回调方法：beforeTextChanged，onTextChanged，afterTextChanged
+
+    private EditText et_title; //商家名称
+    private View vg_industry_type;//行业类型父容器
+    private TextView tv_industry_type;//行业类型
+    private EditText et_business_license_name;//营业执照名称
+    private View vg_business_license_type;//营业执照类型父容器
+    private TextView tv_business_license_type;//营业执照类型
+    private TextView tv_business_license_code;//营业执照代码父容器的标题
+    private EditText et_unified_social_credit_code;//营业执照注册号/统一信用代码
+    private EditText et_business_license_address;//营业执照地址
+    private View vg_long_term_effective;//是否长期有效父容器
+    private CheckBox cb_long_term_effective;//是否长期有效-长期有效button
+    private View vg_deadline;//是否长期有效父容器
+    private CheckBox cb_deadline;//是否长期有效-截止日期button
+    private View vg_business_license_date;//营业执照截止日期父容器--到有效日期
+    private TextView tv_business_license_date;//营业执照截止日期
+    private EditText et_merchant_phone;//商家电话
+    private ImageView iv_business_license;//营业执照扫描件
+    private TextView tv_permission_for_opening_bank_txt;//开户许可证-最上边的文字
+    private ImageView iv_permission_for_opening_bank_account;//开户许可证扫描件
+    private View vg_tax_registration_certificate;//税务登记证
+    private ImageView iv_tax_registration_certificate;//税务登记证扫描件
+    private View vg_organization_code_certificate;//组织机构代码证
+    private ImageView iv_organization_code_certificate;//组织机构代码证扫描件
+    private Button btn;//提交
+
+    private List<BusinessTypeBean> businessTypeBeans;//行业类型数据
+    private List<List<SearchModesBean>> businessSubTypeBean;//行业类型子类数据
+
+    private List<String> businessTypeNames;//行业类型所有name
+    private List<List<String>> businessSubTypeNames;//行业类型子类所有name
+
+    private BusinessTypeBean businessTypeBean;//行业类型选中item的id等实体bean
+    private SearchModesBean subBusinessTypeBean;//行业类型子类选中item的id等实体bean
+
+    private ApplyEnumBean applyEnumBean;//营业执照类型枚举
+    private List<ApplyEnumBean.Bean> businessLicencePrimaryTypeEnumArr;//营业执照主类型列表
+    private List<ApplyEnumBean.Bean> businessLicenceTypeEnumArr;//营业执照子类型列表
+    private List<String> businessLicencePrimaryTypeEnumArrStr;//营业执照主类型(所有项目的name)
+    private List<String> businessLicenceTypeEnumArrStr;//营业执照子(所有项目的name，级联用到)
+
+    private ApplyEnumBean.Bean businessLicencePrimaryTypeBean;//营业执照主类型-选中item的id等实体bean
+    private ApplyEnumBean.Bean businessLicenceTypeBean;//营业执照子类型-选中item的id等实体bean
+
+    /**
+     * Null for a fresh application. When set, the form is prefilled from it.
+     */
+    private StoreStatusBean.Bean bean4;//上次提交存储的数据都在里面的
+
+    private String licenseImgUri;//营业执照用于上传的地址
+
+    private Context context;
+
+    private boolean isCurrent;
+    private String bankAccountOpeningPermit;//开户许可证-上传界面选中后的图片链接
+    private String taxRegistrationCertificate;//税务登记证-上传界面选中后的图片链接
+    private String organizationCodeCertificate;//组织机构代码证-上传界面选中后的图片链接
+
+    /**
+     * Used by restore, by the validity checkboxes and by submit.
+     */
+    private  int type = -1;//营业执照有效期：1 永久有效，2 截止日期，-1 未选择
+    //暂存路径
+    private String business = "Business_hint_path.jpg";
+    private String permission = "Permission_hint_path.jpg";
+    private String tax = "Tax_hint_path.jpg";
+    private String organization = "Organization_hint_path.jpg";
+
+    private int uploadType = -1;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_enter_merchant_qualification;
+    }
+
+    @Override
+    public boolean hasToolBar() {
+        return true;
+    }
+
+    @Override
+    public String getTitleText() {
+        return "商家资质信息";
+    }
+
+    @Override
+    public void initViews(View view) {
+        context = this;
+        // Cleared in onDestroy. HTTP callbacks check it before touching the UI.
+        isCurrent = true;
+        // Events arrive in the onEventMainThread methods. The matching unregister is in onDestroy.
+        EventBusHelper.getInstance().register(this);//事件绑定
+
+        GeneralToolBar generalToolBar = getGeneralToolBar(); //获取公共titleBar
+
+
+        //TitleBar---------------------------------------------------------------------------------------------------------------------------
+        generalToolBar.setTitleTextColor(getResources().getColor(R.color.life_them_t1_col)); //设置title颜色
+        generalToolBar.getTooBar().setBackgroundColor(getResources().getColor(R.color.life_theme_color));// 设置titleBar颜色
+
+
+        generalToolBar.hideLine();
+        generalToolBar.setLeftBtn(com.calvenor.merchant.R.mipmap.nav_icon_close_nor, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        //提交第一步---------------------------------------------------------------------------------------------------------------------------
+        et_title = (EditText) findViewById(R.id.et_title);
+        vg_industry_type = findViewById(R.id.ll_industry_type);
+        tv_industry_type = (TextView) findViewById(R.id.tv_industry_type);
+        et_business_license_name = (EditText) findViewById(R.id.et_business_license_name);//营业执照名称edit
+        vg_business_license_type = findViewById(R.id.ll_business_license_type);
+        tv_business_license_type = (TextView) findViewById(R.id.tv_business_license_type);
+        tv_business_license_code = (TextView) findViewById(R.id.tv_business_license_code);//营业执照代码父容器的标题
+        et_unified_social_credit_code = (EditText) findViewById(R.id.et_unified_social_credit_code);
+        et_business_license_address = (EditText) findViewById(R.id.et_business_license_address);
+        vg_long_term_effective = findViewById(R.id.ll_long_term_effective);
+        cb_long_term_effective = (CheckBox) findViewById(R.id.cb_long_term_effective);
+        vg_deadline = findViewById(R.id.ll_deadline);
+        cb_deadline = (CheckBox) findViewById(R.id.cb_deadline);
+        vg_business_license_date = findViewById(R.id.ll_business_license_date);//营业执照截止日期
+        tv_business_license_date = (TextView) findViewById(R.id.tv_business_license_date);//营业执照截止日期
+        et_merchant_phone = (EditText) findViewById(R.id.et_merchant_phone);//商家电话
+        iv_business_license = (ImageView) findViewById(R.id.iv_business_license);//营业执照扫描件
+        tv_permission_for_opening_bank_txt = (TextView) findViewById(R.id.tv_permission_for_opening_bank_txt);//开户许可证文字
+        iv_permission_for_opening_bank_account = (ImageView) findViewById(R.id.iv_permission_for_opening_bank_account);//开户许可证
+        vg_tax_registration_certificate = findViewById(R.id.ll_tax_registration_certificate);//税务登记证-父容器控制显隐
+        iv_tax_registration_certificate = (ImageView) findViewById(R.id.iv_tax_registration_certificate);//税务登记证扫描件
+        vg_organization_code_certificate = findViewById(R.id.ll_organization_code_certificate);//组织机构代码证-父容器控制显隐
+        iv_organization_code_certificate = (ImageView) findViewById(R.id.iv_organization_code_certificate);//组织机构代码证扫描件
+        btn = (Button) findViewById(R.id.btn);
+        // This must stay after every findViewById above, because it writes to and reads from those
+        // views.
+        onEnterForeground();
+
+
+        //处理一系列判断------------------------------------------------------------------------------------------------------------------------------------------------------------------------
+        et_title.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String string = et_title.getText().toString();
+                // The character class removes every whitespace character and every "+" sign.
+                // Calling setText from inside this callback fires the watcher again. The second
+                // pass finds nothing to remove, so it stops there. setSelection puts the cursor
+                // back at the end.
+                String ownString = RegexUtils.removeMatches(string.toString(), "[\\s+]");
+                if (!string.equals(ownString)) {
+                    et_title.setText(ownString);
+                    et_title.setSelection(ownString.length());
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                onFirstVisible();
+            }
+        });
+
+        et_business_license_name.addTextChangedListener(new TextWatcher() {//营业执照名称
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String string = et_business_license_name.getText().toString();
+                String ownString = RegexUtils.removeMatches(string.toString(), "[\\s+]");
+                if (!string.equals(ownString)) {
+                    et_business_license_name.setText(ownString);
+                    et_business_license_name.setSelection(ownString.length());
+                }
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                onFirstVisible();
+            }
+        });
+        et_unified_social_credit_code.addTextChangedListener(new TextWatcher() {//营业执照注册号
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String string = et_unified_social_credit_code.getText().toString();
+                String ownString = RegexUtils.removeMatches(string.toString(), "[\\s+]");
+                if (!string.equals(ownString)) {
+                    et_unified_social_credit_code.setText(ownString);
+                    et_unified_social_credit_code.setSelection(ownString.length());
+                }
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                onFirstVisible();
+            }
+        });
+        // Address and phone share the activity's own watcher. They get no character filtering,
+        // only the button recheck.
+        et_business_license_address.addTextChangedListener(this);//营业执照地址
+        et_merchant_phone.addTextChangedListener(this);//商家电话
+
+        //--------------------------------------------------------------------------------------------------------------------------------
+
+        vg_industry_type.setOnClickListener(this);//行业类型-parent
+        vg_business_license_type.setOnClickListener(this);//营业执照类型
+        vg_long_term_effective.setOnClickListener(this);//营业执照截止日期-长期有效
+        vg_deadline.setOnClickListener(this);//营业执照截止日期--截止日期
+        vg_business_license_date.setOnClickListener(this);//营业执照截止日期-日期
+        iv_business_license.setOnClickListener(this);//营业执照扫描件
+        iv_permission_for_opening_bank_account.setOnClickListener(this);//开户许可证
+        iv_tax_registration_certificate.setOnClickListener(this);//税务登记证
+        iv_organization_code_certificate.setOnClickListener(this);//组织机构代码证
+        btn.setOnClickListener(this);
+
+    }
+
+    /**
+     * 读取传入的数据，准备选择器数据并回显上次选中的类型
+     */
+    private void onEnterForeground() {
+        // The caller must supply the industry list and the licence enum extras. Both are read
+        // without a null check. The last-submission extra may be absent, which means a fresh
+        // application.
+        businessTypeBeans = (List<BusinessTypeBean>) this.getIntent().getSerializableExtra("ACT_BEAN_EXTRAS_KEY");//行业类型
+        bean4 = (StoreStatusBean.Bean) this.getIntent().getSerializableExtra("ACT_BEAN_EXTRAS_KEY_V");//上次提交的内容
+        if (bean4 != null) {
+            // Restoring fills the views and sets the field type before the pickers' lists are
+            // built. The views must already be bound by initViews.
+            onLeaveForeground();
+        }
+        //行业类型选择数据-------------------------------------------------------------------------------------------------------------------------------------------------------------------------
+        businessSubTypeBean = new ArrayList<>();//行业类型
+        businessTypeNames = new ArrayList<>();
+        businessSubTypeNames = new ArrayList<>();
+        // add(i, ...) with i equal to the current size just appends. The name lists keep the same
+        // order as businessTypeBeans and businessSubTypeBean, and the picker callback depends on
+        // that shared order.
+        for (int i = 0; i < businessTypeBeans.size(); i++) {//所有集合
+            businessTypeNames.add(i, businessTypeBeans.get(i).getName());//将所有name添加进去--行业类型主类型
+            List<String> beanStr = new ArrayList<>();
+            List<SearchModesBean> beans = new ArrayList<>();
+            String searchModeName = "";
+            for (SearchModesBean searchModesBean : businessTypeBeans.get(i).getSubType()) {//行业类型子类
+                beans.add(searchModesBean);
+                beanStr.add(searchModesBean.getSearchModeName());
+                if (bean4 != null) {
+                    // subBusinessTypeBean is matched against every main type's sub-types, so the
+                    // last matching id wins. searchModeName is reset for each main type, so the
+                    // label only shows a sub-type name found under the matching main type.
+                    if (bean4.getBusinessSubType() == searchModesBean.getId()) {
+                        searchModeName = searchModesBean.getSearchModeName();
+                        subBusinessTypeBean = searchModesBean;
+                    }
+                }
+            }
+            businessSubTypeBean.add(beans);
+            businessSubTypeNames.add(beanStr);
+            if (bean4 != null) {
+                if (bean4.getBusinessType() == businessTypeBeans.get(i).getId()) {
+                    businessTypeBean = businessTypeBeans.get(i);
+                    tv_industry_type.setText(businessTypeBeans.get(i).getName() + "-" + searchModeName);
+                }
+            }
+        }
+
+
+        applyEnumBean = (ApplyEnumBean) this.getIntent().getSerializableExtra("ACT_BEAN_EXTRAS_KEY_T");//营业执照类型枚举
+        businessLicencePrimaryTypeEnumArr = applyEnumBean.getBusinessLicencePrimaryTypeEnumArr();//营业执照主类型列表
+        businessLicenceTypeEnumArr = applyEnumBean.getBusinessLicenceTypeEnumArr();//营业执照子类型列表
+        businessLicencePrimaryTypeEnumArrStr = new ArrayList<>();//营业执照主类型(所有项目的name)
+        businessLicenceTypeEnumArrStr = new ArrayList<>();//营业执照子(所有项目的name)
+
+        String licence = "";
+        // This local String shadows the int field type for the rest of this method. The field is
+        // not touched here.
+        String type = "";
+        for (ApplyEnumBean.Bean bean : businessLicencePrimaryTypeEnumArr) {
+            businessLicencePrimaryTypeEnumArrStr.add(bean.getName());
+            if (bean4 != null) {
+                if (bean4.getBusinessLicencePrimaryType() == bean.getValue()) {
+                    licence = bean.getName();
+                    businessLicencePrimaryTypeBean = bean;
+                }
+            }
+        }
+        for (ApplyEnumBean.Bean bean : businessLicenceTypeEnumArr) {
+            businessLicenceTypeEnumArrStr.add(bean.getName());
+            if (bean4 != null) {
+                if (bean4.getBusinessLicenceType() == bean.getValue()) {
+                    type = bean.getName();
+                    businessLicenceTypeBean = bean;
+                }
+            }
+        }
+
+        if (bean4 != null) {
+            // Sub-type values 2 and 6 get the same prompt. Every other value gets the default
+            // prompt.
+            if (bean4.getBusinessLicenceType() == 2) {
+                tv_permission_for_opening_bank_txt.setText("个体工商户如需要对公账户结算的，请上传开户许可证; 对法人个人账户结算的，请上传银行卡照片或者营业执照图片");
+            } else if (bean4.getBusinessLicenceType() == 6) {
+                tv_permission_for_opening_bank_txt.setText("个体工商户如需要对公账户结算的，请上传开户许可证; 对法人个人账户结算的，请上传银行卡照片或者营业执照图片");
+            } else {
+                tv_permission_for_opening_bank_txt.setText("必须上传银行开户许可证 (2019年后新注册的公司，如已有对公账户却没有开户许可证的，请上传【公司基本存款账户-银行开户回执】)");
+            }
+        }
+
+
+
+        if (!TextUtils.isEmpty(licence) && !TextUtils.isEmpty(type)) {
+            tv_business_license_type.setText(licence + "-" + type);
+            // When restoring, only the primary type name decides here. The picker callback also
+            // looks at the sub-type value.
+            if (licence.contains("普通营业执照")) {
+
+                vg_tax_registration_certificate.setVisibility(View.VISIBLE);
+                vg_organization_code_certificate.setVisibility(View.VISIBLE);
+
+                tv_business_license_code.setText("营业执照注册号");
+            } else {
+
+                vg_tax_registration_certificate.setVisibility(View.GONE);
+                vg_organization_code_certificate.setVisibility(View.GONE);
+                tv_business_license_code.setText("统一社会信用代码");
+            }
+        }
+
+        // This recomputes the submit button state after any prefilled values have been set.
+        onFirstVisible();
+    }
+
+    /**
+     * 回显上次提交的内容
+     */
+    private void onLeaveForeground() {
+        if (!TextUtils.isEmpty(bean4.getStorefrontName()))
+            et_title.setText(bean4.getStorefrontName());
+        if (!TextUtils.isEmpty(bean4.getBusinessLicenceName()))
+            et_business_license_name.setText(bean4.getBusinessLicenceName());//营业执照名称
+        if (!TextUtils.isEmpty(bean4.getBusinessLicenceRegister()))
+            et_unified_social_credit_code.setText(bean4.getBusinessLicenceRegister());
+        if (!TextUtils.isEmpty(bean4.getBusinessLicenceAddress()))
+            et_business_license_address.setText(bean4.getBusinessLicenceAddress());
+
+        //营业执照有效期
+        if (!TextUtils.isEmpty(bean4.getBusinessLicenceExpireAt())) {
+            // The literal "永久有效" is what submit sends for a permanent licence. Any other value is
+            // treated as a deadline.
+            if (bean4.getBusinessLicenceExpireAt().contains("永久有效")) {//长期有效
+                type = 1;
+                cb_long_term_effective.setChecked(true);
+                cb_deadline.setChecked(false);
+                vg_business_license_date.setVisibility(View.GONE);
+            } else {//有截止日期了
+                type = 2;
+                cb_deadline.setChecked(true);
+                cb_long_term_effective.setChecked(false);
+                vg_business_license_date.setVisibility(View.VISIBLE);
+                String businessLicenceExpireAt = bean4.getBusinessLicenceExpireAt();
+                // Only the first three "-" parts are kept. For example, "2030-05-01" shows as
+                // 2030-05-01.
+                if (businessLicenceExpireAt.contains("-")) {
+                    String[] split1 = businessLicenceExpireAt.split("-");
+                    tv_business_license_date.setText(split1[0] + "-" + split1[1] + "-" + split1[2]);
+                }
+            }
+
+        }
+        if (!TextUtils.isEmpty(bean4.getMerchantPhone()))
+            et_merchant_phone.setText(bean4.getMerchantPhone());//商家电话
+
+        //营业执照扫描件
+        if (!TextUtils.isEmpty(bean4.getBusinessLicenceImgUri())) {
+            iv_business_license.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            // Restored images are server URLs. Submit detects them by "http" and skips
+            // re-uploading them.
+            licenseImgUri = bean4.getBusinessLicenceImgUri();
+            ImageLoaderHelper.getInstance().loadImage(licenseImgUri, iv_business_license);
+        }
+        //开户许可证
+        if (!TextUtils.isEmpty(bean4.getBankAccountOpeningPermit())) {
+            iv_permission_for_opening_bank_account.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            bankAccountOpeningPermit = bean4.getBankAccountOpeningPermit();
+            ImageLoaderHelper.getInstance().loadImage(bankAccountOpeningPermit, iv_permission_for_opening_bank_account);
+        }
+        //税务登记证
+        if (!TextUtils.isEmpty(bean4.getTaxRegistrationCertificate())) {
+            iv_tax_registration_certificate.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            taxRegistrationCertificate = bean4.getTaxRegistrationCertificate();
+            ImageLoaderHelper.getInstance().loadImage(taxRegistrationCertificate, iv_tax_registration_certificate);
+        }
+        //组织机构代码证
+        if (!TextUtils.isEmpty(bean4.getOrganizationCodeCertificate())) {
+            iv_organization_code_certificate.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            organizationCodeCertificate = bean4.getOrganizationCodeCertificate();
+            ImageLoaderHelper.getInstance().loadImage(organizationCodeCertificate, iv_organization_code_certificate);
+        }
+        onFirstVisible();
+    }
+
+    /**
+     * 点击控件
+     *
+     * @param v
+     */
+    @Override
+    public void onClick(View v) {
+        // The keyboard is hidden before any click action runs.
+        BitmapUtils.hideSoftInput((Activity) context);
+        switch (v.getId()) {
+
+            case R.id.ll_industry_type://行业类型parent
+                if (businessTypeBeans != null && businessTypeBeans.size() > 0) {
+                    if (businessTypeNames != null && businessSubTypeNames != null) {
+                        // The picker always opens at the first entries, not at the current choice.
+                        showIndustryTypePickerView(businessTypeNames, businessSubTypeNames, null, 0, 0, 0);
+                    }
+                }
+                break;
+            case R.id.ll_business_license_type://营业执照类型
+                if (businessLicencePrimaryTypeEnumArr != null && businessLicencePrimaryTypeEnumArr.size() > 0 && businessLicenceTypeEnumArr != null && businessLicenceTypeEnumArr.size() > 0) {
+                    if (businessLicencePrimaryTypeEnumArrStr != null && businessLicencePrimaryTypeEnumArrStr.size() > 0) {
+                        if (businessLicenceTypeEnumArrStr != null && businessLicenceTypeEnumArrStr.size() > 0) {
+                            showBusinessLicenceTypeOptions(businessLicencePrimaryTypeEnumArrStr, businessLicenceTypeEnumArrStr, null, 0, 0, 0);
+                        }
+                    }
+                }//无数据
+                break;
+            case R.id.ll_long_term_effective://营业执照有效期-长期有效
+                type = 1;
+                cb_long_term_effective.setChecked(true);
+                cb_deadline.setChecked(false);
+
+                vg_business_license_date.setVisibility(View.GONE);
+                onFirstVisible();
+                break;
+            case R.id.ll_deadline://营业执照有效期-截止日期
+                type = 2;
+                cb_deadline.setChecked(true);
+                cb_long_term_effective.setChecked(false);
+                vg_business_license_date.setVisibility(View.VISIBLE);
+                onFirstVisible();
+                break;
+            case R.id.ll_business_license_date://营业执照截止日期-日期
+                Intent intent = new Intent(context, DKYmdPickerActivity.class);
+                // The picker is seeded from the current date label, if there is one.
+                DKYmdBean ymd = onAllHidden();
+                if (ymd != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("DK_Y_M_D", ymd);
+                    intent.putExtras(bundle);
+                }
+                // The chosen date comes back through a DateSelectedEvent on the event bus, not as
+                // an activity result.
+                startActivity(intent);
+                break;
+            case R.id.iv_business_license://营业执照扫描件
+                // uploadType tells the shared event handler which slot the picked image belongs
+                // to. There is only one field, so the result always goes to the most recently
+                // tapped slot. Values are 4 licence, 5 bank permit, 6 tax, 7 organization code.
+                uploadType = 4;
+                DisplayMetrics displayMetrics = getWindowMetrics();
+                LifeUploadBean liftUploadBean4 = new LifeUploadBean();
+                liftUploadBean4.setHeight(displayMetrics.heightPixels);//设置获取的大小像素
+
+                liftUploadBean4.setWidth(displayMetrics.widthPixels);
+                // 2097152 bytes = 2 × 1024 × 1024, a 2 MiB limit.
+                liftUploadBean4.setMaxSize(2097152L);
+                liftUploadBean4.setName("business_license_photo");
+                liftUploadBean4.setType(4);
+                Intent uploadIntent4 = UploadIntentHelper.createUploadIntent();
+                uploadIntent4.putExtra("ACT_BEAN_EXTRAS_KEY", liftUploadBean4);
+                uploadIntent4.putExtra("type", 2);
+                startActivity(uploadIntent4);
+                break;
+            case R.id.iv_permission_for_opening_bank_account://开户许可证
+                uploadType = 5;
+                DisplayMetrics displayMetrics1 = getWindowMetrics();
+                LifeUploadBean liftUploadBean5 = new LifeUploadBean();
+                liftUploadBean5.setHeight(displayMetrics1.heightPixels);//设置获取的大小像素
+                liftUploadBean5.setWidth(displayMetrics1.widthPixels);
+                liftUploadBean5.setMaxSize(2097152L);
+                liftUploadBean5.setName("permission_for_opening_bank_account_photo");
+                liftUploadBean5.setType(5);
+                Intent uploadIntent5 = UploadIntentHelper.createUploadIntent();
+                uploadIntent5.putExtra("ACT_BEAN_EXTRAS_KEY", liftUploadBean5);
+                uploadIntent5.putExtra("type", 2);
+                startActivity(uploadIntent5);
+                break;
+            case R.id.iv_tax_registration_certificate://税务登记证
+                uploadType = 6;
+                DisplayMetrics displayMetrics2 = getWindowMetrics();
+                LifeUploadBean liftUploadBean6 = new LifeUploadBean();
+                liftUploadBean6.setHeight(displayMetrics2.heightPixels);//设置获取的大小像素
+                liftUploadBean6.setWidth(displayMetrics2.widthPixels);
+                liftUploadBean6.setMaxSize(2097152L);
+                liftUploadBean6.setName("tax_registration_certificate_photo");
+                liftUploadBean6.setType(6);
+                Intent uploadIntent6 = UploadIntentHelper.createUploadIntent();
+                uploadIntent6.putExtra("ACT_BEAN_EXTRAS_KEY", liftUploadBean6);
+                uploadIntent6.putExtra("type", 2);
+                startActivity(uploadIntent6);
+                break;
+            case R.id.iv_organization_code_certificate://组织机构代码证
+                uploadType = 7;
+                DisplayMetrics displayMetrics3 = getWindowMetrics();
+                LifeUploadBean liftUploadBean7 = new LifeUploadBean();
+                liftUploadBean7.setHeight(displayMetrics3.heightPixels);//设置获取的大小像素
+                liftUploadBean7.setWidth(displayMetrics3.widthPixels);
+                liftUploadBean7.setMaxSize(2097152L);
+                liftUploadBean7.setName("organization_code_certificate_photo");
+                liftUploadBean7.setType(7);
+                Intent uploadIntent7 = UploadIntentHelper.createUploadIntent();
+                uploadIntent7.putExtra("ACT_BEAN_EXTRAS_KEY", liftUploadBean7);
+                uploadIntent7.putExtra("type", 2);
+                startActivity(uploadIntent7);
+                break;
+            case R.id.btn://提交事件
+                LoadingDialog.show(context, getString(R.string.life_http_req_submit));
+
+                String points = "";
+                String points2 = "";
+                String points5 = "";
+                String points6 = "";
+                // The submit button is enabled only when onFirstVisible has seen licenseImgUri and
+                // bankAccountOpeningPermit non-empty. A value containing "http" came from the last
+                // submission and is already on the server, so null is sent instead of a file. Any
+                // other value means a newly picked image. In that case the compressed copy saved
+                // under the fixed temp name is uploaded, not the picked original.
+                if (licenseImgUri.contains("http")) {
+                    points = licenseImgUri;
+                } else {
+                    points = AppConfig.storageDir + "/" + business;
+                }
+                if (bankAccountOpeningPermit.contains("http")) {
+                    points2 = bankAccountOpeningPermit;
+                } else {
+                    points2 = AppConfig.storageDir + "/" + permission;
+                }
+
+                // Tax and organization-code files are sent only on this branch. It needs a
+                // "普通营业执照" primary type, a sub-type other than 2 or 6, and both images chosen.
+                // Every other case takes the else branch and sends null for both.
+                if (tv_business_license_type.getText().toString().contains("普通营业执照") && businessLicenceTypeBean.getValue() !=2 && businessLicenceTypeBean.getValue() !=6
+                        && !TextUtils.isEmpty(taxRegistrationCertificate) && !TextUtils.isEmpty(organizationCodeCertificate)) {
+
+                    if (taxRegistrationCertificate.contains("http")) {
+                        points5 = taxRegistrationCertificate;
+
+                    } else {
+                        points5 = AppConfig.storageDir + "/" + tax;
+                    }
+                    if (organizationCodeCertificate.contains("http")) {
+                        points6 = organizationCodeCertificate;
+                    } else {
+                        points6 = AppConfig.storageDir + "/" + organization;
+                    }
+                    // Names and the registration code have surrounding space trimmed and inner
+                    // spaces removed. The code is also upper-cased. The address is only trimmed,
+                    // and the phone is sent as typed.
+                    MerchantHttpApi.getInstance().submitStoreApplyFirstStep(context, et_title.getText().toString().trim().replace(" ", ""),//商家名称
+                            businessLicenceTypeBean.getValue() ==2 || businessLicenceTypeBean.getValue() ==6?1:businessTypeBean.getId(), subBusinessTypeBean.getId(),
+                            et_business_license_name.getText().toString().trim().replace(" ", ""),//营业执照主体名称,
+                            businessLicencePrimaryTypeBean.getValue(), businessLicenceTypeBean.getValue(),//营业执照类型,
+                            et_unified_social_credit_code.getText().toString().trim().toUpperCase().replace(" ", ""),//营业执照类型的注册号
+                            et_business_license_address.getText().toString().trim(),//营业执照地址
+                            type == 1 ? "永久有效" : tv_business_license_date.getText().toString(),//营业执照有效期:永久有效，否则为营业执照的截止日期
+                            et_merchant_phone.getText().toString(),//商家电话
+                            points.contains("http") ? null : new File(points),//上传营业执照File文件
+                            points2.contains("http") ? null : new File(points2),//上传的开户许可证File文件
+                            points5.contains("http") ? null : new File(points5),//上传的税务登记证照片,没有则不传
+                            points6.contains("http") ? null : new File(points6),//上传的组织机构代码证照片,没有则不传
+                            new HttpCallback<Object>() {
+                                @Override
+                                public void onSuccess(int requestCode, Object data) {
+                                    // Callbacks that arrive after onDestroy skip the toast, finish
+                                    // and dialog dismissal.
+                                    if (isCurrent) {
+                                        ToastUtils.show(context, "提交成功");
+                                        finish();
+                                    }
+                                }
+
+                                @Override
+                                public void onFailure(int requestCode, int errorCode, Object type, String msg) {
+                                    if (isCurrent) {
+                                        ToastUtils.show(context, msg);
+                                    }
+                                }
+
+                                @Override
+                                public void onFinish() {
+                                    if (isCurrent) {
+                                        LoadingDialog.dismiss();
+                                    }
+                                }
+                            });
+                } else {//否则不上传税务登记证和组织机构代码证
+                    MerchantHttpApi.getInstance().submitStoreApplyFirstStep(context, et_title.getText().toString().trim().replace(" ", ""),//商家名称
+                            businessTypeBean.getId(), subBusinessTypeBean.getId(),
+                            et_business_license_name.getText().toString().trim().replace(" ", ""),//营业执照主体名称,
+                            businessLicencePrimaryTypeBean.getValue(), businessLicenceTypeBean.getValue(),//营业执照类型,
+                            et_unified_social_credit_code.getText().toString().trim().toUpperCase().replace(" ", ""),//营业执照类型的注册号
+                            et_business_license_address.getText().toString().trim(),//营业执照地址
+                            type == 1 ? "永久有效" : tv_business_license_date.getText().toString(),//营业执照有效期:永久有效，否则为营业执照的截止日期
+                            et_merchant_phone.getText().toString(),//商家电话
+                            points.contains("http") ? null : new File(points),//上传营业执照File文件
+                            points2.contains("http") ? null : new File(points2),//上传的开户许可证File文件
+                            null,//上传的税务登记证照片,没有则不传
+                            null,//上传的组织机构代码证照片,没有则不传
+                            new HttpCallback<Object>() {
+                                @Override
+                                public void onSuccess(int requestCode, Object data) {
+                                    if (isCurrent) {
+                                        ToastUtils.show(context, "提交成功");
+                                        finish();
+
+                                    }
+                                }
+
+                                @Override
+                                public void onFailure(int requestCode, int errorCode, Object type, String msg) {
+                                    if (isCurrent) {
+                                        ToastUtils.show(context, msg);
+                                    }
+                                }
+
+                                @Override
+                                public void onFinish() {
+                                    if (isCurrent) {
+                                        LoadingDialog.dismiss();
+                                    }
+                                }
+                            });
+                }
+                break;
+        }
+    }
+
+    /**
+     * 检查必填项是否填写完整，控制提交按钮是否可用
+     */
+    private void onFirstVisible() {
+        // Each empty required field or an unselected validity type disables submit and returns
+        // early. Whitespace-only names count as empty.
+        if (
+                TextUtils.isEmpty(et_title.getText().toString().trim().replace(" ", "")) //商家名称
+                        || TextUtils.isEmpty(tv_industry_type.getText().toString().trim())//行业类型
+                        || TextUtils.isEmpty(et_business_license_name.getText().toString().trim().replace(" ", ""))//营业执照主体名称
+                        || TextUtils.isEmpty(tv_business_license_type.getText().toString().trim())//营业执照类型
+                        || TextUtils.isEmpty(et_unified_social_credit_code.getText().toString().trim().replace(" ", ""))//营业执照类型的注册号
+                        || TextUtils.isEmpty(et_business_license_address.getText().toString().trim())//营业执照地址
+                        || type == -1 //营业执照有效期
+                ) {
+            btn.setEnabled(false);
+            return;
+        }
+        // A deadline validity also needs a chosen date. A permanent one does not.
+        if (type == 1) {
+            //永久有效，不需要日期
+        } else {//时间
+            if (TextUtils.isEmpty(tv_business_license_date.getText().toString().trim())) {
+                btn.setEnabled(false);
+                return;
+            }
+        }
+        // The phone, the licence image and the bank permit image are always required. If the
+        // primary type name contains "普通营业执照", the tax and organization-code images are required
+        // too.
+        if (TextUtils.isEmpty(et_merchant_phone.getText().toString().trim()) //商家电话
+                || TextUtils.isEmpty(licenseImgUri)//上传营业执照
+                || TextUtils.isEmpty(bankAccountOpeningPermit) || (tv_business_license_type.getText().toString().contains("普通营业执照") && (TextUtils.isEmpty(taxRegistrationCertificate) || TextUtils.isEmpty(organizationCodeCertificate)))//上传的开户许可证
+
+                ) {//普通营业执照还需要税务登记证和组织机构代码证
+            btn.setEnabled(false);
+            return;
+        }
+        btn.setEnabled(true);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    //因为edittext默认走这里----这样筛选就不用每一个EditText都要写一次了
+    @Override
+    public void afterTextChanged(Editable s) {
+        onFirstVisible();
+    }
+
+    //行业类型
+    private void showIndustryTypePickerView(final List<String> businessTypeList, final List<List<String>> categoryIdsList, final List<String> cooperationList, int firstId, int secondId, int thirdId) {
+
+        a_2 pvOptions = new a_2.a(context, new a_2.b() {
+            @Override
+            public void a(int options1, int option2, int options3, View v) {
+
+                // options1 and option2 index the lists built in onEnterForeground, which share one
+                // order with the name lists shown in the picker.
+                businessTypeBean = businessTypeBeans.get(options1);                      //主类型
+                subBusinessTypeBean = businessSubTypeBean.get(options1).get(option2);    //子类型
+
+                tv_industry_type.setText(businessTypeList.get(options1) + "-" + categoryIdsList.get(options1).get(option2));
+                onFirstVisible();
+            }
+        })
+                .a(R.color.life_them_t4_col)//确定按钮文字颜色
+                .b(R.color.life_them_t3_col)//取消按钮文字颜色
+                .d(R.color.dividercolor)//分割线的颜色
+                .e(Color.BLACK)
+                .c(20)
+                .a();
+
+
+        pvOptions.a(businessTypeList, categoryIdsList, cooperationList);//三级选择器  cooperationList
+
+        pvOptions.a(firstId, secondId, thirdId);//设置第一个级联的ID  第二集联的ID
+        pvOptions.e();
+
+    }
+
+    //营业执照类型
+    private void showBusinessLicenceTypeOptions(final List<String> businessLicenseTypeList, final List<String> cooperationList, final List<String> licenseIdsList, int firstId, int sencondId, int thirdId) {
+        // These are one-element arrays so the anonymous listeners below can change them. Captured
+        // locals must be effectively final, but array elements can still be written.
+        final boolean[] flag1 = new boolean[]{false};
+        final int[] flag2 = new int[1];
+        final LinkedOptionsPicker pvLinkOptions = new LinkedOptionsPicker.Builder(context, new LinkedOptionsPicker.OnOptionSelectListener() {
+            @Override
+            public void onOptionSelect(int options1, int options2, int id3, View v) {
+                businessLicencePrimaryTypeBean = businessLicencePrimaryTypeEnumArr.get(options1);
+                // The second column is one flat list, the same for every primary type. So options2
+                // indexes businessLicenceTypeEnumArr directly, whatever options1 is.
+                businessLicenceTypeBean = businessLicenceTypeEnumArr.get(options2);
+                tv_business_license_type.setText(businessLicenseTypeList.get(options1) + "-" + cooperationList.get(options2));
+
+                // Under a primary type whose name contains "普通营业执照", sub-types 2 and 6 hide the
+                // tax and organization-code sections and label the code field "营业执照注册号". Other
+                // sub-types show both sections and use "统一社会信用代码". Under any other primary type
+                // the sections are hidden and the label is left as it was.
+                if (businessLicenseTypeList.get(options1).contains("普通营业执照")) {
+                    if (businessLicenceTypeBean.getValue() ==2 || businessLicenceTypeBean.getValue() ==6 ) {
+
+                        vg_tax_registration_certificate.setVisibility(View.GONE);
+                        vg_organization_code_certificate.setVisibility(View.GONE);
+
+
+                        tv_business_license_code.setText("营业执照注册号");
+                    } else {
+                        vg_tax_registration_certificate.setVisibility(View.VISIBLE);
+                        vg_organization_code_certificate.setVisibility(View.VISIBLE);
+                        tv_business_license_code.setText("统一社会信用代码");
+                    }
+                } else {
+                    vg_tax_registration_certificate.setVisibility(View.GONE);
+                    vg_organization_code_certificate.setVisibility(View.GONE);
+                }
+
+                if (businessLicenceTypeBean.getValue() ==2 || businessLicenceTypeBean.getValue() ==6  ) {
+                    tv_permission_for_opening_bank_txt.setText("个体工商户如需要对公账户结算的，请上传开户许可证; 对法人个人账户结算的，请上传银行卡照片或者营业执照图片");
+                } else {
+                    tv_permission_for_opening_bank_txt.setText("必须上传银行开户许可证 (2019年后新注册的公司，如已有对公账户却没有开户许可证的，请上传【公司基本存款账户-银行开户回执】)");
+
+
+                }
+
+
+                onFirstVisible();
+            }
+        }
+
+        )
+                .setSubmitColor(R.color.life_them_t4_col)//确定按钮文字颜色
+                .setCancelColor(R.color.life_them_t3_col)//取消按钮文字颜色
+                .setDividerColor(R.color.dividercolor)//分割线的颜色
+                .setTextColorCenter(Color.BLACK)
+                .setContentTextSize(20)
+                .build();
+
+
+        // The second listener locks the picker when the chosen sub-type has value 2 or 6. It
+        // stores that row index in flag2 and resets the selection to (0, index, 0). While the lock
+        // holds, the first listener reapplies the same selection, so the primary column is held at
+        // index 0 and the locked sub-type row stays in place. Picking any other sub-type clears
+        // the lock.
+        pvLinkOptions.setPicker(businessLicenseTypeList, cooperationList, licenseIdsList, new c() {
+            @Override
+            public void a(int options1) {
+
+                if (flag1[0]) {
+                    pvLinkOptions.setSelectOptions(0, flag2[0], 0);
+                }
+            }
+        }, new c() {
+            @Override
+            public void a(int result) {
+
+
+                ApplyEnumBean.Bean bean = businessLicenceTypeEnumArr.get(result);
+                if (bean.getValue() ==2 || bean.getValue() ==6) {//这两种子类型选中后锁定在该项
+                    flag1[0] = true;
+                    flag2[0] = result;
+                    pvLinkOptions.setSelectOptions(0, result, 0);
+                } else {
+                    flag1[0] = false;
+                }
+            }
+        });
+        // The picker always opens at the first entries.
+        pvLinkOptions.setSelectOptions(firstId, sencondId, thirdId);//设置第一个级联的ID  第二集联的ID
+        pvLinkOptions.show();
+
+    }
+
+
+    //根据已选的截止日期生成日期选择器的初始值
+    private DKYmdBean onAllHidden() {
+        // With the dashes removed, "2030-05-01" becomes "20300501", which gives year 2030, month
+        // 05 and day 01. The label must hold at least 8 characters in that order.
+        String replace = tv_business_license_date.getText().toString().replace("-", "");
+        if (!TextUtils.isEmpty(replace)) {
+            DKYmdBean ymdBean = new DKYmdBean();
+            ymdBean.setYear(replace.substring(0, 4));
+            ymdBean.setMonth(replace.substring(4, 6));
+            ymdBean.setDay(replace.substring(6, 8));
+            return ymdBean;
+        } else {
+            return null;
+        }
+    }
+
+
+    //营业执照有效期-日期选择返回日期回传
+    public void onEventMainThread(final DateSelectedEvent event) {
+        String ymd = event.getYear() + (event.getMonth().length() < 2 ? ("0" + event.getMonth()) : event.getMonth()) + (event.getDay().length() < 2 ? ("0" + event.getDay()) : event.getDay());
+        // One-digit month and day are zero-padded. For example, 2030, 5, 1 becomes "2030-05-01",
+        // which is the format onAllHidden parses back.
+        tv_business_license_date.setText(event.getYear() + "-" + (event.getMonth().length() < 2 ? ("0" + event.getMonth()) : event.getMonth()) + "-" + (event.getDay().length() < 2 ? ("0" + event.getDay()) : event.getDay()));
+        onFirstVisible();
+    }
+
+    /**
+     * 图片选择界面选择照片事件回传
+     *
+     * @param event
+     */
+
+    public void onEventMainThread(final LifeEbUploadIdentityBean event) {
+        // An empty path is ignored. Any uploadType outside 4 to 7, including the initial -1,
+        // changes no slot but still rechecks the button.
+        if (!TextUtils.isEmpty(event.getPath())) {
+            switch (uploadType) {
+                case 4:
+                    iv_business_license.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    // The field keeps the picked path, which never contains "http". This makes
+                    // submit switch to the saved copy under the temp name.
+                    licenseImgUri = event.getPath();
+                    Bitmap licenseBitmap = BitmapUtils.decodeFileWithOrientation(licenseImgUri, true);//处理成bitmap
+                    //这里需要用到的bitmap存到本地
+                    String saveLicenseBitmap = BitmapUtils.saveBitmap(licenseBitmap, 70, business);//输入一个bitmap和文件名，得到一个本地路径
+                    ImageLoaderHelper.getInstance().loadLocalImage(saveLicenseBitmap, iv_business_license);
+                    break;
+                case 5:
+                    iv_permission_for_opening_bank_account.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    bankAccountOpeningPermit = event.getPath();
+                    Bitmap openingBitmap = BitmapUtils.decodeFileWithOrientation(bankAccountOpeningPermit, true);//处理成bitmap
+                    //这里需要用到的bitmap存到本地
+                    String saveOpeningBitmap = BitmapUtils.saveBitmap(openingBitmap, 70, permission);//输入一个bitmap和文件名，得到一个本地路径
+                    ImageLoaderHelper.getInstance().loadLocalImage(saveOpeningBitmap, iv_permission_for_opening_bank_account);
+                    break;
+                case 6:
+                    iv_tax_registration_certificate.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    taxRegistrationCertificate = event.getPath();
+                    Bitmap taxBitmap = BitmapUtils.decodeFileWithOrientation(taxRegistrationCertificate, true);//处理成bitmap
+                    //这里需要用到的bitmap存到本地
+                    String saveTaxBitmap = BitmapUtils.saveBitmap(taxBitmap, 70, tax);//输入一个bitmap和文件名，得到一个本地路径
+                    ImageLoaderHelper.getInstance().loadLocalImage(saveTaxBitmap, iv_tax_registration_certificate);
+                    break;
+                case 7:
+                    iv_organization_code_certificate.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    organizationCodeCertificate = event.getPath();
+                    Bitmap organizationBitmap = BitmapUtils.decodeFileWithOrientation(organizationCodeCertificate, true);//处理成bitmap
+                    //这里需要用到的bitmap存到本地
+                    String saveOrganizationBitmap = BitmapUtils.saveBitmap(organizationBitmap, 70, organization);//输入一个bitmap和文件名，得到一个本地路径
+                    ImageLoaderHelper.getInstance().loadLocalImage(saveOrganizationBitmap, iv_organization_code_certificate);
+                    break;
+            }
+
+            onFirstVisible();
+        }
+    }
+
+    /**
+     * 窗口的设备参数
+     *
+     * @return
+     */
+    private DisplayMetrics getWindowMetrics() {
+        // The screen size is passed to the upload screen as the width and height for each slot.
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics metrics = new DisplayMetrics();
+        wm.getDefaultDisplay().getMetrics(metrics);
+        return metrics;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        isCurrent = false;
+        // Unregistering stops events from reaching this finished activity.
+        EventBusHelper.getInstance().unregister(this);
+
+    }
+}

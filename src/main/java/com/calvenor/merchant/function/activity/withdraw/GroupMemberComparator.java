@@ -1,0 +1,32 @@
+package com.calvenor.merchant.function.activity.withdraw;
+
+import java.util.Comparator;
+
+/**
+ * Raw Comparator: every element must be a GroupMemberBean with non-null sort letters, or compare
+ * throws.
+ */
+public class GroupMemberComparator implements Comparator {
+
+	public int compare(Object arg0, Object arg1) {
+		GroupMemberBean user0 = (GroupMemberBean) arg0;
+		GroupMemberBean user1 = (GroupMemberBean) arg1;
+		return compareSortLetters(user0, user1);
+	}
+
+	/**
+	 * Orders by sort letters; "@" goes before and "#" after the other letters.
+	 */
+	public int compareSortLetters(GroupMemberBean o0, GroupMemberBean o1) {
+		// "@" is tested first, so "@" against "#" gives -1.
+		if (o0.getSortLetters().equals("@")
+				|| o1.getSortLetters().equals("#")) {
+			return -1;
+		} else if (o0.getSortLetters().equals("#")
+				|| o1.getSortLetters().equals("@")) {
+			return 1;
+		} else {
+			return o0.getSortLetters().compareTo(o1.getSortLetters());
+		}
+	}
+}

@@ -1,0 +1,192 @@
+package com.calvenor.merchant.function.login.presenter;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.calvenor.merchant.function.bean.RspLoginInfo;
+import com.calvenor.merchant.function.login.LoginCallback;
+import com.calvenor.merchant.function.login.activity.LoginView;
+import com.calvenor.merchant.function.login.model.LoginModel;
+import com.calvenor.merchant.function.login.model.LoginModelImpl;
+
+/**
+ * Relays every model callback to the view unchanged, except that onStatus becomes view.onProgress.
+ * Call setView before starting a login, because the callbacks use view without a null check.
+ */
+public class LoginPresenter {
+    private LoginView view;
+    /**
+     * Each presenter builds its own LoginModelImpl, and no other model can be passed in.
+     */
+    private LoginModel loginApi = new LoginModelImpl();
+
+    public void setView(LoginView view) {
+        this.view = view;
+    }
+
+    /**
+     * Only loginType 2, 3 and 5 are handled. Any other value starts nothing, and the view gets no
+     * callback.
+     */
+    public void loginByType(Activity activity, int loginType) {
+        switch (loginType) {
+            case 2:
+                // Type 2 calls loginWithWx, and all five callbacks forward straight to the view.
+                loginApi.loginWithWx(activity, new LoginCallback<RspLoginInfo>() {
+                    @Override
+                    public void onSuccess(RspLoginInfo returnObj) {
+                        view.onSuccess(returnObj);
+                    }
+
+                    @Override
+                    public void onFail(int subType, int errno, RspLoginInfo returnObj, String strErrMsg) {
+                        view.onFail(subType, errno, returnObj, strErrMsg);
+                    }
+
+                    @Override
+                    public void onError(int subType, String strErrMsg) {
+                        view.onError(subType, strErrMsg);
+                    }
+
+                    @Override
+                    public void onStatus(int nJsonType) {
+                        // Status codes pass through as progress, and the view decides what they
+                        // mean.
+                        view.onProgress(nJsonType);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        view.onCancel();
+                    }
+                });
+                break;
+            case 3:
+                // Type 3 uses loginWithQq, forwarding the same way as type 2.
+                loginApi.loginWithQq(activity, new LoginCallback<RspLoginInfo>() {
+                    @Override
+                    public void onSuccess(RspLoginInfo returnObj) {
+                        view.onSuccess(returnObj);
+                    }
+
+                    @Override
+                    public void onFail(int subType, int errno, RspLoginInfo returnObj, String strErrMsg) {
+                        view.onFail(subType, errno, returnObj, strErrMsg);
+                    }
+
+                    @Override
+                    public void onError(int subType, String strErrMsg) {
+                        view.onError(subType, strErrMsg);
+                    }
+
+                    @Override
+                    public void onStatus(int nJsonType) {
+                        view.onProgress(nJsonType);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        view.onCancel();
+                    }
+                });
+                break;
+            case 5:
+                // Type 5 uses loginWithAliyun, forwarding the same way.
+                loginApi.loginWithAliyun(activity, new LoginCallback<RspLoginInfo>() {
+                    @Override
+                    public void onSuccess(RspLoginInfo returnObj) {
+                        view.onSuccess(returnObj);
+                    }
+
+                    @Override
+                    public void onFail(int subType, int errno, RspLoginInfo returnObj, String strErrMsg) {
+                        view.onFail(subType, errno, returnObj, strErrMsg);
+                    }
+
+                    @Override
+                    public void onError(int subType, String strErrMsg) {
+                        view.onError(subType, strErrMsg);
+                    }
+
+                    @Override
+                    public void onStatus(int nJsonType) {
+                        view.onProgress(nJsonType);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        view.onCancel();
+                    }
+                });
+                break;
+        }
+
+    }
+
+    /**
+     * Every argument, including acctounId and acctounSigle, goes to loginWithTelephone unchanged
+     * and in the same order.
+     */
+    public void loginWithCredentials(Context context, String telephone, String id, int mode, String acctounId, String acctounSigle) {
+        loginApi.loginWithTelephone(context, telephone, id, mode, acctounId, acctounSigle, new LoginCallback<RspLoginInfo>() {
+            @Override
+            public void onSuccess(RspLoginInfo returnObj) {
+                view.onSuccess(returnObj);
+            }
+
+            @Override
+            public void onFail(int subType, int errno, RspLoginInfo returnObj, String strErrMsg) {
+                view.onFail(subType, errno, returnObj, strErrMsg);
+            }
+
+            @Override
+            public void onError(int subType, String strErrMsg) {
+                view.onError(subType, strErrMsg);
+            }
+
+            @Override
+            public void onStatus(int nJsonType) {
+                view.onProgress(nJsonType);
+            }
+
+            @Override
+            public void onCancel() {
+                view.onCancel();
+            }
+        });
+    }
+
+    /**
+     * Despite the method name, this calls registerAndLogin, with telCode passed after the two
+     * account fields.
+     */
+    public void loginWithAccount(Context context, String acctounId, String acctounSigle, String telCode) {
+        loginApi.registerAndLogin(context, acctounId, acctounSigle, telCode, new LoginCallback<RspLoginInfo>() {
+            @Override
+            public void onSuccess(RspLoginInfo returnObj) {
+                view.onSuccess(returnObj);
+            }
+
+            @Override
+            public void onFail(int subType, int errno, RspLoginInfo returnObj, String strErrMsg) {
+                view.onFail(subType, errno, returnObj, strErrMsg);
+            }
+
+            @Override
+            public void onError(int subType, String strErrMsg) {
+                view.onError(subType, strErrMsg);
+            }
+
+            @Override
+            public void onStatus(int nJsonType) {
+                view.onProgress(nJsonType);
+            }
+
+            @Override
+            public void onCancel() {
+                view.onCancel();
+            }
+        });
+    }
+
+}

@@ -1,0 +1,412 @@
+package com.calvenor.merchant.function.splash;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.allenliu.versionchecklib.callback.OnCancelListener;
+import com.allenliu.versionchecklib.v2.AllenVersionChecker;
+import com.allenliu.versionchecklib.v2.builder.UIData;
+import com.allenliu.versionchecklib.v2.callback.ForceUpdateListener;
+import com.dk.frame.dkhttp.HttpCallback;
+import com.dk.frame.even.EventBusHelper;
+import com.calvenor.merchant.R;
+import com.calvenor.merchant.app.base.BaseActivity;
+import com.calvenor.merchant.app.config.ContextHolder;
+import com.calvenor.merchant.app.http.MerchantHttpApi;
+import com.calvenor.merchant.enter.BindingXFSAccountActivity;
+import com.calvenor.merchant.enter.EnterMainActivity;
+import com.calvenor.merchant.function.activity.MainActivity;
+import com.calvenor.merchant.function.bean.RspUserInfo;
+import com.calvenor.merchant.function.bean.RspVersionCheckBean;
+import com.calvenor.merchant.function.bean.UserInfo;
+import com.calvenor.merchant.function.login.LoginCallback;
+import com.calvenor.merchant.function.login.LoginManager;
+import com.calvenor.merchant.function.login.activity.LifeTelLoginActivity;
+import com.umeng.analytics.MobclickAgent;
+import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.d;
+import com.yanzhenjie.permission.f;
+import com.yanzhenjie.permission.g;
+import com.yanzhenjie.permission.h;
+import com.yanzhenjie.permission.j;
+
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Startup waits for two things: user info loading and a 5-second timer. Whichever finishes second
+ * starts checkVersion, which then routes to the next screen or finishes.
+ */
+public class BootActivity extends BaseActivity {
+    /**
+     * infoLoaded and timeUp form the gate. hasPhone starts true and decides whether the user goes
+     * to LifeTelLoginActivity.
+     */
+    private boolean infoLoaded = false;
+    private boolean hasPhone = true;
+    private boolean timeUp = false;
+
+    RspVersionCheckBean versionInfo;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        infoLoaded = false;
+        timeUp = false;
+        hasPhone = true;
+        onLeaveForeground();
+    }
+
+    private void onEnterForeground() {
+        // loadUserInfo must run first. With no token it completes synchronously before the timer
+        // exists, so infoLoaded is already true when the timer task runs and starts checkVersion.
+        loadUserInfo();
+        onFirstVisible();
+    }
+
+    private void onLeaveForeground() {
+        // 101 must equal the value in the annotations on getMultiYes and getMultiNo.
+        a_2.a(this)
+                .a(101)// 请求码。
+                .a(d.i, d.b, d.d, d.f)
+                .a(this)
+                .a(new j() {
+                    @Override
+                    public void a(int requestCode, h rationale) {
+                        a_2.a(BootActivity.this, rationale).a();
+                    }
+                })
+                .b();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.b(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.a(this);
+    }
+
+    @g(a = 101)
+    private void getMultiYes(List<String> grantedPermissions) {
+        onEnterForeground();
+    }
+
+    @f(a = 101)
+    private void getMultiNo(List<String> deniedPermissions) {
+        // When this check passes, startup continues exactly as on the grant path.
+        if (a_2.a(this, "android.permission.CALL_PHONE", "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            onEnterForeground();
+            return;
+        }
+        // 是否有不再提示并拒绝的权限。
+        if (a_2.a(BootActivity.this, deniedPermissions)) {
+            // 展示一个Dialog询问用户是否去设置中授权。
+            a_2.a(BootActivity.this, 300)
+                    .a(R.string.title_dialog)
+                    .b(R.string.message_permission_failed)
+                    .c(R.string.ok)
+                    .a(R.string.no, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            onEnterForeground();
+                        }
+                    })
+                    .a();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Returning with code 300 restarts from onLeaveForeground rather than continuing directly.
+        if (requestCode == 300) {
+            onLeaveForeground();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancel the pending timer so its task cannot start checkVersion on a destroyed activity.
+        onAllHidden();
+        EventBusHelper.getInstance().unregister(this);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.boot_activity;
+    }
+
+    @Override
+    public boolean isToolbarEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isSwipeBackEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isStatusBarEnabled() {
+        return false;
+    }
+
+    @Override
+    public void initViews(View rootView) {
+
+    }
+
+    private void onFirstVisible() {
+        // Cancel any timer from an earlier pass, since onEnterForeground runs again after
+        // returning with code 300.
+        onAllHidden();
+
+        //启动倒计时定时器
+        timerTask = new TimerTask() {
+            @Override
+            public void run() {
+                // This runs on the Timer thread, hence runOnUiThread. If info is not loaded yet,
+                // only timeUp is recorded, and loadUserInfo's callback proceeds later through
+                // tryProceed.
+                timeUp = true;
+                if (infoLoaded) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            checkVersion();
+                        }
+                    });
+                }
+            }
+        };
+        timer = new Timer();
+        // checkVersion never runs before this 5000 ms delay has passed.
+        timer.schedule(timerTask, 5000);
+    }
+
+    private void onAllHidden() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
+        }
+    }
+
+    private void checkVersion() {
+        MerchantHttpApi.getInstance().checkVersion(this, new HttpCallback<RspVersionCheckBean>() {
+            @Override
+            public void onSuccess(int subType, RspVersionCheckBean returnObj) {
+                if (returnObj != null && returnObj.getBean() != null && !TextUtils.isEmpty(returnObj.getBean().getDownload_url())) {
+                    versionInfo = returnObj;
+                    // When is_force is 1, the forced dialog's listener closes this activity
+                    // instead of routing onward.
+                    if (versionInfo.getBean().getIs_force() == 1) {
+                        //强制更新
+                        AllenVersionChecker
+                                .getInstance()
+                                .downloadOnly(
+                                        UIData.create().setContent(returnObj.getBean().getDownload_prompt()).setTitle("强制更新提示").setDownloadUrl(returnObj.getBean().getDownload_url())
+                                )
+                                .setForceUpdateListener(new ForceUpdateListener() {
+                            @Override
+                            public void onShouldForceUpdate() {
+                                BootActivity.this.finish();
+                            }
+                        }).executeMission(BootActivity.this);
+                    } else {
+                        AllenVersionChecker
+                                .getInstance()
+                                .downloadOnly(
+                                        UIData.create().setContent(returnObj.getBean().getDownload_prompt()).setTitle("更新提示").setDownloadUrl(returnObj.getBean().getDownload_url())
+                                )
+                                .setOnCancelListener(new OnCancelListener() {
+                            @Override
+                            public void onCancel() {
+                                // This routing must match onFail below. No phone goes to
+                                // LifeTelLoginActivity. If userType is not 0 and qyfStatus is 4,
+                                // storefrontApplyType 1 without a bind goes to
+                                // BindingXFSAccountActivity, otherwise to MainActivity. Everything
+                                // else goes to EnterMainActivity.
+                                Intent intent;
+                                if (hasPhone) {
+                                    UserInfo userInfo = LoginManager.getInstance().getUserInfo(BootActivity.this);
+                                    if (userInfo.getUserType() != 0 && userInfo.getQyfStatus() == 4) {
+                                        if (userInfo.getStorefrontApplyType() == 1 && !userInfo.isMtiBindStatus()) {
+                                            intent = new Intent(BootActivity.this, BindingXFSAccountActivity.class);
+                                        } else {
+                                            intent = new Intent(BootActivity.this, MainActivity.class);
+                                        }
+                                    } else {
+                                        intent = new Intent(BootActivity.this, EnterMainActivity.class);
+                                    }
+                                } else {
+                                    intent = new Intent(BootActivity.this, LifeTelLoginActivity.class);
+                                }
+                                startActivity(intent);
+                                BootActivity.this.finish();
+                            }
+                        }).executeMission(BootActivity.this);
+                    }
+                }
+            }
+
+            @Override
+            public void onFail(int subType, int errno, RspVersionCheckBean returnObj, String strErrMsg) {
+                // A failed version check still routes onward, using the same rules as the cancel
+                // listener above.
+                Intent intent;
+                if (hasPhone) {
+                    UserInfo userInfo = LoginManager.getInstance().getUserInfo(BootActivity.this);
+                    if (userInfo.getUserType() != 0 && userInfo.getQyfStatus() == 4) {
+                        if (userInfo.getStorefrontApplyType() == 1 && !userInfo.isMtiBindStatus()) {
+                            intent = new Intent(BootActivity.this, BindingXFSAccountActivity.class);
+                        } else {
+                            intent = new Intent(BootActivity.this, MainActivity.class);
+                        }
+                    } else {
+                        intent = new Intent(BootActivity.this, EnterMainActivity.class);
+                    }
+                } else {
+                    intent = new Intent(BootActivity.this, LifeTelLoginActivity.class);
+                }
+                startActivity(intent);
+                BootActivity.this.finish();
+            }
+
+            @Override
+            public void onCancel() {
+
+            }
+        });
+    }
+
+    private void loadUserInfo() {
+        // Cleared so the timer task cannot proceed on an earlier result.
+        infoLoaded = false;
+        LoginCallback<RspUserInfo> callback = new LoginCallback<RspUserInfo>() {
+            @Override
+            public void onSuccess(RspUserInfo returnObj) {
+                if (returnObj != null && returnObj.getInfo() != null && !TextUtils.isEmpty(returnObj.getInfo().getTelephone())) {
+                    hasPhone = true;
+                } else {
+                    hasPhone = false;
+                }
+                infoLoaded = true;
+                if (tryProceed()) {
+                    checkVersion();
+                }
+            }
+
+            @Override
+            public void onFail(int subType, int errno, RspUserInfo returnObj, String strErrMsg) {
+                infoLoaded = true;
+                // errno 100021 is treated like a missing phone. Other failures keep hasPhone true
+                // and route by the user info LoginManager already holds.
+                if (100021 == errno) {
+                    hasPhone = false;
+                    if (tryProceed()) {
+                        checkVersion();
+                    }
+                    return;
+                }
+                hasPhone = true;
+                if (tryProceed()) {
+                    checkVersion();
+                }
+            }
+
+            @Override
+            public void onError(int subType, String strErrMsg) {
+                // Transport errors and a missing token both send the user to LifeTelLoginActivity.
+                infoLoaded = true;
+                hasPhone = false;
+                if (tryProceed()) {
+                    checkVersion();
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                //didn't support
+            }
+
+            @Override
+            public void onStatus(int nJsonType) {
+                //didn't support
+            }
+        };
+
+        //先将isLogin重置为false
+        LoginManager.getInstance().setLoggedIn(false);
+
+        // With an empty token, finish at once through onError and make no network call.
+        if (TextUtils.isEmpty(LoginManager.getInstance().getUserInfo(this).getToken())) {
+            callback.onError(0, null);
+            return;
+        }
+
+        fetchUserInfo(this, callback);
+    }
+
+    private boolean tryProceed() {
+        // Returns true only after the timer has fired, and cancels the spent timer and task at
+        // that point.
+        if (timeUp) {
+            onAllHidden();
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    private Timer timer;
+    private TimerTask timerTask;
+
+    public void fetchUserInfo(Context context, final LoginCallback<RspUserInfo> callback) {
+        HttpCallback<RspUserInfo> httpCallback = new HttpCallback<RspUserInfo>() {
+            @Override
+            public void onSuccess(int subType, RspUserInfo returnObj) {
+                // Only subType 0 with a body counts as logged in. This undoes the
+                // setLoggedIn(false) done in loadUserInfo.
+                if (subType == 0 && returnObj != null) {
+                    //将isLogin值重置为true
+                    LoginManager.getInstance().setLoggedIn(true);
+                    // Stored with the context from ContextHolder, not with the context passed in.
+                    LoginManager.getInstance().setUserInfo(ContextHolder.getInstance().getContext(), returnObj.getInfo());
+                    if (callback != null) callback.onSuccess(returnObj);
+                } else {
+                    // Here 200 becomes the subType and the server's subType becomes errno, so
+                    // loadUserInfo's 100021 check compares against that value.
+                    if (callback != null) callback.onFail(200, subType, null, null);
+                }
+
+            }
+
+            @Override
+            public void onFail(int subType, int errno, RspUserInfo returnObj, String strErrMsg) {
+                if (callback != null) callback.onFail(subType, errno, returnObj, strErrMsg);
+            }
+
+            @Override
+            public void onCancel() {
+                //didn't support
+            }
+        };
+
+        MerchantHttpApi.getInstance().getMyProfile(context, httpCallback);
+    }
+}
