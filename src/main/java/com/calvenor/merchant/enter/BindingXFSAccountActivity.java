@@ -43,7 +43,7 @@ public class BindingXFSAccountActivity extends BaseActivity implements TextWatch
     private StoreStatusBean storeStatus; //门店信息
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_binding_xfs_account;
     }
 
@@ -93,7 +93,7 @@ public class BindingXFSAccountActivity extends BaseActivity implements TextWatch
     }
 
     @Override
-    public boolean isToolbarEnabled() {
+    public boolean isToolBarEnabled() {
         return true;
     }
 

@@ -52,12 +52,12 @@ public class EnterIncomingTypeActivity extends BaseActivity implements TextWatch
     private boolean isActive;
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_enter_incoming_type;
     }
 
     @Override
-    public boolean showToolBar() {
+    public boolean isToolBarEnabled() {
         return true;
     }
 
@@ -237,14 +237,14 @@ public class EnterIncomingTypeActivity extends BaseActivity implements TextWatch
                 break;
             case R.id.btn:
                 //提交
-                if (storeStatus.getStorefrontApplyData().getStorefrontType() == 1 || storeStatus.getStorefrontApplyData().getStorefrontType() == 2) {
+                if (storeStatus != null && storeStatus.getStorefrontApplyData() != null && (storeStatus.getStorefrontApplyData().getStorefrontType() == 1 || storeStatus.getStorefrontApplyData().getStorefrontType() == 2)) {
                     // Detaching the listener blocks repeat taps while a request is in flight.
                     // complete() reattaches it.
                     submitButton.setOnClickListener(null);
                     LoadingDialog.show(activityContext, getString(R.string.life_http_req_submit));
                     MerchantHttpApi.getInstance().submitStoreApply(activityContext, new HttpCallback<Object>() {
                         @Override
-                        public void success(int operationId, Object bean) {
+                        public void onSuccess(int operationId, Object bean) {
                             if (isActive) {
                                 ToastUtils.show(activityContext, "提交成功");
                                 finish();
@@ -252,14 +252,14 @@ public class EnterIncomingTypeActivity extends BaseActivity implements TextWatch
                         }
 
                         @Override
-                        public void error(int operationId, int rspCode, Object bid, String msg) {
+                        public void onFailure(int operationId, int rspCode, Object bid, String msg) {
                             if (isActive) {
                                 ToastUtils.show(activityContext, msg);
                             }
                         }
 
                         @Override
-                        public void complete() {
+                        public void onFinish() {
                             if (isActive) {
                                 LoadingDialog.dismiss();
                                 submitButton.setOnClickListener(EnterIncomingTypeActivity.this);
@@ -296,14 +296,14 @@ public class EnterIncomingTypeActivity extends BaseActivity implements TextWatch
                                     }
                                     MerchantHttpApi.getInstance().submitStoreApplyThirdStep(activityContext, certificateNumber, verificationCode, referrerPhone, new HttpCallback<Object>() {
                                         @Override
-                                        public void success(int operationId, Object bean) {
+                                        public void onSuccess(int operationId, Object bean) {
                                             if (isActive) {
                                                 // The final apply request runs only after the third
                                                 // step succeeds. It never runs on error or after the
                                                 // activity is destroyed.
                                                 MerchantHttpApi.getInstance().submitStoreApply(activityContext, new HttpCallback<Object>() {
                                                     @Override
-                                                    public void success(int operationId, Object bean) {
+                                                    public void onSuccess(int operationId, Object bean) {
                                                         if (isActive) {
                                                             ToastUtils.show(activityContext, "提交成功");
                                                             finish();
@@ -311,14 +311,14 @@ public class EnterIncomingTypeActivity extends BaseActivity implements TextWatch
                                                     }
 
                                                     @Override
-                                                    public void error(int operationId, int rspCode, Object bid, String msg) {
+                                                    public void onFailure(int operationId, int rspCode, Object bid, String msg) {
                                                         if (isActive) {
                                                             ToastUtils.show(activityContext, msg);
                                                         }
                                                     }
 
                                                     @Override
-                                                    public void complete() {
+                                                    public void onFinish() {
                                                         if (isActive) {
                                                             // On this path the loading dialog is closed only
                                                             // here. The submit listener is reattached by the
@@ -331,7 +331,7 @@ public class EnterIncomingTypeActivity extends BaseActivity implements TextWatch
                                         }
 
                                         @Override
-                                        public void error(int operationId, int rspCode, Object bid, String msg) {
+                                        public void onFailure(int operationId, int rspCode, Object bid, String msg) {
                                             if (isActive) {
                                                 ToastUtils.show(activityContext, msg);
                                                 // The chained request never starts after this error,
@@ -341,7 +341,7 @@ public class EnterIncomingTypeActivity extends BaseActivity implements TextWatch
                                         }
 
                                         @Override
-                                        public void complete() {
+                                        public void onFinish() {
                                             if (isActive) {
                                                 submitButton.setOnClickListener(EnterIncomingTypeActivity.this);
                                             }

@@ -23,7 +23,7 @@ import com.dk.frame.even.EventBusHelper;
 import com.dk.frame.utils.ToastUtils;
 import com.dk.frame.widget.GeneralToolBar;
 import com.calvenor.merchant.R;
-import com.calvenor.merchant.app.ApiConfig;
+import com.calvenor.merchant.app.config.AppConfig;
 import com.calvenor.merchant.app.base.BaseActivity;
 import com.calvenor.merchant.app.http.MerchantHttpApi;
 import com.calvenor.merchant.enter.bean.ApplyEnumBean;
@@ -83,17 +83,17 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
     private String holdingImageName = "CorporationId_Card_Path.jpg";
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_enter_person_information;
     }
 
     @Override
-    public boolean hasToolbar() {
+    public boolean isToolBarEnabled() {
         return true;
     }
 
     @Override
-    public String getPageTitle() {
+    public String getTitleText() {
         return "法人基本信息";
     }
 
@@ -432,9 +432,9 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
                 // For example, a picked gallery file for the front becomes storageDir +
                 // "/Corporation_card_face_path.jpg". The button is enabled only when all three
                 // paths are non-empty, so these calls never see an empty path.
-                String frontStr = frontImagePath.contains("http") ? frontImagePath : ApiConfig.AppConfig.storageDir + "/" + frontImageName;
-                String reverseStr = reverseImagePath.contains("http") ? reverseImagePath : ApiConfig.AppConfig.storageDir + "/" + reverseImageName;
-                String holderStr = holdingImagePath.contains("http") ? holdingImagePath : ApiConfig.AppConfig.storageDir + "/" + holdingImageName;
+                String frontStr = frontImagePath.contains("http") ? frontImagePath : AppConfig.storageDir + "/" + frontImageName;
+                String reverseStr = reverseImagePath.contains("http") ? reverseImagePath : AppConfig.storageDir + "/" + reverseImageName;
+                String holderStr = holdingImagePath.contains("http") ? holdingImagePath : AppConfig.storageDir + "/" + holdingImageName;
 
                 MerchantHttpApi.getInstance().submitStoreApplySecondStep(context,
                         //法人姓名
@@ -510,7 +510,7 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
 
     private void showRadioGroup(String title, final String[] items, final TextView textView) {
         AlertDialog.Builder aDialog = new AlertDialog.Builder(context);
-        aDialog.a(title);
+        aDialog.setTitle(title);
         aDialog.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -528,8 +528,8 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
                 onFirstVisible();
             }
         });
-        aDialog.b();
-        aDialog.c();
+        aDialog.create();
+        aDialog.show();
     }
 
     //是否已经选择了日期

@@ -18,7 +18,7 @@ import com.dk.frame.widget.GeneralToolBar;
 import com.calvenor.merchant.R;
 import com.calvenor.merchant.app.base.BaseActivity;
 import com.calvenor.merchant.app.base.BaseFragment;
-import com.calvenor.merchant.app.ApiConfig;
+import com.calvenor.merchant.app.config.AppConfig;
 import com.calvenor.merchant.app.http.HttpErrorHandler;
 import com.calvenor.merchant.app.http.MerchantHttpApi;
 import com.calvenor.merchant.enter.bean.ApplyEnumBean;
@@ -244,14 +244,14 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
                         public void onFailure(int code, int _code, RspStoreStatusBean t, String msg) {
                             if (active) {
                                 // state is 2 when code equals HttpErrorHandler.successCode and 1
-                                // otherwise. The retry button runs onLeaveForeground.
+                                // otherwise. The retry button asks for the status again.
                                 int state = (HttpErrorHandler.successCode == code ? 2 : 1);
                                 HttpErrorHandler.showErrorLayout(context, getProgressLayout(),
                                         context.getString(R.string.life_http_req_retry_btn), state,
                                         new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                onLeaveForeground();
+                                                onEnterForeground();
                                             }
                                         }, code, _code, msg);
 
@@ -349,7 +349,7 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn) {
-            corporationBean = legalPersonFragment.collectStorefrontData();
+            corporationBean = legalPersonFragment.getData();
 
             // Card type 1 submits at once. Any other type first shows the notice and submits only
             // from its confirm button.
@@ -385,15 +385,15 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
         merchantBean = merchantQualificationFragment.collectStoreStatus();
         // Collected again here, so the data sent is what the tab holds at submit time, not what
         // onClick read.
-        corporationBean = legalPersonFragment.collectStorefrontData();
+        corporationBean = legalPersonFragment.getData();
 
         String accountPermissionPath; //开户许可证图片路径
         // A value containing "http" is an image already on the server. It is passed to
         // updateAuthDetail as a null File, so it is not uploaded again. Any other value means a
-        // local image at ApiConfig.storageDir + "/" + a fixed name, for example
+        // local image at AppConfig.storageDir + "/" + a fixed name, for example
         // "<storageDir>/Permission_hint_path.jpg", and that file is uploaded.
         accountPermissionPath = (merchantBean.getBankAccountOpeningPermit().contains("http") ?
-                merchantBean.getBankAccountOpeningPermit() : ApiConfig.storageDir + "/" + permissionHintPath);
+                merchantBean.getBankAccountOpeningPermit() : AppConfig.storageDir + "/" + permissionHintPath);
 
         String taxCardPath = null; //税务登记证图片路径
         String orgCodePath = null; //组织机构代码证图片路径
@@ -403,10 +403,10 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
                 && merchantBean.getBusinessLicenceType() != 2
                 && merchantBean.getBusinessLicenceType() != 6) {
             taxCardPath = (merchantBean.getTaxRegistrationCertificate().contains("http") ?
-                    merchantBean.getTaxRegistrationCertificate() : ApiConfig.storageDir + "/" + taxHintPath);
+                    merchantBean.getTaxRegistrationCertificate() : AppConfig.storageDir + "/" + taxHintPath);
 
             orgCodePath = (merchantBean.getOrganizationCodeCertificate().contains("http") ?
-                    merchantBean.getOrganizationCodeCertificate() : ApiConfig.storageDir + "/" + organizationHintPath);
+                    merchantBean.getOrganizationCodeCertificate() : AppConfig.storageDir + "/" + organizationHintPath);
         } else { // 其余情况上传参数固定为1
             // Tax and organization paths stay null on this branch, so both files are sent as null.
             // The primary type sent is forced to 1, even when it was 0 with licence type 2 or 6.
@@ -415,11 +415,11 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
 
         String corpCardFacePath; //法人证件正面图片路径
         corpCardFacePath = (corporationBean.getCorporationCardFaceImgUri().contains("http") ?
-                corporationBean.getCorporationCardFaceImgUri() : ApiConfig.storageDir + "/" + corporationCardFacePath);
+                corporationBean.getCorporationCardFaceImgUri() : AppConfig.storageDir + "/" + corporationCardFacePath);
 
         String corpCardPhotoPath; //法人证件反面图片路径
         corpCardPhotoPath = (corporationBean.getCorporationCardEmblemImgUri().contains("http") ?
-                corporationBean.getCorporationCardEmblemImgUri() : ApiConfig.storageDir + "/" + reversePhotoPath);
+                corporationBean.getCorporationCardEmblemImgUri() : AppConfig.storageDir + "/" + reversePhotoPath);
 
         //推送到服务器的认证信息
         MerchantHttpApi.getInstance()
@@ -505,22 +505,22 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_enter_legalize_ly;
     }
 
     @Override
-    public boolean usesToolBar() {
+    public boolean isToolBarEnabled() {
         return true;
     }
 
     @Override
-    public String getPageTitle() {
+    public String getTitleText() {
         return "示例平台商家入驻";
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isSwipeBackEnabled() {
         return true;
     }
 }

@@ -88,12 +88,12 @@ public class EnterMainActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_enter_main_ly;
     }
 
     @Override
-    public boolean hasProgressLayout() {
+    public boolean isProgressEnabled() {
         return true;
     }
 
@@ -598,7 +598,7 @@ public class EnterMainActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public boolean hasToolBar() {
+    public boolean isToolBarEnabled() {
         return true;
     }
 

@@ -125,12 +125,12 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
     private int uploadType = -1;
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_enter_merchant_qualification;
     }
 
     @Override
-    public boolean hasToolBar() {
+    public boolean isToolBarEnabled() {
         return true;
     }
 
@@ -147,7 +147,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
         // Events arrive in the onEventMainThread methods. The matching unregister is in onDestroy.
         EventBusHelper.getInstance().register(this);//事件绑定
 
-        GeneralToolBar generalToolBar = getGeneralToolBar(); //获取公共titleBar
+        GeneralToolBar generalToolBar = getToolBar(); //获取公共titleBar
 
 
         //TitleBar---------------------------------------------------------------------------------------------------------------------------
@@ -444,25 +444,25 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
             // Restored images are server URLs. Submit detects them by "http" and skips
             // re-uploading them.
             licenseImgUri = bean4.getBusinessLicenceImgUri();
-            ImageLoaderHelper.getInstance().loadImage(licenseImgUri, iv_business_license);
+            ImageLoaderHelper.getInstance().displayImage(licenseImgUri, iv_business_license);
         }
         //开户许可证
         if (!TextUtils.isEmpty(bean4.getBankAccountOpeningPermit())) {
             iv_permission_for_opening_bank_account.setScaleType(ImageView.ScaleType.CENTER_CROP);
             bankAccountOpeningPermit = bean4.getBankAccountOpeningPermit();
-            ImageLoaderHelper.getInstance().loadImage(bankAccountOpeningPermit, iv_permission_for_opening_bank_account);
+            ImageLoaderHelper.getInstance().displayImage(bankAccountOpeningPermit, iv_permission_for_opening_bank_account);
         }
         //税务登记证
         if (!TextUtils.isEmpty(bean4.getTaxRegistrationCertificate())) {
             iv_tax_registration_certificate.setScaleType(ImageView.ScaleType.CENTER_CROP);
             taxRegistrationCertificate = bean4.getTaxRegistrationCertificate();
-            ImageLoaderHelper.getInstance().loadImage(taxRegistrationCertificate, iv_tax_registration_certificate);
+            ImageLoaderHelper.getInstance().displayImage(taxRegistrationCertificate, iv_tax_registration_certificate);
         }
         //组织机构代码证
         if (!TextUtils.isEmpty(bean4.getOrganizationCodeCertificate())) {
             iv_organization_code_certificate.setScaleType(ImageView.ScaleType.CENTER_CROP);
             organizationCodeCertificate = bean4.getOrganizationCodeCertificate();
-            ImageLoaderHelper.getInstance().loadImage(organizationCodeCertificate, iv_organization_code_certificate);
+            ImageLoaderHelper.getInstance().displayImage(organizationCodeCertificate, iv_organization_code_certificate);
         }
         onFirstVisible();
     }
@@ -734,11 +734,11 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
             }
         }
         // The phone, the licence image and the bank permit image are always required. If the
-        // primary type name contains "普通营业执照", the tax and organization-code images are required
-        // too.
+        // primary type name contains "普通营业执照" and the licence type is not 2 or 6, the tax and
+        // organization-code images are required too.
         if (TextUtils.isEmpty(et_merchant_phone.getText().toString().trim()) //商家电话
                 || TextUtils.isEmpty(licenseImgUri)//上传营业执照
-                || TextUtils.isEmpty(bankAccountOpeningPermit) || (tv_business_license_type.getText().toString().contains("普通营业执照") && (TextUtils.isEmpty(taxRegistrationCertificate) || TextUtils.isEmpty(organizationCodeCertificate)))//上传的开户许可证
+                || TextUtils.isEmpty(bankAccountOpeningPermit) || (tv_business_license_type.getText().toString().contains("普通营业执照") && businessLicenceTypeBean.getValue() != 2 && businessLicenceTypeBean.getValue() != 6 && (TextUtils.isEmpty(taxRegistrationCertificate) || TextUtils.isEmpty(organizationCodeCertificate)))//上传的开户许可证
 
                 ) {//普通营业执照还需要税务登记证和组织机构代码证
             btn.setEnabled(false);
@@ -779,9 +779,9 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                 onFirstVisible();
             }
         })
-                .a(R.color.life_them_t4_col)//确定按钮文字颜色
-                .b(R.color.life_them_t3_col)//取消按钮文字颜色
-                .d(R.color.dividercolor)//分割线的颜色
+                .a(getResources().getColor(R.color.life_them_t4_col))//确定按钮文字颜色
+                .b(getResources().getColor(R.color.life_them_t3_col))//取消按钮文字颜色
+                .d(getResources().getColor(R.color.dividercolor))//分割线的颜色
                 .e(Color.BLACK)
                 .c(20)
                 .a();
@@ -845,9 +845,9 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
         }
 
         )
-                .setSubmitColor(R.color.life_them_t4_col)//确定按钮文字颜色
-                .setCancelColor(R.color.life_them_t3_col)//取消按钮文字颜色
-                .setDividerColor(R.color.dividercolor)//分割线的颜色
+                .setSubmitColor(getResources().getColor(R.color.life_them_t4_col))//确定按钮文字颜色
+                .setCancelColor(getResources().getColor(R.color.life_them_t3_col))//取消按钮文字颜色
+                .setDividerColor(getResources().getColor(R.color.dividercolor))//分割线的颜色
                 .setTextColorCenter(Color.BLACK)
                 .setContentTextSize(20)
                 .build();
@@ -933,7 +933,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                     Bitmap licenseBitmap = BitmapUtils.decodeFileWithOrientation(licenseImgUri, true);//处理成bitmap
                     //这里需要用到的bitmap存到本地
                     String saveLicenseBitmap = BitmapUtils.saveBitmap(licenseBitmap, 70, business);//输入一个bitmap和文件名，得到一个本地路径
-                    ImageLoaderHelper.getInstance().loadLocalImage(saveLicenseBitmap, iv_business_license);
+                    ImageLoaderHelper.getInstance().showLocalImage(saveLicenseBitmap, iv_business_license);
                     break;
                 case 5:
                     iv_permission_for_opening_bank_account.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -941,7 +941,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                     Bitmap openingBitmap = BitmapUtils.decodeFileWithOrientation(bankAccountOpeningPermit, true);//处理成bitmap
                     //这里需要用到的bitmap存到本地
                     String saveOpeningBitmap = BitmapUtils.saveBitmap(openingBitmap, 70, permission);//输入一个bitmap和文件名，得到一个本地路径
-                    ImageLoaderHelper.getInstance().loadLocalImage(saveOpeningBitmap, iv_permission_for_opening_bank_account);
+                    ImageLoaderHelper.getInstance().showLocalImage(saveOpeningBitmap, iv_permission_for_opening_bank_account);
                     break;
                 case 6:
                     iv_tax_registration_certificate.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -949,7 +949,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                     Bitmap taxBitmap = BitmapUtils.decodeFileWithOrientation(taxRegistrationCertificate, true);//处理成bitmap
                     //这里需要用到的bitmap存到本地
                     String saveTaxBitmap = BitmapUtils.saveBitmap(taxBitmap, 70, tax);//输入一个bitmap和文件名，得到一个本地路径
-                    ImageLoaderHelper.getInstance().loadLocalImage(saveTaxBitmap, iv_tax_registration_certificate);
+                    ImageLoaderHelper.getInstance().showLocalImage(saveTaxBitmap, iv_tax_registration_certificate);
                     break;
                 case 7:
                     iv_organization_code_certificate.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -957,7 +957,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                     Bitmap organizationBitmap = BitmapUtils.decodeFileWithOrientation(organizationCodeCertificate, true);//处理成bitmap
                     //这里需要用到的bitmap存到本地
                     String saveOrganizationBitmap = BitmapUtils.saveBitmap(organizationBitmap, 70, organization);//输入一个bitmap和文件名，得到一个本地路径
-                    ImageLoaderHelper.getInstance().loadLocalImage(saveOrganizationBitmap, iv_organization_code_certificate);
+                    ImageLoaderHelper.getInstance().showLocalImage(saveOrganizationBitmap, iv_organization_code_certificate);
                     break;
             }
 

@@ -34,12 +34,12 @@ public class EnterReviewActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_enter_review_ly;
     }
 
     @Override
-    public boolean hasToolBar() {
+    public boolean isToolBarEnabled() {
         return true;
     }
 

@@ -5,8 +5,12 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.dk.frame.utils.LogUtils;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -17,6 +21,9 @@ public class AreaDbHelper {
 
 	String filePath = "";
 	String dbDirPath = "data/data/com.calvenor.merchant/databases";
+	// 随主代码发布的地区数据（省、市、区县，JSON），首次使用时建成数据库
+	static final String areaResource = "area.json";
+	static final String dbName = "area.db";
 	// 版本号，如果本地老的方便版本比这个还低，那么就重新复制数据库
 	static int areaVersionCode = 1;
 
@@ -24,7 +31,15 @@ public class AreaDbHelper {
 
 	}
 
+	// The database lives in the app's own databases folder.
+	private void locate(Context context) {
+		File f = context.getDatabasePath(dbName);
+		dbDirPath = f.getParent();
+		filePath = f.getPath();
+	}
+
 	public void ensureDbCopied(Context context) {
+		locate(context);
 		System.out.println("filePath:" + filePath);
 		File f = new File(filePath);
 		if (f.exists()) {
@@ -42,6 +57,7 @@ public class AreaDbHelper {
 	}
 
 	public SQLiteDatabase openDatabase(Context context) {
+		locate(context);
 		System.out.println("filePath:" + filePath);
 		File f = new File(filePath);
 		if (f.exists() && AreaVersionHelper.getAreaVersionCode(context) >= areaVersionCode) {
@@ -65,17 +81,56 @@ public class AreaDbHelper {
 		}
 		File dbDir = new File(dbDirPath);
 		File dbf = new File(filePath);
-		dbDir.mkdir();
-		InputStream is = context.getClass().getClassLoader().getResourceAsStream("");
-		FileOutputStream fos = new FileOutputStream(dbf);
+		dbDir.mkdirs();
+		InputStream is = context.getClass().getClassLoader().getResourceAsStream(areaResource);
+		if (is == null) {
+			throw new IOException(areaResource + " not found");
+		}
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		byte[] buffer = new byte[10 * 1024];
 		int count = 0;
 		while ((count = is.read(buffer)) > 0) {
-			fos.write(buffer, 0, count);
+			bos.write(buffer, 0, count);
 		}
-		fos.flush();
-		fos.close();
 		is.close();
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbf, null);
+		boolean built = false;
+		try {
+			// Tables and columns as AreaProvinceDao, AreaCityDao and AreaCountyDao read them.
+			db.beginTransaction();
+			db.execSQL("CREATE TABLE AREA_PROVINCE (PROVINCE_ID INTEGER PRIMARY KEY, province_code TEXT, province_name TEXT)");
+			db.execSQL("CREATE TABLE AREA_CITY (CITY_ID INTEGER PRIMARY KEY, province_id TEXT, city_code TEXT, city_name TEXT)");
+			db.execSQL("CREATE TABLE AREA_COUNTY (COUNTY_ID INTEGER PRIMARY KEY, city_id TEXT, county_name TEXT, county_code TEXT)");
+			JSONArray provinces = new JSONArray(bos.toString("UTF-8"));
+			for (int i = 0; i < provinces.length(); i++) {
+				JSONObject p = provinces.getJSONObject(i);
+				db.execSQL("INSERT INTO AREA_PROVINCE VALUES (?, ?, ?)",
+						new Object[]{p.getInt("id"), p.getString("code"), p.getString("name")});
+				JSONArray cities = p.getJSONArray("cities");
+				for (int j = 0; j < cities.length(); j++) {
+					JSONObject c = cities.getJSONObject(j);
+					db.execSQL("INSERT INTO AREA_CITY VALUES (?, ?, ?, ?)",
+							new Object[]{c.getInt("id"), String.valueOf(p.getInt("id")), c.getString("code"), c.getString("name")});
+					JSONArray counties = c.getJSONArray("counties");
+					for (int k = 0; k < counties.length(); k++) {
+						JSONObject t = counties.getJSONObject(k);
+						db.execSQL("INSERT INTO AREA_COUNTY VALUES (?, ?, ?, ?)",
+								new Object[]{t.getInt("id"), String.valueOf(c.getInt("id")), t.getString("name"), t.getString("code")});
+					}
+				}
+			}
+			db.setTransactionSuccessful();
+			built = true;
+		} catch (JSONException e) {
+			throw new IOException(e);
+		} finally {
+			db.endTransaction();
+			db.close();
+			// a half-built file would be opened as it is next time
+			if (!built) {
+				dbf.delete();
+			}
+		}
 		context.getSharedPreferences("sp_name", Context.MODE_PRIVATE).edit()
 				.putInt("area_version_code", areaVersionCode).commit();
 	}

@@ -40,9 +40,9 @@ public class RoundImageView extends AppCompatImageView {
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray         a =
                 context.obtainStyledAttributes(attrs, R.styleable.roundedImageView);
-        // The pixel size read here is multiplied by display density in initPaints, which therefore
-        // has to run after this method. For example 6 at density 3 becomes 18.
-        cornerRadius = a.getDimensionPixelSize(3, 0);
+        // Read in pixels and turned back into dp, since initPaints, which runs after this method,
+        // multiplies the radius by display density.
+        cornerRadius = a.getDimensionPixelSize(3, 0) / context.getResources().getDisplayMetrics().density;
         borderColor =  a.getColor(1, defaultBorderColor);
     }
 

@@ -267,8 +267,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					}
 				});
 				
-				int index=maxLogCount;
-				while (index < count) {
+				//名称以时间开头，升序时最旧的在前，删除最旧的
+				int index=0;
+				while (index < count-maxLogCount) {
 					try{
 						File f = files[index];
 						boolean result=f.delete();

@@ -38,13 +38,12 @@ public class LogUtils
       "yyyy-MM-dd HH:mm:ss SSS");
 
   // Must run before any file-log check that reads preferences, or readLogToFileFlag throws.
-  // filePath is joined without a separator, so it should end with one: "/data/x/" gives
-  // "/data/x/log.txt".
+  // filePath is the log file itself, e.g. "/data/x/log.txt".
   public static void init(Context ctx, String filePath, String logFilter,
       boolean debugEnabled)
   {
     appContext = ctx.getApplicationContext();
-    logFilePath = filePath + "log.txt";
+    logFilePath = filePath;
     LogUtils.logFilter = logFilter;
     LogUtils.debugEnabled = debugEnabled;
   }
@@ -77,13 +76,15 @@ public class LogUtils
   public static void logErrorDetailed(Object obj, String info,
       boolean writeLogFile)
   {
+    // A String passed as obj is the tag itself (logErrorByTag, logWarn).
+    String tag = obj instanceof String ? (String) obj : obj.getClass().getName();
     String logInfo = null;
     if (debugEnabled) {
       // The Throwable is created here so its stack trace shows the path that reached this logging
       // call.
       logInfo = buildErrorMessage(info, new Throwable(), writeLogFile);
-      Log.e(obj.getClass().getName(), prependTimestamp(logInfo));
-      Log.e(obj.getClass().getName(), "---");
+      Log.e(tag, prependTimestamp(logInfo));
+      Log.e(tag, "---");
     }
 
     // forceFileLog is tested first, so a forced write never reads preferences and works even
@@ -92,7 +93,7 @@ public class LogUtils
       if (logInfo == null) {
         logInfo = buildErrorMessage(info, new Throwable(), writeLogFile);
       }
-      logInfo = obj.getClass().getName() + " " + logInfo;
+      logInfo = tag + " " + logInfo;
       writeToFile(logInfo, writeLogFile);
     }
   }
@@ -100,18 +101,20 @@ public class LogUtils
   public static void logWarnDetailed(Object obj, String info,
       boolean writeLogFile)
   {
+    // A String passed as obj is the tag itself (logErrorByTag, logWarn).
+    String tag = obj instanceof String ? (String) obj : obj.getClass().getName();
     String logInfo = null;
     if (debugEnabled) {
       logInfo = buildMessage(writeLogFile, info);
-      Log.w(obj.getClass().getName(), prependTimestamp(logInfo));
-      Log.w(obj.getClass().getName(), "---");
+      Log.w(tag, prependTimestamp(logInfo));
+      Log.w(tag, "---");
     }
 
     if ((forceFileLog) || ((writeLogFile) && (isLogToFile()))) {
       if (logInfo == null) {
         logInfo = buildMessage(writeLogFile, info);
       }
-      logInfo = obj.getClass().getName() + " " + logInfo;
+      logInfo = tag + " " + logInfo;
       writeToFile(logInfo, writeLogFile);
     }
   }

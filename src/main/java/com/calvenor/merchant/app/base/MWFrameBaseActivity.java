@@ -1,7 +1,12 @@
 package com.calvenor.merchant.app.base;
 
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.dk.frame.base.FrameHelper;
 import com.dk.frame.base.FrameViewProvider;
@@ -39,6 +44,7 @@ public abstract  class MWFrameBaseActivity extends MWSwipeBackActivity implement
     {
         super.onCreate(savedInstanceState);
         ToolBarTheme.getInstance().apply(this);
+        applyWindowHooks();
 
         // The helper is created only once per instance.
         if ( frameHelper == null )
@@ -106,6 +112,87 @@ public abstract  class MWFrameBaseActivity extends MWSwipeBackActivity implement
     public boolean isSwipeBackEnabled()
     {
         return false;
+    }
+
+    /**
+     * false gives a full-screen window without the status bar.
+     */
+    public boolean isStatusBarEnabled()
+    {
+        return true;
+    }
+
+    /**
+     * true asks for dark status-bar icons on a light status bar.
+     */
+    public boolean isStatusBarLight()
+    {
+        return false;
+    }
+
+    /**
+     * true gives the status bar the toolbar colour; false keeps the theme's status-bar colour.
+     */
+    public boolean isStatusBarTinted()
+    {
+        return true;
+    }
+
+    /**
+     * true makes the status bar translucent, with the content running under it.
+     */
+    public boolean isTranslucent()
+    {
+        return false;
+    }
+
+    /**
+     * true hides the system bars until the user swipes them in.
+     */
+    public boolean isImmersive()
+    {
+        return false;
+    }
+
+    /**
+     * The window background colour; 0 keeps the theme's.
+     */
+    protected int getBackgroundColor()
+    {
+        return 0;
+    }
+
+    private void applyWindowHooks()
+    {
+        Window window = getWindow();
+        View decor = window.getDecorView();
+        if (!isStatusBarEnabled())
+        {
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        if (!isStatusBarTinted() && Build.VERSION.SDK_INT >= 21)
+        {
+            TypedValue value = new TypedValue();
+            getTheme().resolveAttribute(android.R.attr.statusBarColor, value, true);
+            window.setStatusBarColor(value.data);
+        }
+        if (isStatusBarLight() && Build.VERSION.SDK_INT >= 23)
+        {
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+        if (isTranslucent())
+        {
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+        if (isImmersive())
+        {
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        }
+        if (getBackgroundColor() != 0)
+        {
+            window.setBackgroundDrawable(new ColorDrawable(getBackgroundColor()));
+        }
     }
 
     /**

@@ -8,19 +8,50 @@ import org.greenrobot.greendao.AbstractDao;
  * Reads AREA_CITY rows. offset is the cursor index of column 0, and the other columns follow the
  * ordinals in Properties.
  */
-public class AreaCityDao extends AbstractDao {
+public class AreaCityDao extends AbstractDao<AreaCity, Integer> {
 
     public static final String TABLENAME = "AREA_CITY";
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Integer readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
+    // The area tables are shipped data, only queried and loaded whole: refreshing an entity and
+    // the write side of greenDAO are not used.
     @Override
-    public Object d(Cursor cursor, int offset) {
+    protected void readEntity(Cursor cursor, AreaCity entity, int offset) {
+        throw new UnsupportedOperationException(TABLENAME + " is read-only");
+    }
 
-        return readEntity(cursor, offset);
+    @Override
+    protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, AreaCity entity) {
+        throw new UnsupportedOperationException(TABLENAME + " is read-only");
+    }
+
+    @Override
+    protected void bindValues(android.database.sqlite.SQLiteStatement stmt, AreaCity entity) {
+        throw new UnsupportedOperationException(TABLENAME + " is read-only");
+    }
+
+    @Override
+    protected Integer updateKeyAfterInsert(AreaCity entity, long rowId) {
+        throw new UnsupportedOperationException(TABLENAME + " is read-only");
+    }
+
+    @Override
+    public Integer getKey(AreaCity entity) {
+        return entity == null ? null : entity.id;
+    }
+
+    @Override
+    public boolean hasKey(AreaCity entity) {
+        return entity.id != null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return false;
     }
     /**
      * Properties of entity AreaCity.<br/>

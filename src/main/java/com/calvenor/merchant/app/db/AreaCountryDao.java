@@ -8,19 +8,50 @@ import org.greenrobot.greendao.AbstractDao;
  * Reads AREA_COUNTRY rows with 11 columns, ordinals 0 to 10. offset is the cursor index of column
  * 0.
  */
-public class AreaCountryDao extends AbstractDao {
+public class AreaCountryDao extends AbstractDao<AreaCountry, Integer> {
 
     public static final String TABLENAME = "AREA_COUNTRY";
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Integer readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
+    // The area tables are shipped data, only queried and loaded whole: refreshing an entity and
+    // the write side of greenDAO are not used.
     @Override
-    public Object d(Cursor cursor, int offset) {
+    protected void readEntity(Cursor cursor, AreaCountry entity, int offset) {
+        throw new UnsupportedOperationException(TABLENAME + " is read-only");
+    }
 
-        return readEntity(cursor, offset);
+    @Override
+    protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, AreaCountry entity) {
+        throw new UnsupportedOperationException(TABLENAME + " is read-only");
+    }
+
+    @Override
+    protected void bindValues(android.database.sqlite.SQLiteStatement stmt, AreaCountry entity) {
+        throw new UnsupportedOperationException(TABLENAME + " is read-only");
+    }
+
+    @Override
+    protected Integer updateKeyAfterInsert(AreaCountry entity, long rowId) {
+        throw new UnsupportedOperationException(TABLENAME + " is read-only");
+    }
+
+    @Override
+    public Integer getKey(AreaCountry entity) {
+        return entity == null ? null : entity.id;
+    }
+
+    @Override
+    public boolean hasKey(AreaCountry entity) {
+        return true;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return false;
     }
     /**
      * Properties of entity AreaCountry.<br/>

@@ -8,19 +8,50 @@ import org.greenrobot.greendao.AbstractDao;
  * Reads AREA_COUNTY rows. offset is the cursor index of column 0, and the other columns follow the
  * ordinals in Properties.
  */
-public class AreaCountyDao extends AbstractDao {
+public class AreaCountyDao extends AbstractDao<AreaCounty, Integer> {
 
     public static final String TABLENAME = "AREA_COUNTY";
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Integer readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
+    // The area tables are shipped data, only queried and loaded whole: refreshing an entity and
+    // the write side of greenDAO are not used.
     @Override
-    public Object d(Cursor cursor, int offset) {
+    protected void readEntity(Cursor cursor, AreaCounty entity, int offset) {
+        throw new UnsupportedOperationException(TABLENAME + " is read-only");
+    }
 
-        return readEntity(cursor, offset);
+    @Override
+    protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, AreaCounty entity) {
+        throw new UnsupportedOperationException(TABLENAME + " is read-only");
+    }
+
+    @Override
+    protected void bindValues(android.database.sqlite.SQLiteStatement stmt, AreaCounty entity) {
+        throw new UnsupportedOperationException(TABLENAME + " is read-only");
+    }
+
+    @Override
+    protected Integer updateKeyAfterInsert(AreaCounty entity, long rowId) {
+        throw new UnsupportedOperationException(TABLENAME + " is read-only");
+    }
+
+    @Override
+    public Integer getKey(AreaCounty entity) {
+        return entity == null ? null : entity.id;
+    }
+
+    @Override
+    public boolean hasKey(AreaCounty entity) {
+        return entity.id != null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return false;
     }
     /**
      * Properties of entity AreaCounty.<br/>

@@ -7,19 +7,50 @@ import org.greenrobot.greendao.AbstractDao;
 /**
  * Reads AREA_PROVINCE rows with three columns. offset is the cursor index of column 0.
  */
-public class AreaProvinceDao extends AbstractDao {
+public class AreaProvinceDao extends AbstractDao<AreaProvince, Integer> {
 
     public static final String TABLENAME = "AREA_PROVINCE";
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Integer readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
+    // The area tables are shipped data, only queried and loaded whole: refreshing an entity and
+    // the write side of greenDAO are not used.
     @Override
-    public Object d(Cursor cursor, int offset) {
+    protected void readEntity(Cursor cursor, AreaProvince entity, int offset) {
+        throw new UnsupportedOperationException(TABLENAME + " is read-only");
+    }
 
-        return readEntity(cursor, offset);
+    @Override
+    protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, AreaProvince entity) {
+        throw new UnsupportedOperationException(TABLENAME + " is read-only");
+    }
+
+    @Override
+    protected void bindValues(android.database.sqlite.SQLiteStatement stmt, AreaProvince entity) {
+        throw new UnsupportedOperationException(TABLENAME + " is read-only");
+    }
+
+    @Override
+    protected Integer updateKeyAfterInsert(AreaProvince entity, long rowId) {
+        throw new UnsupportedOperationException(TABLENAME + " is read-only");
+    }
+
+    @Override
+    public Integer getKey(AreaProvince entity) {
+        return entity == null ? null : entity.id;
+    }
+
+    @Override
+    public boolean hasKey(AreaProvince entity) {
+        return entity.id != null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return false;
     }
     /**
      * Properties of entity AreaProvince.<br/>

@@ -26,18 +26,18 @@ public class DaoSession extends AbstractDaoSession {
             org.greenrobot.greendao.internal.DaoConfig> daoConfigMap) {
         super(db);
 
-        // The session uses the object returned by a(), then sets its identity scope to the given
-        // type.
-        areaCityConfig = daoConfigMap.get(AreaCityDao.class).a();
+        // The session uses a clone of each registered config, then sets its identity scope to the
+        // given type.
+        areaCityConfig = daoConfigMap.get(AreaCityDao.class).clone();
         areaCityConfig.initIdentityScope(type);
 
-        areaCountryConfig = daoConfigMap.get(AreaCountryDao.class).a();
+        areaCountryConfig = daoConfigMap.get(AreaCountryDao.class).clone();
         areaCountryConfig.initIdentityScope(type);
 
-        areaCountyConfig = daoConfigMap.get(AreaCountyDao.class).a();
+        areaCountyConfig = daoConfigMap.get(AreaCountyDao.class).clone();
         areaCountyConfig.initIdentityScope(type);
 
-        areaProvinceConfig = daoConfigMap.get(AreaProvinceDao.class).a();
+        areaProvinceConfig = daoConfigMap.get(AreaProvinceDao.class).clone();
         areaProvinceConfig.initIdentityScope(type);
 
         // The DAOs are built only after all four configs have their identity scope set.

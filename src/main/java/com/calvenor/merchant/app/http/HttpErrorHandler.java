@@ -20,6 +20,16 @@ public class HttpErrorHandler {
      * The only HTTP status treated as success; this is a mutable static.
      */
     public static int successCode = 200;
+    /**
+     * The status to pass when the HTTP call succeeded but the server answered a business error:
+     * the success status, so the business code is looked up.
+     */
+    public static final int BUSINESS_ERROR_CODE = 200;
+    public static final int DEFAULT_HTTP_CODE = 200;
+    /**
+     * The business code of the last error shown.
+     */
+    public static int code;
     private static Map<Integer, String> errorMessages;
 
     static {
@@ -60,6 +70,7 @@ public class HttpErrorHandler {
      * @return code
      */
     public static int showErrorToast(Context context, int status, int code, String message) {
+        HttpErrorHandler.code = code;
         // Any non-200 status shows the network error, whatever the code and message are.
         if (successCode != status) { //如果不是成功的状态码，说明是网络有问题
             ToastUtils.show(context, context.getString(R.string.life_http_req_err_network));
@@ -134,5 +145,19 @@ public class HttpErrorHandler {
                 }
             }
         }
+    }
+
+    /**
+     * Same as showErrorToast.
+     */
+    public static int handleError(Context context, int status, int code, String message) {
+        return showErrorToast(context, status, code, message);
+    }
+
+    /**
+     * Same as showErrorLayout.
+     */
+    public static void showErrorPage(Context context, ProgressLayout ptLayout, String retryText, int pageType, View.OnClickListener listener, int httpStatus, int code, String message) {
+        showErrorLayout(context, ptLayout, retryText, pageType, listener, httpStatus, code, message);
     }
 }

@@ -84,6 +84,8 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 	 * LifeUploadBean type. -1 means none pending.
 	 */
 	private int clickId = -1;
+	/** True while the date picker this tab opened is showing, so the other tab's dates stay out. */
+	private boolean datePending;
 	/**
 	 * False once the certificate number came prefilled; changing the card type then keeps it.
 	 */
@@ -104,12 +106,12 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 	}
 
 	@Override
-	public boolean hasTitleBar() {
+	public boolean isToolBarEnabled() {
 		return false;
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getContentLayout() {
 		return R.layout.activity_enter_person_information;
 	}
 
@@ -501,6 +503,7 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 					bundle.putSerializable("DK_Y_M_D", dkYmd);
 					ymdPickIntent.putExtras(bundle);
 				}
+				datePending = true;
 				startActivity(ymdPickIntent);
 
 				break;
@@ -630,6 +633,10 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 	}
 
 	public void onEventMainThread(DateSelectedEvent dkYmdBean) {
+		if (!datePending) {
+			return;
+		}
+		datePending = false;
 		// Month and day are zero-padded to two digits, e.g. year 2030, month 1, day 5 is shown as
 		// "2030-01-05".
 		String date = dkYmdBean.getYear()

@@ -128,6 +128,8 @@ public class MerchantQualificationFragment extends BaseFragment implements TextW
      * in onClick(). It is set before the upload screen starts and cleared once a result arrives.
      */
     private int pendingUploadTypeCode = -1;
+    /** True while the date picker this tab opened is showing, so the other tab's dates stay out. */
+    private boolean datePending;
     private String businessLicenseImageUrl;//营业执照
     private String bankPermitImageUrl;//开户许可证
     private String taxCertImageUrl;//税务证
@@ -317,7 +319,7 @@ public class MerchantQualificationFragment extends BaseFragment implements TextW
                 String trim = etBusinessLicenseName.getText().toString();
                 // "[\\s+]" is a character class, so it removes every whitespace character and also
                 // every literal '+'.
-                String newStr = RegexUtils.replaceAll(trim.toString(), "[\\s+]");
+                String newStr = RegexUtils.removeMatches(trim.toString(), "[\\s+]");
                 if (!trim.equals(newStr)) {
                     // setText() fires this watcher again. The second pass finds nothing left to
                     // strip, so the loop stops after one round. setSelection keeps the cursor at
@@ -341,7 +343,7 @@ public class MerchantQualificationFragment extends BaseFragment implements TextW
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String trim = etUnifiedSocialCreditCode.getText().toString();
-                String newStr = RegexUtils.replaceAll(trim.toString(), "[\\s+]");
+                String newStr = RegexUtils.removeMatches(trim.toString(), "[\\s+]");
                 if (!trim.equals(newStr)) {
                     etUnifiedSocialCreditCode.setText(newStr);
                     etUnifiedSocialCreditCode.setSelection(newStr.length());
@@ -616,6 +618,7 @@ public class MerchantQualificationFragment extends BaseFragment implements TextW
                     bundle.putSerializable("DK_Y_M_D", dkYmdBeanDate);
                     intentDate.putExtras(bundle);
                 }
+                datePending = true;
                 startActivity(intentDate);
                 break;
             case R.id.iv_business_license://营业执照
@@ -698,8 +701,8 @@ public class MerchantQualificationFragment extends BaseFragment implements TextW
                 TextUtils.isEmpty(businessLicenseImageUrl) ||
                 TextUtils.isEmpty(bankPermitImageUrl) ||
                 (tvBusinessLicenseType.getText().toString().contains("普通营业执照") &&
-                        selectedPrimaryType.getValue() != 2 &&
-                        selectedPrimaryType.getValue() != 6 &&
+                        selectedType.getValue() != 2 &&
+                        selectedType.getValue() != 6 &&
                         (TextUtils.isEmpty(taxCertImageUrl) || TextUtils.isEmpty(orgCodeImageUrl)))
         ) {
             // false is passed when anything is missing and true when everything is complete.
@@ -762,9 +765,9 @@ public class MerchantQualificationFragment extends BaseFragment implements TextW
                 updateNextButton();
             }
         })
-                .a(R.color.life_them_t4_col)
-                .b(R.color.life_them_t3_col)
-                .d(R.color.dividercolor)
+                .a(getResources().getColor(R.color.life_them_t4_col))
+                .b(getResources().getColor(R.color.life_them_t3_col))
+                .d(getResources().getColor(R.color.dividercolor))
                 .e(Color.BLACK)
                 .c(20)
                 .a();
@@ -792,6 +795,10 @@ public class MerchantQualificationFragment extends BaseFragment implements TextW
 
     // 有效期
     public void onEventMainThread(DateSelectedEvent event) {
+        if (!datePending) {
+            return;
+        }
+        datePending = false;
         // Single-digit months and days are zero-padded, e.g. month "5" becomes "05". The label
         // then reads "2030-05-01", which is the form buildDateBean() parses.
         String time = event.getYear() + (event.getMonth().length() < 2 ? "0" + event.getMonth() : event.getMonth()) + (event.getDay().length() < 2 ? "0" + event.getDay() : event.getDay());
@@ -885,7 +892,7 @@ public class MerchantQualificationFragment extends BaseFragment implements TextW
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_enter_legal_merchant_qualification;
     }
 

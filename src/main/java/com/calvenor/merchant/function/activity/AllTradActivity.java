@@ -44,15 +44,16 @@ public class AllTradActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = AllTradActivity.this;
+        active = true;
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_trade_record_ly;
     }
 
     @Override
-    public boolean isToolbarEnabled() {
+    public boolean isToolBarEnabled() {
         return true;
     }
 
@@ -182,9 +183,10 @@ public class AllTradActivity extends BaseActivity {
                 // Only a first-page failure replaces the screen with the retry layout. A later
                 // page failure just stops the pull animation and keeps the loaded rows.
                 if (firstPage) {
-                    // State 2 keeps hint type 2; any other state uses hint type 1.
+                    // An HTTP success with a business error keeps hint type 2; any other state uses
+                    // hint type 1.
                     int hintType = 2;
-                    if (2 != state) {
+                    if (HttpErrorHandler.successCode != state) {
                         hintType = 1;
                     }
                     HttpErrorHandler.showErrorLayout(context, getProgressLayout(),

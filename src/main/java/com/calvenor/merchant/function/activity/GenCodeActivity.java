@@ -32,12 +32,12 @@ public class GenCodeActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_gencode_ly;
     }
 
     @Override
-    public boolean isToolbarEnabled() {
+    public boolean isToolBarEnabled() {
         return true;
     }
 

@@ -733,7 +733,7 @@ public class LifeChangeBindTelActivity extends BaseActivity {
 
 
     @Override
-    public String getPageTitle() {
+    public String getTitleText() {
         return getString(R.string.title_msg_auth);
     }
 
@@ -743,17 +743,17 @@ public class LifeChangeBindTelActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_change_bindtel_ly;
     }
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean isToolBarEnabled() {
         return true;
     }
 
     @Override
-    public boolean isTransparentStatusBar() {
+    public boolean isTranslucent() {
         return false;
     }
 

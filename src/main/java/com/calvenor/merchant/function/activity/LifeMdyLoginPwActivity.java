@@ -204,7 +204,7 @@ public class LifeMdyLoginPwActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isTitleBarVisible() {
+    public boolean isToolBarEnabled() {
         return true;
     }
     @Override
@@ -234,7 +234,7 @@ public class LifeMdyLoginPwActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_mdy_login_pw_ly;
     }
 

@@ -223,9 +223,10 @@ public final class LifeScanActivity extends ScanActivity implements SurfaceHolde
      */
     private void consumeScanCode(String scanCode) {
         // Text that is empty or has no underscore is rejected here without a request.
-        if(TextUtils.isEmpty(scanCode) || !scanCode.contains("_"))
+        if(TextUtils.isEmpty(scanCode) || !scanCode.contains("_")) {
             ToastUtils.show(context,"无法识别");
-        else {
+            restartDecode();
+        } else {
             String[] sc = scanCode.split("_");
             MerchantHttpApi.getInstance().scanOrderQrCode(context, sc[0],
                     new HttpCallback<RspScanCodeBean>(){
@@ -244,8 +245,9 @@ public final class LifeScanActivity extends ScanActivity implements SurfaceHolde
 
                         @Override
                         public void onFailure(int errCode, int optCode, RspScanCodeBean rspBody, String errMsg) {
-                            // On failure the scanner stays open.
+                            // On failure the scanner stays open and scans again.
                             ToastUtils.show(context,"消费失败");
+                            restartDecode();
                         }
 
                         @Override
@@ -256,6 +258,18 @@ public final class LifeScanActivity extends ScanActivity implements SurfaceHolde
         }
     }
 
+
+    /**
+     * A decode ends the handler's loop; a new handler starts the preview and decoding again, so a
+     * refused code does not leave the scanner frozen.
+     */
+    private void restartDecode() {
+        if (captureHandler != null) {
+            captureHandler.quitSynchronously();
+            captureHandler = new CaptureActivityHandler(this, decodeFormats,
+                    decodeHints, characterSet, cameraManager);
+        }
+    }
 
     //初始化照相机
     private void initCamera(SurfaceHolder surfaceHolder) {

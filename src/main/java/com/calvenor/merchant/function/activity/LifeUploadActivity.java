@@ -61,12 +61,12 @@ public class LifeUploadActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.life_activity_upload_ly;
     }
 
     @Override
-    public boolean isTitleBarVisible() {
+    public boolean isToolBarEnabled() {
         return false;
     }
 
@@ -268,7 +268,7 @@ public class LifeUploadActivity extends BaseActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onStart() {
 
                     }
                 });

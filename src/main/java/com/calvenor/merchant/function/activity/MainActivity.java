@@ -77,12 +77,12 @@ public class MainActivity extends BaseActivity {
     private String storefrontName;
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_main;
     }
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean isToolBarEnabled() {
         return false;
     }
 
@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // 仅当滚动到顶部时允许下拉刷新
-                boolean enable = contentScrollView.getChildAt(0).getTop() == 0;
+                boolean enable = contentScrollView.getScrollY() == 0;
                 swipeRefreshLayout.setEnabled(enable);
             }
         });
@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity {
     private void onLeaveForeground() {
         MerchantHttpApi.getInstance().getAssetSummary(this, new HttpCallback<RspAssetSummaryInfo>() {
             @Override
-            public void onComplete() {
+            public void onFinish() {
 
             }
 
@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity {
         // 获取交易记录
         MerchantHttpApi.getInstance().getSameDayBillList(this, 1, 10, new HttpCallback<RspTradeRecodeBean>() {
             @Override
-            public void onComplete() {
+            public void onFinish() {
             }
 
             @Override

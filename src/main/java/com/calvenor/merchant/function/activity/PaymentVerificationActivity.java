@@ -282,12 +282,12 @@ public class PaymentVerificationActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public boolean hasToolbar() {
+    public boolean isToolBarEnabled() {
         return true;
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_payment_verification;
     }
 

@@ -163,9 +163,9 @@ public class PhotoGraphsActivity extends BaseActivity {
 
             @Override
             public void onFailure(int i, int i1, ReqStorefrontImgListBase reqGetStorefrontImgListBase, String s) {
-                // Error code 2 maps to 2 and every other code maps to 1 before being passed to the
-                // error layout.
-                int reJudge = 2 != i ? 1 : 2;
+                // An HTTP success with a business error maps to 2 and every other status maps to 1
+                // before being passed to the error layout.
+                int reJudge = HttpErrorHandler.successCode != i ? 1 : 2;
                 HttpErrorHandler.showErrorLayout(PhotoGraphsActivity.this, getProgressLayout(), getString(R.string.life_retry_load), reJudge, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -184,12 +184,12 @@ public class PhotoGraphsActivity extends BaseActivity {
     }
 
     @Override
-    public boolean hasToolbar() {
+    public boolean isToolBarEnabled() {
         return true;
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_photo_graphs;
     }
 }

@@ -101,7 +101,7 @@ public class SaveGenCodeActivity extends BaseActivity {
     private String fileName;
 
     private void onEnterForeground(){
-        fileName = LoginManager.getInstance().getStorefrontId(context);
+        fileName = LoginManager.getInstance().getStorefrontId(this);
         storefrontNameTv.setText(""+storefrontName);
         try {
 
@@ -149,10 +149,10 @@ public class SaveGenCodeActivity extends BaseActivity {
             // becomes 2000x2400, since 2000/500*600 = 2400.
             Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, 2000, new Double(2000 / width * height).intValue(), true);
             bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            bitmap = BitmapFactory.decodeFile(myCaptureFile.getPath(), options);
-            saveToGallery(context, bitmap, bitName);
             fileOutputStream.flush();
             fileOutputStream.close();
+            bitmap = BitmapFactory.decodeFile(myCaptureFile.getPath(), options);
+            saveToGallery(context, bitmap, bitName);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -189,7 +189,7 @@ public class SaveGenCodeActivity extends BaseActivity {
         FileOutputStream fos = null;
         String fileName = null;
         try {
-            file = new File(storePath, name+".jpg");
+            file = new File(storePath, name);
             fileName = file.toString();
 
 
@@ -222,7 +222,7 @@ public class SaveGenCodeActivity extends BaseActivity {
     }
 
     @Override
-    public boolean hasTranslucentStatusBar() {
+    public boolean isTranslucent() {
         return true;
     }
 
@@ -232,7 +232,7 @@ public class SaveGenCodeActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_save_merchant_qr_code_ly;
     }
 

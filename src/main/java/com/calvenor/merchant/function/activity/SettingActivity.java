@@ -201,17 +201,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public String getToolBarTitle() {
+    public String getTitleText() {
         return getString(R.string.main_settting_title);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_setting_ly;
     }
 
     @Override
-    public boolean usesToolBar() {
+    public boolean isToolBarEnabled() {
         return true;
     }
 
@@ -333,7 +333,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onFail(int code, int error, RspUserInfo obj, String msg) {
+                    public void onFailure(int code, int error, RspUserInfo obj, String msg) {
                         LoadingDialog.dismiss();
                         // Only the loading dialog and an error toast; the row keeps its unbound
                         // state and stays clickable.
@@ -408,7 +408,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onFail(int code, int error, RspUserInfo obj, String msg) {
+                    public void onFailure(int code, int error, RspUserInfo obj, String msg) {
                         LoadingDialog.dismiss();
                         HttpErrorHandler.showErrorToast(activityContext, code, error, msg);
                     }
@@ -479,7 +479,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onFail(int code, int error, Object obj, String msg) {
+                    public void onFailure(int code, int error, Object obj, String msg) {
                         LoadingDialog.dismiss();
                         HttpErrorHandler.showErrorToast(activityContext, code, error, msg);
                     }
@@ -521,7 +521,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onFail(int code, int error, RspUserInfo obj, String msg) {
+                    public void onFailure(int code, int error, RspUserInfo obj, String msg) {
                         // A failed refresh does not undo the bound state already shown on the
                         // page.
                         HttpErrorHandler.showErrorToast(activityContext, code, error, msg);

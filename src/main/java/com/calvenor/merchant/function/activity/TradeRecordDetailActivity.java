@@ -32,7 +32,7 @@ public class TradeRecordDetailActivity extends BaseActivity {
     private View dividerView;
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.acivity_trade_record_detail_ly;
     }
 
@@ -58,7 +58,7 @@ public class TradeRecordDetailActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isToolbarVisible() {
+    public boolean isToolBarEnabled() {
         return true;
     }
 

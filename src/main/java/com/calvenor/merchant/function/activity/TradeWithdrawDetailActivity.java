@@ -29,7 +29,7 @@ public class TradeWithdrawDetailActivity extends BaseActivity {
     private View failureReasonLayout;
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.acivity_withdraw_detail_ly;
     }
 
@@ -55,7 +55,7 @@ public class TradeWithdrawDetailActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isToolbarVisible() {
+    public boolean isToolBarEnabled() {
         return true;
     }
 

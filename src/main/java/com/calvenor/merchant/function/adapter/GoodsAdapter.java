@@ -78,16 +78,16 @@ public class GoodsAdapter extends RecyclerView.Adapter {
                 if (item.getBusinessType() == 1) {
                     if (type == 1) {
                         Intent detail = new Intent(context, SingleFootDetailActivity.class);
-                        detail.putExtra("", item.getId());
+                        detail.putExtra("id", item.getId());
                         context.startActivity(detail);
                     } else {
                         Intent detail = new Intent(context, RestaurantPackageDetailActivity.class);
-                        detail.putExtra("", item.getId());
+                        detail.putExtra("id", item.getId());
                         context.startActivity(detail);
                     }
                 } else {
                     Intent detail = new Intent(context, PackageDetailActivity.class);
-                    detail.putExtra("", item.getId());
+                    detail.putExtra("id", item.getId());
                     context.startActivity(detail);
                 }
             }
@@ -95,15 +95,15 @@ public class GoodsAdapter extends RecyclerView.Adapter {
         });
 
         if (item.getStatus() == 0) {
-            holder.statusText.setText("");
+            holder.statusText.setText("未上架");
             holder.statusLayout.setBackground(context.getResources().getDrawable(R.drawable.button_circle_shape_2dp_t3));
             holder.statusText.setTextColor(context.getResources().getColor(R.color.life_them_t1_col));
         } else if (item.getStatus() == 1) {
-            holder.statusText.setText("");
+            holder.statusText.setText("已上架");
             holder.statusLayout.setBackground(context.getResources().getDrawable(R.drawable.button_circle_shape_2dp_b1));
             holder.statusText.setTextColor(context.getResources().getColor(R.color.life_them_t6_col));
         } else if (item.getStatus() == 2) {
-            holder.statusText.setText("");
+            holder.statusText.setText("已删除");
             holder.statusLayout.setBackground(context.getResources().getDrawable(R.drawable.button_circle_shape_2dp_t3));
         }
     }

@@ -53,12 +53,12 @@ public class PhotoTypeAdapter extends RecyclerView.Adapter {
             // The grid and its decorations are set up once per holder. Adding decorations at bind
             // time would stack another set on every rebind.
             GridLayoutManager gridlayoutManager = new GridLayoutManager(context, 2);
-            gridlayoutManager.b(1);
+            gridlayoutManager.setOrientation(1);
             recyclerView.setLayoutManager(gridlayoutManager);
             // Spacing is given in dp and converted to pixels so it scales with screen density.
-            recyclerView.a(new DividerItemDecoration(context, 0,
-                    DensityUtils.dpToPx(context, 28.0F), context.getResources().getColor(R.color.life_them_b1_col)));
-            recyclerView.a(new SpaceItemDecoration(DensityUtils.dpToPx(context, 8.0F), 0));
+            recyclerView.addItemDecoration(new DividerItemDecoration(context, 0,
+                    DensityUtils.dip2px(context, 28.0F), context.getResources().getColor(R.color.life_them_b1_col)));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dip2px(context, 8.0F), 0));
         }
     }
 

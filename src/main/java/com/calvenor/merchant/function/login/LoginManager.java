@@ -76,6 +76,14 @@ public class LoginManager {
 		DataCache.get(context).put("KEY_USERINFO", this.userInfo);
 	}
 
+	public void saveUserInfo(Context context, UserInfo userInfo) {
+		setUserInfo(context, userInfo);
+	}
+
+	public void saveLoginAccount(Context context, String telephone, String authCode) {
+		saveAuthCode(context, telephone, authCode);
+	}
+
 	/**
 	 * Clears the field and the cache entry, so the next getUserInfo yields a fresh empty UserInfo
 	 * and getUserState reports NOLOGIN.
@@ -265,13 +273,12 @@ public class LoginManager {
 	 */
 	public void saveAliyUserinfo(Context context, RspAliyAccessTokenInfo rsp) {
 		LogUtils.logInfo(LogConfig.LOG_TAG, "LifeUserManager -> saveAliyUserinfo");
-		// Requires a non-null info. The true-flag cache gets the Info object, while the default
-		// cache gets the whole response under the same key.
+		// Requires a non-null info. Both caches get the Info object, which getAliyUserinfo reads.
 		if (rsp == null || rsp.getInfo() == null) {
 			return;
 		}
 		DataCache.get(context, true).put(aliyUserInfoKey, rsp.getInfo());
-		DataCache.get(context).put(aliyUserInfoKey, rsp);
+		DataCache.get(context).put(aliyUserInfoKey, rsp.getInfo());
 	}
 
 	/**

@@ -123,6 +123,9 @@ public class BootActivity extends BaseActivity {
                         }
                     })
                     .a();
+        } else {
+            // Denied this time only: continue as the settings dialog's negative button does.
+            onEnterForeground();
         }
     }
 
@@ -143,12 +146,12 @@ public class BootActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.boot_activity;
     }
 
     @Override
-    public boolean isToolbarEnabled() {
+    public boolean isToolBarEnabled() {
         return false;
     }
 
@@ -261,11 +264,14 @@ public class BootActivity extends BaseActivity {
                             }
                         }).executeMission(BootActivity.this);
                     }
+                } else {
+                    // No update: route onward at once.
+                    onFailure(200, subType, returnObj, null);
                 }
             }
 
             @Override
-            public void onFail(int subType, int errno, RspVersionCheckBean returnObj, String strErrMsg) {
+            public void onFailure(int subType, int errno, RspVersionCheckBean returnObj, String strErrMsg) {
                 // A failed version check still routes onward, using the same rules as the cancel
                 // listener above.
                 Intent intent;
@@ -288,7 +294,7 @@ public class BootActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel() {
+            public void onFinish() {
 
             }
         });
@@ -397,12 +403,12 @@ public class BootActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(int subType, int errno, RspUserInfo returnObj, String strErrMsg) {
+            public void onFailure(int subType, int errno, RspUserInfo returnObj, String strErrMsg) {
                 if (callback != null) callback.onFail(subType, errno, returnObj, strErrMsg);
             }
 
             @Override
-            public void onCancel() {
+            public void onFinish() {
                 //didn't support
             }
         };

@@ -126,7 +126,7 @@ public class AreaPickerPopup extends BaseBottomPopup<Void> {
             @Override
             public void onItemSelected(int i, Object o) {
                 selectedProvince = provinces.get(i);
-                cities = cityDao.queryBuilder().where(AreaCityDao.Properties.ProvinceId.a(selectedProvince.getId())).b();
+                cities = cityDao.queryBuilder().where(AreaCityDao.Properties.ProvinceId.eq(selectedProvince.getId())).list();
                 List<String> cityStringData = new ArrayList<>();
                 for (int n = 0; n < cities.size(); n++) {
                     cityStringData.add(cities.get(n).getCityName());
@@ -146,11 +146,15 @@ public class AreaPickerPopup extends BaseBottomPopup<Void> {
                         selectedCity = cities.get(cities.size() - 1);
                     }
                 } else {
+                    // A province without cities has no county either.
                     selectedCity = null;
+                    selectedCounty = null;
+                    List<String> countyStringData = new ArrayList<>();
+                    countyStringData.add("");
+                    countyWheel.setWheelData(countyStringData);
                 }
-                // With no city, selectedCounty and the county wheel keep their previous values.
                 if (selectedCity != null) {
-                    counties = countyDao.queryBuilder().where(AreaCountyDao.Properties.CityId.a(selectedCity.getId())).b();
+                    counties = countyDao.queryBuilder().where(AreaCountyDao.Properties.CityId.eq(selectedCity.getId())).list();
                     List<String> countyStringData = new ArrayList<>();
                     for (int n = 0; n < counties.size(); n++) {
                         countyStringData.add(counties.get(n).getCountyName());
@@ -182,7 +186,7 @@ public class AreaPickerPopup extends BaseBottomPopup<Void> {
                     return;
                 }
                 selectedCity = cities.get(i);
-                counties = countyDao.queryBuilder().where(AreaCountyDao.Properties.CityId.a(selectedCity.getId())).b();
+                counties = countyDao.queryBuilder().where(AreaCountyDao.Properties.CityId.eq(selectedCity.getId())).list();
                 List<String> countyStringData = new ArrayList<>();
                 for (int n = 0; n < counties.size(); n++) {
                     countyStringData.add(counties.get(n).getCountyName());
@@ -213,7 +217,7 @@ public class AreaPickerPopup extends BaseBottomPopup<Void> {
                 }
                 // Counties are fetched again for the current city rather than reusing the list
                 // built by the city listener.
-                counties = countyDao.queryBuilder().where(AreaCountyDao.Properties.CityId.a(selectedCity.getId())).b();
+                counties = countyDao.queryBuilder().where(AreaCountyDao.Properties.CityId.eq(selectedCity.getId())).list();
                 if (counties.size() == 0) {
                     return;
                 }

@@ -81,7 +81,7 @@ public class AddFootActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    public int getLayoutResId() {
+    public int getContentLayout() {
         return R.layout.activity_add_foot;
     }
 

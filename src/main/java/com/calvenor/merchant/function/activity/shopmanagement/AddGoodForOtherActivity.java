@@ -126,7 +126,7 @@ public class AddGoodForOtherActivity extends BaseActivity implements View.OnClic
     };
 
     @Override
-    public int getLayoutResId() {
+    public int getContentLayout() {
         return R.layout.activity_add_good_for_other;
     }
 

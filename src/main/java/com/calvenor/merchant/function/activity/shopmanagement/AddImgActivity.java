@@ -119,7 +119,7 @@ public class AddImgActivity extends BaseActivity implements View.OnClickListener
     };
 
     @Override
-    public int getLayoutResId() {
+    public int getContentLayout() {
         return R.layout.activity_add_img;
     }
 

@@ -172,7 +172,7 @@ public class AddMorePackageFootActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_add_more_package_foot;
     }
 

@@ -113,7 +113,7 @@ public class AddPackgeFootActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_add_packge_foot;
     }
 

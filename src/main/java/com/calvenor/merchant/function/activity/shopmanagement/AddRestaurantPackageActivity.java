@@ -103,7 +103,7 @@ public class AddRestaurantPackageActivity extends BaseActivity implements View.O
 
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_add_package;
     }
 
@@ -243,11 +243,11 @@ public class AddRestaurantPackageActivity extends BaseActivity implements View.O
 
         critiqueAdapter = new CritiqueUploadAdapter(this, critiqueItems);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
-        critiqueRecyclerView.a(new SpaceItemDecoration(32, 0));
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        critiqueRecyclerView.addItemDecoration(new SpaceItemDecoration(32, 0));
         critiqueRecyclerView.setLayoutManager(linearLayoutManager);
         critiqueRecyclerView.setAdapter(critiqueAdapter);
-        critiqueAdapter.e();
+        critiqueAdapter.notifyDataSetChanged();
     }
 
 
@@ -263,18 +263,18 @@ public class AddRestaurantPackageActivity extends BaseActivity implements View.O
         LifeSendCritiqueGvItemBean selectedItem = critiqueItems.get(index);
         selectedItem.setSel(true);
         selectedItem.setLocalPath(imgBean.getLocalPath());
+        ImageCompressor.compressImage(imgBean.getLocalPath());
         int pitureCount = critiqueItems.size();
         // At the limit no new empty slot is added, so the list stays at maxPicCount items.
         if (pitureCount >= maxPicCount) {
-            critiqueAdapter.e();
+            critiqueAdapter.notifyDataSetChanged();
             return;
         }
         LifeSendCritiqueGvItemBean itemBean = new LifeSendCritiqueGvItemBean("");
         // The new empty slot goes right after the filled one. Picking into slot 0 of [empty] gives
         // [pic, empty].
         critiqueItems.add(index + 1, itemBean);
-        critiqueAdapter.e();
-        ImageCompressor.compressImage(imgBean.getLocalPath());
+        critiqueAdapter.notifyDataSetChanged();
         updateSubmitButton();
     }
 
@@ -287,7 +287,7 @@ public class AddRestaurantPackageActivity extends BaseActivity implements View.O
 
         // The local copy is removed before the slot is dropped or cleared.
         if (!TextUtils.isEmpty(imgBean.getLocalPath()))
-            FileUtils.delete(imgBean.getLocalPath());
+            FileUtils.deleteFile(imgBean.getLocalPath());
 
         int count = critiqueItems.size();
         int index = imgBean.getIndex();
@@ -300,7 +300,7 @@ public class AddRestaurantPackageActivity extends BaseActivity implements View.O
             itemBean.setSel(false);
             itemBean.setLocalPath(null);
         }
-        critiqueAdapter.e();
+        critiqueAdapter.notifyDataSetChanged();
         updateSubmitButton();
     }
 
@@ -415,15 +415,15 @@ public class AddRestaurantPackageActivity extends BaseActivity implements View.O
      */
     private void updateSubmitButton() {
         // Enables submit only when name, price, profile and description are non-empty, a cover
-        // image is set, at least one notice exists and the picture list is not empty. The original
-        // price is not checked.
+        // image is set, at least one notice exists and at least one picture slot is filled. The
+        // original price is not checked.
         if (packageNameEdit.getText().toString().length() > 0
                 && packagePriceEdit.getText().toString().length() > 0
                 && packageProfileEdit.getText().toString().length() > 0
                 && packageDescEdit.getText().toString().length() > 0
                 && identityBean != null
                 && buyNeedList.size() > 0
-                && critiqueItems.size() > 0) {
+                && critiqueItems.size() > 1) {
             submitButton.setEnabled(true);
         } else {
             submitButton.setEnabled(false);
@@ -432,11 +432,14 @@ public class AddRestaurantPackageActivity extends BaseActivity implements View.O
 
     private void submit() {
         LoadingDialog.show(this, getString(R.string.life_loading));
-        // Every picture slot except the last one is uploaded.
-        File[] files = new File[critiqueItems.size() - 1];
-        for (int i = 0; i < critiqueItems.size() - 1; i++) {
-            files[i] = new File(critiqueItems.get(i).getLocalPath());
+        // Every filled picture slot is uploaded; the trailing empty slot is absent at maxPicCount.
+        List<File> picked = new ArrayList<>();
+        for (int i = 0; i < critiqueItems.size(); i++) {
+            if (critiqueItems.get(i).isSel()) {
+                picked.add(new File(critiqueItems.get(i).getLocalPath()));
+            }
         }
+        File[] files = picked.toArray(new File[0]);
         MerchantHttpApi.getInstance().uploadImgFiles(this, files, new HttpCallback<ImgFileListBase>() {
             @Override
             public void onSuccess(int stateCode, ImgFileListBase imgFileListBase) {

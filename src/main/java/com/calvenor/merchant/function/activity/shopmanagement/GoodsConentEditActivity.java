@@ -39,7 +39,7 @@ public class GoodsConentEditActivity extends BaseActivity implements View.OnClic
     RichEditText richTextEdit;
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_goods_conent_edit;
     }
 

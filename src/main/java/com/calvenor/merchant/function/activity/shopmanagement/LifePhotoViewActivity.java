@@ -57,17 +57,17 @@ public class LifePhotoViewActivity extends BaseActivity implements LifeViewPhoto
     List<ImgListBase.Img> photoList;
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.life_photo_view_activity_ly;
     }
 
     @Override
-    public boolean isToolbarVisible() {
+    public boolean isToolBarEnabled() {
         return false;
     }
 
     @Override
-    public String getToolbarTitle() {
+    public String getTitleText() {
         return null;
     }
 
@@ -277,7 +277,7 @@ public class LifePhotoViewActivity extends BaseActivity implements LifeViewPhoto
     public void onLeaveForeground() {
         LoadingDialog.show(this, getString(R.string.life_loading));
         // Sends the id of the Img on the current page.
-        MerchantHttpApi.getInstance().scanOrderQrCode(this, photoList.get(currentIndex).getId(),
+        MerchantHttpApi.getInstance().deleteStorefrontImg(this, photoList.get(currentIndex).getId(),
                 new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(int code, Object t) {
@@ -294,7 +294,7 @@ public class LifePhotoViewActivity extends BaseActivity implements LifeViewPhoto
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onFinish() {
                         // The loading dialog is dismissed only here, not in onSuccess or
                         // onFailure.
                         LoadingDialog.dismiss();

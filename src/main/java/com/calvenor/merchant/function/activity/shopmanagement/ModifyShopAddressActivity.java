@@ -38,17 +38,17 @@ public class ModifyShopAddressActivity extends BaseActivity implements View.OnCl
     private Context context;
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_modify_shop_address;
     }
 
     @Override
-    public boolean isToolbarVisible() {
+    public boolean isToolBarEnabled() {
         return true;
     }
 
     @Override
-    public String getToolbarTitle() {
+    public String getTitleText() {
         return "店铺经营地址";
     }
 
@@ -139,20 +139,20 @@ public class ModifyShopAddressActivity extends BaseActivity implements View.OnCl
                         // Only non-null levels overwrite the address. A level left unchosen keeps
                         // its earlier id and name.
                         if (province != null) {
-                            address.setProvinceName(province.getName());
+                            address.setProvinceName(province.getProvinceName());
                             address.setProvinceId(province.getId());
                         }
                         if (city != null) {
-                            address.setCityName(city.getName());
+                            address.setCityName(city.getCityName());
                             address.setCityId(city.getId());
                         }
                         if (county != null) {
-                            address.setCountyName(county.getName());
+                            address.setCountyName(county.getCountyName());
                             address.setCountyId(county.getId());
                         }
-                        provinceText.setText((province == null ? "" : province.getName() + "·")
-                                + (city == null ? "" : city.getName() + "·")
-                                + (county == null ? "" : county.getName()));
+                        provinceText.setText((province == null ? "" : province.getProvinceName() + "·")
+                                + (city == null ? "" : city.getCityName() + "·")
+                                + (county == null ? "" : county.getCountyName()));
                         // drop a trailing separator when the deepest level was not chosen
                         if (provinceText.getText().toString().length() > 0 &&
                                 provinceText.getText().toString().substring(provinceText.getText().toString().length() - 1, provinceText.getText().toString().length()).equals("·")) {

@@ -302,10 +302,10 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
                 // The discount is a fraction shown in tenths, e.g. 0.85 * 10 gives "8.5折". Type 2
                 // storefronts that already have a discount cannot open the picker.
                 discountText.setText(nf.format(storefront.getSattlementDiscount() * 10) + "折");
+                selectedDiscount = new RspSettlementDiscountBean.Bean();
+                selectedDiscount.setValue(storefront.getSattlementDiscount());
             }
             if(storefront.getConsumptionPerPerson() > 0) {
-                selectedDiscount = new RspSettlementDiscountBean.Bean();
-                selectedDiscount.setValue(storefront.getConsumptionPerPerson());
                 // Consumption is stored in hundredths. 123456 formats as "1,234.56", and the
                 // grouping comma is removed so the text parses back at submit as "1234.56".
                 consumptionEdit.setText(nf.format(storefront.getConsumptionPerPerson() * 0.01).replace(",", ""));
@@ -333,12 +333,12 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
                 AreaCityDao mCityDao = new DaoMaster(database).newSession().getAreaCityDao();
                 AreaCountyDao mCountyDao = new DaoMaster(database).newSession().getAreaCountyDao();
                 AreaProvinceDao provinceDao = new DaoMaster(database).newSession().getAreaProvinceDao();
-                AreaProvince province = provinceDao.e().a(AreaProvinceDao.Properties.Province_id.
-                        a(storefront.getStorefrontLocationBase().getProvinceId())).c();
-                AreaCounty county = mCountyDao.e().a(AreaCountyDao.Properties.County_id.
-                        a(storefront.getStorefrontLocationBase().getCountyId())).c();
-                AreaCity city = mCityDao.e().a(AreaCityDao.Properties.City_id.
-                        a(storefront.getStorefrontLocationBase().getCityId())).c();
+                AreaProvince province = provinceDao.queryBuilder().where(AreaProvinceDao.Properties.Province_id.
+                        eq(storefront.getStorefrontLocationBase().getProvinceId())).unique();
+                AreaCounty county = mCountyDao.queryBuilder().where(AreaCountyDao.Properties.County_id.
+                        eq(storefront.getStorefrontLocationBase().getCountyId())).unique();
+                AreaCity city = mCityDao.queryBuilder().where(AreaCityDao.Properties.City_id.
+                        eq(storefront.getStorefrontLocationBase().getCityId())).unique();
                 selectedAddress.setProvinceName(province.getProvinceName());
                 selectedAddress.setCityName(city.getCityName());
                 selectedAddress.setCountyName(county.getCountyName());
@@ -411,12 +411,12 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_modify_shop_data;
     }
 
     @Override
-    public boolean isToolbarEnabled() {
+    public boolean isToolBarEnabled() {
         return true;
     }
 
@@ -612,7 +612,7 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
         if (!TextUtils.isEmpty(bean.getPath())) {
             coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             coverPath = bean.getPath();
-            ImageLoaderHelper.getInstance().displayLocalImage(coverPath, coverImage);
+            ImageLoaderHelper.getInstance().showLocalImage(coverPath, coverImage);
             defaultCoverView.setVisibility(View.GONE);
             refreshSubmitState();
         }
@@ -625,14 +625,14 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
             selectedAddress = addressBase;
             addressText.setText(addressBase.getProvinceName() + "·" + addressBase.getCityName() +
                     "·" + addressBase.getCountyName() + "  " + addressBase.getAddress());
+            addressModifyLayout.setVisibility(View.VISIBLE);
+            addressAddLayout.setVisibility(View.GONE);
             if(storefront != null && storefront.getStorefrontLocationBase() != null &&
                     !TextUtils.isEmpty(storefront.getStorefrontLocationBase().getLatitude()) &&
                     !TextUtils.isEmpty(storefront.getStorefrontLocationBase().getLongitude()) &&
                     storefront.getStorefrontLocationBase().getLatitude().equals(addressBase.getLatitude()) &&
                     storefront.getStorefrontLocationBase().getLongitude().equals(addressBase.getLongitude())) {
                 mapImage.setVisibility(View.VISIBLE);
-                addressModifyLayout.setVisibility(View.VISIBLE);
-                addressAddLayout.setVisibility(View.GONE);
                 mapLayout.setVisibility(View.VISIBLE);
             } else {
                 mapImage.setVisibility(View.GONE);

@@ -114,17 +114,17 @@ public class ModifyShopMap2Activity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_modify_shop_map2;
     }
 
     @Override
-    public boolean isShowToolBar() {
+    public boolean isToolBarEnabled() {
         return true;
     }
 
     @Override
-    public String getToolBarTitle() {
+    public String getTitleText() {
         return "店铺定位";
     }
 
@@ -296,7 +296,7 @@ public class ModifyShopMap2Activity extends BaseActivity implements View.OnClick
                         webView.loadUrl("javascript:getResults('"+escapeJs(AddressJsonBuilder.buildAddressParams("",
                                 address.getProvinceName(),
                                 address.getCityName(),address.getCountyName(),"",
-                                address.getAddress(),"","",""))+"')");
+                                address.getAddress(),"",address.getLatitude(),address.getLongitude()))+"')");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -91,7 +91,7 @@ public class NeedtoknowActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_needtoknow;
     }
 

@@ -90,7 +90,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
     };
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_add_good_for_other;
     }
 

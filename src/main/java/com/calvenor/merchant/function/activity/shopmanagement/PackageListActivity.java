@@ -264,12 +264,12 @@ public class PackageListActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_package_list;
     }
 
     @Override
-    public boolean hasProgressLayout() {
+    public boolean isProgressEnabled() {
         return true;
     }
 

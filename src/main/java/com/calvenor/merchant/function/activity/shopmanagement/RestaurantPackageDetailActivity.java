@@ -65,7 +65,7 @@ import java.util.List;
 public class RestaurantPackageDetailActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_restaurant_package_detail;
     }
 
@@ -196,12 +196,11 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
                         item.setSel(true);
                         critiqueItems.add(item);
                     }
-                    // Appends one empty slot after the server images. updateSubmitButton counts on
-                    // this extra entry, so one stored image gives size 2.
-                    LifeSendCritiqueGvItemBean item = new LifeSendCritiqueGvItemBean("");
-                    critiqueItems.add(item);
-                    critiqueAdapter.notifyDataSetChanged();
                 }
+                // Appends one empty slot after the server images. updateSubmitButton counts on
+                // this extra entry, so one stored image gives size 2.
+                critiqueItems.add(new LifeSendCritiqueGvItemBean(""));
+                critiqueAdapter.notifyDataSetChanged();
                 // Rendered before buyNeedList is set, so the text-watcher guard still holds while
                 // the rows are built.
                 packageList = goods.getGoodsPackageList();

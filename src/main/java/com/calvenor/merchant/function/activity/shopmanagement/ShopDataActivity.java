@@ -289,11 +289,11 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
                 AreaCityDao cityDao = new DaoMaster(db).newSession().getAreaCityDao();
                 AreaCountyDao areaCountyDao = new DaoMaster(db).newSession().getAreaCountyDao();
 
-                AreaProvince areaProvince = new DaoMaster(db).newSession().getAreaProvinceDao().e().a(AreaProvinceDao.Properties.Province_id.a(orader.getStorefrontLocationBase().getProvinceId())).c();
+                AreaProvince areaProvince = new DaoMaster(db).newSession().getAreaProvinceDao().queryBuilder().where(AreaProvinceDao.Properties.Province_id.eq(orader.getStorefrontLocationBase().getProvinceId())).unique();
 
-                AreaCounty areaCounty = areaCountyDao.e().a(AreaCountyDao.Properties.County_id.a(orader.getStorefrontLocationBase().getCountyId())).c();
+                AreaCounty areaCounty = areaCountyDao.queryBuilder().where(AreaCountyDao.Properties.County_id.eq(orader.getStorefrontLocationBase().getCountyId())).unique();
 
-                AreaCity areaCity = cityDao.e().a(AreaCityDao.Properties.City_id.a(orader.getStorefrontLocationBase().getCityId())).c();
+                AreaCity areaCity = cityDao.queryBuilder().where(AreaCityDao.Properties.City_id.eq(orader.getStorefrontLocationBase().getCityId())).unique();
 
                 addressText.setText(areaProvince.getProvinceName() + "·" + areaCity.getCityName() + "·" + areaCounty.getCountyName() + "  " + orader.getStorefrontLocationBase().getAddress());
                 hideAddressText = false;
@@ -405,17 +405,17 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_shop_data;
     }
 
     @Override
-    public boolean isToolbarEnabled() {
+    public boolean isToolBarEnabled() {
         return true;
     }
 
     @Override
-    public boolean isTitleBarEnabled() {
+    public boolean isShowTitle() {
         return true;
     }
 
@@ -450,7 +450,7 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
                     // unset. Only a non-empty list is cached.
                     if (rspBean != null && rspBean.getInfo() != null && rspBean.getInfo().size() > 0) {
                         businessTypes = rspBean.getInfo();
-                        BusinessTypeCache.getInstance().saveBusinessTypes(context, rspBean);
+                        BusinessTypeCache.getInstance().saveBusinessType(context, rspBean);
                         for (int i = 0; i < businessTypes.size(); i++) {
                             List<SearchModesBean> searchModesBeanList = businessTypes.get(i).getSubType();
                             String sub = "";

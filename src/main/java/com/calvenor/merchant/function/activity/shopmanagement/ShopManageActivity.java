@@ -51,7 +51,7 @@ public class ShopManageActivity extends BaseActivity implements View.OnClickList
     SwipeRefreshLayout refreshLayout;
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_shop_manage;
     }
 
@@ -163,10 +163,10 @@ public class ShopManageActivity extends BaseActivity implements View.OnClickList
         // goods adapter below uses 1.
         packageAdapter = new GoodsAdapter(this, packageList, 2);
         GridLayoutManager packageManager = new GridLayoutManager(this, 2);
-        packageManager.b(1);
+        packageManager.setOrientation(1);
         packageRecycler.setLayoutManager(packageManager);
-        packageRecycler.a(new DividerItemDecoration(this, 0, DensityUtils.dp2px(this, 24.0F), getResources().getColor(R.color.life_them_b1_col)));
-        packageRecycler.a(new SpaceItemDecoration(DensityUtils.dp2px(this, 8.0F), 0));
+        packageRecycler.addItemDecoration(new DividerItemDecoration(this, 0, DensityUtils.dip2px(this, 24.0F), getResources().getColor(R.color.life_them_b1_col)));
+        packageRecycler.addItemDecoration(new SpaceItemDecoration(DensityUtils.dip2px(this, 8.0F), 0));
 
         packageRecycler.setAdapter(packageAdapter);
 
@@ -174,10 +174,10 @@ public class ShopManageActivity extends BaseActivity implements View.OnClickList
         goodsList = new ArrayList<>();
         goodsAdapter = new GoodsAdapter(this, goodsList, 1);
         GridLayoutManager goodsManager = new GridLayoutManager(this, 2);
-        goodsManager.b(1);
+        goodsManager.setOrientation(1);
         goodsRecycler.setLayoutManager(goodsManager);
-        goodsRecycler.a(new DividerItemDecoration(this, 0, DensityUtils.dp2px(this, 24.0F), getResources().getColor(R.color.life_them_b1_col)));
-        goodsRecycler.a(new SpaceItemDecoration(DensityUtils.dp2px(this, 8.0F), 0));
+        goodsRecycler.addItemDecoration(new DividerItemDecoration(this, 0, DensityUtils.dip2px(this, 24.0F), getResources().getColor(R.color.life_them_b1_col)));
+        goodsRecycler.addItemDecoration(new SpaceItemDecoration(DensityUtils.dip2px(this, 8.0F), 0));
         goodsRecycler.setAdapter(goodsAdapter);
 
     }
@@ -209,7 +209,7 @@ public class ShopManageActivity extends BaseActivity implements View.OnClickList
                     packageLayout.setVisibility(View.VISIBLE);
                     packageList.clear();
                     packageList.addAll(res.getInfo());
-                    packageAdapter.e();
+                    packageAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -245,7 +245,7 @@ public class ShopManageActivity extends BaseActivity implements View.OnClickList
                     goodsLayout.setVisibility(View.VISIBLE);
                     goodsList.clear();
                     goodsList.addAll(res.getInfo());
-                    goodsAdapter.e();
+                    goodsAdapter.notifyDataSetChanged();
                 }
             }
 

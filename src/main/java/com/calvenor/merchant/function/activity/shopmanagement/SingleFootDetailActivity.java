@@ -47,7 +47,7 @@ public class SingleFootDetailActivity extends BaseActivity implements View.OnCli
 
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_single_foot;
     }
 

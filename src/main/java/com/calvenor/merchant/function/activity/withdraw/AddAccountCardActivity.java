@@ -49,12 +49,12 @@ public class AddAccountCardActivity extends BaseActivity implements
 	private QyfBindCardStatusBase cardStatus;
 
 	@Override
-	public int getLayoutId() {
+	public int getContentLayout() {
 		return R.layout.activity_withdraw_add_account_card_ly;
 	}
 
 	@Override
-	public boolean isTitleBarEnabled() {
+	public boolean isToolBarEnabled() {
 		return true;
 	}
 
@@ -275,6 +275,7 @@ public class AddAccountCardActivity extends BaseActivity implements
 													.trim());
 						}
 						intent.putExtra("rspStorefrontAuthInfo", cardStatus);
+						intent.putExtra("CASH_WITHDRAWAL_AMOUNT", withdrawAmount);
 						startActivity(intent);
 						// Finished so that going back from verification does not return here.
 						finish();

@@ -51,12 +51,12 @@ public class AddCardActivity extends BaseActivity implements TextWatcher,
 	private QyfBindCardStatusBase cardStatus;
 
 	@Override
-	public int getLayoutId() {
+	public int getContentLayout() {
 		return R.layout.activity_withdraw_add_card_ly;
 	}
 
 	@Override
-	public boolean isTitleBarEnabled() {
+	public boolean isToolBarEnabled() {
 		return true;
 	}
 
@@ -105,6 +105,7 @@ public class AddCardActivity extends BaseActivity implements TextWatcher,
 			public void onClick(View widget) {
 				Intent intent = new Intent(context, AddAccountCardActivity.class);
 				intent.putExtra("rspStorefrontAuthInfo", cardStatus);
+				intent.putExtra("CASH_WITHDRAWAL_AMOUNT", withdrawAmount);
 				startActivity(intent);
 			}
 

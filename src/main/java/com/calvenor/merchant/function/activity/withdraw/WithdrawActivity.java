@@ -74,7 +74,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_withdraw_ly;
     }
 
@@ -295,7 +295,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public boolean isToolbarShown() {
+    public boolean isToolBarEnabled() {
         return true;
     }
 
@@ -638,8 +638,8 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                     rsp.getInfo().setIsBindAlipay(TextUtils.isEmpty(rsp.getInfo().getAlipayOpenid()) ? 0 : 1);
                 }
                 // The response is non-null here, but its info may still be null when it is saved.
-                LoginManager.getInstance().setLoginState(true);
-                LoginManager.getInstance().saveUserInfo(ContextHolder.getInstance().getContext(), rsp.getInfo());
+                LoginManager.getInstance().setLoggedIn(true);
+                LoginManager.getInstance().setUserInfo(ContextHolder.getInstance().getContext(), rsp.getInfo());
             }
 
             @Override

@@ -49,7 +49,7 @@ import com.calvenor.merchant.magicwifi.module.thirauth.login.bean.RspQQUserInfo;
 import com.calvenor.merchant.magicwifi.module.thirauth.login.bean.RspWxUserinfo;
 import com.umeng.analytics.MobclickAgent;
 
-public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClickListener, LoginCallback {
+public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClickListener, LoginView {
 
     private TextView tipView;
     private Context context;
@@ -67,7 +67,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
     private LoginPresenter presenter;
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         // These fields are set here and are read by initViews (password row visibility, button
         // text, hint). They must therefore be filled before initViews runs.
         entryType = getIntent().getStringExtra("ENTRY_TYPE");
@@ -156,9 +156,9 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        // The register wording is also used when entryType is "BING_TYPE".
+        // The register wording is also used when binding a third-party account.
         if ("ENTRY_TYPE_REGISTER".equals(entryType) ||
-                "BING_TYPE".equals(entryType)) {
+                "TYPE_THIRD_NEWBIND".equals(entryType)) {
             submitBtn.setText(getString(R.string.set_pw_submit_reg_txt));
             pwEdit.setHint(context.getResources().getString(R.string.set_pw_pw_hit_txt));
         } else if ("ENTRY_TYPE_SETPASSWD".equals(entryType)) {
@@ -272,7 +272,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public String getToolbarTitle() {
+    public String getTitleText() {
         if ("ENTRY_TYPE_REGISTER".equals(entryType)) {
             return getString(R.string.tel_reg_title);
         } else if ("ENTRY_TYPE_SETPASSWD".equals(entryType)) {
@@ -285,7 +285,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public boolean shouldShowBack() {
+    public boolean isBackEnabled() {
         return true;
     }
 
@@ -328,7 +328,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
                                 }
 
                                 @Override
-                                public void onFail(int httpCode, int requestCode, RspResetPasswd resetPasswd, String errorMsg) {
+                                public void onFailure(int httpCode, int requestCode, RspResetPasswd resetPasswd, String errorMsg) {
                                     LoadingDialog.dismiss();
                                     // A transport code other than 200 is shown as an HTTP error. A
                                     // 200 with a failure is shown as a server error keyed by
@@ -427,7 +427,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onFail(int httpCode, int requestCode, Object o, String errorMsg) {
+            public void onFailure(int httpCode, int requestCode, Object o, String errorMsg) {
                 LoadingDialog.dismiss();
                 // Any failure resets the countdown so that the user can request another code right
                 // away.
@@ -476,7 +476,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onFail(int httpCode, int requestCode, Object requestResult, String errorMsg) {
+            public void onFailure(int httpCode, int requestCode, Object requestResult, String errorMsg) {
                 HttpErrorHandler.showErrorToast(context, httpCode, requestCode, errorMsg);
             }
 
@@ -504,7 +504,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onFail(int httpCode, int requestCode, RspLoginInfo rspLoginInfo, String errorMsg) {
+                    public void onFailure(int httpCode, int requestCode, RspLoginInfo rspLoginInfo, String errorMsg) {
                         LoadingDialog.dismiss();
                         HttpErrorHandler.showErrorToast(context, httpCode, requestCode, errorMsg);
                     }
@@ -528,7 +528,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onFail(int httpCode, int requestCode, RspLoginInfo rspLoginInfo, String errorMsg) {
+                    public void onFailure(int httpCode, int requestCode, RspLoginInfo rspLoginInfo, String errorMsg) {
                         LoadingDialog.dismiss();
                         HttpErrorHandler.showErrorToast(context, httpCode, requestCode, errorMsg);
                     }
@@ -552,7 +552,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onFail(int httpCode, int requestCode, RspLoginInfo rspLoginInfo, String errorMsg) {
+                    public void onFailure(int httpCode, int requestCode, RspLoginInfo rspLoginInfo, String errorMsg) {
                         LoadingDialog.dismiss();
                         HttpErrorHandler.showErrorToast(context, httpCode, requestCode, errorMsg);
                     }
@@ -581,7 +581,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
                 rspLoginInfo.getInfo());
         // Routing rule: user type 0 or a qyf status other than 4 goes to EnterMainActivity.
         // Otherwise, storefront apply type 1 without an MTI binding goes to
-        // BindingXFSAccountActivity, and everything else goes to MainActivity. onAuthSuccess
+        // BindingXFSAccountActivity, and everything else goes to MainActivity. onSuccess
         // repeats this rule twice, so keep all three in step.
         if (rspLoginInfo.getInfo().getUserType() == 0 || rspLoginInfo.getInfo().getQyfStatus() != 4) {
             // 跳转到入驻首页
@@ -628,7 +628,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
      * already cached in LoginManager.
      */
     @Override
-    public void onAuthSuccess(Object requestResult) {
+    public void onSuccess(Object requestResult) {
         LoadingDialog.dismiss();
         if ("ENTRY_TYPE_REGISTER".equals(entryType)) {
             UserInfo userInfo = LoginManager.getInstance().getUserInfo(this);
@@ -698,7 +698,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onAuthError(int httpCode, int requestCode, Object requestResult, String message) {
+    public void onFail(int httpCode, int requestCode, Object requestResult, String message) {
         LoadingDialog.dismiss();
         // Here the split is on httpCode != 0, not on 200 as in the other failure handlers.
         if (httpCode != 0) {

@@ -41,7 +41,7 @@ public class LifeInTelActivity extends BaseActivity implements View.OnClickListe
   private Context context;
   private TextView tipView;
 
-  @Override public int getLayoutId() {
+  @Override public int getContentLayout() {
     // Extras are kept in fields because initViews, getTitleText and the check callbacks all branch
     // on them. A missing BING_TYPE reads as 0.
     entryType = getIntent().getStringExtra("ENTRY_TYPE");
@@ -213,7 +213,7 @@ public class LifeInTelActivity extends BaseActivity implements View.OnClickListe
       title = getString(R.string.tel_reg_title);
     } else if ("ENTRY_TYPE_SETPASSWD".equals(entryType)) {
       title = getString(R.string.set_pw_title_txt);
-    } else if ("TYPE_THIRD_NEWBIND".equals(entryType)) {
+    } else if ("TYPE_THIRD_NEWBIND".equals(entryType) || "TYPE_NEWBIND".equals(entryType)) {
       title = getString(R.string.title_bindtel_title);
     }
     return title;
@@ -232,7 +232,7 @@ public class LifeInTelActivity extends BaseActivity implements View.OnClickListe
     String phoneStr = telEdit.getText().toString().replace(" ", "");
     MerchantHttpApi.getInstance().checkTelephone(this, phoneStr, new HttpCallback<Object>() {
 
-      @Override public void onCancel() {
+      @Override public void onFinish() {
         LoadingDialog.dismiss();
       }
 
@@ -248,7 +248,7 @@ public class LifeInTelActivity extends BaseActivity implements View.OnClickListe
         }
       }
 
-      @Override public void onFail(int httpCode, int errorCode, Object result, String message) {
+      @Override public void onFailure(int httpCode, int errorCode, Object result, String message) {
         LogUtils.logInfo("DEBUG", "reqCheckTelHasReg ---------- onFail");
         // Non-200 HTTP failures still continue to the code screen.
         if (200 != httpCode) {

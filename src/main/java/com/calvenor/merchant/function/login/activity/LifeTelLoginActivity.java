@@ -41,7 +41,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 手机号登录界面
  */
-public class LifeTelLoginActivity extends BaseActivity implements View.OnClickListener, LoginCallback {
+public class LifeTelLoginActivity extends BaseActivity implements View.OnClickListener, LoginView {
 
   /**
    * Phone and password login plus third-party logins. The presenter reports results through the
@@ -73,7 +73,7 @@ public class LifeTelLoginActivity extends BaseActivity implements View.OnClickLi
     return getResources().getColor(R.color.life_theme_color);
   }
 
-  @Override public int getLayoutId() {
+  @Override public int getContentLayout() {
     return R.layout.life_tellogin_activity_v2_ly;
   }
 

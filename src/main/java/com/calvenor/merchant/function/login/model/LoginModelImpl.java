@@ -85,7 +85,7 @@ public class LoginModelImpl implements LoginModel {
 		}
 
 		@Override
-		public void onFail(int httpCode, int retCode, RspLoginInfo data, String errMsg) {
+		public void onFailure(int httpCode, int retCode, RspLoginInfo data, String errMsg) {
 			LogUtils.logInfo(LoginTags.TAG,
 					"LifeLoginModelImpl -> mTelLoginItfCb -> onFail : httpCode=" + httpCode + " statusCode=" + retCode + " msg="
                             + errMsg);
@@ -163,7 +163,7 @@ public class LoginModelImpl implements LoginModel {
 			}
 
 			@Override
-			public void onStatus(int statusCode) {
+			public void onErrorCode(int statusCode) {
 				LogUtils.logInfo(LoginTags.TAG,
 						"LifeLoginModelImpl -> doQQLogin -> qqAuthCb -> onStatus : statusCode=" + statusCode);
 				if (callback != null) {
@@ -224,7 +224,7 @@ public class LoginModelImpl implements LoginModel {
 			}
 
 			@Override
-			public void onStatus(int statusCode) {
+			public void onErrorCode(int statusCode) {
 				if (callback != null) {
 					callback.onStatus(statusCode);
 				}
@@ -281,12 +281,12 @@ public class LoginModelImpl implements LoginModel {
 								}
 
 								@Override
-								public void onFail(int httpCode, int retCode, RspAliyAccessTokenInfo data, String errMsg) {
-									// A failed token exchange reaches the caller only as
-									// onStatus(retCode); notifyLoginError is not called.
+								public void onFailure(int httpCode, int retCode, RspAliyAccessTokenInfo data, String errMsg) {
+									// A failed token exchange is reported like a failed login.
 									if (callback != null) {
-										callback.onStatus(retCode);
+										callback.onFail(httpCode, retCode, null, errMsg);
 									}
+									LoginManager.getInstance().notifyLoginError();
 								}
 							});
 				}
@@ -309,7 +309,7 @@ public class LoginModelImpl implements LoginModel {
 			}
 
 			@Override
-			public void onStatus(int statusCode) {
+			public void onErrorCode(int statusCode) {
 				if (callback != null) {
 					callback.onStatus(statusCode);
 				}
@@ -375,7 +375,7 @@ public class LoginModelImpl implements LoginModel {
 			}
 
 			@Override
-			public void onFail(int httpCode, int retCode, RspRegisterInfo data, String errMsg) {
+			public void onFailure(int httpCode, int retCode, RspRegisterInfo data, String errMsg) {
 				if (941103 == retCode) {
 					LoginManager.getInstance().removeAuthCode(context, telephone);
 				}

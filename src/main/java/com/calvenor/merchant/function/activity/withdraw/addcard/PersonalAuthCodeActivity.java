@@ -55,7 +55,7 @@ public class PersonalAuthCodeActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public boolean isToolbarShown() {
+    public boolean isToolBarEnabled() {
         return true;
     }
 
@@ -106,7 +106,7 @@ public class PersonalAuthCodeActivity extends BaseActivity implements View.OnCli
 
         countDown.start(getCodeButton,
                 60000L, getString(R.string.tel_reg_getauth_sec),
-                getString(R.string.tel_reg_getauth_code), "", "");
+                getString(R.string.tel_reg_getauth_code), "#8F8C7E", "#5CA0DC");
     }
 
     private void loadIntentExtras() {
@@ -138,8 +138,6 @@ public class PersonalAuthCodeActivity extends BaseActivity implements View.OnCli
             submitButton.setTextColor(getResources().getColor(R.color.life_them_t3_col));
             submitButton.setEnabled(false);
         }
-
-        submitButton.setEnabled(true);
     }
 
     private void submitAuthCode() {
@@ -148,7 +146,7 @@ public class PersonalAuthCodeActivity extends BaseActivity implements View.OnCli
         MerchantHttpApi.getInstance().bindBankCard(context, 0.0, captchaValue, new HttpCallback<Object>() {
             @Override
             public void onSuccess(int code, Object content) {
-                ToastUtils.show(PersonalAuthCodeActivity.this, "");
+                ToastUtils.show(PersonalAuthCodeActivity.this, "绑定成功");
                 EventBusHelper.getInstance().post(new QyfBindCardStatus());
                 Intent detail = new Intent(context, WithdrawActivity.class);
                 detail.putExtra("CASH_WITHDRAWAL_AMOUNT", cashWithdrawalAmount);
@@ -157,7 +155,7 @@ public class PersonalAuthCodeActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onError(int systemCode, int bizCode, Object content, String desc) {
+            public void onFailure(int systemCode, int bizCode, Object content, String desc) {
                 int successCode = HttpErrorHandler.successCode;
                 ToastUtils.show(PersonalAuthCodeActivity.this, desc);
             }
@@ -170,7 +168,7 @@ public class PersonalAuthCodeActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_bind_card_authcode_ly;
     }
 
@@ -209,12 +207,12 @@ public class PersonalAuthCodeActivity extends BaseActivity implements View.OnCli
                 }
                 countDown.start(getCodeButton,
                         60000L, getString(R.string.tel_reg_getauth_sec),
-                        getString(R.string.tel_reg_getauth_code), "", "");
+                        getString(R.string.tel_reg_getauth_code), "#8F8C7E", "#5CA0DC");
                 ToastUtils.show(PersonalAuthCodeActivity.this, getString(R.string.get_auth_code_suc));
             }
 
             @Override
-            public void onError(int systemCode, int bizCode, Object content, String desc) {
+            public void onFailure(int systemCode, int bizCode, Object content, String desc) {
                 LoadingDialog.dismiss();
                 countDown.reset();
                 if (200 != systemCode) {

@@ -44,7 +44,7 @@ public class PersonalCardVerifyActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public boolean isToolbarShown() {
+    public boolean isToolBarEnabled() {
         return true;
     }
 
@@ -118,12 +118,12 @@ public class PersonalCardVerifyActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onError(int systemCode, int bizCode, Object content, String desc) {
+            public void onFailure(int systemCode, int bizCode, Object content, String desc) {
                 int retryType = HttpErrorHandler.successCode == systemCode ? 2 : 1;
 
                 HttpErrorHandler.showErrorLayout(
                         context,
-                        getErrorContainer(),//显示错误视图的Layout
+                        getProgressLayout(),//显示错误视图的Layout
                         context.getString(R.string.life_http_req_retry_btn),//重新请求按钮文字
                         retryType,
                         new View.OnClickListener() {//重试按钮
@@ -173,7 +173,7 @@ public class PersonalCardVerifyActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.activity_personal_card_verify_bank_card;
     }
 }

@@ -29,6 +29,7 @@ public abstract class BaseUiListener<JSON_TYPE> implements IUiListener {
 						onFail(-89997, null);
 					}
 				});
+				return;
 			}
 			DebugLogger.log(ThirAuthConstants.TAG, response.toString());
 			post(new Runnable() {

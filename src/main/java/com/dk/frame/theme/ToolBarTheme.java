@@ -1,0 +1,52 @@
+package com.dk.frame.theme;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Build;
+
+/**
+ * The look every screen's toolbar shares: background colour, height, title colour and size. apply
+ * tints the status bar with the toolbar colour.
+ */
+public class ToolBarTheme {
+
+    private static ToolBarTheme instance;
+
+    private int toolBarBgColor = Color.WHITE;
+    private int toolBarHeightDp = 48;
+    private int titleColor = 0xff333333;
+    private int titleSize = 18;
+    private int toolBarHeight = -1;
+
+    public static synchronized ToolBarTheme getInstance() {
+        if (instance == null) {
+            instance = new ToolBarTheme();
+        }
+        return instance;
+    }
+
+    public void apply(Activity activity) {
+        toolBarHeight = (int) (toolBarHeightDp * activity.getResources().getDisplayMetrics().density + 0.5f);
+        if (Build.VERSION.SDK_INT >= 21) {
+            activity.getWindow().setStatusBarColor(toolBarBgColor);
+        }
+    }
+
+    public int getToolBarBgColor() {
+        return toolBarBgColor;
+    }
+
+    /** In px; -2 (wrap content) until apply has run. */
+    public int getToolBarHeight() {
+        return toolBarHeight > 0 ? toolBarHeight : -2;
+    }
+
+    public int getTitleColor() {
+        return titleColor;
+    }
+
+    /** In sp; -1 keeps the layout's size. */
+    public int getTitleSize() {
+        return titleSize;
+    }
+}

@@ -1,0 +1,32 @@
+package com.dk.frame.utils;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The live activities, oldest first.
+ */
+public class ActivityStackManager {
+
+    private static ActivityStackManager instance;
+    private final List<Activity> activities = new ArrayList<Activity>();
+
+    public static synchronized ActivityStackManager getInstance() {
+        if (instance == null) {
+            instance = new ActivityStackManager();
+        }
+        return instance;
+    }
+
+    public void addActivity(Activity activity) {
+        if (!activities.contains(activity)) {
+            activities.add(activity);
+        }
+    }
+
+    public void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+}

@@ -1,0 +1,161 @@
+package com.calvenor.merchant.function.activity.shopmanagement;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.calvenor.merchant.R;
+import com.calvenor.merchant.function.bean.ImgRichBean;
+import com.calvenor.merchant.function.bean.LifeEbUploadIdentityBean;
+import com.calvenor.merchant.function.bean.LifeEbUploadSendCritiqueAddBean;
+import com.dk.frame.even.EventBusHelper;
+import com.scrat.app.richtext.RichEditText;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class AddGoodsTest extends ShopTestBase {
+
+    /** P5: a catering shop adds a single dish with its picture. */
+    @Test
+    public void addsADish() {
+        openShop(1, 101);
+        ShopManageActivity home = loadedHome();
+        click(home, R.id.add_product);
+        clickInLatestDialog(R.id.shop_action_first_tv);
+        final AddFootActivity a = next(home, AddFootActivity.class);
+        type(a, R.id.name_ed, "牛肉面");
+        type(a, R.id.price_ed, "18.5");
+        type(a, R.id.profile_ed, "招牌");
+        type(a, R.id.dec_ed, "现拉面条");
+        click(a, R.id.packge_pic_rela);
+        assertPickerStarted(a);
+        EventBusHelper.getInstance().post(new LifeEbUploadIdentityBean(photo("dish.jpg")));
+        click(a, R.id.submit_btn);
+        waitFor(a::isFinishing);
+
+        Map<String, Object> dish = shop.goods.get(0);
+        assertEquals("牛肉面", dish.get("goodsName"));
+        assertEquals(1850, dish.get("price"));
+        assertEquals(1, dish.get("category"));
+        assertNotNull(server.fileBytes((String) dish.get("goodsCoverImg")));
+        assertTrue(ShopManageActivity.needRefresh);
+    }
+
+    /** P6: a restaurant package with a picture, a food group holding a dish, and a buy notice. */
+    @Test
+    public void addsARestaurantPackage() {
+        openShop(1, 101);
+        ShopManageActivity home = loadedHome();
+        click(home, R.id.add_product);
+        clickInLatestDialog(R.id.shop_action_second_tv);
+        final AddRestaurantPackageActivity a = next(home, AddRestaurantPackageActivity.class);
+        fillForm(a);
+        RecyclerView strip = (RecyclerView) a.findViewById(R.id.life_send_critique_gridview);
+        strip.getChildAt(0).findViewById(R.id.life_sendcritique_gv_no_sel_ly).performClick();
+        assertPickerStarted(a);
+        EventBusHelper.getInstance().post(new LifeEbUploadSendCritiqueAddBean(photo("room.jpg"), 0));
+        assertEquals(2, strip.getAdapter().getItemCount());
+
+        click(a, R.id.add_food_rela);
+        AddMorePackageFootActivity group = next(a, AddMorePackageFootActivity.class);
+        type(group, R.id.title_ed, "主食");
+        click(group, R.id.add_rela);
+        AddPackgeFootActivity dish = next(group, AddPackgeFootActivity.class);
+        type(dish, R.id.foot_name_ed, "牛肉面");
+        type(dish, R.id.price_ed, "18");
+        type(dish, R.id.amount_ed, "2");
+        type(dish, R.id.packge_dec_ed, "大碗");
+        click(dish, R.id.submit_btn);
+        LinearLayout dishes = (LinearLayout) group.findViewById(R.id.food_list_ll);
+        assertEquals("2份(大碗)", text(dishes.getChildAt(0), R.id.num_tv));
+        click(group, R.id.submit_btn);
+        assertEquals("主食", text(((LinearLayout) a.findViewById(R.id.food_list_ll)).getChildAt(0), R.id.title_tv));
+        addNotice(a);
+
+        click(a, R.id.submit_btn);
+        waitFor(a::isFinishing);
+        Map<String, Object> pkg = shop.goods.get(0);
+        assertEquals(2, pkg.get("category"));
+        assertEquals(9900, pkg.get("price"));
+        assertEquals(12800, pkg.get("rackRate"));
+        assertEquals(1, ((List<?>) pkg.get("goodsImageList")).size());
+        String groups = com.alibaba.fastjson.JSON.toJSONString(pkg.get("goodsPackageList"));
+        assertTrue(groups, groups.contains("\"title\":\"主食\"") && groups.contains("\"title\":\"牛肉面\"") && groups.contains("\"num\":2"));
+        assertTrue(com.alibaba.fastjson.JSON.toJSONString(pkg.get("goodsBuyNoticeList")).contains("有效期"));
+    }
+
+    /** P7: a shop of another trade adds a deal with rich-text content holding an image. */
+    @Test
+    public void addsADealWithRichContent() {
+        openShop(2, 201);
+        ShopManageActivity home = loadedHome();
+        click(home, R.id.add_product);
+        final AddGoodForOtherActivity a = next(home, AddGoodForOtherActivity.class);
+        fillForm(a);
+
+        click(a, R.id.add_conent_rela);
+        final GoodsConentEditActivity edit = next(a, GoodsConentEditActivity.class);
+        final RichEditText rich = (RichEditText) edit.findViewById(R.id.rich_text);
+        rich.setText("欢迎光临");
+        rich.setSelection(0, 4);
+        clickButton(edit, "粗体");
+        rich.setSelection(4);
+        clickButton(edit, "图片");
+        assertPickerStarted(edit);
+        EventBusHelper.getInstance().post(new ImgRichBean(photo("hall.jpg")));
+        waitFor(() -> rich.g().contains("<img"));
+        clickToolbarRight(edit);
+        assertTrue(edit.isFinishing());
+        assertEquals("修改", text(a, R.id.rich_tv));
+        addNotice(a);
+
+        click(a, R.id.submit_btn);
+        waitFor(a::isFinishing);
+        Map<String, Object> deal = shop.goods.get(0);
+        assertEquals(1, deal.get("category"));
+        String content = (String) ((Map<?, ?>) deal.get("goodsContentBase")).get("content");
+        assertTrue(content, content.contains("<b>欢迎光临</b>") && content.contains("<img src=\"" + server.baseUrl()));
+    }
+
+    private ShopManageActivity loadedHome() {
+        final ShopManageActivity home = start(ShopManageActivity.class, new Intent());
+        waitFor(() -> "老街面馆".equals(text(home, R.id.name_tv)));
+        return home;
+    }
+
+    /** The fields the package and deal forms share, and the cover. */
+    private void fillForm(android.app.Activity a) {
+        type(a, R.id.packge_name_ed, "双人套餐");
+        type(a, R.id.packge_price_ed, "99");
+        type(a, R.id.original_price_ed, "128");
+        type(a, R.id.packge_profile_ed, "两荤一素");
+        type(a, R.id.packge_dec_ed, "适合两人");
+        click(a, R.id.packge_pic_rela);
+        assertPickerStarted(a);
+        EventBusHelper.getInstance().post(new LifeEbUploadIdentityBean(photo("cover.jpg")));
+    }
+
+    private void addNotice(android.app.Activity a) {
+        click(a, R.id.needtoknow_rela);
+        NeedtoknowActivity note = next(a, NeedtoknowActivity.class);
+        type(note, R.id.title_ed, "有效期");
+        type(note, R.id.conent_ed, "购买后30天内");
+        click(note, R.id.submit_btn);
+        assertEquals("有效期", text(((LinearLayout) a.findViewById(R.id.needtoknow_ll)).getChildAt(0), R.id.title_tv));
+    }
+
+    private void clickButton(android.app.Activity a, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+}

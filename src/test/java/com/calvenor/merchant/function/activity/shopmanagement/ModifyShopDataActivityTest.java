@@ -1,0 +1,165 @@
+package com.calvenor.merchant.function.activity.shopmanagement;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+
+import com.calvenor.merchant.R;
+import com.calvenor.merchant.function.bean.LifeEbUploadIdentityBean;
+import com.calvenor.merchant.function.webview.LoadingDialog;
+import com.dk.frame.even.EventBusHelper;
+import com.wx.wheelview.widget.WheelView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ModifyShopDataActivityTest extends ShopTestBase {
+
+    /** P3: edit the shop data with a picked discount, industry, cover and address, and save. */
+    @Test
+    public void editsShopDataAndSaves() {
+        openShop(1, 101);
+        final ShopManageActivity home = start(ShopManageActivity.class, new Intent());
+        waitFor(() -> "老街面馆".equals(text(home, R.id.name_tv)));
+        clickToolbarRight(home);
+        final ShopDataActivity data = next(home, ShopDataActivity.class);
+        waitFor(() -> "美食-中餐".equals(text(data, R.id.tv_industry_type)));
+        assertEquals(View.VISIBLE, data.findViewById(R.id.ll_btn).getVisibility());
+        click(data, R.id.btn);
+        final ModifyShopDataActivity a = next(data, ModifyShopDataActivity.class);
+        waitFor(() -> !LoadingDialog.isShowing());
+
+        click(a, R.id.ll_discount);
+        pickOption(2);
+        assertEquals("8.5折", text(a, R.id.tv_discount));
+        click(a, R.id.ll_industry_type);
+        pickOption(1);
+        assertEquals("美食-小吃快餐", text(a, R.id.tv_industry_type));
+        type(a, R.id.et_merchant_phone, "0571-88886666");
+        type(a, R.id.et_consumption_per_person, "45.5");
+        type(a, R.id.et_open_time, "10:00-22:00");
+        type(a, R.id.et_dec, "手工面");
+        type(a, R.id.et_detail_description, "三十年老店");
+        click(a, R.id.rl_cover);
+        assertPickerStarted(a);
+        EventBusHelper.getInstance().post(new LifeEbUploadIdentityBean(photo("cover.jpg")));
+        assertEquals(false, a.findViewById(R.id.btn).isEnabled());
+
+        click(a, R.id.ll_address_add);
+        ModifyShopAddressActivity address = next(a, ModifyShopAddressActivity.class);
+        click(address, R.id.ll_province);
+        View picker = latestPopup().getContentView();
+        ((WheelView) picker.findViewById(R.id.wheelview1)).performItemClick(null, 2, 2);
+        ((WheelView) picker.findViewById(R.id.wheelview3)).performItemClick(null, 1, 1);
+        picker.findViewById(R.id.textView35).performClick();
+        assertEquals("浙江省·杭州市·西湖区", text(address, R.id.tv_province));
+        type(address, R.id.et_detailed_address, "文三路90号");
+        click(address, R.id.btn);
+
+        // the map page reports where it is, then the confirmed pin
+        final ModifyShopMap2Activity map = next(address, ModifyShopMap2Activity.class);
+        map.getLat("120.13,30.27");
+        waitFor(() -> map.findViewById(R.id.btn).isEnabled());
+        click(map, R.id.btn);
+        map.getLat("120.14,30.28");
+        assertTrue(map.isFinishing() && address.isFinishing());
+
+        assertEquals("浙江省·杭州市·西湖区  文三路90号", text(a, R.id.tv_address));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_address_modify).getVisibility());
+        assertTrue(a.findViewById(R.id.btn).isEnabled());
+        click(a, R.id.btn);
+        waitFor(a::isFinishing);
+        assertEquals(0.85, shop.sattlementDiscount, 0);
+        assertEquals(102, shop.businessSubType);
+        assertEquals(4550, shop.consumptionPerPerson, 0);
+        assertEquals(330106, shop.countyId);
+        assertEquals("30.28", shop.latitude);
+        assertNotNull(server.fileBytes(shop.coverUrl));
+        waitFor(() -> "8.5折".equals(text(data, R.id.tv_discount)) && "美食-小吃快餐".equals(text(data, R.id.tv_industry_type)));
+    }
+
+    /** A discount the platform set outside the offered list is sent back as it is, not the spend per person. */
+    @Test
+    public void keepsTheShopsOwnDiscount() {
+        openShop(1, 101);
+        completeShop();
+        shop.sattlementDiscount = 0.88;
+        shop.consumptionPerPerson = 12850;
+        final ShopManageActivity home = start(ShopManageActivity.class, new Intent());
+        waitFor(() -> "老街面馆".equals(text(home, R.id.name_tv)));
+        clickToolbarRight(home);
+        final ShopDataActivity data = next(home, ShopDataActivity.class);
+        waitFor(() -> "美食-中餐".equals(text(data, R.id.tv_industry_type)));
+        clickToolbarRight(data);
+        clickInLatestDialog(R.id.shop_action_second_tv);
+        final ModifyShopDataActivity a = next(data, ModifyShopDataActivity.class);
+        waitFor(() -> !LoadingDialog.isShowing());
+        assertEquals("8.8折", text(a, R.id.tv_discount));
+        assertEquals("128.5", text(a, R.id.et_consumption_per_person));
+        click(a, R.id.btn);
+        waitFor(a::isFinishing);
+        assertEquals(0.88, shop.sattlementDiscount, 0);
+        assertEquals(12850, shop.consumptionPerPerson, 0);
+    }
+
+    /** A province without cities reports no county, not the one of the province picked before. */
+    @Test
+    public void areaPickerDropsTheCountyOfAnotherProvince() {
+        openShop(1, 101);
+        ModifyShopAddressActivity a = start(ModifyShopAddressActivity.class, new Intent());
+        click(a, R.id.ll_province);
+        View picker = latestPopup().getContentView();
+        ((WheelView) picker.findViewById(R.id.wheelview1)).performItemClick(null, 2, 2);
+        picker.findViewById(R.id.textView35).performClick();
+        assertEquals("浙江省·杭州市·上城区", text(a, R.id.tv_province));
+
+        click(a, R.id.ll_province);
+        picker = latestPopup().getContentView();
+        ((WheelView) picker.findViewById(R.id.wheelview1)).performItemClick(null, 2, 2);
+        ((WheelView) picker.findViewById(R.id.wheelview1)).performItemClick(null, 4, 4);
+        picker.findViewById(R.id.textView35).performClick();
+        assertEquals("香港特别行政区", text(a, R.id.tv_province));
+    }
+
+    private PopupWindow latestPopup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(popup);
+        return popup;
+    }
+
+    /** Turns the first wheel of the option picker shown last to the index and confirms. */
+    private void pickOption(int index) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        find(root, NumberPicker.class).setValue(index);
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}

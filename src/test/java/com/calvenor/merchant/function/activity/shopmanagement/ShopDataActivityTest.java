@@ -1,0 +1,39 @@
+package com.calvenor.merchant.function.activity.shopmanagement;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.calvenor.merchant.R;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class ShopDataActivityTest extends ShopTestBase {
+
+    /** P2: the shop data screen takes the shop off the shelf and puts it back on. */
+    @Test
+    public void takesShopOffTheShelfAndBack() {
+        openShop(1, 101);
+        completeShop();
+        final ShopManageActivity home = start(ShopManageActivity.class, new Intent());
+        waitFor(() -> "老街面馆".equals(text(home, R.id.name_tv)));
+        clickToolbarRight(home);
+        final ShopDataActivity a = next(home, ShopDataActivity.class);
+        waitFor(() -> "美食-中餐".equals(text(a, R.id.tv_industry_type)));
+        assertEquals(View.GONE, a.findViewById(R.id.ll_btn).getVisibility());
+        assertEquals("9折", text(a, R.id.tv_discount));
+        assertEquals("浙江省·杭州市·西湖区  文三路90号", text(a, R.id.tv_address));
+
+        clickToolbarRight(a);
+        assertEquals("下架店铺", dialogText(R.id.shop_action_first_tv));
+        clickInLatestDialog(R.id.shop_action_first_tv);
+        waitFor(() -> "未上架".equals(text(a, R.id.tv_start)));
+        assertEquals(0, shop.status);
+
+        clickToolbarRight(a);
+        clickInLatestDialog(R.id.shop_action_first_tv);
+        waitFor(() -> "已上架".equals(text(a, R.id.tv_start)));
+        assertEquals(1, shop.status);
+    }
+}

@@ -1,0 +1,146 @@
+package com.calvenor.merchant.function.activity.shopmanagement;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calvenor.merchant.app.base.MWFrameBaseActivity;
+import com.calvenor.merchant.stub.MerchantStubServer;
+import com.calvenor.merchant.stub.ShopRoutes;
+import com.calvenor.merchant.testsupport.MerchantTestBase;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the shop tests: a logged-in merchant with a storefront, and screen moves. */
+public abstract class ShopTestBase extends MerchantTestBase {
+
+    protected MerchantStubServer.Account merchant;
+    protected ShopRoutes.Shop shop;
+
+    @Before
+    public void clearRefreshFlags() {
+        ShopManageActivity.needRefresh = false;
+        PackageListActivity.needRefresh = false;
+    }
+
+    /** Logs a merchant in whose storefront has only what onboarding gave it. */
+    protected ShopRoutes.Shop openShop(int businessType, int businessSubType) {
+        merchant = createAndLogIn("13900000001", "abc12345");
+        shop = ShopRoutes.shop(merchant);
+        shop.storefrontName = "老街面馆";
+        shop.businessType = businessType;
+        shop.businessSubType = businessSubType;
+        shop.storefrontType = 2;
+        shop.referrerPhone = "13800000000";
+        return shop;
+    }
+
+    /** Fills in every storefront field the shop data screen asks for. */
+    protected void completeShop() {
+        shop.status = 1;
+        shop.coverUrl = server.baseUrl() + "/files/0/cover.jpg";
+        shop.landline = "0571-88886666";
+        shop.sattlementDiscount = 0.9;
+        shop.consumptionPerPerson = 3500;
+        shop.openTime = "10:00-22:00";
+        shop.shortDescription = "手工面";
+        shop.detailDescription = "三十年老店";
+        shop.provinceId = 330000;
+        shop.cityId = 330100;
+        shop.countyId = 330106;
+        shop.address = "文三路90号";
+        shop.longitude = "120.13";
+        shop.latitude = "30.27";
+    }
+
+    protected Map<String, Object> goods(int id) {
+        for (Map<String, Object> g : shop.goods) {
+            if ((Integer) g.get("id") == id) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the screen the activity just started, which must be of the given type. */
+    protected <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    /** Asserts that the activity started the photo picker (whose answer the test then posts). */
+    protected void assertPickerStarted(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals("com.calvenor.merchant.function.activity.LifeUploadActivity", intent.getComponent().getClassName());
+    }
+
+    protected void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    protected void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertNotNull(v);
+        v.performClick();
+    }
+
+    /** Clicks the toolbar's right button. */
+    protected void clickToolbarRight(MWFrameBaseActivity a) {
+        ((View) a.getToolBar().getRightBtn().getParent()).performClick();
+    }
+
+    /** Clicks the row with the given id in the dialog shown last. */
+    protected void clickInLatestDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(id).performClick();
+    }
+
+    protected String dialogText(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
+
+    /** A small JPEG, as the photo picker leaves one after cropping. */
+    protected String photo(String name) {
+        try {
+            File f = new File(context.getCacheDir(), name);
+            Bitmap bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            bmp.eraseColor(0xFF3F7FE5);
+            FileOutputStream out = new FileOutputStream(f);
+            bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+            return f.getPath();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

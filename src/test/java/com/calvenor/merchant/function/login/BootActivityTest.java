@@ -1,0 +1,53 @@
+package com.calvenor.merchant.function.login;
+
+import android.Manifest;
+import android.content.Intent;
+
+import com.calvenor.merchant.function.activity.MainActivity;
+import com.calvenor.merchant.function.login.activity.LifeTelLoginActivity;
+import com.calvenor.merchant.function.splash.BootActivity;
+import com.calvenor.merchant.stub.MerchantStubServer;
+import com.calvenor.merchant.testsupport.MerchantTestBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** S1: the launcher routes a new install to login and a saved session to home. */
+public class BootActivityTest extends MerchantTestBase {
+
+    @Before
+    public void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private Class<?> routeOfBoot() {
+        final BootActivity boot = Robolectric.buildActivity(BootActivity.class).setup().get();
+        waitFor(boot::isFinishing);
+        Intent next = shadowOf(boot).getNextStartedActivity();
+        try {
+            return Class.forName(next.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void newInstallGoesToLoginAndSavedSessionToHome() {
+        assertEquals(LifeTelLoginActivity.class, routeOfBoot());
+
+        MerchantStubServer.Account me = createAndLogIn("13800000001", "abc12345");
+        me.userType = 1;
+        me.qyfStatus = 4;
+        assertEquals(MainActivity.class, routeOfBoot());
+        // the profile the server answered at start is the one kept
+        assertEquals(4, LoginManager.getInstance().getUserInfo(context).getQyfStatus());
+    }
+}
