@@ -56,9 +56,10 @@ public final class AccountRoutes {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("version", version);
         r.put("version_no", version);
-        r.put("is_force", force ? 1 : 0);
-        r.put("download_prompt", prompt);
-        r.put("download_url", s.baseUrl() + "/files/app-" + version + ".apk");
+        // JSON names of LifeVersionInfoBean
+        r.put("isForce", force ? 1 : 0);
+        r.put("prompt", prompt);
+        r.put("url", s.baseUrl() + "/files/app-" + version + ".apk");
         synchronized (s) {
             s.state(ThirdPartyState.class).release = r;
         }

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the merchant backend, which can't be had here: a small HTTP server on a loopback
@@ -354,6 +355,8 @@ public class MerchantStubServer {
         return create(states, type);
     }
 
+    private final AtomicInteger inFlight = new AtomicInteger();
+
     /** Paths requested since the last reset, in order (for tests). */
     public List<String> requests() {
         return new ArrayList<>(requestLog);
@@ -463,6 +466,7 @@ public class MerchantStubServer {
     /* ------------------------------ serving ------------------------------ */
 
     private void serve(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath();
             requestLog.add(path);
@@ -499,7 +503,7 @@ public class MerchantStubServer {
             lastParams.put(path, params);
             Map<String, Object> envelope = new LinkedHashMap<>();
             try {
-                Account account = path.startsWith("/merchant/") ? check(params) : null;
+                Account account = !path.startsWith("/sns/") ? check(params) : null;
                 Object data = handler.handle(new Request(path, params, uploads, account));
                 envelope.put("code", 0);
                 envelope.put("msg", "ok");
@@ -508,14 +512,22 @@ public class MerchantStubServer {
                 envelope.put("code", e.code);
                 envelope.put("msg", e.getMessage());
             }
-            // Routes outside /merchant/ (the WeChat exchange) answer their own JSON shape.
-            Object out = path.startsWith("/merchant/") ? envelope : envelope.containsKey("data") ? envelope.get("data") : envelope;
+            // WeChat's own /sns/ routes answer their own JSON shape; every other path is the app's
+            // (some are outside /merchant/, e.g. ApiPaths' /ws/client/account/modify).
+            Object out = !path.startsWith("/sns/") ? envelope : envelope.containsKey("data") ? envelope.get("data") : envelope;
             send(ex, 200, "application/json; charset=utf-8",
                     JSON.toJSONString(out, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            inFlight.decrementAndGet();
         }
+    }
+
+    /** Requests being answered right now (for tests, to let a test's last calls land in it). */
+    public int inFlight() {
+        return inFlight.get();
     }
 
     /** Checks sv, the token and the sign; returns the account the token names, or null. */

@@ -5,11 +5,6 @@ package com.calvenor.merchant.app;
  */
 public class ApiConfig {
     /**
-     * 文件保存路径, the same directory as app.config.AppConfig.storageDir.
-     */
-    public static String storageDir = com.calvenor.merchant.app.config.AppConfig.storageDir;
-
-    /**
      * Key that starts the sign of a logged-in request (RequestParamsBuilder.buildSignedParams);
      * a placeholder that the server shares.
      */
@@ -19,8 +14,4 @@ public class ApiConfig {
      * Connect and read timeout of a request, in milliseconds.
      */
     public static final int TIMEOUT_MS = 15000;
-
-    public static class AppConfig {
-        public static String storageDir = com.calvenor.merchant.app.config.AppConfig.storageDir;
-    }
 }

@@ -32,12 +32,12 @@ public class ACache {
     }
 
     /**
-     * One instance per store name; the instance made first for a name is handed out again.
+     * One instance per store folder; the instance made first for a folder is handed out again.
      */
     protected static synchronized ACache obtain(Context context, String name) {
-        ACache cache = caches.get(name);
+        File dir = new File(context.getApplicationContext().getFilesDir(), name);
+        ACache cache = caches.get(dir.getAbsolutePath());
         if (cache == null) {
-            File dir = new File(context.getApplicationContext().getFilesDir(), name);
             if ("ACache".equals(name)) {
                 cache = new ACache(dir);
             } else if (name.startsWith("DataCache")) {
@@ -45,7 +45,7 @@ public class ACache {
             } else {
                 cache = new ObjectCache(dir);
             }
-            caches.put(name, cache);
+            caches.put(dir.getAbsolutePath(), cache);
         }
         return cache;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -11,14 +12,14 @@ import java.io.FileOutputStream;
 public class FileUtils {
 
     /**
-     * Writes the bitmap as JPEG to savePath/fileName and tells the media scanner, so it shows in
+     * Writes the bitmap as JPEG to savePath/fileName under the external storage and tells the media scanner, so it shows in
      * the gallery.
      */
     public static boolean saveBitmap(Context context, Bitmap bitmap, String fileName, String savePath) {
         if (bitmap == null) {
             return false;
         }
-        File dir = new File(savePath);
+        File dir = new File(Environment.getExternalStorageDirectory(), savePath);
         if (!dir.exists() && !dir.mkdirs()) {
             return false;
         }

@@ -29,7 +29,8 @@ public class EnterMainActivityTest extends EnterTestBase {
         application(me).firstStepCompleted = true;
         ActivityController<EnterMainActivity> home = Robolectric.buildActivity(EnterMainActivity.class).setup();
         EnterMainActivity main = home.get();
-        waitFor(() -> main.findViewById(R.id.btn_information_carry_on).getVisibility() == View.VISIBLE);
+        loaded();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_information_carry_on).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.btn_qualification_carry_on).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_qualification_complete).getVisibility());
 
@@ -52,7 +53,8 @@ public class EnterMainActivityTest extends EnterTestBase {
 
         review.findViewById(R.id.btn_modify).performClick();
         EnterMainActivity modify = next(review, EnterMainActivity.class);
-        waitFor(() -> "提交初审".equals(text(modify, R.id.btn_enter_model_carry_on)));
+        loaded();
+        assertEquals("提交初审", text(modify, R.id.btn_enter_model_carry_on));
         // fix step 1 from its row, then submit the first review again
         modify.findViewById(R.id.ll_qualification_ly).performClick();
         EnterMerchantQualificationActivity form = next(modify, EnterMerchantQualificationActivity.class);
@@ -73,22 +75,24 @@ public class EnterMainActivityTest extends EnterTestBase {
         ActivityController<EnterMainActivity> home = Robolectric.buildActivity(EnterMainActivity.class).setup();
         EnterMainActivity main = home.get();
         Button certify = (Button) main.findViewById(R.id.btn_certification_carry_on);
-        waitFor(() -> certify.getVisibility() == View.VISIBLE);
+        loaded();
+        assertEquals(View.VISIBLE, certify.getVisibility());
         assertEquals("立即认证", certify.getText().toString());
         certify.performClick();
         EnterLegalizeActivity legalize = next(main, EnterLegalizeActivity.class);
-        waitFor(() -> legalize.findViewById(R.id.btn).isEnabled());
-        legalize.findViewById(R.id.btn).performClick();
+        waitFor(() -> submitButton(legalize).isEnabled());
+        submitButton(legalize).performClick();
         waitFor(legalize::isFinishing);
         assertEquals(6, application(me).applyStatus);
         assertEquals("2035-06-30", application(me).qyf.get("idValidity"));
 
         home.pause().resume();
-        waitFor(() -> "查看进度".equals(certify.getText().toString()));
+        loaded();
+        assertEquals("查看进度", certify.getText().toString());
         certify.performClick();
         EnterLegalizeActivity progress = next(main, EnterLegalizeActivity.class);
         assertEquals("审核中", text(progress, R.id.tv_legalize_type));
-        assertEquals(View.GONE, progress.findViewById(R.id.ll_btn).getVisibility());
+        assertEquals(View.GONE, ((View) submitButton(progress).getParent()).getVisibility());
         waitFor(() -> server.requests().contains("/merchant/apply/authDetail"));
     }
 }

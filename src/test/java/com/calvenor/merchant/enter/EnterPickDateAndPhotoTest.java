@@ -32,7 +32,8 @@ public class EnterPickDateAndPhotoTest extends EnterTestBase {
         MerchantStubServer.Account me = createAndLogIn("13800000001", "abc12345");
         application(me).firstStepCompleted = true;
         EnterMainActivity main = Robolectric.buildActivity(EnterMainActivity.class).setup().get();
-        waitFor(() -> main.findViewById(R.id.btn_information_carry_on).getVisibility() == View.VISIBLE);
+        loaded();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_information_carry_on).getVisibility());
         main.findViewById(R.id.btn_information_carry_on).performClick();
         EnterLegalPersonInformationActivity form = next(main, EnterLegalPersonInformationActivity.class);
 

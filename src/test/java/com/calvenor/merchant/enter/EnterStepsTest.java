@@ -26,7 +26,7 @@ public class EnterStepsTest extends EnterTestBase {
 
     private EnterMainActivity openHome() {
         EnterMainActivity main = Robolectric.buildActivity(EnterMainActivity.class).setup().get();
-        waitFor(() -> server.requests().contains("/merchant/apply/enum") && !main.isFinishing());
+        loaded();
         return main;
     }
 
@@ -80,7 +80,7 @@ public class EnterStepsTest extends EnterTestBase {
         MerchantStubServer.Account me = createAndLogIn("13800000001", "abc12345");
         application(me).firstStepCompleted = true;
         EnterMainActivity main = openHome();
-        waitFor(() -> main.findViewById(R.id.btn_information_carry_on).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_information_carry_on).getVisibility());
         main.findViewById(R.id.btn_information_carry_on).performClick();
         EnterLegalPersonInformationActivity form = next(main, EnterLegalPersonInformationActivity.class);
 
@@ -112,7 +112,7 @@ public class EnterStepsTest extends EnterTestBase {
         server.createAccount("13900000002", "abc12345");
         MerchantStubServer.Account me = applicant(0, 0);
         EnterMainActivity main = openHome();
-        waitFor(() -> main.findViewById(R.id.btn_enter_model_carry_on).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_enter_model_carry_on).getVisibility());
         main.findViewById(R.id.btn_enter_model_carry_on).performClick();
         EnterIncomingTypeActivity form = next(main, EnterIncomingTypeActivity.class);
 

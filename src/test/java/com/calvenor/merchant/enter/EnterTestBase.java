@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.NumberPicker;
 
+import com.calvenor.merchant.R;
+import com.calvenor.merchant.function.webview.LoadingDialog;
 import com.calvenor.merchant.stub.EnterRoutes;
 import com.calvenor.merchant.stub.MerchantStubServer;
 import com.calvenor.merchant.testsupport.MerchantTestBase;
@@ -34,6 +36,22 @@ abstract class EnterTestBase extends MerchantTestBase {
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Idles until the loading dialog is gone, as a user waits before tapping. */
+    protected void loaded() {
+        waitFor(() -> !LoadingDialog.isShowing());
+    }
+
+    /** The screen's own submit button (each tab's layout has its own hidden "btn" too). */
+    protected static View submitButton(Activity legalize) {
+        ViewGroup root = (ViewGroup) legalize.findViewById(R.id.legalize_viewpager).getParent();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i).getId() == R.id.ll_btn) {
+                return root.getChildAt(i).findViewById(R.id.btn);
+            }
+        }
+        throw new AssertionError("no ll_btn");
     }
 
     /** Sets the wheels of the picker dialog shown last and confirms it. */

@@ -2,6 +2,7 @@ package com.calvenor.merchant.testsupport;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.calvenor.merchant.app.config.AppConfig;
 import com.calvenor.merchant.function.bean.RspLoginInfo;
@@ -10,11 +11,14 @@ import com.calvenor.merchant.function.login.LoginManager;
 import com.calvenor.merchant.function.login.model.LoginModelImpl;
 import com.calvenor.merchant.stub.MerchantStubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -40,6 +44,32 @@ public abstract class MerchantTestBase {
         AppConfig.baseUrl = server.baseUrl();
         context = RuntimeEnvironment.getApplication();
         LoginManager.getInstance().clearUserInfo(context);
+        clearFileProviderRoots();
+    }
+
+    /**
+     * Lets the calls a test left in flight answer within that test, so that their callbacks do
+     * not reach the next test's screens.
+     */
+    @After
+    public void drainRequests() throws InterruptedException {
+        waitFor(() -> server.inFlight() == 0);
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * FileProvider keeps the storage roots of the first test in a static cache, while each test
+     * gets new storage folders: drop the cache so that shared files resolve in this test.
+     */
+    private static void clearFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

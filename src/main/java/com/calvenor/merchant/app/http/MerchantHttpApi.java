@@ -22,9 +22,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -174,21 +176,11 @@ public class MerchantHttpApi {
         post(context, PATH_CHECK_TELEPHONE, params, callback);
     }
 
-    /** Same as checkTelephone. */
-    public <T> void checkTelRegistered(Context context, String telephone, HttpCallback<T> callback) {
-        checkTelephone(context, telephone, callback);
-    }
-
     /** 发送短信验证码. */
     public <T> void sendAuthCode(Context context, String telephone, HttpCallback<T> callback) {
         RequestParams params = new RequestParams();
         params.put("telephone", telephone);
         post(context, PATH_SEND_AUTH_CODE, params, callback);
-    }
-
-    /** Same as sendAuthCode. */
-    public <T> void getAuthCode(Context context, String telephone, HttpCallback<T> callback) {
-        sendAuthCode(context, telephone, callback);
     }
 
     /** 找回密码. Bean: RspResetPasswd. */
@@ -207,11 +199,6 @@ public class MerchantHttpApi {
         params.put("password", password);
         params.put("authCode", authCode);
         post(context, PATH_BIND_TELEPHONE, params, callback);
-    }
-
-    /** Same as bindTelephoneFirstly. */
-    public <T> void bindNewTel(Context context, String telephone, String password, String authCode, HttpCallback<T> callback) {
-        bindTelephoneFirstly(context, telephone, password, authCode, callback);
     }
 
     /** 更换绑定手机. */
@@ -238,28 +225,18 @@ public class MerchantHttpApi {
         post(context, PATH_MY_PROFILE, new RequestParams(), callback);
     }
 
-    /** Same as getMyProfile. */
-    public <T> void getUserInfo(Context context, HttpCallback<T> callback) {
-        getMyProfile(context, callback);
-    }
-
     /** 版本检查 (the common parameter ver is the installed version). Bean: RspVersionCheckBean. */
     public <T> void checkVersion(Context context, HttpCallback<T> callback) {
         post(context, PATH_CHECK_VERSION, new RequestParams(), callback);
     }
 
     /** 绑定微信. Bean: RspUserInfo. */
-    public <T> void bindWeixin(Context context, String openId, String nickName, String headImgUrl, HttpCallback<T> callback) {
+    public static <T> void bindWx(Context context, String openId, String nickName, String headImgUrl, HttpCallback<T> callback) {
         RequestParams params = new RequestParams();
         params.put("openId", openId);
         params.put("nickName", nickName);
         params.put("headImgUrl", headImgUrl);
-        post(context, PATH_BIND_WEIXIN, params, callback);
-    }
-
-    /** Same as bindWeixin. */
-    public static <T> void bindWx(Context context, String openId, String nickName, String headImgUrl, HttpCallback<T> callback) {
-        getInstance().bindWeixin(context, openId, nickName, headImgUrl, callback);
+        getInstance().post(context, PATH_BIND_WEIXIN, params, callback);
     }
 
     /** 绑定QQ. Bean: RspUserInfo. */
@@ -487,11 +464,6 @@ public class MerchantHttpApi {
         RequestParams params = new RequestParams();
         params.put("goodsId", goodsId);
         post(context, PATH_GOODS_DETAIL, params, callback);
-    }
-
-    /** Same as getGoodsById. */
-    public <T> void getGoodsDetail(Context context, int goodsId, HttpCallback<T> callback) {
-        getGoodsById(context, goodsId, callback);
     }
 
     /** 添加单点菜品 (price in cents). */
@@ -819,18 +791,24 @@ public class MerchantHttpApi {
         });
     }
 
-    /** The T of the callback's anonymous subclass, or Object when it cannot be found. */
+    /** The T of the callback's class (type variables of subclasses resolved), or Object. */
     private static Type beanType(HttpCallback<?> callback) {
+        Map<TypeVariable<?>, Type> bound = new HashMap<TypeVariable<?>, Type>();
         Class<?> c = callback.getClass();
-        while (c != null && c != Object.class) {
+        while (c != null && c != HttpCallback.class) {
             Type t = c.getGenericSuperclass();
-            if (t instanceof ParameterizedType && ((ParameterizedType) t).getRawType() == HttpCallback.class) {
-                Type arg = ((ParameterizedType) t).getActualTypeArguments()[0];
-                return arg instanceof Class || arg instanceof ParameterizedType ? arg : Object.class;
+            if (t instanceof ParameterizedType) {
+                ParameterizedType p = (ParameterizedType) t;
+                TypeVariable<?>[] vars = ((Class<?>) p.getRawType()).getTypeParameters();
+                for (int i = 0; i < vars.length; i++) {
+                    Type arg = p.getActualTypeArguments()[i];
+                    bound.put(vars[i], bound.containsKey(arg) ? bound.get(arg) : arg);
+                }
             }
             c = c.getSuperclass();
         }
-        return Object.class;
+        Type arg = bound.get(HttpCallback.class.getTypeParameters()[0]);
+        return arg instanceof Class || arg instanceof ParameterizedType ? arg : Object.class;
     }
 
     private static byte[] formBody(RequestParams params) throws IOException {

@@ -486,7 +486,7 @@ public class LifeChangeBindTelActivity extends BaseActivity {
      */
     private void checkPhoneRegistered(){
         LoadingDialog.show(this, getString(R.string.checking_hasreg_tip));
-        MerchantHttpApi.getInstance().checkTelRegistered(this, newTelephone,
+        MerchantHttpApi.getInstance().checkTelephone(this, newTelephone,
                 new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(int code, Object resData) {
@@ -510,7 +510,7 @@ public class LifeChangeBindTelActivity extends BaseActivity {
      */
     private void submitNewBind() {
         LoadingDialog.show(context, getString(R.string.new_bindtel_submiting_tip));
-        MerchantHttpApi.getInstance().bindNewTel(context, newTelephone, password, newAuthCode,
+        MerchantHttpApi.getInstance().bindTelephoneFirstly(context, newTelephone, password, newAuthCode,
                 new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(int code, Object resData) {
@@ -524,9 +524,9 @@ public class LifeChangeBindTelActivity extends BaseActivity {
                         UserInfo userInfo = LoginManager.getInstance().getUserInfo(context);
                         if(null != userInfo){
                             userInfo.setTelephone(newTelephone);
-                            LoginManager.getInstance().saveUserInfo(context, userInfo);
+                            LoginManager.getInstance().setUserInfo(context, userInfo);
                             //保存用户登录信息
-                            LoginManager.getInstance().saveLoginAccount(context,newTelephone, newAuthCode);
+                            LoginManager.getInstance().saveAuthCode(context,newTelephone, newAuthCode);
                         }
                         //修改手机号码发送消息通知其他界面手机号码改变了
                         EventBusHelper.getInstance().post(new StringWrapper(newTelephone));
@@ -575,9 +575,9 @@ public class LifeChangeBindTelActivity extends BaseActivity {
                         UserInfo userInfo = LoginManager.getInstance().getUserInfo(context);
                         if(null != userInfo){
                             userInfo.setTelephone(newTelephone);
-                            LoginManager.getInstance().saveUserInfo(context, userInfo);
+                            LoginManager.getInstance().setUserInfo(context, userInfo);
                             //保存当前用户数据
-                            LoginManager.getInstance().saveLoginAccount(context,newTelephone, newAuthCode);
+                            LoginManager.getInstance().saveAuthCode(context,newTelephone, newAuthCode);
 
                         }
                         //修改手机号码发送消息通知其他界面手机号码改变了
@@ -657,7 +657,7 @@ public class LifeChangeBindTelActivity extends BaseActivity {
      */
     public void sendAuthCode(String telephone) {
         LoadingDialog.show(this, getString(R.string.geting_auth_code_tip));
-        MerchantHttpApi.getInstance().getAuthCode(this, telephone,
+        MerchantHttpApi.getInstance().sendAuthCode(this, telephone,
                 new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(int code, Object resData) {
@@ -700,7 +700,7 @@ public class LifeChangeBindTelActivity extends BaseActivity {
      */
     public void sendNewTelAuthCode(String telephone) {
         LoadingDialog.show(this, getString(R.string.geting_auth_code_tip));
-        MerchantHttpApi.getInstance().getAuthCode(this, telephone,
+        MerchantHttpApi.getInstance().sendAuthCode(this, telephone,
                 new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(int code, Object resData) {

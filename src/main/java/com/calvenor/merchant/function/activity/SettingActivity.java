@@ -308,7 +308,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // it.
         LoadingDialog.show(this, getString(R.string.mine_wx_authing_tip));
         // 微信授权登陆，以获取openid
-        ThirdAuthManager.getInstance().loginWechat((Context) this, wxListener);
+        ThirdAuthManager.getInstance().authorizeWx((Context) this, wxListener);
     }
 
     /**
@@ -320,7 +320,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         String nickname = wxUserInfo.getNickname();
         String headImgUrl = wxUserInfo.getHeadimgurl();
         String openId = wxUserInfo.getOpenid();
-        MerchantHttpApi.getInstance().bindWeixin(this, openId, nickname, headImgUrl,
+        MerchantHttpApi.bindWx(this, openId, nickname, headImgUrl,
                 new HttpCallback<RspUserInfo>() {
                     @Override
                     public void onSuccess(int code, RspUserInfo obj) {
@@ -381,7 +381,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         LoadingDialog.show(this, getString(R.string.mine_qq_authing_tip));
         // QQ授权登陆，以获取openid
-        ThirdAuthManager.getInstance().loginQq(this, qqListener);
+        ThirdAuthManager.getInstance().authorizeQq(this, qqListener);
     }
 
     /**
@@ -456,7 +456,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         LoadingDialog.show(this, getString(R.string.mine_aliy_authing_tip));
         // 支付宝授权登陆
-        ThirdAuthManager.getInstance().loginAlipay(this, aliListener);
+        ThirdAuthManager.getInstance().authAlipay(this, aliListener);
     }
 
     /**

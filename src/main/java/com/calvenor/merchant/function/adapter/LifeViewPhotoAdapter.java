@@ -43,6 +43,8 @@ public class LifeViewPhotoAdapter extends PagerAdapter {
     private TapListener tapListener;
 
     public interface TapListener {
+        /** A long press on the photo of the given page. */
+        void onLongTap(int position);
     }
 
     @Override
@@ -75,6 +77,14 @@ public class LifeViewPhotoAdapter extends PagerAdapter {
         } else {
             imageLayout = LayoutInflater.from(context).inflate(R.layout.photo_pic_item_ly, null);
             photoView = (PhotoView) imageLayout.findViewById(R.id.life_photo_view_pic);
+            final int page = position;
+            photoView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    tapListener.onLongTap(page);
+                    return true;
+                }
+            });
 
             viewCache.put(position, imageLayout);
             photoViewCache.put(position, photoView);

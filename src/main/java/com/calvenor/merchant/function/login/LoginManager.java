@@ -76,14 +76,6 @@ public class LoginManager {
 		DataCache.get(context).put("KEY_USERINFO", this.userInfo);
 	}
 
-	public void saveUserInfo(Context context, UserInfo userInfo) {
-		setUserInfo(context, userInfo);
-	}
-
-	public void saveLoginAccount(Context context, String telephone, String authCode) {
-		saveAuthCode(context, telephone, authCode);
-	}
-
 	/**
 	 * Clears the field and the cache entry, so the next getUserInfo yields a fresh empty UserInfo
 	 * and getUserState reports NOLOGIN.

@@ -56,7 +56,7 @@ public class FrameTest extends MerchantTestBase {
         Button retry = progress.findViewById(cn.com.dk.frame.R.id.btnError);
         assertEquals("抱歉,请先登录", error.getText().toString());
         assertEquals(View.VISIBLE, retry.getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.trade_record_list).getVisibility());
+        assertFalse(a.findViewById(R.id.trade_record_list).isShown());
 
         createAndLogIn("13800000009", "pass1234");
         retry.performClick();

@@ -3,7 +3,6 @@ package com.calvenor.merchant.function.activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +21,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AllTradActivityTest extends MerchantTestBase {
 
-    private static void pullUp(View v) {
+    /** Scrolls the list to its end and drags it up there, as a user asks for the next page. */
+    private void pullUp(PullToRefreshListView v) {
+        v.getRefreshableView().setSelection(v.getRefreshableView().getCount() - 1);
+        waitFor(() -> !v.getRefreshableView().canScrollVertically(1));
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 800, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));

@@ -45,7 +45,7 @@ public class GenCodeActivityTest extends HomeTestBase {
         assertEquals("小城面馆", ((TextView) code.findViewById(R.id.mine_gencode_storefront_name)).getText().toString());
         assertEquals(HomeRoutes.payUrl(server, me), decode((ImageView) code.findViewById(R.id.mine_gencode_img)));
 
-        code.getToolBar().getRightBtn().performClick();
+        code.findViewById(R.id.rlToolBarRight).performClick();
         SaveGenCodeActivity save = next(code, SaveGenCodeActivity.class);
         assertEquals(HomeRoutes.payUrl(server, me), decode((ImageView) save.findViewById(R.id.mine_gencode_img)));
         // The gallery folder a phone has.

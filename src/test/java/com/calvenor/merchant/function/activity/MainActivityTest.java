@@ -12,6 +12,7 @@ import com.calvenor.merchant.stub.TradeRoutes;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,13 +58,16 @@ public class MainActivityTest extends HomeTestBase {
     }
 
     @Test
-    public void aDayWithoutTradesShowsTheEmptyTextWithoutRetry() {
+    public void aDayWithoutTradesShowsTheEmptyTextAndTheNonWithdrawableRuleExplains() {
         merchant();
         MainActivity main = open();
         waitFor(() -> main.findViewById(R.id.main_burse_zd_err).getVisibility() == View.VISIBLE);
         assertEquals(main.getString(R.string.main_burse_trad_record_empty),
                 ((TextView) main.findViewById(R.id.main_burse_zd_err_txt)).getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.btnError).getVisibility());
+
+        main.findViewById(R.id.no_can_withdraw_income_tv).performClick();
+        assertEquals("不可提现金额说明", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.life_dialog_title)).getText().toString());
     }
 
     @Test

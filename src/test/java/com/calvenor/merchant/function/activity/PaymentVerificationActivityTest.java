@@ -42,7 +42,7 @@ public class PaymentVerificationActivityTest extends HomeTestBase {
         PaymentVerificationActivity screen = Robolectric.buildActivity(PaymentVerificationActivity.class).setup().get();
 
         verify(screen, "1.5");
-        Dialog dialog = ShadowDialog.getLatest();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("请输入贵公司对公账户收到的0.01~0.99之间的正确随机打款金额",
                 ((TextView) dialog.findViewById(R.id.life_dialog_content)).getText().toString());

@@ -1,10 +1,14 @@
 package com.calvenor.merchant.function.activity;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calvenor.merchant.R;
@@ -24,9 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -116,8 +122,20 @@ public class PhotoGraphsActivityTest extends MerchantTestBase {
         vc.pause().resume();
         assertTrue(view.isFinishing());
 
-        // delete it
+        // a long press offers to save the photo to the phone
         LifePhotoViewActivity del = Robolectric.buildActivity(LifePhotoViewActivity.class, viewIntent).setup().get();
+        ImageView photo = del.findViewById(R.id.life_photo_view_pic);
+        waitFor(() -> photo.getDrawable() != null);
+        long t = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, del.findViewById(R.id.life_photo_view_save_ly).getVisibility());
+        del.findViewById(R.id.life_photo_view_save_btn).performClick();
+        String saved = del.getString(R.string.life_save_suc_tip);
+        waitFor(() -> ShadowToast.getLatestToast() != null && saved.equals(((TextView) ShadowToast.getLatestToast()
+                .getView().findViewById(R.id.cus_toast_text)).getText().toString()));
+
+        // delete it
         del.findViewById(R.id.more_iv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_rela).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -4,6 +4,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calvenor.merchant.R;
+import com.calvenor.merchant.enter.EnterLegalizeActivity;
 import com.calvenor.merchant.function.login.LoginManager;
 import com.calvenor.merchant.function.login.activity.LifeTelLoginActivity;
 import com.calvenor.merchant.stub.AccountRoutes;
@@ -40,6 +41,12 @@ public class SettingActivityTest extends HomeTestBase {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("138****8000", ((TextView) settings.findViewById(R.id.mine_personal_telephone)).getText().toString());
         assertEquals("已认证", ((TextView) settings.findViewById(R.id.mine_shiming)).getText().toString());
+        settings.findViewById(R.id.ll_shiming).performClick();
+        assertEquals(EnterLegalizeActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        settings.findViewById(R.id.ll_service_center_ly).performClick();
+        assertEquals("https://www.shop-service.example/customer-center.html",
+                shadowOf(settings).getNextStartedActivity().getStringExtra("url"));
 
         LifeMdyLoginPwActivity screen = passwordScreen(settings, PASSWORD, "xyz98765");
         waitFor(screen::isFinishing);
@@ -48,7 +55,7 @@ public class SettingActivityTest extends HomeTestBase {
         assertTrue(logIn(PHONE, "xyz98765"));
 
         settings.findViewById(R.id.mine_setting_exit_ly).performClick();
-        ShadowDialog.getLatest().findViewById(R.id.life_dialog_right_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.life_dialog_right_btn).performClick();
         assertTrue(settings.isFinishing());
         assertFalse(LoginManager.getInstance().isUserLoggedIn(settings));
         assertEquals(LifeTelLoginActivity.class.getName(),

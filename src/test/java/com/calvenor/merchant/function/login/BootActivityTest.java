@@ -1,11 +1,14 @@
 package com.calvenor.merchant.function.login;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.calvenor.merchant.function.activity.MainActivity;
 import com.calvenor.merchant.function.login.activity.LifeTelLoginActivity;
 import com.calvenor.merchant.function.splash.BootActivity;
+import com.calvenor.merchant.stub.AccountRoutes;
 import com.calvenor.merchant.stub.MerchantStubServer;
 import com.calvenor.merchant.testsupport.MerchantTestBase;
 
@@ -13,8 +16,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** S1: the launcher routes a new install to login and a saved session to home. */
@@ -26,6 +32,33 @@ public class BootActivityTest extends MerchantTestBase {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Opens the launcher and cancels the update dialog it shows. */
+    private BootActivity cancelUpdate(String title) {
+        ShadowAlertDialog.reset();
+        BootActivity boot = Robolectric.buildActivity(BootActivity.class).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(title, shadowOf(dialog).getTitle().toString());
+        assertEquals("修复了已知问题", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return boot;
+    }
+
+    @Test
+    public void cancelledUpdateRoutesUnlessForced() {
+        AccountRoutes.publishVersion(server, "9.9", false, "修复了已知问题");
+        BootActivity boot = cancelUpdate("更新提示");
+        assertTrue(boot.isFinishing());
+        assertEquals(LifeTelLoginActivity.class.getName(),
+                shadowOf(boot).getNextStartedActivity().getComponent().getClassName());
+
+        AccountRoutes.publishVersion(server, "9.9", true, "修复了已知问题");
+        boot = cancelUpdate("强制更新提示");
+        assertTrue(boot.isFinishing());
+        assertNull(shadowOf(boot).getNextStartedActivity());
     }
 
     private Class<?> routeOfBoot() {

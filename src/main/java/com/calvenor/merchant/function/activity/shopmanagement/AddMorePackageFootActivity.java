@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dk.frame.even.EventBusHelper;
-import com.dk.frame.even.EventPoster;
 import com.dk.frame.utils.TaggedClickListener;
 import com.dk.frame.widget.GeneralToolBar;
 import com.calvenor.merchant.R;
@@ -196,7 +195,7 @@ public class AddMorePackageFootActivity extends BaseActivity implements View.OnC
                     goodsPackage.setTitle(titleEdit.getText().toString());
                     goodsPackage.setGoodsRestaurantPackageItemList(items);
                 }
-                EventPoster.getInstance().post(goodsPackage);
+                EventBusHelper.getInstance().post(goodsPackage);
                 finish();
                 break;
         }
@@ -250,7 +249,7 @@ public class AddMorePackageFootActivity extends BaseActivity implements View.OnC
                 // Type 3 marks the package for deletion. The receiver gets the same object, with
                 // its current title and dishes.
                 goodsPackage.setType(3);
-                EventPoster.getInstance().post(goodsPackage);
+                EventBusHelper.getInstance().post(goodsPackage);
                 dialog.dismiss();
                 finish();
             }

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import com.dk.frame.even.EventPoster;
+import com.dk.frame.even.EventBusHelper;
 import com.dk.frame.widget.GeneralToolBar;
 import com.calvenor.merchant.R;
 import com.calvenor.merchant.app.base.BaseActivity;
@@ -144,7 +144,7 @@ public class AddPackgeFootActivity extends BaseActivity implements View.OnClickL
                 // The item keeps the index it was opened with, and the receiving screen removes
                 // the entry at that position.
                 item.setType(3);
-                EventPoster.getInstance().post(item);
+                EventBusHelper.getInstance().post(item);
                 dialog.dismiss();
                 finish();
             }
@@ -170,7 +170,7 @@ public class AddPackgeFootActivity extends BaseActivity implements View.OnClickL
                     item.setPrice(bigDecimal);
                     item.setContent(descEdit.getText().toString());
                     item.setType(1);
-                    EventPoster.getInstance().post(item);
+                    EventBusHelper.getInstance().post(item);
                     finish();
                 } else {
                     // The index from the incoming item is kept, so the receiving screen overwrites
@@ -181,7 +181,7 @@ public class AddPackgeFootActivity extends BaseActivity implements View.OnClickL
                     BigDecimal bigDecimal = new BigDecimal(priceEdit.getText().toString());
                     item.setPrice(bigDecimal);
                     item.setContent(descEdit.getText().toString());
-                    EventPoster.getInstance().post(item);
+                    EventBusHelper.getInstance().post(item);
                     finish();
                 }
                 break;

@@ -10,7 +10,6 @@ import android.view.WindowManager;
 
 import com.dk.frame.dkhttp.HttpCallback;
 import com.dk.frame.even.EventBusHelper;
-import com.dk.frame.even.EventDispatcher;
 import com.dk.frame.utils.TaggedClickListener;
 import com.dk.frame.utils.ToastUtils;
 import com.dk.frame.widget.GeneralToolBar;
@@ -64,7 +63,7 @@ public class GoodsConentEditActivity extends BaseActivity implements View.OnClic
         toolBar.setRightBtn(-1, "保存", new TaggedClickListener(this) {
             @Override
             public void onClick(View v) {
-                EventDispatcher.getInstance().post(new RichEditTextBean(richTextEdit.g()));
+                EventBusHelper.getInstance().post(new RichEditTextBean(richTextEdit.g()));
                 GoodsConentEditActivity.this.finish();
             }
         });

@@ -190,6 +190,14 @@ public class LifePhotoViewActivity extends BaseActivity implements LifeViewPhoto
         });
     }
 
+    /**
+     * A long press on a photo offers to save it to the phone.
+     */
+    @Override
+    public void onLongTap(int position) {
+        saveLayout.setVisibility(View.VISIBLE);
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

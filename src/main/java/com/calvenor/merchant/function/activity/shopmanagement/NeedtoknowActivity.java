@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dk.frame.even.EventBusManager;
+import com.dk.frame.even.EventBusHelper;
 import com.dk.frame.widget.GeneralToolBar;
 import com.calvenor.merchant.R;
 import com.calvenor.merchant.app.base.BaseActivity;
@@ -103,12 +103,12 @@ public class NeedtoknowActivity extends BaseActivity implements View.OnClickList
               bean.setTitle(titleEdit.getText().toString());
               bean.setContent(contentEdit.getText().toString());
               bean.setType(1); //1：添加 2：修改 3：删除
-              EventBusManager.getInstance().post(bean);
+              EventBusHelper.getInstance().post(bean);
           }else{
               buyNeed.setType(2); //1：添加 2：修改 3：删除
               buyNeed.setTitle(titleEdit.getText().toString());
               buyNeed.setContent(contentEdit.getText().toString());
-              EventBusManager.getInstance().post(buyNeed);
+              EventBusHelper.getInstance().post(buyNeed);
           }
          this.finish();
       }
@@ -141,7 +141,7 @@ public class NeedtoknowActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
                 // 删除
                 buyNeed.setType(3); //1：添加 2：修改 3：删除
-                EventBusManager.getInstance().post(buyNeed);
+                EventBusHelper.getInstance().post(buyNeed);
                 bottomDialog.dismiss();
                 NeedtoknowActivity.this.finish();
 

@@ -302,7 +302,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
 
     public void onEnterForeground() {
         LoadingDialog.show(this, getString(R.string.life_loading));
-        MerchantHttpApi.getInstance().getGoodsDetail(this, packageId, new com.dk.frame.dkhttp.HttpCallback<GoodsReqBase>() {
+        MerchantHttpApi.getInstance().getGoodsById(this, packageId, new com.dk.frame.dkhttp.HttpCallback<GoodsReqBase>() {
 
             @Override
             public void onFinish() {

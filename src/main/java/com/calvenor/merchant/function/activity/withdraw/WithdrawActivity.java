@@ -477,7 +477,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             }
         };
         LoadingDialog.show(this, getString(R.string.mine_wx_authing_tip));
-        ThirdAuthManager.getInstance().authWx((Context) this, l);
+        ThirdAuthManager.getInstance().authorizeWx((Context) this, l);
     }
 
     /**
@@ -623,7 +623,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
      * screen opens.
      */
     private void refreshUserInfo() {
-        MerchantHttpApi.getInstance().getUserInfo(this, new HttpCallback<RspUserInfo>() {
+        MerchantHttpApi.getInstance().getMyProfile(this, new HttpCallback<RspUserInfo>() {
 
             @Override
             public void onSuccess(int httpRspCode, RspUserInfo rsp) {

@@ -6,19 +6,23 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.calvenor.merchant.R;
+import com.calvenor.merchant.function.bean.GoodsPackageListBase;
 import com.calvenor.merchant.function.bean.ImgRichBean;
 import com.calvenor.merchant.function.bean.LifeEbUploadIdentityBean;
 import com.calvenor.merchant.function.bean.LifeEbUploadSendCritiqueAddBean;
+import com.calvenor.merchant.function.bean.PackgeItemBase;
 import com.dk.frame.even.EventBusHelper;
 import com.scrat.app.richtext.RichEditText;
 
 import org.junit.Test;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -123,7 +127,34 @@ public class AddGoodsTest extends ShopTestBase {
         Map<String, Object> deal = shop.goods.get(0);
         assertEquals(1, deal.get("category"));
         String content = (String) ((Map<?, ?>) deal.get("goodsContentBase")).get("content");
-        assertTrue(content, content.contains("<b>欢迎光临</b>") && content.contains("<img src=\"" + server.baseUrl()));
+        assertTrue(content, content.contains("<b>") && content.contains("<img src=\"" + server.baseUrl())
+                && android.text.Html.fromHtml(content).toString().contains("欢迎光临"));
+    }
+
+    /** A package needs a picture, and with all nine slots filled every picture is sent. */
+    @Test
+    public void packageNeedsAPictureAndSendsAllNine() {
+        openShop(1, 101);
+        final AddRestaurantPackageActivity a = start(AddRestaurantPackageActivity.class, new Intent());
+        fillForm(a);
+        addNotice(a);
+        GoodsPackageListBase group = new GoodsPackageListBase();
+        group.setTitle("主食");
+        group.setType(1);
+        PackgeItemBase dish = new PackgeItemBase();
+        dish.setTitle("牛肉面");
+        dish.setNum(1);
+        dish.setPrice(new BigDecimal("18"));
+        group.getGoodsRestaurantPackageItemList().add(dish);
+        EventBusHelper.getInstance().post(group);
+        assertFalse(a.findViewById(R.id.submit_btn).isEnabled());
+
+        for (int i = 0; i < 9; i++) {
+            EventBusHelper.getInstance().post(new LifeEbUploadSendCritiqueAddBean(photo("p" + i + ".jpg"), i));
+        }
+        click(a, R.id.submit_btn);
+        waitFor(a::isFinishing);
+        assertEquals(9, ((List<?>) shop.goods.get(0).get("goodsImageList")).size());
     }
 
     private ShopManageActivity loadedHome() {

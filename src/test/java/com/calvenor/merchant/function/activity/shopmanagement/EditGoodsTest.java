@@ -3,6 +3,7 @@ package com.calvenor.merchant.function.activity.shopmanagement;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.calvenor.merchant.R;
 import com.calvenor.merchant.app.http.MerchantHttpApi;
@@ -82,6 +83,18 @@ public class EditGoodsTest extends ShopTestBase {
         confirm();
         waitFor(again::isFinishing);
         assertEquals(2, pkg.get("status"));
+    }
+
+    /** A package stored without pictures still offers a slot to add one. */
+    @Test
+    public void packageWithoutPicturesOffersAnAddSlot() {
+        openShop(1, 101);
+        Map<String, Object> pkg = ShopRoutes.addGoods(shop, 2, "双人套餐", 9900);
+        pkg.put("goodsPackageList", list());
+        final RestaurantPackageDetailActivity a = start(RestaurantPackageDetailActivity.class,
+                new Intent().putExtra("id", (int) pkg.get("id")));
+        waitFor(() -> "99.0".equals(text(a, R.id.packge_price_ed)));
+        assertEquals(1, ((RecyclerView) a.findViewById(R.id.life_send_critique_gridview)).getAdapter().getItemCount());
     }
 
     /** P10: edit a single dish. */

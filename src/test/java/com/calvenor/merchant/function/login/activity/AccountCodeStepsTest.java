@@ -13,7 +13,6 @@ import com.calvenor.merchant.testsupport.MerchantTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -63,7 +62,7 @@ public class AccountCodeStepsTest extends MerchantTestBase {
         server.createAccount("13800000031", "old12345");
         LifeGetAuthcodeActivity step = codeStep("ENTRY_TYPE_SETPASSWD", "13800000031");
         submit(step, server.lastSmsCode("13800000031"), "new12345");
-        waitFor(() -> "密码重置成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "密码重置成功".equals(LifeTelLoginActivityTest.toastText()));
         Intent loginIntent = shadowOf(step).getNextStartedActivity();
         assertEquals(LifeTelLoginActivity.class.getName(), loginIntent.getComponent().getClassName());
 

@@ -6,6 +6,7 @@ import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calvenor.merchant.R;
 import com.calvenor.merchant.function.activity.MainActivity;
@@ -25,6 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** L1: phone and password log in and route; L6: the agreement link opens its page. */
 public class LifeTelLoginActivityTest extends MerchantTestBase {
 
+    /** Text of the latest toast (ToastUtils shows its own view), or null. */
+    static String toastText() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(cn.com.dk.frame.R.id.cus_toast_text)).getText().toString();
+    }
+
     static void logIn(LifeTelLoginActivity login, String phone, String password) {
         ((EditText) login.findViewById(R.id.tel_login_tel_edit)).setText(phone);
         ((EditText) login.findViewById(R.id.tel_login_pw_edit)).setText(password);
@@ -40,8 +47,8 @@ public class LifeTelLoginActivityTest extends MerchantTestBase {
         LifeTelLoginActivity login = Robolectric.buildActivity(LifeTelLoginActivity.class).setup().get();
 
         logIn(login, "13800000011", "abc99999");
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> toastText() != null);
+        assertEquals("账号或密码错误", toastText());
         assertFalse(login.isFinishing());
 
         logIn(login, "13800000011", "abc12345");

@@ -60,14 +60,6 @@ public class ThirdAuthManager {
 		LogUtils.logInfo(ThirAuthConstants.TAG, "ThirdAuthManager -> authorizeWx : sent=" + sent);
 	}
 
-	public void loginWechat(Context context, LoginListener<RspWxUserinfo> listener) {
-		authorizeWx(context, listener);
-	}
-
-	public void authWx(Context context, LoginListener<RspWxUserinfo> listener) {
-		authorizeWx(context, listener);
-	}
-
 	/**
 	 * WeChat's answer, from WXEntryActivity: on success the code is exchanged for the profile.
 	 */
@@ -189,23 +181,17 @@ public class ThirdAuthManager {
 		});
 	}
 
-	public void loginQq(Activity activity, LoginListener<RspQQUserInfo> listener) {
-		authorizeQq(activity, listener);
-	}
-
 	/*****************************************************************
 	 * Alipay: the login takes the auth code, the bindings take the Alipay user id.
 	 *****************************************************************/
+	/** Sign-in: answers the auth code, which the server exchanges. */
 	public void authorizeAliy(Activity activity, LoginListener<String> listener) {
 		authAlipay(activity, "auth_code", listener);
 	}
 
-	public void loginAlipay(Activity activity, LoginListener<String> listener) {
-		authAlipay(activity, "user_id", listener);
-	}
-
+	/** Binding: answers the Alipay user id. */
 	public void authAlipay(Activity activity, LoginListener<String> listener) {
-		loginAlipay(activity, listener);
+		authAlipay(activity, "user_id", listener);
 	}
 
 	private void authAlipay(final Activity activity, final String resultKey, final LoginListener<String> listener) {

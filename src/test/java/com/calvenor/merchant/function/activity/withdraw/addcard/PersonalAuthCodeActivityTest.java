@@ -63,7 +63,9 @@ public class PersonalAuthCodeActivityTest extends MerchantTestBase {
         // a wrong code is refused and the card stays unverified
         type(code, R.id.setpasswd_authcode_edit, sms.equals("111111") ? "222222" : "111111");
         code.findViewById(R.id.btn).performClick();
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("验证码错误", ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(R.id.cus_toast_text)).getText().toString());
         assertEquals(1, cards.card.get("status"));
 
         type(code, R.id.setpasswd_authcode_edit, sms);
