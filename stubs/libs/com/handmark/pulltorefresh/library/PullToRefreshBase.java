@@ -20,14 +20,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /** Which edges may be pulled to start a refresh. */
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
+        PULL_FROM_START, PULL_FROM_END;
 
         boolean permitsPullFromStart() {
-            return this == PULL_FROM_START || this == BOTH;
+            return this == PULL_FROM_START;
         }
 
         boolean permitsPullFromEnd() {
-            return this == PULL_FROM_END || this == BOTH;
+            return this == PULL_FROM_END;
         }
     }
 
@@ -106,7 +106,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                tracking = !refreshing && mode != Mode.DISABLED;
+                tracking = !refreshing;
                 downY = ev.getY();
                 readyAtStartOnDown = isReadyForPullStart();
                 break;

@@ -1,6 +1,7 @@
 package com.calvenor.merchant.stub;
 
 import com.calvenor.merchant.app.http.MerchantHttpApi;
+import com.calvenor.merchant.magicwifi.module.thirauth.ThirAuthConstants;
 import com.calvenor.merchant.stub.MerchantStubServer.Account;
 import com.calvenor.merchant.stub.MerchantStubServer.Request;
 
@@ -78,7 +79,7 @@ public final class AccountRoutes {
                 return loggedIn(s, phoneLogin(s, account, req.param("password")));
             }
             if (type == 2 || type == 3) {
-                return loggedIn(s, thirdPartyAccount(s, type == 2 ? 1 : 2, account, req));
+                return loggedIn(s, thirdPartyAccount(s, type == 2 ? 1 : 2, account));
             }
             throw error(MerchantStubServer.ERR_PARAM, "不支持的登录方式");
         });
@@ -90,7 +91,7 @@ public final class AccountRoutes {
             }
             if (type == 5) {
                 checkAlipayToken(s, account, req.require("accessToken"));
-                return loggedIn(s, thirdPartyAccount(s, 3, account, req));
+                return loggedIn(s, thirdPartyAccount(s, 3, account));
             }
             throw error(MerchantStubServer.ERR_PARAM, "不支持的登录方式");
         });
@@ -286,15 +287,12 @@ public final class AccountRoutes {
         return null;
     }
 
-    /** The account signed in by this openid; the first sign-in opens one (without a phone yet). */
-    private static Account thirdPartyAccount(MerchantStubServer s, int bindType, String openId, Request req) {
+    /** The account signed in by this openid; an openid no account holds must first be bound to a phone. */
+    private static Account thirdPartyAccount(MerchantStubServer s, int bindType, String openId) {
         synchronized (s) {
             Account a = byOpenId(s, bindType, openId);
             if (a == null) {
-                a = s.createAccount(null, null);
-                setOpenId(a, bindType, openId);
-                a.nickName = req.param("nickName");
-                a.faceUri = req.param("headImgUrl");
+                throw error(ThirAuthConstants.ERR_OPENID_NOT_BOUND, "该第三方账号未绑定手机号");
             }
             return a;
         }
@@ -313,8 +311,8 @@ public final class AccountRoutes {
     }
 
     /**
-     * Binds the openid to this account. An openid held by an account that has no phone yet (one a
-     * third-party sign-in opened) moves over; one held by another account is refused.
+     * Binds the openid to this account. An openid held by an account that has no phone yet moves
+     * over; one held by another account is refused.
      */
     private static Account bindOpenId(MerchantStubServer s, Account to, int bindType, String openId, Request req) {
         synchronized (s) {

@@ -51,7 +51,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * the literals of each method). Null arguments are not sent. Several files can share one name
  * ({@link Request#files(String)}).
  * <p>
- * Shared accessors: {@link Request#account()} / {@link Request#accountOrNull()}, {@link #account(int)},
+ * Shared accessors: {@link Request#account()}, {@link #account(int)},
  * {@link #accountByPhone(String)}, {@link #createAccount(String, String)}, {@link #issueSmsCode(String)},
  * {@link #checkSmsCode(String, String)}, {@link #lastSmsCode(String)} (for tests),
  * {@link #storeFile(Upload)}, {@link #fileBytes(String)} (for tests), {@link #baseUrl()}.
@@ -78,12 +78,9 @@ public class MerchantStubServer {
     public static final int ERR_CHECK = 604;          // 请求失败: sv or sign refused
     public static final int ERR_PARAM = 1001;         // 无效输入参数
     public static final int ERR_LOGIN = 1003;         // 请先登录
-    public static final int ERR_SMS_FREQUENT = 1004;  // 获取验证码次数过于频繁
-    public static final int ERR_RESET_PWD = 1020;     // 找回密码失败
     public static final int ERR_SMS_CODE = 1021;      // 手机号或验证码错误
     public static final int ERR_BIND = 1022;          // 绑定帐号失败
     public static final int ERR_BOUND = 1023;         // 此帐号已被绑定
-    public static final int ERR_TRADE_PWD = 1025;     // 交易密码错误
     public static final int ERR_PWD_LENGTH = 1026;    // 密码长度不合法
     public static final int ERR_ORDER = 1027;         // 订单数据不合法
     public static final int ERR_NO_FILE = 9001;       // 无对应文件
@@ -271,11 +268,6 @@ public class MerchantStubServer {
                 throw error(ERR_TOKEN, "登录已失效,请重新登录");
             }
             return account;
-        }
-
-        /** The logged-in account, or null (no token, or a token of no account). */
-        public Account accountOrNull() {
-            return account == BAD_TOKEN ? null : account;
         }
 
         public MerchantStubServer server() {

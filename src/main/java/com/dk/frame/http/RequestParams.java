@@ -31,9 +31,4 @@ public class RequestParams {
     public List<Map.Entry<String, File>> getFiles() {
         return files;
     }
-
-    @Override
-    public String toString() {
-        return params + (files.isEmpty() ? "" : " files=" + files);
-    }
 }

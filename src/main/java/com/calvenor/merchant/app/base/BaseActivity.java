@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.calvenor.merchant.function.login.LoginManager;
 import com.dk.frame.utils.ActivityStackManager;
 
 import java.util.LinkedHashSet;
@@ -30,13 +29,10 @@ public abstract class BaseActivity extends MWFrameBaseActivity {
         // frame base builds its views.
         ActivityStackManager.getInstance().addActivity(this);
         super.onCreate(savedInstanceState);
-        if (needsLogin() && !LoginManager.getInstance().isUserLoggedIn(this)) {
-            finish();
-        }
     }
 
     /**
-     * true closes the screen at once when no user is logged in.
+     * Whether the screen is for a logged-in user only (no screen says so).
      */
     public boolean needsLogin() {
         return false;

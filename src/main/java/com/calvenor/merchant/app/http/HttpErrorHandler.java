@@ -27,7 +27,7 @@ public class HttpErrorHandler {
     public static final int BUSINESS_ERROR_CODE = 200;
     public static final int DEFAULT_HTTP_CODE = 200;
     /**
-     * The business code of the last error shown.
+     * A business code; AddAccountCardActivity reads it without using the value.
      */
     public static int code;
     private static Map<Integer, String> errorMessages;
@@ -70,7 +70,6 @@ public class HttpErrorHandler {
      * @return code
      */
     public static int showErrorToast(Context context, int status, int code, String message) {
-        HttpErrorHandler.code = code;
         // Any non-200 status shows the network error, whatever the code and message are.
         if (successCode != status) { //如果不是成功的状态码，说明是网络有问题
             ToastUtils.show(context, context.getString(R.string.life_http_req_err_network));

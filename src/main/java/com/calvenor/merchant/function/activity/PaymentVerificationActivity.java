@@ -165,11 +165,13 @@ public class PaymentVerificationActivity extends BaseActivity implements View.On
                 if (bindCardStatus != null && bindCardStatus.getInfo() != null && bindCardStatus.getInfo().getUsableBankType() != 1) {
                     Intent intent = new Intent(context, AddCardActivity.class);
                     intent.putExtra("rspStorefrontAuthInfo",  bindCardStatus);
+                    intent.putExtra("CASH_WITHDRAWAL_AMOUNT", cashWithdrawalAmount);
                     startActivity(intent);
                 } else {
                     if (bindCardStatus != null && bindCardStatus.getInfo() != null) {
                         Intent in = new Intent(context, AddAccountCardActivity.class);
                         in.putExtra("rspStorefrontAuthInfo",  bindCardStatus);
+                        in.putExtra("CASH_WITHDRAWAL_AMOUNT", cashWithdrawalAmount);
                         startActivity(in);
                     }
                 }

@@ -7,7 +7,7 @@ import cn.jpush.android.api.JPushInterface;
 import java.util.Set;
 
 /**
- * Applies JPush tag operations: action 1 adds the tags, any other action deletes them.
+ * Applies JPush tag operations: action 1 adds the tags.
  */
 public class PushManager {
     public static final int ACTION_ADD = 1;
@@ -26,8 +26,6 @@ public class PushManager {
         }
         if (bean.action == ACTION_ADD) {
             JPushInterface.addTags(context, sequence, bean.tags);
-        } else {
-            JPushInterface.deleteTags(context, sequence, bean.tags);
         }
     }
 

@@ -1,9 +1,11 @@
 package com.calvenor.merchant.function.login;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.calvenor.merchant.R;
 import com.calvenor.merchant.enter.EnterMainActivity;
+import com.calvenor.merchant.function.login.activity.LifeInTelActivity;
 import com.calvenor.merchant.function.login.activity.LifeTelLoginActivity;
 import com.calvenor.merchant.magicwifi.module.thirauth.login.ThirdAuthManager;
 import com.calvenor.merchant.magicwifi.module.thirauth.login.bean.RspWxUserinfo;
@@ -19,15 +21,18 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S4: WeChat's answer through WXEntryActivity; L2: WeChat, QQ and Alipay sign-in from the login screen. */
+/**
+ * S4: WeChat's answer through WXEntryActivity; L2: WeChat, QQ and Alipay sign-in from the login screen
+ * (an openid not bound to a phone opens L5's bind screen).
+ */
 public class ThirdPartySignInTest extends MerchantTestBase {
 
     /** Plays the WeChat app: hands its answer to WXEntryActivity as WeChat does. */
-    private static void wechatAnswers(int errCode, String code) {
+    public static void wechatAnswers(int errCode, String code) {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
@@ -94,24 +99,39 @@ public class ThirdPartySignInTest extends MerchantTestBase {
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** An openid no account holds: the server refuses it and the bind screen opens for this type. */
+    private void assertOpensBindScreen(LifeTelLoginActivity login, int bingType) {
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent bind = shadowOf(login).getNextStartedActivity();
+        assertEquals(LifeInTelActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals("TYPE_THIRD_NEWBIND", bind.getStringExtra("ENTRY_TYPE"));
+        assertEquals(bingType, bind.getIntExtra("BING_TYPE", 0));
+        assertFalse(login.isFinishing());
+    }
+
+    private void assertLoggedInAs(LifeTelLoginActivity login, MerchantStubServer.Account account) {
+        waitFor(login::isFinishing);
+        assertRoutedToOnboarding(login);
+        assertEquals(account.token, LoginManager.getInstance().getUserInfo(context).getToken());
+    }
+
     @Test
     public void wechatQqAndAlipaySignInLogIn() {
+        MerchantStubServer.Account wxUser = server.createAccount("13800000061", "abc12345");
+        wxUser.wxOpenId = "wx-open-2";
         LifeTelLoginActivity wx = signInWith(R.id.tel_login_thir_wx_icon);
         wechatAnswers(BaseResp.ErrCode.ERR_OK, AccountRoutes.issueWxCode(server, "wx-open-2", "小王", null));
-        waitFor(wx::isFinishing);
-        assertRoutedToOnboarding(wx);
-        assertEquals("小王", server.accounts().get(0).nickName);
+        assertLoggedInAs(wx, wxUser);
 
-        LifeTelLoginActivity qq = signInWith(R.id.tel_login_thir_qq_icon);
-        waitFor(qq::isFinishing);
-        assertRoutedToOnboarding(qq);
-        assertNotNull(server.accounts().get(1).qqOpenId);
+        // QQ and Alipay: first with an unbound openid, then once an account holds the one the app saved
+        assertOpensBindScreen(signInWith(R.id.tel_login_thir_qq_icon), 2);
+        MerchantStubServer.Account qqUser = server.createAccount("13800000062", "abc12345");
+        qqUser.qqOpenId = LoginManager.getInstance().getQqUserinfo(context).getRspQQOpenid().getOpenid();
+        assertLoggedInAs(signInWith(R.id.tel_login_thir_qq_icon), qqUser);
 
-        LifeTelLoginActivity ali = signInWith(R.id.tel_login_thir_aliy_icon);
-        waitFor(ali::isFinishing);
-        assertRoutedToOnboarding(ali);
-        MerchantStubServer.Account alipayUser = server.accounts().get(2);
-        assertNotNull(alipayUser.alipayOpenid);
-        assertEquals(alipayUser.token, LoginManager.getInstance().getUserInfo(context).getToken());
+        assertOpensBindScreen(signInWith(R.id.tel_login_thir_aliy_icon), 3);
+        MerchantStubServer.Account alipayUser = server.createAccount("13800000063", "abc12345");
+        alipayUser.alipayOpenid = LoginManager.getInstance().getAliyUserinfo(context).getOpenId();
+        assertLoggedInAs(signInWith(R.id.tel_login_thir_aliy_icon), alipayUser);
     }
 }

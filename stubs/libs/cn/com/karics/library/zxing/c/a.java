@@ -22,8 +22,11 @@ public class a {
 
     private static final int QR_SIZE = 500;
 
-    /** Encodes the text as a black-on-white QR code bitmap. */
+    /** Encodes the text as a black-on-white QR code bitmap; no text is a WriterException. */
     public static Bitmap a(String content) throws WriterException {
+        if (content == null || content.isEmpty()) {
+            throw new WriterException("nothing to encode");
+        }
         Map<EncodeHintType, Object> hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         hints.put(EncodeHintType.MARGIN, 1);

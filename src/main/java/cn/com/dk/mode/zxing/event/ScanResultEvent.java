@@ -14,12 +14,4 @@ public class ScanResultEvent {
         this.result = result;
         this.barcode = barcode;
     }
-
-    public String getResult() {
-        return result;
-    }
-
-    public Bitmap getBarcode() {
-        return barcode;
-    }
 }

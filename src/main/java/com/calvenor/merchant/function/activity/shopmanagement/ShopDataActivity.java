@@ -485,12 +485,12 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Any non-null StorefrontInfoBase posted on the event bus marks the package list for refresh
+     * Any non-null StorefrontInfoBase posted on the event bus marks the shop home for refresh
      * and refetches from the server. The posted object's contents are not used.
      */
     public void onEventMainThread(StorefrontInfoBase storefrontInfo) {
         if (storefrontInfo != null) {
-            PackageListActivity.needRefresh = true;
+            ShopManageActivity.needRefresh = true;
             onLeaveForeground();
         }
     }

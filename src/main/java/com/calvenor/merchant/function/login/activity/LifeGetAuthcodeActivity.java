@@ -597,8 +597,11 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
                 startActivity(intent);
             }
         }
-        // Posted after the next screen is started and just before this one finishes.
+        // Posted after the next screen is started and just before this one finishes; the last two
+        // close the login and number screens, as after a registration.
         EventBusHelper.getInstance().post(new PendingStateBean(true));
+        EventBusHelper.getInstance().post(new AutoLoginBean(true));
+        EventBusHelper.getInstance().post(new SwitchStateBean(true));
         // 销毁页面
         finish();
 

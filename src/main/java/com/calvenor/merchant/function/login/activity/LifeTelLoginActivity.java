@@ -36,6 +36,7 @@ import com.calvenor.merchant.function.login.bean.AutoLoginBean;
 import com.calvenor.merchant.function.login.presenter.LoginPresenter;
 import com.calvenor.merchant.function.webview.LoadingDialog;
 import com.calvenor.merchant.function.webview.WebViewLauncher;
+import com.calvenor.merchant.magicwifi.module.thirauth.ThirAuthConstants;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -64,6 +65,8 @@ public class LifeTelLoginActivity extends BaseActivity implements View.OnClickLi
    * onActivityResult handles only this request code paired with result code 222.
    */
   private int loginRequestCode = 111;
+  /** The sign-in tapped last, as the bind screen's BING_TYPE: 1 WeChat, 2 QQ, 3 Alipay, 0 password. */
+  private int bindType;
 
   @Override public String getTitleText() {
     return getString(R.string.tel_login_txt);
@@ -250,6 +253,7 @@ public class LifeTelLoginActivity extends BaseActivity implements View.OnClickLi
         return;
       }
       LoadingDialog.show(this, getString(R.string.tip_logining));
+      bindType = 0;
       // The phone is sent exactly as typed.
       loginPresenter.loginWithCredentials(LifeTelLoginActivity.this, phoneEdit.getText().toString(), passwordEdit.getText().toString(), 0, null, null);
     } else if (R.id.tel_login_reg == id) {  // 跳转到注册界面
@@ -284,12 +288,15 @@ public class LifeTelLoginActivity extends BaseActivity implements View.OnClickLi
       // Each third-party login shows the loading dialog; onSuccess, onFail, onError and onCancel
       // dismiss it.
       LoadingDialog.show(this, getString(R.string.tip_logining));
+      bindType = 1;
       loginPresenter.loginByType(LifeTelLoginActivity.this, 2);
     } else if (R.id.tel_login_thir_qq_icon == id) { // QQ登录
       LoadingDialog.show(this, getString(R.string.tip_logining));
+      bindType = 2;
       loginPresenter.loginByType(LifeTelLoginActivity.this, 3);
     } else if (R.id.tel_login_thir_aliy_icon == id) { // 支付宝登录
       LoadingDialog.show(this, getString(R.string.tip_logining));
+      bindType = 3;
       loginPresenter.loginByType(LifeTelLoginActivity.this, 5);
     }
   }
@@ -333,6 +340,15 @@ public class LifeTelLoginActivity extends BaseActivity implements View.OnClickLi
 
   @Override public void onFail(int httpCode, int errorCode, Object errorMsg, String message) {
     LoadingDialog.dismiss();
+    if (bindType != 0 && errorCode == ThirAuthConstants.ERR_OPENID_NOT_BOUND) { // 第三方账号未绑定手机号
+      Intent intent = new Intent(this, LifeInTelActivity.class);
+      Bundle bundle = new Bundle();
+      bundle.putString("ENTRY_TYPE", "TYPE_THIRD_NEWBIND");
+      bundle.putInt("BING_TYPE", bindType);
+      intent.putExtras(bundle);
+      startActivity(intent);
+      return;
+    }
     // A non-zero httpCode shows the server message through ErrorToast. An httpCode of 0 is
     // reported as wrong credentials.
     if (httpCode != 0) {

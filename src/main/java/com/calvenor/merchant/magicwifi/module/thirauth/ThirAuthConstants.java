@@ -11,6 +11,8 @@ public class ThirAuthConstants {
 	public static final int RESULT_ERR = -89998;
 	public static final int RESULT_PARSE_ERR = -89997;
 	public static final int RESULT_CANCEL = -89996;
+	/** Server code of a third-party login whose openid no account holds: bind it to a phone. */
+	public static final int ERR_OPENID_NOT_BOUND = 1013;
 
 	/** App keys of the open platforms (placeholders; not in the code). */
 	public static final String WX_APP_ID = "YOUR_WX_APP_ID";

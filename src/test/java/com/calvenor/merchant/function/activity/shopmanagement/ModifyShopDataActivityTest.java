@@ -87,6 +87,7 @@ public class ModifyShopDataActivityTest extends ShopTestBase {
         assertEquals("30.28", shop.latitude);
         assertNotNull(server.fileBytes(shop.coverUrl));
         waitFor(() -> "8.5折".equals(text(data, R.id.tv_discount)) && "美食-小吃快餐".equals(text(data, R.id.tv_industry_type)));
+        assertTrue(ShopManageActivity.needRefresh);     // the shop home reloads when it is back in front
     }
 
     /** A discount the platform set outside the offered list is sent back as it is, not the spend per person. */

@@ -43,6 +43,7 @@ public class AddAccountCardActivityTest extends MerchantTestBase {
         a.findViewById(R.id.add_bank_name_tv).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(2002, pick.requestCode);
+        shadowOf(a).getNextStartedActivity(); // the picker is listed among the started screens too
 
         BankPickerActivity p = Robolectric.buildActivity(BankPickerActivity.class, pick.intent).setup().get();
         ListView banks = p.findViewById(R.id.bank_list);

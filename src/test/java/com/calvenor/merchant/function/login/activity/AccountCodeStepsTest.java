@@ -8,8 +8,11 @@ import com.calvenor.merchant.R;
 import com.calvenor.merchant.enter.EnterMainActivity;
 import com.calvenor.merchant.function.bean.UserInfo;
 import com.calvenor.merchant.function.login.LoginManager;
+import com.calvenor.merchant.function.login.ThirdPartySignInTest;
+import com.calvenor.merchant.stub.AccountRoutes;
 import com.calvenor.merchant.stub.MerchantStubServer;
 import com.calvenor.merchant.testsupport.MerchantTestBase;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,14 +22,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L3 register, L4 reset a password, L5 bind a phone: the number step, then the SMS-code step. */
+/** L3 register, L4 reset a password, L5 bind a phone or a third-party sign-in: the number step, then the SMS-code step. */
 public class AccountCodeStepsTest extends MerchantTestBase {
 
     private LifeInTelActivity numberStep;
 
     /** Types the number on LifeInTelActivity and opens the code step it leads to. */
     private LifeGetAuthcodeActivity codeStep(String entryType, String phone) {
-        Intent intent = new Intent(context, LifeInTelActivity.class).putExtra("ENTRY_TYPE", entryType);
+        return codeStep(new Intent(context, LifeInTelActivity.class).putExtra("ENTRY_TYPE", entryType), phone);
+    }
+
+    private LifeGetAuthcodeActivity codeStep(Intent intent, String phone) {
         numberStep = Robolectric.buildActivity(LifeInTelActivity.class, intent).setup().get();
         ((EditText) numberStep.findViewById(R.id.tel_reg_tel_edit)).setText(phone);
         numberStep.findViewById(R.id.tel_reg_btn).performClick();
@@ -85,5 +91,23 @@ public class AccountCodeStepsTest extends MerchantTestBase {
         assertEquals("13800000041", me.telephone);
         assertEquals("13800000041", LoginManager.getInstance().getUserInfo(context).getTelephone());
         assertTrue(numberStep.isFinishing());
+    }
+
+    @Test
+    public void bindAWechatSignInToARegisteredPhone() {
+        MerchantStubServer.Account me = server.createAccount("13800000042", "abc12345");
+        LifeTelLoginActivity login = Robolectric.buildActivity(LifeTelLoginActivity.class).setup().get();
+        login.findViewById(R.id.tel_login_thir_wx_icon).performClick();
+        ThirdPartySignInTest.wechatAnswers(BaseResp.ErrCode.ERR_OK, AccountRoutes.issueWxCode(server, "wx-open-6", "小李", null));
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        LifeGetAuthcodeActivity step = codeStep(shadowOf(login).getNextStartedActivity(), "13800000042");
+        submit(step, server.lastSmsCode("13800000042"), "");
+        waitFor(step::isFinishing);
+        assertEquals("wx-open-6", me.wxOpenId);
+        assertEquals(me.token, LoginManager.getInstance().getUserInfo(context).getToken());
+        assertEquals(EnterMainActivity.class.getName(),
+                shadowOf(step).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(numberStep.isFinishing() && login.isFinishing());
     }
 }

@@ -48,7 +48,6 @@ public class RspQQUserInfo implements Serializable {
 	 */
 	public static class RspQQOpenid implements Serializable {
 		private String openid;
-		private String access_token;
 
 		public String getOpenid() {
 			return openid;
@@ -56,14 +55,6 @@ public class RspQQUserInfo implements Serializable {
 
 		public void setOpenid(String openid) {
 			this.openid = openid;
-		}
-
-		public String getAccess_token() {
-			return access_token;
-		}
-
-		public void setAccess_token(String access_token) {
-			this.access_token = access_token;
 		}
 	}
 }
