@@ -110,13 +110,6 @@ public class ProgressLayout extends RelativeLayout {
     }
 
     /**
-     * Ends the loading state: the content shows again.
-     */
-    public void hideLoading() {
-        showContent();
-    }
-
-    /**
      * exclusions holds ids of content views whose visibility is left as it is. A view without an
      * id has View.NO_ID and is skipped only if that value is in the list.
      */

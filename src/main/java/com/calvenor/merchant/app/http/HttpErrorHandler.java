@@ -21,12 +21,6 @@ public class HttpErrorHandler {
      */
     public static int successCode = 200;
     /**
-     * The status to pass when the HTTP call succeeded but the server answered a business error:
-     * the success status, so the business code is looked up.
-     */
-    public static final int BUSINESS_ERROR_CODE = 200;
-    public static final int DEFAULT_HTTP_CODE = 200;
-    /**
      * A business code; AddAccountCardActivity reads it without using the value.
      */
     public static int code;
@@ -144,19 +138,5 @@ public class HttpErrorHandler {
                 }
             }
         }
-    }
-
-    /**
-     * Same as showErrorToast.
-     */
-    public static int handleError(Context context, int status, int code, String message) {
-        return showErrorToast(context, status, code, message);
-    }
-
-    /**
-     * Same as showErrorLayout.
-     */
-    public static void showErrorPage(Context context, ProgressLayout ptLayout, String retryText, int pageType, View.OnClickListener listener, int httpStatus, int code, String message) {
-        showErrorLayout(context, ptLayout, retryText, pageType, listener, httpStatus, code, message);
     }
 }

@@ -162,12 +162,12 @@ public class AllTradActivity extends BaseActivity {
                     if (firstPage) {
                         emptyView.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
-                        getProgressLayout().hideLoading();
+                        getProgressLayout().showContent();
                     } else {
                         listView.onRefreshComplete();
                         ToastUtils.show(context, getString(R.string.life_load_end));
                         emptyView.setVisibility(View.GONE);
-                        getProgressLayout().hideLoading();
+                        getProgressLayout().showContent();
                     }
                 }
             }
@@ -226,6 +226,6 @@ public class AllTradActivity extends BaseActivity {
         tradeAdapter.notifyDataSetChanged();
         listView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
-        getProgressLayout().hideLoading();
+        getProgressLayout().showContent();
     }
 }

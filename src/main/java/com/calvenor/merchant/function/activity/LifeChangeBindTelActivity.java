@@ -517,7 +517,7 @@ public class LifeChangeBindTelActivity extends BaseActivity {
                         // A non-zero code delivered to onSuccess is treated as a business error.
                         // Nothing is saved and the page stays open.
                         if (code != 0) {
-                            HttpErrorHandler.handleError(context, HttpErrorHandler.BUSINESS_ERROR_CODE, code, null);
+                            HttpErrorHandler.showErrorToast(context, HttpErrorHandler.successCode, code, null);
                             return;
                         }
                         ToastUtils.show(context, context.getString(R.string.change_bindtel_number_suc));
@@ -540,7 +540,7 @@ public class LifeChangeBindTelActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int code, int codeSub, Object errData, String strErr) {
-                        HttpErrorHandler.handleError(context, code, codeSub, strErr);
+                        HttpErrorHandler.showErrorToast(context, code, codeSub, strErr);
                     }
 
                     @Override
@@ -562,7 +562,7 @@ public class LifeChangeBindTelActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int code, Object resData) {
                         if (code != 0) {
-                            int retCode = HttpErrorHandler.handleError(context, HttpErrorHandler.BUSINESS_ERROR_CODE, code, null);
+                            int retCode = HttpErrorHandler.showErrorToast(context, HttpErrorHandler.successCode, code, null);
                             // handleError returning 1021 sends the user back to step two to
                             // re-enter the old-number code. showStep resets submit to disabled
                             // until the field is edited again.
@@ -588,7 +588,7 @@ public class LifeChangeBindTelActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int code, int codeSub, Object errData, String strErr) {
-                        int retCode = HttpErrorHandler.handleError(context, code, codeSub, strErr);
+                        int retCode = HttpErrorHandler.showErrorToast(context, code, codeSub, strErr);
                         // This is the same 1021 handling for transport-level failures.
                         if(1021 == retCode){
                             showStep(stepTwo);
@@ -683,7 +683,7 @@ public class LifeChangeBindTelActivity extends BaseActivity {
                         // user can ask again.
                         onLeaveForeground();
                         showStep(stepTwo);
-                        HttpErrorHandler.handleError(context, code, codeSub, strErr);
+                        HttpErrorHandler.showErrorToast(context, code, codeSub, strErr);
                     }
 
                     @Override
@@ -721,7 +721,7 @@ public class LifeChangeBindTelActivity extends BaseActivity {
                         }
                         // Failure only cancels the countdown. The page stays on step three.
                         onLeaveForeground();
-                        HttpErrorHandler.handleError(context, code, codeSub, strErr);
+                        HttpErrorHandler.showErrorToast(context, code, codeSub, strErr);
                     }
 
                     @Override

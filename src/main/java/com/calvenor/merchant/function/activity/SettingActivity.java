@@ -90,7 +90,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         view.findViewById(R.id.ll_service_center_ly).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebViewLauncher.launch(activityContext, true, null, "https://www.shop-service.example/customer-center.html");
+                WebViewLauncher.open(activityContext, true, null, "https://www.shop-service.example/customer-center.html");
             }
         });
 

@@ -19,8 +19,4 @@ public class WebViewLauncher {
         intent.putExtra(WebViewActivity.EXTRA_URL, url);
         context.startActivity(intent);
     }
-
-    public static void launch(Context context, boolean showLoading, String title, String url) {
-        open(context, showLoading, title, url);
-    }
 }

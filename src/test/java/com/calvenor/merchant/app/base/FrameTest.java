@@ -103,7 +103,7 @@ public class FrameTest extends MerchantTestBase {
         assertEquals(1003, HttpErrorHandler.showErrorToast(context, 500, 1003, "x"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(context.getString(R.string.life_http_req_err_network), toastText());
-        HttpErrorHandler.handleError(context, HttpErrorHandler.BUSINESS_ERROR_CODE, 1021, "x");
+        HttpErrorHandler.showErrorToast(context, HttpErrorHandler.successCode, 1021, "x");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("抱歉,手机号或验证码错误", toastText());
         HttpErrorHandler.showErrorToast(context, 200, 5, "余额不足");

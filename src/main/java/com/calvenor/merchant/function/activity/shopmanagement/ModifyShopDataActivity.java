@@ -530,7 +530,7 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
                     } else {
                         pageType = 2;
                     }
-                    HttpErrorHandler.showErrorPage(context, getProgressLayout(), context.getString(R.string.life_http_req_retry_btn), pageType,
+                    HttpErrorHandler.showErrorLayout(context, getProgressLayout(), context.getString(R.string.life_http_req_retry_btn), pageType,
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -182,7 +182,7 @@ public class PackageListActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
         listView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
-        getProgressLayout().hideLoading();
+        getProgressLayout().showContent();
 
     }
 
@@ -227,12 +227,12 @@ public class PackageListActivity extends BaseActivity {
                     if (isFirstPage) {
                         emptyView.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
-                        getProgressLayout().hideLoading();
+                        getProgressLayout().showContent();
                     } else {
                         listView.onRefreshComplete();
                         ToastUtils.show(context, getString(R.string.life_load_end));
                         emptyView.setVisibility(View.GONE);
-                        getProgressLayout().hideLoading();
+                        getProgressLayout().showContent();
                     }
                 }
 

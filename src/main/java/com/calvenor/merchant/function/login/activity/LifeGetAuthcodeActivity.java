@@ -454,7 +454,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
                 // In this flow the loading dialog is dismissed only in onFinish, not in onSuccess
                 // or onFail.
                 if (requestCode != 0) {
-                    HttpErrorHandler.showErrorToast(context, HttpErrorHandler.DEFAULT_HTTP_CODE, requestCode, null);
+                    HttpErrorHandler.showErrorToast(context, HttpErrorHandler.successCode, requestCode, null);
                 } else {
                     ToastUtils.show(context, context.getString(R.string.new_bindtel_number_suc));
                     UserInfo userInfo = LoginManager.getInstance().getUserInfo(context);
