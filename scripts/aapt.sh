@@ -10,7 +10,6 @@ GEN="$TARGET/generated-sources/r"
 CLASSES="$TARGET/classes"
 mkdir -p "$OUT" "$GEN" "$CLASSES"
 RES_ARGS=()
-ASSETS=""; [ -d "$BASE/src/main/assets" ] && ASSETS="$BASE/src/main/assets"
 PKGS="cn.com.dk.frame"
 for aar in "$AARS"/*.aar; do
   name="$(basename "$aar" .aar)"
@@ -28,7 +27,7 @@ for aar in "$AARS"/*.aar; do
   fi
 done
 aapt package -f -m --auto-add-overlay -J "$GEN" -M "$BASE/src/main/AndroidManifest.xml" \
-  -S "$BASE/src/main/res" "${RES_ARGS[@]}" ${ASSETS:+-A "$ASSETS"} --extra-packages "$PKGS" \
+  -S "$BASE/src/main/res" "${RES_ARGS[@]}" --extra-packages "$PKGS" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$TARGET/merchant.ap_"
 CFG="$TARGET/test-classes/com/android/tools"
 mkdir -p "$CFG"

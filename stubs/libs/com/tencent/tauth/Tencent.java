@@ -48,7 +48,6 @@ public class Tencent {
             String openId = md5Hex("qq:" + token.getAppId() + ":" + packageName).toUpperCase();
             String accessToken = md5Hex(UUID.randomUUID().toString()).toUpperCase();
             token.setOpenId(openId);
-            token.setAccessToken(accessToken, EXPIRES_IN);
             answer.put("ret", 0);
             answer.put("openid", openId);
             answer.put("access_token", accessToken);

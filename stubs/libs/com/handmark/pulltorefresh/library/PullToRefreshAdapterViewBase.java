@@ -28,11 +28,6 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     }
 
     @Override
-    protected boolean isReadyForPullStart() {
-        return !getRefreshableView().canScrollVertically(-1);
-    }
-
-    @Override
     protected boolean isReadyForPullEnd() {
         return !getRefreshableView().canScrollVertically(1);
     }
@@ -41,7 +36,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == SCROLL_STATE_IDLE && view.getCount() > 0 && isReadyForPullEnd()
                 && view.canScrollVertically(-1)) {
-            pulledToEdge(false);
+            pulledToEnd();
         }
     }
 

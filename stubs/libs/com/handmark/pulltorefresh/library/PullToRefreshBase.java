@@ -1,8 +1,9 @@
 /*
  * Stand-in for Android-PullToRefresh (com.handmark.pulltorefresh.library), which no registry here
- * serves. Written from this app's callers: a vertical container around one refreshable view that
- * starts a refresh when the user pulls down at its start or pulls up / scrolls to its end, shows a
- * line of text while refreshing, and stops when the caller calls onRefreshComplete().
+ * serves. Written from this app's callers: a vertical container around one refreshable view that,
+ * in PULL_FROM_END mode (the one mode the app sets), starts a refresh when the user pulls up or
+ * scrolls to its end, shows a line of text while refreshing, and stops when the caller calls
+ * onRefreshComplete().
  */
 package com.handmark.pulltorefresh.library;
 
@@ -18,17 +19,9 @@ import android.widget.TextView;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
-    /** Which edges may be pulled to start a refresh. */
+    /** Which edge may be pulled to start a refresh; none until one is set. */
     public enum Mode {
-        PULL_FROM_START, PULL_FROM_END;
-
-        boolean permitsPullFromStart() {
-            return this == PULL_FROM_START;
-        }
-
-        boolean permitsPullFromEnd() {
-            return this == PULL_FROM_END;
-        }
+        PULL_FROM_END
     }
 
     public interface OnRefreshListener<V extends View> {
@@ -36,50 +29,33 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     private final T refreshableView;
-    /** Shown while refreshing from the start; subclasses may move it into their list. */
-    protected final TextView startIndicator;
     private final TextView endIndicator;
     private final int pullDistance;
-    private Mode mode = Mode.PULL_FROM_START;
+    private Mode mode;
     private OnRefreshListener<T> onRefreshListener;
     private boolean refreshing;
     private boolean tracking;
-    private boolean readyAtStartOnDown;
     private float downY;
-
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
         pullDistance = ViewConfiguration.get(context).getScaledTouchSlop() * 4;
-        startIndicator = createIndicator(context, "正在刷新…");
-        endIndicator = createIndicator(context, "正在加载…");
+        endIndicator = new TextView(context);
+        endIndicator.setText("正在加载…");
+        endIndicator.setGravity(Gravity.CENTER);
+        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+        endIndicator.setPadding(pad, pad, pad, pad);
+        endIndicator.setVisibility(GONE);
         refreshableView = createRefreshableView(context, attrs);
         // The layout's visibility belongs to this container, not to the wrapped view.
         refreshableView.setVisibility(VISIBLE);
-        addView(startIndicator, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(refreshableView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         addView(endIndicator, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
-    private static TextView createIndicator(Context context, String text) {
-        TextView indicator = new TextView(context);
-        indicator.setText(text);
-        indicator.setGravity(Gravity.CENTER);
-        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
-        indicator.setPadding(pad, pad, pad, pad);
-        indicator.setVisibility(GONE);
-        return indicator;
-    }
-
     /** Builds the wrapped view; the layout's attributes are handed on to it. */
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
-
-    /** True when the wrapped view shows its first row at the top. */
-    protected abstract boolean isReadyForPullStart();
 
     /** True when the wrapped view shows its last row at the bottom. */
     protected abstract boolean isReadyForPullEnd();
@@ -98,7 +74,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public final void onRefreshComplete() {
         refreshing = false;
-        startIndicator.setVisibility(GONE);
         endIndicator.setVisibility(GONE);
     }
 
@@ -108,16 +83,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 tracking = !refreshing;
                 downY = ev.getY();
-                readyAtStartOnDown = isReadyForPullStart();
                 break;
             case MotionEvent.ACTION_UP:
-                if (tracking) {
-                    float dy = ev.getY() - downY;
-                    if (dy >= pullDistance && readyAtStartOnDown) {
-                        pulledToEdge(true);
-                    } else if (dy <= -pullDistance && isReadyForPullEnd()) {
-                        pulledToEdge(false);
-                    }
+                if (tracking && ev.getY() - downY <= -pullDistance && isReadyForPullEnd()) {
+                    pulledToEnd();
                 }
                 tracking = false;
                 break;
@@ -131,15 +100,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /**
-     * Starts a refresh at the given edge when the mode permits it and none is running; the
-     * listener is told once, and the indicator stays until onRefreshComplete().
+     * Starts a refresh at the end when the mode permits it and none is running; the listener is
+     * told once, and the indicator stays until onRefreshComplete().
      */
-    protected final void pulledToEdge(boolean fromStart) {
-        if (refreshing || !(fromStart ? mode.permitsPullFromStart() : mode.permitsPullFromEnd())) {
+    protected final void pulledToEnd() {
+        if (refreshing || mode != Mode.PULL_FROM_END) {
             return;
         }
         refreshing = true;
-        (fromStart ? startIndicator : endIndicator).setVisibility(VISIBLE);
+        endIndicator.setVisibility(VISIBLE);
         if (onRefreshListener != null) {
             onRefreshListener.onRefresh(this);
         }

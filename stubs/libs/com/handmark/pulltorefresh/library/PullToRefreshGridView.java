@@ -10,10 +10,6 @@ import android.widget.GridView;
 
 public class PullToRefreshGridView extends PullToRefreshAdapterViewBase<GridView> {
 
-    public PullToRefreshGridView(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

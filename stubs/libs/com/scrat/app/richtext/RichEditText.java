@@ -44,10 +44,6 @@ public class RichEditText extends EditText {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public RichEditText(Context context) {
-        super(context);
-    }
-
     public RichEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

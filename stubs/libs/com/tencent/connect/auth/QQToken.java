@@ -1,6 +1,6 @@
 /*
  * Stand-in for the QQ SDK's QQToken (com.tencent.connect.auth), which no registry here serves: the
- * signed-in user's openid and access token.
+ * signed-in user's openid.
  */
 package com.tencent.connect.auth;
 
@@ -8,7 +8,6 @@ public class QQToken {
 
     private final String appId;
     private String openId;
-    private String accessToken;
 
     public QQToken(String appId) {
         this.appId = appId;
@@ -24,13 +23,5 @@ public class QQToken {
 
     public void setOpenId(String openId) {
         this.openId = openId;
-    }
-
-    public String getAccessToken() {
-        return accessToken;
-    }
-
-    public void setAccessToken(String accessToken, String expiresIn) {
-        this.accessToken = accessToken;
     }
 }

@@ -55,10 +55,6 @@ public class WheelView extends ListView {
     private OnWheelItemSelectedListener listener;
     private int currentPosition;
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         rowHeight = (int) (40 * context.getResources().getDisplayMetrics().density);

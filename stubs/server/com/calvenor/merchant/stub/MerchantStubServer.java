@@ -51,8 +51,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * the literals of each method). Null arguments are not sent. Several files can share one name
  * ({@link Request#files(String)}).
  * <p>
- * Shared accessors: {@link Request#account()}, {@link #account(int)},
- * {@link #accountByPhone(String)}, {@link #createAccount(String, String)}, {@link #issueSmsCode(String)},
+ * Shared accessors: {@link Request#account()}, {@link #accountByPhone(String)},
+ * {@link #createAccount(String, String)}, {@link #issueSmsCode(String)},
  * {@link #checkSmsCode(String, String)}, {@link #lastSmsCode(String)} (for tests),
  * {@link #storeFile(Upload)}, {@link #fileBytes(String)} (for tests), {@link #baseUrl()}.
  * <p>
@@ -131,7 +131,6 @@ public class MerchantStubServer {
         public final int uid;
         public String telephone;
         public String password;
-        public String transPassword;
         public String token;
         public String securityKey;
         public String nickName;
@@ -168,7 +167,7 @@ public class MerchantStubServer {
             m.put("faceUri", faceUri);
             // Only whether a password is set can be read from these.
             m.put("password", password == null ? "" : md5(password));
-            m.put("transPassword", transPassword == null ? "" : md5(transPassword));
+            m.put("transPassword", ""); // no call here sets a trade password
             m.put("wxOpenId", wxOpenId);
             m.put("qqOpenId", qqOpenId);
             m.put("alipayOpenid", alipayOpenid);
@@ -177,7 +176,7 @@ public class MerchantStubServer {
             m.put("storefrontApplyType", storefrontApplyType);
             m.put("mtiBindStatus", mtiBindStatus);
             m.put("hasLoginPwd", password == null ? 0 : 1);
-            m.put("hasTransPwd", transPassword == null ? 0 : 1);
+            m.put("hasTransPwd", 0);
             m.put("isBindQq", qqOpenId == null ? 0 : 1);
             m.put("isBindWx", wxOpenId == null ? 0 : 1);
             m.put("isBindAlipay", alipayOpenid == null ? 0 : 1);
@@ -185,15 +184,13 @@ public class MerchantStubServer {
         }
     }
 
-    /** One request: its path, fields, files and the account its token names. */
+    /** One request: its fields, files and the account its token names. */
     public class Request {
-        public final String path;
         public final Map<String, String> params;
         private final List<Upload> uploads;
         private final Account account;
 
-        Request(String path, Map<String, String> params, List<Upload> uploads, Account account) {
-            this.path = path;
+        Request(Map<String, String> params, List<Upload> uploads, Account account) {
             this.params = params;
             this.uploads = uploads;
             this.account = account;
@@ -370,10 +367,6 @@ public class MerchantStubServer {
         return a;
     }
 
-    public synchronized Account account(int uid) {
-        return accounts.get(uid);
-    }
-
     public synchronized Account accountByPhone(String telephone) {
         for (Account a : accounts.values()) {
             if (telephone != null && telephone.equals(a.telephone)) {
@@ -496,7 +489,7 @@ public class MerchantStubServer {
             Map<String, Object> envelope = new LinkedHashMap<>();
             try {
                 Account account = !path.startsWith("/sns/") ? check(params) : null;
-                Object data = handler.handle(new Request(path, params, uploads, account));
+                Object data = handler.handle(new Request(params, uploads, account));
                 envelope.put("code", 0);
                 envelope.put("msg", "ok");
                 envelope.put("data", data);
@@ -646,6 +639,10 @@ public class MerchantStubServer {
     public String randomHex(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
+        return hex(b);
+    }
+
+    private static String hex(byte[] b) {
         StringBuilder sb = new StringBuilder();
         for (byte x : b) {
             sb.append(String.format("%02x", x));
@@ -656,12 +653,7 @@ public class MerchantStubServer {
     /** Lower-case hex MD5 of the UTF-8 bytes. */
     public static String md5(String s) {
         try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte x : d) {
-                sb.append(String.format("%02x", x));
-            }
-            return sb.toString();
+            return hex(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)));
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

@@ -130,7 +130,8 @@ public final class ShopRoutes {
             String consumption = req.require("consumptionPerPerson");
             String longitude = req.require("longitude");
             String latitude = req.require("latitude");
-            if (shop.coverUrl == null && req.file("cover") == null) {
+            MerchantStubServer.Upload cover = req.file("cover");
+            if (shop.coverUrl == null && cover == null) {
                 throw MerchantStubServer.error(MerchantStubServer.ERR_NO_FILE, "请上传封面");
             }
             shop.businessType = type;
@@ -147,8 +148,8 @@ public final class ShopRoutes {
             shop.address = req.require("address");
             shop.longitude = longitude;
             shop.latitude = latitude;
-            if (req.file("cover") != null) {
-                shop.coverUrl = s.storeFile(req.file("cover"));
+            if (cover != null) {
+                shop.coverUrl = s.storeFile(cover);
             }
             return null;
         });

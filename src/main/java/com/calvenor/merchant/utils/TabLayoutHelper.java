@@ -4,6 +4,8 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dk.frame.utils.DensityUtils;
+
 /**
  * Tab spacing for a TabLayout filled by setupWithViewPager.
  */
@@ -15,7 +17,7 @@ public class TabLayoutHelper {
      */
     public static void setTabMargins(TabLayout tabLayout) {
         ViewGroup strip = (ViewGroup) tabLayout.getChildAt(0);
-        int margin = (int) (10 * tabLayout.getResources().getDisplayMetrics().density + 0.5f);
+        int margin = DensityUtils.dip2px(tabLayout.getContext(), 10);
         for (int i = 0; i < strip.getChildCount(); i++) {
             View tab = strip.getChildAt(i);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) tab.getLayoutParams();

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Build;
 
+import com.dk.frame.utils.DensityUtils;
+
 /**
  * The look every screen's toolbar shares: background colour, height, title colour and size. apply
  * tints the status bar with the toolbar colour.
@@ -26,7 +28,7 @@ public class ToolBarTheme {
     }
 
     public void apply(Activity activity) {
-        toolBarHeight = (int) (toolBarHeightDp * activity.getResources().getDisplayMetrics().density + 0.5f);
+        toolBarHeight = DensityUtils.dip2px(activity, toolBarHeightDp);
         if (Build.VERSION.SDK_INT >= 21) {
             activity.getWindow().setStatusBarColor(toolBarBgColor);
         }

@@ -1,20 +1,9 @@
 package com.dk.frame.utils;
 
-import java.security.MessageDigest;
-
 public class MD5 {
 
-    /** Lower-case hex MD5 of the UTF-8 bytes. */
+    /** Lower-case hex MD5 (Md5Utils2). */
     public static String performMD5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return Md5Utils2.md5(text);
     }
 }
