@@ -3,7 +3,6 @@ package com.calvenor.merchant.enter;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.calvenor.merchant.R;
 import com.calvenor.merchant.stub.EnterRoutes;
@@ -18,10 +17,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The onboarding home and what it leads to: routing (E1), first review (E5), certification (E6). */
 public class EnterMainActivityTest extends EnterTestBase {
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void homeRoutesByApplicationStatus() {

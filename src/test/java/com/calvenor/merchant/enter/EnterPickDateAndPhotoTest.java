@@ -2,7 +2,6 @@ package com.calvenor.merchant.enter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.widget.NumberPicker;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,11 +55,8 @@ public class EnterPickDateAndPhotoTest extends EnterTestBase {
         LifeUploadActivity upload = next(form, LifeUploadActivity.class);
         upload.findViewById(R.id.mine_uphead_to_camera_ly).performClick();
         Intent camera = shadowOf(upload).getNextStartedActivityForResult().intent;
-        File shot = new File(Environment.getExternalStorageDirectory(), "/temp/front_photo.jpg");
-        shot.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(shot)) {      // the camera app saves its photo
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        // the camera app saves its photo
+        writePicture(new File(Environment.getExternalStorageDirectory(), "/temp/front_photo.jpg"));
         shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, null);
         waitFor(upload::isFinishing);
         File copy = new File(AppConfig.storageDir, "Corporation_card_face_path.jpg");

@@ -33,7 +33,7 @@ public class EnterStepsTest extends EnterTestBase {
     /** Taps an image slot (which opens the upload screen) and hands back a photo as that screen does. */
     private void attach(android.app.Activity screen, int slot, String name) throws Exception {
         screen.findViewById(slot).performClick();
-        EventBusHelper.getInstance().post(new LifeEbUploadIdentityBean(photo(name)));
+        EventBusHelper.getInstance().post(new LifeEbUploadIdentityBean(photo(name + ".jpg")));
         waitFor(() -> true);
     }
 

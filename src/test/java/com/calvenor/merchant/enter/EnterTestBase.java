@@ -2,8 +2,6 @@ package com.calvenor.merchant.enter;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -15,28 +13,13 @@ import com.calvenor.merchant.stub.EnterRoutes;
 import com.calvenor.merchant.stub.MerchantStubServer;
 import com.calvenor.merchant.testsupport.MerchantTestBase;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
 /** Helpers shared by the onboarding tests. */
 abstract class EnterTestBase extends MerchantTestBase {
-
-    /** The screen that from started last, created and resumed from the intent it was given. */
-    protected <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     /** Idles until the loading dialog is gone, as a user waits before tapping. */
     protected void loaded() {
@@ -79,15 +62,6 @@ abstract class EnterTestBase extends MerchantTestBase {
                 collect(((ViewGroup) v).getChildAt(i), into);
             }
         }
-    }
-
-    /** A small JPEG on disk, as a camera or the gallery leaves it. */
-    protected String photo(String name) throws Exception {
-        File file = new File(context.getCacheDir(), name + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file.getPath();
     }
 
     protected EnterRoutes.Application application(MerchantStubServer.Account account) {

@@ -1,9 +1,16 @@
 package com.calvenor.merchant.testsupport;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.calvenor.merchant.R;
 import com.calvenor.merchant.app.config.AppConfig;
 import com.calvenor.merchant.function.bean.RspLoginInfo;
 import com.calvenor.merchant.function.login.LoginCallback;
@@ -14,13 +21,20 @@ import com.calvenor.merchant.stub.MerchantStubServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,35 +114,82 @@ public abstract class MerchantTestBase {
      */
     protected MerchantStubServer.Account createAndLogIn(String telephone, String password) {
         server.createAccount(telephone, password);
-        final boolean[] done = new boolean[2];
-        new LoginModelImpl().loginWithTelephone(context, telephone, password, 0, null, null,
+        assertTrue("login of " + telephone + " failed", logIn(telephone, password));
+        return server.accountByPhone(telephone);
+    }
+
+    /** Logs in through the app's login model; true when the server accepted the password. */
+    protected boolean logIn(String phone, String password) {
+        final int[] result = {0};
+        new LoginModelImpl().loginWithTelephone(context, phone, password, 0, null, null,
                 new LoginCallback<RspLoginInfo>() {
                     @Override
                     public void onSuccess(RspLoginInfo data) {
-                        done[0] = done[1] = true;
+                        result[0] = 1;
                     }
 
                     @Override
                     public void onFail(int httpCode, int retCode, RspLoginInfo data, String msg) {
-                        done[0] = true;
+                        result[0] = 2;
                     }
 
                     @Override
                     public void onError(int errCode, String msg) {
-                        done[0] = true;
+                        result[0] = 2;
                     }
 
                     @Override
                     public void onCancel() {
-                        done[0] = true;
+                        result[0] = 2;
                     }
 
                     @Override
                     public void onStatus(int status) {
                     }
                 });
-        waitFor(() -> done[0]);
-        assertTrue("login of " + telephone + " failed", done[1]);
-        return server.accountByPhone(telephone);
+        waitFor(() -> result[0] != 0);
+        return result[0] == 1;
+    }
+
+    /** The screen that from started last, created and resumed from the intent it was given. */
+    protected <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the last toast (ToastUtils' own view, or a plain one), or null. */
+    protected static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        TextView tv = t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.cus_toast_text);
+        return tv == null ? ShadowToast.getTextOfLatestToast() : tv.getText().toString();
+    }
+
+    /** What a camera, the gallery or a crop app leaves: a small JPEG written to the file. */
+    protected static File writePicture(File file) {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file;
+    }
+
+    /** A small JPEG of the given file name in the cache folder; returns its path. */
+    protected String photo(String name) {
+        return writePicture(new File(context.getCacheDir(), name)).getPath();
     }
 }

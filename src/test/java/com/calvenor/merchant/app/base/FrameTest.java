@@ -22,7 +22,6 @@ import com.dk.frame.widget.ProgressLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -34,11 +33,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FrameTest extends MerchantTestBase {
-
-    private static String toastText() {
-        View v = ShadowToast.getLatestToast().getView();
-        return ((TextView) v.findViewById(cn.com.dk.frame.R.id.cus_toast_text)).getText().toString();
-    }
 
     /** S2: a screen's toolbar, loading layer, error page and its retry, run on the goods list. */
     @Test
@@ -102,16 +96,16 @@ public class FrameTest extends MerchantTestBase {
     public void errorToastsPickTheirText() {
         assertEquals(1003, HttpErrorHandler.showErrorToast(context, 500, 1003, "x"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(context.getString(R.string.life_http_req_err_network), toastText());
+        assertEquals(context.getString(R.string.life_http_req_err_network), toast());
         HttpErrorHandler.showErrorToast(context, HttpErrorHandler.successCode, 1021, "x");
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("抱歉,手机号或验证码错误", toastText());
+        assertEquals("抱歉,手机号或验证码错误", toast());
         HttpErrorHandler.showErrorToast(context, 200, 5, "余额不足");
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("余额不足", toastText());
+        assertEquals("余额不足", toast());
         HttpErrorHandler.showErrorToast(context, 200, 5, "");
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(context.getString(R.string.life_http_req_err_server), toastText());
+        assertEquals(context.getString(R.string.life_http_req_err_server), toast());
     }
 
     /** The caches keep their values on disk: a new process (fresh instances) reads them back. */

@@ -30,10 +30,6 @@ public class AllTradActivityTest extends MerchantTestBase {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** T1: the bills come page by page, and a bill and a withdrawal open their details. */
     @Test
     public void billsPageAndOpenTheirDetails() {

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,9 +44,7 @@ public class PhotoGraphsActivityTest extends MerchantTestBase {
     private List<Map<String, Object>> album;
 
     private File picture(String name) throws IOException {
-        File f = new File(context.getCacheDir(), name + ".jpg");
-        LifeUploadActivityTest.writePicture(f);
-        return f;
+        return writePicture(new File(context.getCacheDir(), name + ".jpg"));
     }
 
     private void addByApi(int category, String name) throws IOException {
@@ -132,8 +129,7 @@ public class PhotoGraphsActivityTest extends MerchantTestBase {
         assertEquals(View.VISIBLE, del.findViewById(R.id.life_photo_view_save_ly).getVisibility());
         del.findViewById(R.id.life_photo_view_save_btn).performClick();
         String saved = del.getString(R.string.life_save_suc_tip);
-        waitFor(() -> ShadowToast.getLatestToast() != null && saved.equals(((TextView) ShadowToast.getLatestToast()
-                .getView().findViewById(R.id.cus_toast_text)).getText().toString()));
+        waitFor(() -> saved.equals(toast()));
 
         // delete it
         del.findViewById(R.id.more_iv).performClick();

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import com.calvenor.merchant.R;
 import com.calvenor.merchant.function.bean.GoodsPackageListBase;
 import com.calvenor.merchant.function.bean.ImgRichBean;
-import com.calvenor.merchant.function.bean.LifeEbUploadIdentityBean;
 import com.calvenor.merchant.function.bean.LifeEbUploadSendCritiqueAddBean;
 import com.calvenor.merchant.function.bean.PackgeItemBase;
 import com.dk.frame.even.EventBusHelper;
@@ -40,9 +39,7 @@ public class AddGoodsTest extends ShopTestBase {
         type(a, R.id.price_ed, "18.5");
         type(a, R.id.profile_ed, "招牌");
         type(a, R.id.dec_ed, "现拉面条");
-        click(a, R.id.packge_pic_rela);
-        assertPickerStarted(a);
-        EventBusHelper.getInstance().post(new LifeEbUploadIdentityBean(photo("dish.jpg")));
+        pickPhoto(a, R.id.packge_pic_rela, "dish.jpg");
         click(a, R.id.submit_btn);
         waitFor(a::isFinishing);
 
@@ -157,12 +154,6 @@ public class AddGoodsTest extends ShopTestBase {
         assertEquals(9, ((List<?>) shop.goods.get(0).get("goodsImageList")).size());
     }
 
-    private ShopManageActivity loadedHome() {
-        final ShopManageActivity home = start(ShopManageActivity.class, new Intent());
-        waitFor(() -> "老街面馆".equals(text(home, R.id.name_tv)));
-        return home;
-    }
-
     /** The fields the package and deal forms share, and the cover. */
     private void fillForm(android.app.Activity a) {
         type(a, R.id.packge_name_ed, "双人套餐");
@@ -170,9 +161,7 @@ public class AddGoodsTest extends ShopTestBase {
         type(a, R.id.original_price_ed, "128");
         type(a, R.id.packge_profile_ed, "两荤一素");
         type(a, R.id.packge_dec_ed, "适合两人");
-        click(a, R.id.packge_pic_rela);
-        assertPickerStarted(a);
-        EventBusHelper.getInstance().post(new LifeEbUploadIdentityBean(photo("cover.jpg")));
+        pickPhoto(a, R.id.packge_pic_rela, "cover.jpg");
     }
 
     private void addNotice(android.app.Activity a) {

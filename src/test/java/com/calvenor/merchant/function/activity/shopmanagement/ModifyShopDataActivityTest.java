@@ -8,9 +8,7 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 
 import com.calvenor.merchant.R;
-import com.calvenor.merchant.function.bean.LifeEbUploadIdentityBean;
 import com.calvenor.merchant.function.webview.LoadingDialog;
-import com.dk.frame.even.EventBusHelper;
 import com.wx.wheelview.widget.WheelView;
 
 import org.junit.Test;
@@ -30,8 +28,7 @@ public class ModifyShopDataActivityTest extends ShopTestBase {
     @Test
     public void editsShopDataAndSaves() {
         openShop(1, 101);
-        final ShopManageActivity home = start(ShopManageActivity.class, new Intent());
-        waitFor(() -> "老街面馆".equals(text(home, R.id.name_tv)));
+        final ShopManageActivity home = loadedHome();
         clickToolbarRight(home);
         final ShopDataActivity data = next(home, ShopDataActivity.class);
         waitFor(() -> "美食-中餐".equals(text(data, R.id.tv_industry_type)));
@@ -51,9 +48,7 @@ public class ModifyShopDataActivityTest extends ShopTestBase {
         type(a, R.id.et_open_time, "10:00-22:00");
         type(a, R.id.et_dec, "手工面");
         type(a, R.id.et_detail_description, "三十年老店");
-        click(a, R.id.rl_cover);
-        assertPickerStarted(a);
-        EventBusHelper.getInstance().post(new LifeEbUploadIdentityBean(photo("cover.jpg")));
+        pickPhoto(a, R.id.rl_cover, "cover.jpg");
         assertEquals(false, a.findViewById(R.id.btn).isEnabled());
 
         click(a, R.id.ll_address_add);
@@ -97,8 +92,7 @@ public class ModifyShopDataActivityTest extends ShopTestBase {
         completeShop();
         shop.sattlementDiscount = 0.88;
         shop.consumptionPerPerson = 12850;
-        final ShopManageActivity home = start(ShopManageActivity.class, new Intent());
-        waitFor(() -> "老街面馆".equals(text(home, R.id.name_tv)));
+        final ShopManageActivity home = loadedHome();
         clickToolbarRight(home);
         final ShopDataActivity data = next(home, ShopDataActivity.class);
         waitFor(() -> "美食-中餐".equals(text(data, R.id.tv_industry_type)));

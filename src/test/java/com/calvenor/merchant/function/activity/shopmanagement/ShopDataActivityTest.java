@@ -1,6 +1,5 @@
 package com.calvenor.merchant.function.activity.shopmanagement;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.calvenor.merchant.R;
@@ -16,8 +15,7 @@ public class ShopDataActivityTest extends ShopTestBase {
     public void takesShopOffTheShelfAndBack() {
         openShop(1, 101);
         completeShop();
-        final ShopManageActivity home = start(ShopManageActivity.class, new Intent());
-        waitFor(() -> "老街面馆".equals(text(home, R.id.name_tv)));
+        final ShopManageActivity home = loadedHome();
         clickToolbarRight(home);
         final ShopDataActivity a = next(home, ShopDataActivity.class);
         waitFor(() -> "美食-中餐".equals(text(a, R.id.tv_industry_type)));

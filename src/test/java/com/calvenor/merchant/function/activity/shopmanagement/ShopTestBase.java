@@ -3,22 +3,21 @@ package com.calvenor.merchant.function.activity.shopmanagement;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calvenor.merchant.R;
 import com.calvenor.merchant.app.base.MWFrameBaseActivity;
+import com.calvenor.merchant.function.bean.LifeEbUploadIdentityBean;
 import com.calvenor.merchant.stub.MerchantStubServer;
 import com.calvenor.merchant.stub.ShopRoutes;
 import com.calvenor.merchant.testsupport.MerchantTestBase;
+import com.dk.frame.even.EventBusHelper;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -80,14 +79,6 @@ public abstract class ShopTestBase extends MerchantTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Opens the screen the activity just started, which must be of the given type. */
-    protected <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
-    }
-
     /** Asserts that the activity started the photo picker (whose answer the test then posts). */
     protected void assertPickerStarted(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -95,12 +86,18 @@ public abstract class ShopTestBase extends MerchantTestBase {
         assertEquals("com.calvenor.merchant.function.activity.LifeUploadActivity", intent.getComponent().getClassName());
     }
 
-    protected void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+    /** Taps the view that opens the photo picker and hands back a photo as the picker does. */
+    protected void pickPhoto(Activity a, int id, String name) {
+        click(a, id);
+        assertPickerStarted(a);
+        EventBusHelper.getInstance().post(new LifeEbUploadIdentityBean(photo(name)));
     }
 
-    protected String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    /** The shop home, once it shows the storefront's name. */
+    protected ShopManageActivity loadedHome() {
+        final ShopManageActivity home = start(ShopManageActivity.class, new Intent());
+        waitFor(() -> "老街面馆".equals(text(home, R.id.name_tv)));
+        return home;
     }
 
     protected String text(View row, int id) {
@@ -127,20 +124,5 @@ public abstract class ShopTestBase extends MerchantTestBase {
 
     protected String dialogText(int id) {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
-    }
-
-    /** A small JPEG, as the photo picker leaves one after cropping. */
-    protected String photo(String name) {
-        try {
-            File f = new File(context.getCacheDir(), name);
-            Bitmap bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            bmp.eraseColor(0xFF3F7FE5);
-            FileOutputStream out = new FileOutputStream(f);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.close();
-            return f.getPath();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -3,7 +3,6 @@ package com.calvenor.merchant.function.activity.withdraw;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.calvenor.merchant.R;
 import com.calvenor.merchant.function.login.LoginManager;
@@ -41,10 +40,6 @@ public class WithdrawActivityTest extends MerchantTestBase {
         // the card row's action shows once the card status has arrived
         waitFor(() -> text(a, R.id.tv_add_card).length() > 0);
         return a;
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** T2: a withdrawal lowers the balance; an amount above it is refused. */

@@ -68,7 +68,7 @@ public class AccountCodeStepsTest extends MerchantTestBase {
         server.createAccount("13800000031", "old12345");
         LifeGetAuthcodeActivity step = codeStep("ENTRY_TYPE_SETPASSWD", "13800000031");
         submit(step, server.lastSmsCode("13800000031"), "new12345");
-        waitFor(() -> "密码重置成功".equals(LifeTelLoginActivityTest.toastText()));
+        waitFor(() -> "密码重置成功".equals(toast()));
         Intent loginIntent = shadowOf(step).getNextStartedActivity();
         assertEquals(LifeTelLoginActivity.class.getName(), loginIntent.getComponent().getClassName());
 

@@ -6,7 +6,6 @@ import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.calvenor.merchant.R;
 import com.calvenor.merchant.function.activity.MainActivity;
@@ -16,7 +15,6 @@ import com.calvenor.merchant.testsupport.MerchantTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,12 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** L1: phone and password log in and route; L6: the agreement link opens its page. */
 public class LifeTelLoginActivityTest extends MerchantTestBase {
-
-    /** Text of the latest toast (ToastUtils shows its own view), or null. */
-    static String toastText() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(cn.com.dk.frame.R.id.cus_toast_text)).getText().toString();
-    }
 
     static void logIn(LifeTelLoginActivity login, String phone, String password) {
         ((EditText) login.findViewById(R.id.tel_login_tel_edit)).setText(phone);
@@ -47,8 +39,8 @@ public class LifeTelLoginActivityTest extends MerchantTestBase {
         LifeTelLoginActivity login = Robolectric.buildActivity(LifeTelLoginActivity.class).setup().get();
 
         logIn(login, "13800000011", "abc99999");
-        waitFor(() -> toastText() != null);
-        assertEquals("账号或密码错误", toastText());
+        waitFor(() -> toast() != null);
+        assertEquals("账号或密码错误", toast());
         assertFalse(login.isFinishing());
 
         logIn(login, "13800000011", "abc12345");

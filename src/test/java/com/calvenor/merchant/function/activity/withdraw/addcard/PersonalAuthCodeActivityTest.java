@@ -21,15 +21,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PersonalAuthCodeActivityTest extends MerchantTestBase {
 
-    private Intent next(android.app.Activity a, Class<?> expected) {
+    /** The intent the screen starts once its request answers. */
+    private Intent started(android.app.Activity a, Class<?> expected) {
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(expected.getName(), i.getComponent().getClassName());
         return i;
-    }
-
-    private static void type(android.app.Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
     }
 
     /** T5: the legal person's debit card is bound with the SMS code the server sent. */
@@ -44,18 +41,18 @@ public class PersonalAuthCodeActivityTest extends MerchantTestBase {
         waitFor(() -> ((TextView) w.findViewById(R.id.tv_add_card)).length() > 0);
         w.findViewById(R.id.ll_bank_card_account).performClick();
 
-        AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class, next(w, AddCardActivity.class)).setup().get();
+        AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class, started(w, AddCardActivity.class)).setup().get();
         type(add, R.id.add_bank_num_et, "6222020000005678");
         add.findViewById(R.id.btn).performClick();
 
         PersonalCardVerifyActivity verify = Robolectric.buildActivity(PersonalCardVerifyActivity.class,
-                next(add, PersonalCardVerifyActivity.class)).setup().get();
+                started(add, PersonalCardVerifyActivity.class)).setup().get();
         assertEquals("工商银行", ((TextView) verify.findViewById(R.id.bank_type)).getText().toString());
         type(verify, R.id.bank_phone_number, "13912345678");
         verify.findViewById(R.id.btn_verification).performClick();
 
         PersonalAuthCodeActivity code = Robolectric.buildActivity(PersonalAuthCodeActivity.class,
-                next(verify, PersonalAuthCodeActivity.class)).setup().get();
+                started(verify, PersonalAuthCodeActivity.class)).setup().get();
         String sms = server.lastSmsCode("13912345678");
         type(code, R.id.setpasswd_authcode_edit, sms.substring(0, 3));
         assertFalse(code.findViewById(R.id.btn).isEnabled());
@@ -64,13 +61,12 @@ public class PersonalAuthCodeActivityTest extends MerchantTestBase {
         type(code, R.id.setpasswd_authcode_edit, sms.equals("111111") ? "222222" : "111111");
         code.findViewById(R.id.btn).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("验证码错误", ((TextView) ShadowToast.getLatestToast().getView()
-                .findViewById(R.id.cus_toast_text)).getText().toString());
+        assertEquals("验证码错误", toast());
         assertEquals(1, cards.card.get("status"));
 
         type(code, R.id.setpasswd_authcode_edit, sms);
         code.findViewById(R.id.btn).performClick();
-        Intent back = next(code, WithdrawActivity.class);
+        Intent back = started(code, WithdrawActivity.class);
         assertEquals(3000.0, back.getDoubleExtra("CASH_WITHDRAWAL_AMOUNT", 0), 0);
         assertEquals(2, cards.card.get("status"));
         assertEquals("6222020000005678", cards.card.get("cardNo"));
