@@ -133,7 +133,7 @@ public class MerchantHttpApi {
         params.put("account", account);
         params.put("accountType", accountType);
         params.put("password", password);
-        params.put("type", type);
+        params.put("loginType", type);
         params.put("nickName", nickName);
         params.put("headImgUrl", headImgUrl);
         post(context, PATH_LOGIN, params, callback);
@@ -146,7 +146,7 @@ public class MerchantHttpApi {
         params.put("account", account);
         params.put("accountType", accountType);
         params.put("password", password);
-        params.put("type", type);
+        params.put("loginType", type);
         params.put("nickName", nickName);
         params.put("headImgUrl", headImgUrl);
         params.put("accessToken", accessToken);
