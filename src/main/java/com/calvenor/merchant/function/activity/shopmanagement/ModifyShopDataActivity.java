@@ -149,9 +149,9 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
                 refreshSubmitState();
             }
         })
-                .a(R.color.life_them_t4_col)
-                .b(R.color.life_them_t3_col)
-                .d(R.color.dividercolor)
+                .a(getResources().getColor(R.color.life_them_t4_col))
+                .b(getResources().getColor(R.color.life_them_t3_col))
+                .d(getResources().getColor(R.color.dividercolor))
                 .e(Color.BLACK)
                 .c(20)
                 .a();
@@ -175,9 +175,9 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
                 refreshSubmitState();
             }
         })
-                .a(R.color.life_them_t4_col)
-                .b(R.color.life_them_t3_col)
-                .d(R.color.dividercolor)
+                .a(getResources().getColor(R.color.life_them_t4_col))
+                .b(getResources().getColor(R.color.life_them_t3_col))
+                .d(getResources().getColor(R.color.dividercolor))
                 .e(Color.BLACK)
                 .c(20)
                 .a();
@@ -200,9 +200,9 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
                 refreshSubmitState();
             }
         })
-                .a(R.color.life_them_t4_col)
-                .b(R.color.life_them_t3_col)
-                .d(R.color.dividercolor)
+                .a(getResources().getColor(R.color.life_them_t4_col))
+                .b(getResources().getColor(R.color.life_them_t3_col))
+                .d(getResources().getColor(R.color.dividercolor))
                 .e(Color.BLACK)
                 .c(20)
                 .a();
