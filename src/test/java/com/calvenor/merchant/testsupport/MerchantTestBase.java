@@ -169,6 +169,7 @@ public abstract class MerchantTestBase {
 
     /** The text of the last toast (ToastUtils' own view, or a plain one), or null. */
     protected static String toast() {
+        shadowOf(Looper.getMainLooper()).idle(); // ToastUtils posts the toast to the main looper
         Toast t = ShadowToast.getLatestToast();
         if (t == null) {
             return null;
