@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calvenor.merchant.R;
-import com.calvenor.merchant.function.webview.LoadingDialog;
 import com.calvenor.merchant.function.login.LoginManager;
 import com.calvenor.merchant.stub.MerchantStubServer;
 
@@ -45,7 +44,7 @@ public class LifeChangeBindTelActivityTest extends HomeTestBase {
         MerchantStubServer.Account me = merchant();
         LifeChangeBindTelActivity screen = toStep3(null);
         submitNewPhone(screen, NEW_PHONE);
-        waitFor(() -> server.lastSmsCode(NEW_PHONE) != null && !LoadingDialog.isShowing()); // the app has the answer too
+        waitFor(() -> text(screen, R.id.change_bindtel_auth_code_btn).endsWith("s")); // the app got the code-sent answer: its countdown runs
         ((EditText) screen.findViewById(R.id.change_bindtel_auth_code_edit)).setText(server.lastSmsCode(NEW_PHONE));
         screen.findViewById(R.id.change_bindtel_submit_btn).performClick();
 
@@ -64,7 +63,7 @@ public class LifeChangeBindTelActivityTest extends HomeTestBase {
         waitFor(() -> "该手机号已注册，请换一个未注册手机号".equals(toast()));
 
         submitNewPhone(screen, NEW_PHONE);
-        waitFor(() -> server.lastSmsCode(NEW_PHONE) != null && !LoadingDialog.isShowing()); // the app has the answer too
+        waitFor(() -> text(screen, R.id.change_bindtel_auth_code_btn).endsWith("s")); // the app got the code-sent answer: its countdown runs
         ((EditText) screen.findViewById(R.id.change_bindtel_auth_code_edit)).setText(server.lastSmsCode(NEW_PHONE));
         screen.findViewById(R.id.change_bindtel_submit_btn).performClick();
         waitFor(() -> screen.findViewById(R.id.change_bindtel_step2_ly).getVisibility() == View.VISIBLE);
