@@ -32,6 +32,7 @@ public class BankPickerActivity extends BaseActivity {
 
     @Override
     public void initViews(View view) {
+        getToolBar().getTooBar().setBackgroundColor(getResources().getColor(R.color.life_theme_color));
         getToolBar().setLeftBtn(R.mipmap.nav_icon_back_nor, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

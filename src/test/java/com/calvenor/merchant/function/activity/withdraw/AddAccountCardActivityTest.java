@@ -1,6 +1,7 @@
 package com.calvenor.merchant.function.activity.withdraw;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,6 +47,8 @@ public class AddAccountCardActivityTest extends MerchantTestBase {
         shadowOf(a).getNextStartedActivity(); // the picker is listed among the started screens too
 
         BankPickerActivity p = Robolectric.buildActivity(BankPickerActivity.class, pick.intent).setup().get();
+        assertEquals(p.getResources().getColor(R.color.life_theme_color),     // the white back icon shows on it
+                ((ColorDrawable) p.getToolBar().getTooBar().getBackground()).getColor());
         ListView banks = p.findViewById(R.id.bank_list);
         int cmb = -1;
         for (int k = 0; k < banks.getAdapter().getCount(); k++) {

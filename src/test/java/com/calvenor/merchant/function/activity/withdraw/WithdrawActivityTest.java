@@ -1,6 +1,7 @@
 package com.calvenor.merchant.function.activity.withdraw;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -87,6 +88,8 @@ public class WithdrawActivityTest extends MerchantTestBase {
         Intent look = shadowOf(a).getNextStartedActivity();
         assertEquals(LookCardActivity.class.getName(), look.getComponent().getClassName());
         LookCardActivity l = Robolectric.buildActivity(LookCardActivity.class, look).setup().get();
+        assertEquals(l.getResources().getColor(R.color.life_theme_color),     // the white back icon shows on it
+                ((ColorDrawable) l.getToolBar().getTooBar().getBackground()).getColor());
         assertEquals("**** **** **** 1234", text(l, R.id.tv_card_no));
         assertEquals("张三", text(l, R.id.tv_cust_name));
         waitFor(() -> text(l, R.id.tv_bank_name).equals("工商银行 储蓄卡"));
