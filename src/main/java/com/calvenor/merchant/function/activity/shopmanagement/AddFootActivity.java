@@ -172,9 +172,8 @@ public class AddFootActivity extends BaseActivity implements View.OnClickListene
     private void submitForm() {
         LoadingDialog.show(AddFootActivity.this, getString(R.string.life_loading));
         File imgFile = new File(uploadIdentity.getPath());
-        // Price is sent in cents: "12.5" becomes 1250 and "20" becomes 2000. The int cast drops
-        // any remaining fraction.
-        int price = (int) (Double.parseDouble(priceEdit.getText().toString()) * 100);
+        // Price is sent in cents, rounded: "12.5" becomes 1250 and "20" becomes 2000.
+        int price = (int) Math.round(Double.parseDouble(priceEdit.getText().toString()) * 100);
         MerchantHttpApi.getInstance().addFoodGoods(AddFootActivity.this, nameEdit.getText().toString(),
                 "" + price, profileEdit.getText().toString(),
                 decEdit.getText().toString(),

@@ -476,12 +476,12 @@ public class AddRestaurantPackageActivity extends BaseActivity implements View.O
         String buyNeedJson = JSON.toJSONString(buyNeedList);
         String goodsPackageListBase = JSON.toJSONString(goodsPackageList);
         File imgFile = new File(identityBean.getPath());
-        // Yuan to an integer count of hundredths, truncated toward zero, e.g. "12.5" gives 1250.
-        int price = (int) (Double.parseDouble(packagePriceEdit.getText().toString()) * 100);
+        // Yuan to an integer count of hundredths, rounded, e.g. "12.5" gives 1250.
+        int price = (int) Math.round(Double.parseDouble(packagePriceEdit.getText().toString()) * 100);
         // An empty original price is sent as "0".
         int priceOld = 0;
         if (!originalPriceEdit.getText().toString().equals("")) {
-            priceOld = (int) (Double.parseDouble(originalPriceEdit.getText().toString()) * 100);
+            priceOld = (int) Math.round(Double.parseDouble(originalPriceEdit.getText().toString()) * 100);
         }
         MerchantHttpApi.getInstance().addGoods(this,
                 packageNameEdit.getText().toString(), price + "",

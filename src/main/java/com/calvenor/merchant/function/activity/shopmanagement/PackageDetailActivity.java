@@ -354,10 +354,9 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
         if (null != uploadedImage) {
             file = new File(uploadedImage.getPath());
         }
-        // Prices go to the server as whole cents, so "19.5" becomes 1950. The int cast drops any
-        // fraction of a cent instead of rounding it.
-        int price = (int) (Double.parseDouble(priceEdit.getText().toString()) * 100);
-        int rackRate = (int) (Double.parseDouble(originalPriceEdit.getText().toString()) * 100);
+        // Prices go to the server as whole cents, rounded, so "19.5" becomes 1950.
+        int price = (int) Math.round(Double.parseDouble(priceEdit.getText().toString()) * 100);
+        int rackRate = (int) Math.round(Double.parseDouble(originalPriceEdit.getText().toString()) * 100);
         // The button is enabled only when goods and its content base are both non-null, and that
         // is what allows both to be dereferenced here.
         MerchantHttpApi.getInstance().updateGoods(this, goods.getId(), nameEdit.getText().toString(), price + "", rackRate + "",

@@ -574,14 +574,14 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
             newFile = new File(identityBean.getPath());
         }
 
-        // Turns yuan back into cents. The cast truncates toward zero, so "12.5" gives 1250. Both
+        // Turns yuan back into cents, rounded, so "12.5" gives 1250. Both
         // price fields go through DecimalInputWatcher, and updateSubmitButton requires a non-empty
         // price before submit can be pressed.
-        int price = (int) (Double.parseDouble(priceEt.getText().toString()) * 100);
+        int price = (int) Math.round(Double.parseDouble(priceEt.getText().toString()) * 100);
         int rackPrice = 0;
         // An empty original price is sent as 0.
         if (!originalPriceEt.getText().toString().equals("")) {
-            rackPrice = (int) (Double.parseDouble(originalPriceEt.getText().toString()) * 100);
+            rackPrice = (int) Math.round(Double.parseDouble(originalPriceEt.getText().toString()) * 100);
         }
 
         String buyNeedStr = JSON.toJSONString(buyNeedList);

@@ -242,9 +242,8 @@ public class SingleFootDetailActivity extends BaseActivity implements View.OnCli
         if (uploaddIdentityBean != null) {
             picFile = new File(uploaddIdentityBean.getPath());
         }
-        // Converts the shown price back to hundredths: "12.5" becomes 1250. The int cast drops any
-        // fraction.
-        int price = (int) (Double.parseDouble(priceEdit.getText().toString()) * 100);
+        // Converts the shown price back to hundredths, rounded: "12.5" becomes 1250.
+        int price = (int) Math.round(Double.parseDouble(priceEdit.getText().toString()) * 100);
         MerchantHttpApi.getInstance().updateFoodGoods(SingleFootDetailActivity.this,
                 goodsId,
                 nameEdit.getText().toString(),

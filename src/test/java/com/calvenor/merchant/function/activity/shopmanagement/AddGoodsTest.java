@@ -36,7 +36,7 @@ public class AddGoodsTest extends ShopTestBase {
         clickInLatestDialog(R.id.shop_action_first_tv);
         final AddFootActivity a = next(home, AddFootActivity.class);
         type(a, R.id.name_ed, "牛肉面");
-        type(a, R.id.price_ed, "18.5");
+        type(a, R.id.price_ed, "19.99");
         type(a, R.id.profile_ed, "招牌");
         type(a, R.id.dec_ed, "现拉面条");
         pickPhoto(a, R.id.packge_pic_rela, "dish.jpg");
@@ -45,7 +45,7 @@ public class AddGoodsTest extends ShopTestBase {
 
         Map<String, Object> dish = shop.goods.get(0);
         assertEquals("牛肉面", dish.get("goodsName"));
-        assertEquals(1850, dish.get("price"));
+        assertEquals(1999, dish.get("price"));     // not the 1998 a cast of 1998.9999999999998 gives
         assertEquals(1, dish.get("category"));
         assertNotNull(server.fileBytes((String) dish.get("goodsCoverImg")));
         assertTrue(ShopManageActivity.needRefresh);
@@ -59,7 +59,7 @@ public class AddGoodsTest extends ShopTestBase {
         click(home, R.id.add_product);
         clickInLatestDialog(R.id.shop_action_second_tv);
         final AddRestaurantPackageActivity a = next(home, AddRestaurantPackageActivity.class);
-        fillForm(a);
+        fillForm(a, "32.8");
         RecyclerView strip = (RecyclerView) a.findViewById(R.id.life_send_critique_gridview);
         strip.getChildAt(0).findViewById(R.id.life_sendcritique_gv_no_sel_ly).performClick();
         assertPickerStarted(a);
@@ -86,7 +86,7 @@ public class AddGoodsTest extends ShopTestBase {
         waitFor(a::isFinishing);
         Map<String, Object> pkg = shop.goods.get(0);
         assertEquals(2, pkg.get("category"));
-        assertEquals(9900, pkg.get("price"));
+        assertEquals(3280, pkg.get("price"));
         assertEquals(12800, pkg.get("rackRate"));
         assertEquals(1, ((List<?>) pkg.get("goodsImageList")).size());
         String groups = com.alibaba.fastjson.JSON.toJSONString(pkg.get("goodsPackageList"));
@@ -101,7 +101,7 @@ public class AddGoodsTest extends ShopTestBase {
         ShopManageActivity home = loadedHome();
         click(home, R.id.add_product);
         final AddGoodForOtherActivity a = next(home, AddGoodForOtherActivity.class);
-        fillForm(a);
+        fillForm(a, "16.9");
 
         click(a, R.id.add_conent_rela);
         final GoodsConentEditActivity edit = next(a, GoodsConentEditActivity.class);
@@ -123,6 +123,7 @@ public class AddGoodsTest extends ShopTestBase {
         waitFor(a::isFinishing);
         Map<String, Object> deal = shop.goods.get(0);
         assertEquals(1, deal.get("category"));
+        assertEquals(1690, deal.get("price"));
         String content = (String) ((Map<?, ?>) deal.get("goodsContentBase")).get("content");
         assertTrue(content, content.contains("<b>") && content.contains("<img src=\"" + server.baseUrl())
                 && android.text.Html.fromHtml(content).toString().contains("欢迎光临"));
@@ -133,7 +134,7 @@ public class AddGoodsTest extends ShopTestBase {
     public void packageNeedsAPictureAndSendsAllNine() {
         openShop(1, 101);
         final AddRestaurantPackageActivity a = start(AddRestaurantPackageActivity.class, new Intent());
-        fillForm(a);
+        fillForm(a, "99");
         addNotice(a);
         GoodsPackageListBase group = new GoodsPackageListBase();
         group.setTitle("主食");
@@ -155,9 +156,9 @@ public class AddGoodsTest extends ShopTestBase {
     }
 
     /** The fields the package and deal forms share, and the cover. */
-    private void fillForm(android.app.Activity a) {
+    private void fillForm(android.app.Activity a, String price) {
         type(a, R.id.packge_name_ed, "双人套餐");
-        type(a, R.id.packge_price_ed, "99");
+        type(a, R.id.packge_price_ed, price);
         type(a, R.id.original_price_ed, "128");
         type(a, R.id.packge_profile_ed, "两荤一素");
         type(a, R.id.packge_dec_ed, "适合两人");

@@ -39,10 +39,11 @@ public class EditGoodsTest extends ShopTestBase {
         waitFor(() -> "周末套票".equals(text(a, R.id.packge_name_ed)));
         assertEquals("80.0", text(a, R.id.original_price_ed));
         type(a, R.id.packge_name_ed, "周末双人票");
+        type(a, R.id.packge_price_ed, "9.95");
         click(a, R.id.submit_btn);
         waitFor(a::isFinishing);
         assertEquals("周末双人票", deal.get("goodsName"));
-        assertEquals(5000, deal.get("price"));
+        assertEquals(995, deal.get("price"));
         assertEquals("<p>含饮料</p>", ((Map<?, ?>) deal.get("goodsContentBase")).get("content"));
 
         final PackageDetailActivity again = start(PackageDetailActivity.class, open);
@@ -69,15 +70,15 @@ public class EditGoodsTest extends ShopTestBase {
 
         final RestaurantPackageDetailActivity a = start(RestaurantPackageDetailActivity.class, open);
         waitFor(() -> "99.0".equals(text(a, R.id.packge_price_ed)));
-        type(a, R.id.packge_price_ed, "88");
+        type(a, R.id.packge_price_ed, "18.9");
         click(a, R.id.submit_btn);
         waitFor(a::isFinishing);
-        assertEquals(8800, pkg.get("price"));
+        assertEquals(1890, pkg.get("price"));
         assertEquals(picture, ((Map<?, ?>) ((List<?>) pkg.get("goodsImageList")).get(0)).get("imgUri"));
         assertTrue(com.alibaba.fastjson.JSON.toJSONString(pkg.get("goodsPackageList")).contains("牛肉面"));
 
         final RestaurantPackageDetailActivity again = start(RestaurantPackageDetailActivity.class, open);
-        waitFor(() -> "88.0".equals(text(again, R.id.packge_price_ed)));
+        waitFor(() -> "18.9".equals(text(again, R.id.packge_price_ed)));
         clickToolbarRight(again);
         clickInLatestDialog(R.id.delete_rela);
         confirm();
@@ -106,10 +107,11 @@ public class EditGoodsTest extends ShopTestBase {
                 new Intent().putExtra("id", (int) dish.get("id")));
         waitFor(() -> "18.5".equals(text(a, R.id.price_ed)));
         type(a, R.id.dec_ed, "现拉面条，汤底熬八小时");
+        type(a, R.id.price_ed, "8.2");
         click(a, R.id.submit_btn);
         waitFor(a::isFinishing);
         assertEquals("现拉面条，汤底熬八小时", dish.get("detailDescription"));
-        assertEquals(1850, dish.get("price"));
+        assertEquals(820, dish.get("price"));
     }
 
     /** Confirms the alert shown last (its "确定" sits on the negative button). */
