@@ -1,7 +1,6 @@
 package com.calvenor.merchant.function.activity.shopmanagement;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -44,7 +43,7 @@ public class ModifyShopDataActivityTest extends ShopTestBase {
         pickOption(1);
         assertEquals("美食-小吃快餐", text(a, R.id.tv_industry_type));
         type(a, R.id.et_merchant_phone, "0571-88886666");
-        type(a, R.id.et_consumption_per_person, "45.5");
+        type(a, R.id.et_consumption_per_person, "35.8");
         type(a, R.id.et_open_time, "10:00-22:00");
         type(a, R.id.et_dec, "手工面");
         type(a, R.id.et_detail_description, "三十年老店");
@@ -55,11 +54,12 @@ public class ModifyShopDataActivityTest extends ShopTestBase {
         ModifyShopAddressActivity address = next(a, ModifyShopAddressActivity.class);
         click(address, R.id.ll_province);
         View picker = latestPopup().getContentView();
-        ((WheelView) picker.findViewById(R.id.wheelview1)).performItemClick(null, 2, 2);
-        ((WheelView) picker.findViewById(R.id.wheelview3)).performItemClick(null, 1, 1);
+        assertEquals(31, ((WheelView) picker.findViewById(R.id.wheelview1)).getAdapter().getCount());
+        ((WheelView) picker.findViewById(R.id.wheelview1)).performItemClick(null, 22, 22);
+        ((WheelView) picker.findViewById(R.id.wheelview3)).performItemClick(null, 3, 3);
         picker.findViewById(R.id.textView35).performClick();
-        assertEquals("浙江省·杭州市·西湖区", text(address, R.id.tv_province));
-        type(address, R.id.et_detailed_address, "文三路90号");
+        assertEquals("四川省·成都市·武侯区", text(address, R.id.tv_province));
+        type(address, R.id.et_detailed_address, "武侯祠大街231号");
         click(address, R.id.btn);
 
         // the map page reports where it is, then the confirmed pin
@@ -70,18 +70,21 @@ public class ModifyShopDataActivityTest extends ShopTestBase {
         map.getLat("120.14,30.28");
         assertTrue(map.isFinishing() && address.isFinishing());
 
-        assertEquals("浙江省·杭州市·西湖区  文三路90号", text(a, R.id.tv_address));
+        assertEquals("四川省·成都市·武侯区  武侯祠大街231号", text(a, R.id.tv_address));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_address_modify).getVisibility());
         assertTrue(a.findViewById(R.id.btn).isEnabled());
         click(a, R.id.btn);
         waitFor(a::isFinishing);
         assertEquals(0.85, shop.sattlementDiscount, 0);
         assertEquals(102, shop.businessSubType);
-        assertEquals(4550, shop.consumptionPerPerson, 0);
-        assertEquals(330106, shop.countyId);
+        assertEquals(3580, shop.consumptionPerPerson, 0);
+        assertEquals(510000, shop.provinceId);
+        assertEquals(510100, shop.cityId);
+        assertEquals(510107, shop.countyId);
         assertEquals("30.28", shop.latitude);
         assertNotNull(server.fileBytes(shop.coverUrl));
         waitFor(() -> "8.5折".equals(text(data, R.id.tv_discount)) && "美食-小吃快餐".equals(text(data, R.id.tv_industry_type)));
+        assertEquals("四川省·成都市·武侯区  武侯祠大街231号", text(data, R.id.tv_address));
         assertTrue(ShopManageActivity.needRefresh);     // the shop home reloads when it is back in front
     }
 
@@ -106,25 +109,6 @@ public class ModifyShopDataActivityTest extends ShopTestBase {
         waitFor(a::isFinishing);
         assertEquals(0.88, shop.sattlementDiscount, 0);
         assertEquals(12850, shop.consumptionPerPerson, 0);
-    }
-
-    /** A province without cities reports no county, not the one of the province picked before. */
-    @Test
-    public void areaPickerDropsTheCountyOfAnotherProvince() {
-        openShop(1, 101);
-        ModifyShopAddressActivity a = start(ModifyShopAddressActivity.class, new Intent());
-        click(a, R.id.ll_province);
-        View picker = latestPopup().getContentView();
-        ((WheelView) picker.findViewById(R.id.wheelview1)).performItemClick(null, 2, 2);
-        picker.findViewById(R.id.textView35).performClick();
-        assertEquals("浙江省·杭州市·上城区", text(a, R.id.tv_province));
-
-        click(a, R.id.ll_province);
-        picker = latestPopup().getContentView();
-        ((WheelView) picker.findViewById(R.id.wheelview1)).performItemClick(null, 2, 2);
-        ((WheelView) picker.findViewById(R.id.wheelview1)).performItemClick(null, 4, 4);
-        picker.findViewById(R.id.textView35).performClick();
-        assertEquals("香港特别行政区", text(a, R.id.tv_province));
     }
 
     private PopupWindow latestPopup() {
