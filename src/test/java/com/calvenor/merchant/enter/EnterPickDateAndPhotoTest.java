@@ -37,12 +37,7 @@ public class EnterPickDateAndPhotoTest extends EnterTestBase {
 
         form.findViewById(R.id.ll_deadline).performClick();
         form.findViewById(R.id.ll_credentials_date).performClick();
-        DKYmdPickerActivity picker = next(form, DKYmdPickerActivity.class);
-        ((NumberPicker) picker.findViewById(R.id.dk_ymd_year)).setValue(2031);
-        ((NumberPicker) picker.findViewById(R.id.dk_ymd_month)).setValue(3);
-        ((NumberPicker) picker.findViewById(R.id.dk_ymd_day)).setValue(9);
-        picker.findViewById(R.id.dk_ymd_confirm).performClick();
-        assertTrue(picker.isFinishing());
+        pickDate(form, 2031, 3, 9);
         assertEquals("2031-03-09", ((TextView) form.findViewById(R.id.tv_credentials_date)).getText().toString());
 
         // the picker opens again at the date shown

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.NumberPicker;
 
 import com.calvenor.merchant.R;
+import com.calvenor.merchant.enter.picker.DKYmdPickerActivity;
 import com.calvenor.merchant.function.webview.LoadingDialog;
 import com.calvenor.merchant.stub.EnterRoutes;
 import com.calvenor.merchant.stub.MerchantStubServer;
@@ -17,6 +18,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.junit.Assert.assertTrue;
 
 /** Helpers shared by the onboarding tests. */
 abstract class EnterTestBase extends MerchantTestBase {
@@ -53,6 +56,16 @@ abstract class EnterTestBase extends MerchantTestBase {
                 v.performClick();
             }
         }
+    }
+
+    /** Sets the date picker that from started last to the date and confirms it. */
+    protected void pickDate(Activity from, int year, int month, int day) {
+        DKYmdPickerActivity picker = next(from, DKYmdPickerActivity.class);
+        ((NumberPicker) picker.findViewById(R.id.dk_ymd_year)).setValue(year);
+        ((NumberPicker) picker.findViewById(R.id.dk_ymd_month)).setValue(month);
+        ((NumberPicker) picker.findViewById(R.id.dk_ymd_day)).setValue(day);
+        picker.findViewById(R.id.dk_ymd_confirm).performClick();
+        assertTrue(picker.isFinishing());
     }
 
     private static void collect(View v, List<View> into) {

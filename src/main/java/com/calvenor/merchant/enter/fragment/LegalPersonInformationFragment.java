@@ -726,6 +726,8 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		// A date comes as an event before this runs; a picker closed without one is no longer pending.
+		datePending = false;
 		// Page timing starts here and ends in onPause, so the two names must match.
 		MobclickAgent.onPageStart("双乾商户-认证-法人实名信息");
 	}

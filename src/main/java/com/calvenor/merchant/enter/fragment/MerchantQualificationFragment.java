@@ -926,6 +926,8 @@ public class MerchantQualificationFragment extends BaseFragment implements TextW
     @Override
     public void onResume() {
         super.onResume();
+        // A date comes as an event before this runs; a picker closed without one is no longer pending.
+        datePending = false;
         // The page label here must be the same string as in onPause() so the two calls pair up.
         MobclickAgent.a("双乾商户-认证-资质信息");
     }
