@@ -43,6 +43,7 @@ public class EnterMainActivityTest extends EnterTestBase {
         EnterRoutes.firstReview(server, me, false, "营业执照照片不清晰");
         EnterMainActivity main = Robolectric.buildActivity(EnterMainActivity.class).setup().get();
         waitFor(main::isFinishing);
+        loaded();       // the routing screen's last answer closes the shared loading dialog, not the next screen's
         EnterReviewActivity review = next(main, EnterReviewActivity.class);
         assertEquals("营业执照照片不清晰", text(review, R.id.tv_review_dec));
 
