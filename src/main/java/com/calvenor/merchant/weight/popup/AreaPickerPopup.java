@@ -146,13 +146,9 @@ public class AreaPickerPopup extends BaseBottomPopup<Void> {
                         selectedCity = cities.get(cities.size() - 1);
                     }
                 } else {
-                    // A province without cities has no county either.
                     selectedCity = null;
-                    selectedCounty = null;
-                    List<String> countyStringData = new ArrayList<>();
-                    countyStringData.add("");
-                    countyWheel.setWheelData(countyStringData);
                 }
+                // With no city, selectedCounty and the county wheel keep their previous values.
                 if (selectedCity != null) {
                     counties = countyDao.queryBuilder().where(AreaCountyDao.Properties.CityId.eq(selectedCity.getId())).list();
                     List<String> countyStringData = new ArrayList<>();
