@@ -88,6 +88,9 @@ import java.io.IOException;
                     }
                     return false;
                 }
+            } else {
+                // a file that is no picture never gets smaller
+                return false;
             }
             mFileSide = new File(path).length();
         }
@@ -184,9 +187,12 @@ import java.io.IOException;
         if(!file.getParentFile().exists()) file.getParentFile().mkdirs();
 
         Intent intent = new Intent("com.android.camera.action.CROP");
-        if (fromType == 2){
+        // From 7.0 a file uri may not leave the app, so the picked uri is sent as it is; so it is
+        // when its file is not found
+        if (fromType == 2 && Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
             String srcImgPath = UriUtils.getPathFromUri(activity, srcImgUri);
-            intent.setDataAndType(getPhotoUri(srcImgPath), "image/*");
+            Uri photoUri = srcImgPath == null ? null : getPhotoUri(srcImgPath);
+            intent.setDataAndType(photoUri != null ? photoUri : srcImgUri, "image/*");
         }else
             intent.setDataAndType(srcImgUri, "image/*");
         intent.putExtra("crop", "true");
@@ -239,14 +245,14 @@ import java.io.IOException;
         // outputX outputY 是裁剪图片宽高
         if (Build.MODEL.contains("HUAWEI") || Build.MODEL.contains("huawei")) {
             //华为机型裁切宽度比例加1
-            intent.putExtra("aspectX", aspectX+1);
-            intent.putExtra("aspectY", aspectY);
+            intent.putExtra("aspectX", (int) aspectX+1);
+            intent.putExtra("aspectY", (int) aspectY);
         }else{
             intent.putExtra("aspectX", 180);
             intent.putExtra("aspectY", 116);
         }
-        intent.putExtra("outputX", aspectX);
-        intent.putExtra("outputY", aspectY);
+        intent.putExtra("outputX", (int) aspectX);
+        intent.putExtra("outputY", (int) aspectY);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
         activity.startActivityForResult(intent, requestCode);

@@ -14,11 +14,14 @@ import com.calvenor.merchant.testsupport.MerchantTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,5 +58,33 @@ public class LifeUploadActivityTest extends MerchantTestBase {
         ((android.widget.TextView) add.findViewById(R.id.img_type_ed)).setText("环境");
         ((android.widget.TextView) add.findViewById(R.id.dec_ed)).setText("大堂");
         assertTrue(add.findViewById(R.id.submit_btn).isEnabled());
+    }
+
+    /**
+     * T7 from the gallery: the picked picture goes to the crop app as the gallery gave it; a crop
+     * result over the size limit that is no picture fails with a message and the sheet stays open.
+     */
+    @Test
+    public void pickedPictureIsCroppedAndAnUnreadableResultFails() throws IOException {
+        AddImgActivity add = Robolectric.buildActivity(AddImgActivity.class).setup().get();
+        add.findViewById(R.id.packge_pic_rela).performClick();
+        LifeUploadActivity up = Robolectric.buildActivity(LifeUploadActivity.class,
+                shadowOf(add).getNextStartedActivity()).setup().get();
+        up.findViewById(R.id.mine_uphead_to_pic_ly).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(up).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/42");
+        shadowOf(up).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+
+        ShadowActivity.IntentForResult crop = shadowOf(up).getNextStartedActivityForResult();
+        assertEquals(picked, crop.intent.getData());
+        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ShadowBitmapFactory.setAllowInvalidImageData(false);    // as on a device
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            out.write(new byte[2 * 1024 * 1024 + 1]);
+        }
+        shadowOf(up).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        waitFor(() -> up.getString(R.string.life_uphead_sel_pic_err).equals(toast()));
+        assertFalse(up.isFinishing());
     }
 }
