@@ -19,11 +19,12 @@ public class DecimalInputWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // "12.345" has its point at index 2 and 6 - 1 - 2 = 3 digits after it, so it is cut to
-        // "12.34" and the cursor moves to the end.
+        // "12.34" and the cursor moves to the end of the text, which the nested call may have cut
+        // further ("05.12" becomes "0").
         if (s.toString().contains(".") && s.length() - 1 - s.toString().indexOf(".") > maxDecimalDigits) {
             s = s.toString().subSequence(0, s.toString().indexOf(".") + maxDecimalDigits + 1);
             editText.setText(s);
-            editText.setSelection(s.length());
+            editText.setSelection(editText.getText().length());
         }
         //以"."开始的时候,前面添"0"
         if (s.toString().trim().substring(0).equals(".")) {

@@ -36,6 +36,8 @@ public class AddGoodsTest extends ShopTestBase {
         clickInLatestDialog(R.id.shop_action_first_tv);
         final AddFootActivity a = next(home, AddFootActivity.class);
         type(a, R.id.name_ed, "牛肉面");
+        type(a, R.id.price_ed, "05.123");       // pasted: the leading 0 keeps only "0"
+        assertEquals("0", text(a, R.id.price_ed));
         type(a, R.id.price_ed, "19.99");
         type(a, R.id.profile_ed, "招牌");
         type(a, R.id.dec_ed, "现拉面条");
