@@ -24,7 +24,8 @@ import java.util.List;
 /**
  * A row of tabs, each one screen width divided by visibleTabCount, with a bar under the current
  * tab that follows the ViewPager scroll. visibleTabCount starts at 0 and must be set to a positive
- * value before tabs are created, sized or scrolled.
+ * value before tabs are created, sized or scrolled; tabs declared in the layout XML set it to their
+ * number unless it is set.
  */
 public class MyViewPagerIndicator extends LinearLayout {
 
@@ -311,9 +312,9 @@ public class MyViewPagerIndicator extends LinearLayout {
         scrollOffset = (getScreenWidth() / visibleTabCount)
                 * (position + positionOffset);
         int tabWidth = getScreenWidth() / visibleTabCount;
-        // tabTitles must already be set by setTabItemTitles. At the second-to-last position the
+        // At the second-to-last tab, whether set by setTabItemTitles or declared in XML, the
         // scroll view is left where it is.
-        if (position != tabTitles.size() - 2) {
+        if (position != getChildCount() - 2) {
             // With 4 visible tabs of 270 px, position 3 and offset 0.5, the row scrolls to (3 - 2)
             // * 270 + 135 = 405. horizontalScrollView must be set once there are more children
             // than visible tabs.
@@ -369,6 +370,9 @@ public class MyViewPagerIndicator extends LinearLayout {
         if (cCount == 0)
             // 如果没有item 不需要处理
             return;
+        // No count is set while inflating, so the tabs declared here share the screen
+        if (visibleTabCount == 0)
+            visibleTabCount = cCount;
         for (int i = 0; i < cCount; i++) {
             View view = getChildAt(i);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view
