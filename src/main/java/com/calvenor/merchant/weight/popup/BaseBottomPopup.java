@@ -77,6 +77,8 @@ public abstract class BaseBottomPopup<T> extends PopupWindow {
 
     // 在弹窗下方加一层半透明遮罩
     private void addMaskView(IBinder token) {
+        // A popup already showing is not shown again, so it keeps its one mask
+        if (isShowing()) return;
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
