@@ -13,7 +13,7 @@ public class VerticalMarqueeTextView extends TextView {
 	final private Activity activity;
 	private long duration;
 	private int pixelYOffset;
-	private boolean finished;
+	private volatile boolean finished;
 	private boolean stopped;
 	private boolean paused;
 	private boolean layoutPending = true;
@@ -79,6 +79,23 @@ public class VerticalMarqueeTextView extends TextView {
         AsyncTaskExecutor.executeTask(new ScrollTask(), new Void[0]);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Attached again after a detach: scroll again
+        if (finished) {
+            finished = false;
+            startScrolling();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Ends the task, which would otherwise keep the activity alive
+        finished = true;
+        super.onDetachedFromWindow();
+    }
+
     private class ScrollTask extends AsyncTask<Void, Integer, Void> {
         private int contentHeight;
 
@@ -86,7 +103,7 @@ public class VerticalMarqueeTextView extends TextView {
         protected Void doInBackground(Void... params) {
             // Checks once a second until the text has lines. The check runs on the UI thread, so
             // the flag may change one poll late.
-            while(measureContent())
+            while(!finished && measureContent())
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
