@@ -19,7 +19,8 @@ import com.calvenor.merchant.R;
 public class RoundImageView extends AppCompatImageView {
 
     int defaultBorderColor = 0xFFFFFFFF;
-    int borderColor;
+    // Opaque unless XML sets it: a transparent mask would hide the whole image
+    int borderColor = defaultBorderColor;
 
     private final RectF   bounds   = new RectF();
     private       float   cornerRadius = 6.0F;
