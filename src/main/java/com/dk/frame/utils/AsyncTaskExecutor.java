@@ -6,6 +6,7 @@ import android.os.Build;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -22,7 +23,14 @@ public class AsyncTaskExecutor {
     private static final TimeUnit KEEP_ALIVE_UNIT = TimeUnit.SECONDS;
     private static final BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>(MAXIMUM_POOL_SIZE);
     private static final ThreadFactory threadFactory = new NamedThreadFactory();
-    private static final ThreadPoolExecutor executor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE, KEEP_ALIVE_SECONDS, KEEP_ALIVE_UNIT, workQueue, threadFactory);
+    // A task this full pool rejects runs on AsyncTask's own pool instead of being dropped
+    private static final ThreadPoolExecutor executor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE, KEEP_ALIVE_SECONDS, KEEP_ALIVE_UNIT, workQueue, threadFactory,
+            new RejectedExecutionHandler() {
+                @Override
+                public void rejectedExecution(Runnable runnable, ThreadPoolExecutor pool) {
+                    AsyncTask.THREAD_POOL_EXECUTOR.execute(runnable);
+                }
+            });
 
     @SuppressLint("NewApi")
     public static <Params, Progress, Result> AsyncTask<Params, Progress, Result> executeTask(AsyncTask<Params, Progress, Result> asyncTask, Params... param) {
