@@ -201,13 +201,13 @@ public class ProgressLayout extends RelativeLayout {
 
 
     /**
-     * The stored listener also decides whether ERROR shows the retry button. The button text
-     * changes only for non-empty text.
+     * The stored listener also decides whether ERROR shows the retry button; set while the error
+     * shows, it shows the button at once. The button text changes only for non-empty text.
      */
     public void setRetryButtonClickListener(String titDefalt, View.OnClickListener btnClickListener) {
         retryListener = btnClickListener;
 
-        retryButton.setVisibility(VISIBLE);
+        retryButton.setVisibility(state == State.ERROR && retryListener != null ? VISIBLE : GONE);
         if (retryButton != null && retryListener != null) {
             retryButton.setOnClickListener(retryListener);
         }
