@@ -84,7 +84,9 @@ public final class ShopRoutes {
     }
 
     static void register(final MerchantStubServer s) {
-        s.route(MerchantHttpApi.PATH_STOREFRONT_INFO, req -> MerchantStubServer.info(storefront(req.account(), shop(req.account()))));
+        // a merchant without a storefront yet gets no info
+        s.route(MerchantHttpApi.PATH_STOREFRONT_INFO, req -> MerchantStubServer.info(
+                shop(req.account()).storefrontName == null ? null : storefront(req.account(), shop(req.account()))));
 
         s.route(MerchantHttpApi.PATH_CHANGE_STOREFRONT_STATUS, req -> {
             Shop shop = shop(req.account());

@@ -376,9 +376,9 @@ public class ShopManageActivity extends BaseActivity implements View.OnClickList
         MerchantHttpApi.getInstance().getStorefrontInfo(ShopManageActivity.this, new HttpCallback<StorefrontInfoReqBase>() {
             @Override
             public void onSuccess(int code, StorefrontInfoReqBase res) {
-                // When res is null the header is left unchanged, but the two list requests still
-                // run below.
-                if (res != null) {
+                // When res or its info is null the header is left unchanged, but the two list
+                // requests still run below.
+                if (res != null && res.getInfo() != null) {
                     storefront = res.getInfo();
                     if (res.getInfo() != null && res.getInfo().getCoversImage() != null) {
                         ImageLoaderHelper.getInstance().displayImage(res.getInfo().getCoversImage().getImgUri(), coverImage);

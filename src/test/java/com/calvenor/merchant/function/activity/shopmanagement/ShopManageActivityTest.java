@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.calvenor.merchant.R;
+import com.calvenor.merchant.function.webview.LoadingDialog;
 import com.calvenor.merchant.stub.ShopRoutes;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ShopManageActivityTest extends ShopTestBase {
@@ -44,6 +46,17 @@ public class ShopManageActivityTest extends ShopTestBase {
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(SingleFootDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(firstDish.get("id"), open.getIntExtra("id", 0));
+    }
+
+    /** A merchant without a storefront yet gets no info: the home still loads, with nothing to manage. */
+    @Test
+    public void showsHomeWithoutStorefrontInfo() {
+        createAndLogIn("13900000001", "abc12345");
+        final ShopManageActivity a = start(ShopManageActivity.class, new Intent());
+        waitFor(() -> !LoadingDialog.isShowing());
+        assertEquals(View.GONE, a.findViewById(R.id.goods_ll).getVisibility());
+        clickToolbarRight(a);
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     /** P4: the full list of one category loads page after page as the user pulls at its end. */
