@@ -137,7 +137,8 @@ public class ModifyShopAddressActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onAreaSelected(AreaProvince province, AreaCity city, AreaCounty county) {
                         // Only non-null levels overwrite the address. A level left unchosen keeps
-                        // its earlier id and name.
+                        // its earlier id and name, except that a newly chosen city without a
+                        // county clears the county.
                         if (province != null) {
                             address.setProvinceName(province.getProvinceName());
                             address.setProvinceId(province.getId());
@@ -149,6 +150,9 @@ public class ModifyShopAddressActivity extends BaseActivity implements View.OnCl
                         if (county != null) {
                             address.setCountyName(county.getCountyName());
                             address.setCountyId(county.getId());
+                        } else if (city != null) {
+                            address.setCountyName("");
+                            address.setCountyId(0);
                         }
                         provinceText.setText((province == null ? "" : province.getProvinceName() + "·")
                                 + (city == null ? "" : city.getCityName() + "·")

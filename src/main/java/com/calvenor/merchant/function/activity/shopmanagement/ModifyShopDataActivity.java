@@ -328,7 +328,7 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
                         storefront.getStorefrontLocationBase().getLongitude(),
                         storefront.getStorefrontLocationBase().getLatitude());
                 // The location holds only ids. Names are resolved from the local area database for
-                // both the label and selectedAddress.
+                // both the label and selectedAddress; an id the database lacks gives an empty name.
                 SQLiteDatabase database = new AreaDbHelper().openDatabase(context);
                 AreaCityDao mCityDao = new DaoMaster(database).newSession().getAreaCityDao();
                 AreaCountyDao mCountyDao = new DaoMaster(database).newSession().getAreaCountyDao();
@@ -339,12 +339,12 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
                         eq(storefront.getStorefrontLocationBase().getCountyId())).unique();
                 AreaCity city = mCityDao.queryBuilder().where(AreaCityDao.Properties.City_id.
                         eq(storefront.getStorefrontLocationBase().getCityId())).unique();
-                selectedAddress.setProvinceName(province.getProvinceName());
-                selectedAddress.setCityName(city.getCityName());
-                selectedAddress.setCountyName(county.getCountyName());
+                selectedAddress.setProvinceName(province == null ? "" : province.getProvinceName());
+                selectedAddress.setCityName(city == null ? "" : city.getCityName());
+                selectedAddress.setCountyName(county == null ? "" : county.getCountyName());
                 // The label format is "province·city·county", two spaces, then the street address.
                 // onEventMainThread(AddressBase) uses the same format.
-                addressText.setText(province.getProvinceName() + "·" + city.getCityName() + "·" + county.getCountyName() +
+                addressText.setText(selectedAddress.getProvinceName() + "·" + selectedAddress.getCityName() + "·" + selectedAddress.getCountyName() +
                         "  " + storefront.getStorefrontLocationBase().getAddress());
                 addressModifyLayout.setVisibility(View.VISIBLE);
                 addressAddLayout.setVisibility(View.GONE);
@@ -509,9 +509,9 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
                     discountNames = new ArrayList<>();
                     for (int i = 0; i < discountBeans.size(); i++) {
                         discountNames.add(discountBeans.get(i).getName());
-                        // This is exact double equality against the storefront's value. On a
-                        // match, the server's name replaces the locally formatted label.
-                        if(discountBeans.get(i).getValue() == storefront.getSattlementDiscount()) {
+                        // This is exact double equality against the storefront's value, when there
+                        // is one. On a match, the server's name replaces the locally formatted label.
+                        if(storefront != null && discountBeans.get(i).getValue() == storefront.getSattlementDiscount()) {
                             selectedDiscount = discountBeans.get(i);
                             discountText.setText(discountBeans.get(i).getName());
                         }
@@ -556,9 +556,8 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
      */
     private void onAllHidden() {
         LoadingDialog.show(context, getString(R.string.life_loading));
-        // Requires selectedSubType, selectedDiscount, selectedAddress and coverPath to be set.
-        // refreshSubmitState checks coverPath and selectedAddress, but it checks the industry and
-        // discount only through their label text.
+        // Requires selectedSubType, selectedDiscount, selectedAddress and coverPath to be set;
+        // refreshSubmitState enables submit only when they are.
         MerchantHttpApi.getInstance().modifyStorefrontInfo(
                 context,
                 selectedSubType.getId(),
@@ -644,7 +643,7 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
 
     /**
      * Submit is enabled only when every required text is non-blank after trimming, a cover path
-     * exists, and an address is selected.
+     * exists, and an address, a sub-type and a discount are selected.
      */
     private void refreshSubmitState() {
         if(!TextUtils.isEmpty(industryTypeText.getText().toString().trim())
@@ -654,7 +653,8 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
                 && !TextUtils.isEmpty(openTimeEdit.getText().toString().trim())
                 && !TextUtils.isEmpty(descEdit.getText().toString().trim())
                 && !TextUtils.isEmpty(detailEdit.getText().toString().trim())
-                && !TextUtils.isEmpty(coverPath) && selectedAddress != null) {
+                && !TextUtils.isEmpty(coverPath) && selectedAddress != null
+                && selectedSubType != null && selectedDiscount != null) {
             submitButton.setEnabled(true);
         } else {
             submitButton.setEnabled(false);

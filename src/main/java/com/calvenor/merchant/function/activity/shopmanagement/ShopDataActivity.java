@@ -281,7 +281,8 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
 
             boolean hideAddressText = true;
             // The region names come from the local area database, looked up by the province,
-            // county and city ids. The result reads "province·city·county  address".
+            // county and city ids. The result reads "province·city·county  address"; an id the
+            // database lacks leaves its name empty.
             if (orader.getStorefrontLocationBase() != null && !TextUtils.isEmpty(orader.getStorefrontLocationBase().getAddress())) {
                 AreaDbHelper helper = new AreaDbHelper();
                 SQLiteDatabase db = helper.openDatabase(context);
@@ -295,7 +296,8 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
 
                 AreaCity areaCity = cityDao.queryBuilder().where(AreaCityDao.Properties.City_id.eq(orader.getStorefrontLocationBase().getCityId())).unique();
 
-                addressText.setText(areaProvince.getProvinceName() + "·" + areaCity.getCityName() + "·" + areaCounty.getCountyName() + "  " + orader.getStorefrontLocationBase().getAddress());
+                addressText.setText((areaProvince == null ? "" : areaProvince.getProvinceName()) + "·" + (areaCity == null ? "" : areaCity.getCityName()) + "·"
+                        + (areaCounty == null ? "" : areaCounty.getCountyName()) + "  " + orader.getStorefrontLocationBase().getAddress());
                 hideAddressText = false;
             }
 

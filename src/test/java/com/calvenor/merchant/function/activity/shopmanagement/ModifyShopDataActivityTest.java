@@ -1,6 +1,7 @@
 package com.calvenor.merchant.function.activity.shopmanagement;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,10 +29,7 @@ public class ModifyShopDataActivityTest extends ShopTestBase {
     @Test
     public void editsShopDataAndSaves() {
         openShop(1, 101);
-        final ShopManageActivity home = loadedHome();
-        clickToolbarRight(home);
-        final ShopDataActivity data = next(home, ShopDataActivity.class);
-        waitFor(() -> "美食-中餐".equals(text(data, R.id.tv_industry_type)));
+        final ShopDataActivity data = loadedShopData("美食-中餐");
         assertEquals(View.VISIBLE, data.findViewById(R.id.ll_btn).getVisibility());
         click(data, R.id.btn);
         final ModifyShopDataActivity a = next(data, ModifyShopDataActivity.class);
@@ -95,13 +94,7 @@ public class ModifyShopDataActivityTest extends ShopTestBase {
         completeShop();
         shop.sattlementDiscount = 0.88;
         shop.consumptionPerPerson = 12850;
-        final ShopManageActivity home = loadedHome();
-        clickToolbarRight(home);
-        final ShopDataActivity data = next(home, ShopDataActivity.class);
-        waitFor(() -> "美食-中餐".equals(text(data, R.id.tv_industry_type)));
-        clickToolbarRight(data);
-        clickInLatestDialog(R.id.shop_action_second_tv);
-        final ModifyShopDataActivity a = next(data, ModifyShopDataActivity.class);
+        final ModifyShopDataActivity a = editFromMenu(loadedShopData("美食-中餐"));
         waitFor(() -> !LoadingDialog.isShowing());
         assertEquals("8.8折", text(a, R.id.tv_discount));
         assertEquals("128.5", text(a, R.id.et_consumption_per_person));
@@ -109,6 +102,25 @@ public class ModifyShopDataActivityTest extends ShopTestBase {
         waitFor(a::isFinishing);
         assertEquals(0.88, shop.sattlementDiscount, 0);
         assertEquals(12850, shop.consumptionPerPerson, 0);
+    }
+
+    /** Opened without a shop, or for a shop whose sub-type the list no longer offers, the page waits for the user's choice. */
+    @Test
+    public void waitsForChoicesTheShopLacks() {
+        openShop(1, 109);
+        completeShop();
+        final ModifyShopDataActivity a = editFromMenu(loadedShopData("美食-"));
+        waitFor(() -> !LoadingDialog.isShowing());
+        assertFalse(a.findViewById(R.id.btn).isEnabled());
+        click(a, R.id.ll_industry_type);
+        pickOption(1);
+        assertTrue(a.findViewById(R.id.btn).isEnabled());
+
+        final ModifyShopDataActivity blank = start(ModifyShopDataActivity.class, new Intent());
+        waitFor(() -> !LoadingDialog.isShowing());
+        click(blank, R.id.ll_discount);
+        pickOption(0);
+        assertEquals("9.5折", text(blank, R.id.tv_discount));
     }
 
     private PopupWindow latestPopup() {

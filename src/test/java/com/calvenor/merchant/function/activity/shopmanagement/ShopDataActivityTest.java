@@ -15,10 +15,7 @@ public class ShopDataActivityTest extends ShopTestBase {
     public void takesShopOffTheShelfAndBack() {
         openShop(1, 101);
         completeShop();
-        final ShopManageActivity home = loadedHome();
-        clickToolbarRight(home);
-        final ShopDataActivity a = next(home, ShopDataActivity.class);
-        waitFor(() -> "美食-中餐".equals(text(a, R.id.tv_industry_type)));
+        final ShopDataActivity a = loadedShopData("美食-中餐");
         assertEquals(View.GONE, a.findViewById(R.id.ll_btn).getVisibility());
         assertEquals("9折", text(a, R.id.tv_discount));
         assertEquals("浙江省·杭州市·西湖区  文三路90号", text(a, R.id.tv_address));
@@ -33,5 +30,16 @@ public class ShopDataActivityTest extends ShopTestBase {
         clickInLatestDialog(R.id.shop_action_first_tv);
         waitFor(() -> "已上架".equals(text(a, R.id.tv_start)));
         assertEquals(1, shop.status);
+    }
+
+    /** A district the national list no longer has (下城区, merged in 2021) is left out of the address. */
+    @Test
+    public void showsAddressWithRetiredDistrict() {
+        openShop(1, 101);
+        completeShop();
+        shop.countyId = 330103;
+        final ShopDataActivity a = loadedShopData("美食-中餐");
+        assertEquals("浙江省·杭州市·  文三路90号", text(a, R.id.tv_address));
+        assertEquals("浙江省·杭州市·  文三路90号", text(editFromMenu(a), R.id.tv_address));
     }
 }

@@ -100,6 +100,22 @@ public abstract class ShopTestBase extends MerchantTestBase {
         return home;
     }
 
+    /** The shop data screen, opened from the home's 管理 button, once it shows the industry. */
+    protected ShopDataActivity loadedShopData(final String industry) {
+        ShopManageActivity home = loadedHome();
+        clickToolbarRight(home);
+        final ShopDataActivity data = next(home, ShopDataActivity.class);
+        waitFor(() -> industry.equals(text(data, R.id.tv_industry_type)));
+        return data;
+    }
+
+    /** Opens the edit screen from the shop data screen's menu. */
+    protected ModifyShopDataActivity editFromMenu(ShopDataActivity data) {
+        clickToolbarRight(data);
+        clickInLatestDialog(R.id.shop_action_second_tv);
+        return next(data, ModifyShopDataActivity.class);
+    }
+
     protected String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
