@@ -210,7 +210,7 @@ public class ModifyShopMap2Activity extends BaseActivity implements View.OnClick
     }
 
     private void showErrorDialog(final int type){
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(context.getResources().getString(R.string.title_dialog));
         if(type == 1){
             builder.setMessage(context.getResources().getString(R.string.network_anomaly));
@@ -279,7 +279,13 @@ public class ModifyShopMap2Activity extends BaseActivity implements View.OnClick
                 dialog.dismiss();
             }
         });
-        builder.show();
+        // The bridge calls emitMsg on its own thread; the dialog is shown on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                builder.show();
+            }
+        });
     }
 
     private WebViewClient webViewClient = new WebViewClient() {
@@ -319,10 +325,11 @@ public class ModifyShopMap2Activity extends BaseActivity implements View.OnClick
         public void onReceivedSslError(final WebView view, final SslErrorHandler handler, SslError error) {
             AlertDialog.Builder builder = new AlertDialog.Builder( context);
             builder.setMessage("ssl证书验证失败");
-            builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
+            // A page whose certificate fails is never loaded; the dialog only tells the user so.
+            builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
+                    handler.cancel();
                 }
             });
             builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

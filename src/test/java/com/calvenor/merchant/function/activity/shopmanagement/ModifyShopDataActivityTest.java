@@ -1,11 +1,14 @@
 package com.calvenor.merchant.function.activity.shopmanagement;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.calvenor.merchant.R;
 import com.calvenor.merchant.function.webview.LoadingDialog;
@@ -16,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +31,7 @@ public class ModifyShopDataActivityTest extends ShopTestBase {
 
     /** P3: edit the shop data with a picked discount, industry, cover and address, and save. */
     @Test
-    public void editsShopDataAndSaves() {
+    public void editsShopDataAndSaves() throws Exception {
         openShop(1, 101);
         final ShopDataActivity data = loadedShopData("美食-中餐");
         assertEquals(View.VISIBLE, data.findViewById(R.id.ll_btn).getVisibility());
@@ -63,6 +67,12 @@ public class ModifyShopDataActivityTest extends ShopTestBase {
 
         // the map page reports where it is, then the confirmed pin
         final ModifyShopMap2Activity map = next(address, ModifyShopMap2Activity.class);
+        // an error code comes in on the bridge's own thread, and its prompt shows
+        Executors.newSingleThreadExecutor().submit(() -> map.emitMsg("222")).get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(map.getString(R.string.map_prompt), ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         map.getLat("120.13,30.27");
         waitFor(() -> map.findViewById(R.id.btn).isEnabled());
         click(map, R.id.btn);
