@@ -1,10 +1,14 @@
 package com.calvenor.merchant.function.activity.shopmanagement;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.calvenor.merchant.R;
 import com.calvenor.merchant.function.webview.LoadingDialog;
@@ -15,8 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,12 +31,9 @@ public class ModifyShopDataActivityTest extends ShopTestBase {
 
     /** P3: edit the shop data with a picked discount, industry, cover and address, and save. */
     @Test
-    public void editsShopDataAndSaves() {
+    public void editsShopDataAndSaves() throws Exception {
         openShop(1, 101);
-        final ShopManageActivity home = loadedHome();
-        clickToolbarRight(home);
-        final ShopDataActivity data = next(home, ShopDataActivity.class);
-        waitFor(() -> "美食-中餐".equals(text(data, R.id.tv_industry_type)));
+        final ShopDataActivity data = loadedShopData("美食-中餐");
         assertEquals(View.VISIBLE, data.findViewById(R.id.ll_btn).getVisibility());
         click(data, R.id.btn);
         final ModifyShopDataActivity a = next(data, ModifyShopDataActivity.class);
@@ -64,6 +67,12 @@ public class ModifyShopDataActivityTest extends ShopTestBase {
 
         // the map page reports where it is, then the confirmed pin
         final ModifyShopMap2Activity map = next(address, ModifyShopMap2Activity.class);
+        // an error code comes in on the bridge's own thread, and its prompt shows
+        Executors.newSingleThreadExecutor().submit(() -> map.emitMsg("222")).get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(map.getString(R.string.map_prompt), ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         map.getLat("120.13,30.27");
         waitFor(() -> map.findViewById(R.id.btn).isEnabled());
         click(map, R.id.btn);
@@ -95,13 +104,7 @@ public class ModifyShopDataActivityTest extends ShopTestBase {
         completeShop();
         shop.sattlementDiscount = 0.88;
         shop.consumptionPerPerson = 12850;
-        final ShopManageActivity home = loadedHome();
-        clickToolbarRight(home);
-        final ShopDataActivity data = next(home, ShopDataActivity.class);
-        waitFor(() -> "美食-中餐".equals(text(data, R.id.tv_industry_type)));
-        clickToolbarRight(data);
-        clickInLatestDialog(R.id.shop_action_second_tv);
-        final ModifyShopDataActivity a = next(data, ModifyShopDataActivity.class);
+        final ModifyShopDataActivity a = editFromMenu(loadedShopData("美食-中餐"));
         waitFor(() -> !LoadingDialog.isShowing());
         assertEquals("8.8折", text(a, R.id.tv_discount));
         assertEquals("128.5", text(a, R.id.et_consumption_per_person));
@@ -109,6 +112,25 @@ public class ModifyShopDataActivityTest extends ShopTestBase {
         waitFor(a::isFinishing);
         assertEquals(0.88, shop.sattlementDiscount, 0);
         assertEquals(12850, shop.consumptionPerPerson, 0);
+    }
+
+    /** Opened without a shop, or for a shop whose sub-type the list no longer offers, the page waits for the user's choice. */
+    @Test
+    public void waitsForChoicesTheShopLacks() {
+        openShop(1, 109);
+        completeShop();
+        final ModifyShopDataActivity a = editFromMenu(loadedShopData("美食-"));
+        waitFor(() -> !LoadingDialog.isShowing());
+        assertFalse(a.findViewById(R.id.btn).isEnabled());
+        click(a, R.id.ll_industry_type);
+        pickOption(1);
+        assertTrue(a.findViewById(R.id.btn).isEnabled());
+
+        final ModifyShopDataActivity blank = start(ModifyShopDataActivity.class, new Intent());
+        waitFor(() -> !LoadingDialog.isShowing());
+        click(blank, R.id.ll_discount);
+        pickOption(0);
+        assertEquals("9.5折", text(blank, R.id.tv_discount));
     }
 
     private PopupWindow latestPopup() {
