@@ -66,7 +66,7 @@ public class EnterMainActivity extends BaseActivity implements View.OnClickListe
     private Context context;
     /**
      * Every HTTP callback checks this before touching views or dialogs. It is set to true in
-     * initViews.
+     * initViews and cleared in onDestroy.
      */
     private boolean active;
     private ApplyEnumBean applyEnum;
@@ -168,9 +168,10 @@ public class EnterMainActivity extends BaseActivity implements View.OnClickListe
                 if (active && rspStoreStatusBean != null && rspStoreStatusBean.getInfo() != null){
                     storeStatus = rspStoreStatusBean.getInfo();
                     // Routing by applyStatus: 0 shows the first unfinished step; 1 opens the
-                    // review screen; 2 opens MainActivity; 3 shows step 4 when modifying and the
-                    // review screen otherwise; 4 and 5 show step 5; 6 and 7 show step 6. Any other
-                    // value leaves the current layout in place, but the content is still shown.
+                    // review screen; 2 opens MainActivity and closes this one; 3 shows step 4 when
+                    // modifying and the review screen otherwise; 4 and 5 show step 5; 6 and 7 show
+                    // step 6. Any other value leaves the current layout in place, but the content
+                    // is still shown.
                     switch (storeStatus.getApplyStatus()) {
                         case 0: // 本地资料
                             // Step 1 unfinished shows step 1, and step 2 unfinished shows step 2.
@@ -202,6 +203,7 @@ public class EnterMainActivity extends BaseActivity implements View.OnClickListe
                         case 2: // 进入APP首页
                             Intent intentB = new Intent(context, MainActivity.class);
                             startActivity(intentB);
+                            finish();
                             break;
                         case 3: // 初审失败、修改资料
                             if (isModify) {
@@ -606,6 +608,7 @@ public class EnterMainActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         EventBusHelper.getInstance().unregister(this);
+        active = false;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.calvenor.merchant.R;
+import com.calvenor.merchant.function.activity.MainActivity;
 import com.calvenor.merchant.stub.EnterRoutes;
 import com.calvenor.merchant.stub.MerchantStubServer;
 
@@ -13,7 +14,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The onboarding home and what it leads to: routing (E1), first review (E5), certification (E6). */
 public class EnterMainActivityTest extends EnterTestBase {
@@ -90,5 +93,19 @@ public class EnterMainActivityTest extends EnterTestBase {
         assertEquals("审核中", text(progress, R.id.tv_legalize_type));
         assertEquals(View.GONE, ((View) submitButton(progress).getParent()).getVisibility());
         waitFor(() -> server.requests().contains("/merchant/apply/authDetail"));
+
+        EnterRoutes.certify(server, me, true, null);    // certified: home hands over to the app and closes
+        home.pause().resume();
+        waitFor(main::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeLeftBeforeItsAnswersArriveOpensNothing() throws InterruptedException {
+        application(createAndLogIn("13800000001", "abc12345")).applyStatus = 2;
+        ActivityController<EnterMainActivity> home = Robolectric.buildActivity(EnterMainActivity.class).create().start().resume();
+        home.pause().stop().destroy();
+        drainRequests();
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
     }
 }
