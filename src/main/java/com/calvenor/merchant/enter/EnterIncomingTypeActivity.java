@@ -134,9 +134,10 @@ public class EnterIncomingTypeActivity extends BaseActivity implements TextWatch
                     // The cursor goes just after the edited character, then shifts past a space at
                     // the edit point. Typing "1" after "138" gives "138 1" with start 3 and before
                     // 0, so the index is 5. Deleting the space in "138 1" gives "1381", which is
-                    // re-spaced with the cursor moved back to 3.
+                    // re-spaced with the cursor moved back to 3. A space dropped at the end leaves
+                    // no character at start, and the cursor then goes to the end.
                     int index = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -149,7 +150,7 @@ public class EnterIncomingTypeActivity extends BaseActivity implements TextWatch
                     }
 
                     phoneEdit.setText(sb.toString());
-                    phoneEdit.setSelection(index);
+                    phoneEdit.setSelection(Math.min(index, sb.length()));
                 }
             }
 

@@ -117,8 +117,12 @@ public class EnterStepsTest extends EnterTestBase {
         EnterIncomingTypeActivity form = next(main, EnterIncomingTypeActivity.class);
 
         form.findViewById(R.id.ll_cb_phone).performClick();
-        ((EditText) form.findViewById(R.id.et_phone)).setText("13900000002");
-        assertEquals("139 0000 0002", ((EditText) form.findViewById(R.id.et_phone)).getText().toString());
+        EditText phone = (EditText) form.findViewById(R.id.et_phone);
+        phone.setText("13900");
+        phone.append(" ");      // a space typed after part of the number is dropped
+        assertEquals("139 00", phone.getText().toString());
+        phone.setText("13900000002");
+        assertEquals("139 0000 0002", phone.getText().toString());
         form.findViewById(R.id.btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.life_dialog_right_btn).performClick();
 
