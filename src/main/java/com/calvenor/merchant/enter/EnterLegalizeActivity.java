@@ -268,8 +268,8 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Auth detail is loaded first, then the enum values, and the pager is built only after both
-     * arrive. This way the fragments are created with authDetail, and the enum bean is already in
-     * the intent. The loading dialog is closed by the enum request's onFinish or by onFailure
+     * arrive. This way the fragments are created with authDetail (or as empty forms when the answer
+     * holds no detail), and the enum bean is already in the intent. The loading dialog is closed by the enum request's onFinish or by onFailure
      * here. This request's own onFinish leaves it open.
      */
     private void onLeaveForeground() {
@@ -277,8 +277,8 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
         MerchantHttpApi.getInstance().getAuthDetail(context, new HttpCallback<RspAuthDetailBean>() {
             @Override
             public void onSuccess(int code, RspAuthDetailBean t) {
-                if (active && t != null && t.getInfo() != null) {
-                    authDetail = t.getInfo();
+                if (active) {
+                    authDetail = t != null ? t.getInfo() : null;
 
                     // 请求枚举值
                     MerchantHttpApi.getInstance().getApplyEnum(context, new HttpCallback<RspApplyEnumBean>() {
@@ -290,7 +290,7 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
                                 // so it is already in the intent when the fragments are created.
                                 getIntent().putExtra("ACT_BEAN_EXTRAS_KEY_T", info);
 
-                                if (authDetail.getQyfRegisterInfo() != null)
+                                if (authDetail != null && authDetail.getQyfRegisterInfo() != null)
                                     denialReasonText.setText("驳回原因：" + authDetail.getQyfRegisterInfo().getCallBackMessage());
                                 setupViewPager(viewPager);
                                 // Re-attached because a rebuilt pager replaces the form the
