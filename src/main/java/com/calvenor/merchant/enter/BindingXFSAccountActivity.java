@@ -160,10 +160,12 @@ public class BindingXFSAccountActivity extends BaseActivity implements TextWatch
                 LoginManager.getInstance().setLoggedIn(true);
                 LoginManager.getInstance().setUserInfo(ContextHolder.getInstance().getContext(), response.getInfo());
 
-                Intent intent = new Intent(mContext, MainActivity.class);
-                startActivity(intent);
-                // finish removes this screen, so back from MainActivity does not return to it.
-                finish();
+                if (isAlive) {
+                    Intent intent = new Intent(mContext, MainActivity.class);
+                    startActivity(intent);
+                    // finish removes this screen, so back from MainActivity does not return to it.
+                    finish();
+                }
             }
 
             @Override
