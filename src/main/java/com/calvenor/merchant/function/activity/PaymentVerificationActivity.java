@@ -116,10 +116,12 @@ public class PaymentVerificationActivity extends BaseActivity implements View.On
                         amountEdit.setSelection(2);
                     }
                     // Each setText here calls this watcher again, so the rules below run again on
-                    // the rewritten text. Input above 5000000 is capped to that value.
+                    // the rewritten text. Input above 5000000 is capped to that value, and the rules
+                    // below are left to that inner run, since s still holds the uncapped text.
                     if (Double.parseDouble(s.toString()) > 5000000) {
                         amountEdit.setText("5000000");
                         amountEdit.setSelection(amountEdit.getText().toString().length());
+                        return;
                     }
                     if(s.toString().contains(".")){
                         // This keeps at most two decimals. Example: "12.345" has length 6 and the
@@ -127,7 +129,7 @@ public class PaymentVerificationActivity extends BaseActivity implements View.On
                         if(s.length()-1-s.toString().indexOf(".") > 2){
                             s = s.toString().subSequence(0, s.toString().indexOf(".")+3);
                             amountEdit.setText(s);
-                            amountEdit.setSelection(s.length());
+                            amountEdit.setSelection(amountEdit.getText().length());
                         }
                     }
                     // A leading zero may only be followed by a dot. "05" becomes "0" and "0.5" is

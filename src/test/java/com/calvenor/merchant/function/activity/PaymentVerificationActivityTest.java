@@ -40,6 +40,9 @@ public class PaymentVerificationActivityTest extends HomeTestBase {
     public void depositOutsideRangeIsRefusedAndTheRightOneBinds() {
         TradeRoutes.Cards cards = pendingAccount();
         PaymentVerificationActivity screen = Robolectric.buildActivity(PaymentVerificationActivity.class).setup().get();
+        EditText amount = screen.findViewById(R.id.amount_ed);
+        amount.setText("12345678.999"); // pasted: above the cap and with three decimals
+        assertEquals("5000000", amount.getText().toString());
 
         verify(screen, "1.5");
         Dialog dialog = ShadowDialog.getLatestDialog();
