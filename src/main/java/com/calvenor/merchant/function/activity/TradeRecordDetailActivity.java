@@ -146,11 +146,11 @@ public class TradeRecordDetailActivity extends BaseActivity {
         if(!TextUtils.isEmpty(infoBean.getActionIcon())) ImageLoaderHelper.getInstance().displayImage(infoBean.getActionIcon(), avatarView);
         if(!TextUtils.isEmpty(infoBean.getActionTitle())) nameText.setText(infoBean.getActionTitle());
         else nameText.setText("");
-        // With no nickname, the telephone must be non-null and at least four characters long. Its
-        // last four characters follow the label, e.g. "13800001234" gives "1234". The full number
+        // With no nickname, the telephone must be non-null. Its last four characters follow the
+        // label, e.g. "13800001234" gives "1234"; a shorter number is used whole. The full number
         // is appended after "/" in both cases.
         String desStr = TextUtils.isEmpty(infoBean.getUserNickName()) ?
-                context.getString(R.string.life_tel_name_txt) + infoBean.getUserTelephone().substring(infoBean.getUserTelephone().length() - 4, infoBean.getUserTelephone().length())
+                context.getString(R.string.life_tel_name_txt) + infoBean.getUserTelephone().substring(Math.max(0, infoBean.getUserTelephone().length() - 4), infoBean.getUserTelephone().length())
                 : infoBean.getUserNickName();
         descText.setText(desStr + "/" + infoBean.getUserTelephone());
         typeText.setText(infoBean.getPaymentMethod());

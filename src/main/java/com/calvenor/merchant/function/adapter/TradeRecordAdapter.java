@@ -41,14 +41,15 @@ public class TradeRecordAdapter extends BaseAdapter {
             return 0;
         }
         // A maxCount of 0 shows every record. Otherwise fewer than 3 records are all shown, and 3
-        // or more show exactly maxCount rows, e.g. maxCount 3 with 10 records shows 3.
+        // or more show at most maxCount rows, e.g. maxCount 3 with 10 records shows 3 and
+        // maxCount 5 with 4 records shows 4.
         if (maxCount == 0){
             return records.size();
         }else {
             if (records.size()<3){
                 return records.size();
             }else {
-                return maxCount;
+                return Math.min(maxCount, records.size());
             }
         }
     }
@@ -130,13 +131,13 @@ public class TradeRecordAdapter extends BaseAdapter {
             String userName = null;
             // The nickname is used first. Without one, the name is the label string plus the last
             // four characters of the telephone, e.g. a number ending 5678 gives the label followed
-            // by "5678".
+            // by "5678"; a shorter number is used whole.
             if (!TextUtils.isEmpty(item.getUserNickName())){
                 userName = item.getUserNickName();
             }else {
                 if (item.getUserTelephone() != null){
                     int length = item.getUserTelephone().length();
-                    userName = context.getString(R.string.life_tel_name_txt)+ item.getUserTelephone().substring(length-4,length);
+                    userName = context.getString(R.string.life_tel_name_txt)+ item.getUserTelephone().substring(Math.max(0, length-4),length);
                 }
             }
             // Action types 1 and 6 show the withdraw method in place of the user name and

@@ -85,4 +85,22 @@ public class AllTradActivityTest extends MerchantTestBase {
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals(ProgressLayout.State.CONTENT, progress.getState());
     }
+
+    /** A payer with no nickname and a telephone shorter than four digits is shown whole. */
+    @Test
+    public void billOfAPayerWithAShortTelephoneListsAndOpens() {
+        createAndLogIn("13800000003", "pass1234").state(TradeRoutes.Wallet.class)
+                .addOrder("优惠买单", null, null, "110", "支付宝", 1000, 1, 0, 2);
+        AllTradActivity a = Robolectric.buildActivity(AllTradActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.trade_record_list)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        String payer = a.getString(R.string.life_tel_name_txt) + "110/110";
+        assertEquals(payer, ((TextView) list.getAdapter().getView(1, null, list)
+                .findViewById(R.id.trad_record_list_item_store_name)).getText().toString());
+
+        list.performItemClick(null, 1, 0);
+        TradeRecordDetailActivity d = Robolectric.buildActivity(TradeRecordDetailActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(d, R.id.trade_record_detail_des).equals(payer));
+    }
 }
