@@ -241,12 +241,18 @@ public class AddAccountCardActivity extends BaseActivity implements
 							return;
 						Intent intent = new Intent(AddAccountCardActivity.this,PaymentVerificationActivity.class);
 						// Writes the entered values into the card status so the next screen sees
-						// them. A new card object is made when none exists. Names are trimmed; the
-						// card number is sent as typed.
+						// them. A new status, info or card object is made when none exists. Names
+						// are trimmed; the card number is sent as typed.
 						if (cardStatus == null
 								|| cardStatus.getInfo() == null
 								|| cardStatus.getInfo()
 										.getQyfMerchantBankCard() == null) {
+							if (cardStatus == null) {
+								cardStatus = new QyfBindCardStatusBase();
+							}
+							if (cardStatus.getInfo() == null) {
+								cardStatus.setInfo(new QyfBindCardStatus());
+							}
 
 							QyfMerchantBankCard qyfBankCard = new QyfMerchantBankCard();
 							qyfBankCard.setCustName(accountNameView.getText()

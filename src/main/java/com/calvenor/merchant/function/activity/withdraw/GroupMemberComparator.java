@@ -18,8 +18,11 @@ public class GroupMemberComparator implements Comparator {
 	 * Orders by sort letters; "@" goes before and "#" after the other letters.
 	 */
 	public int compareSortLetters(GroupMemberBean o0, GroupMemberBean o1) {
-		// "@" is tested first, so "@" against "#" gives -1.
-		if (o0.getSortLetters().equals("@")
+		// Equal letters, "#" and "#" included, give 0. Then "@" is tested first, so "@" against
+		// "#" gives -1.
+		if (o0.getSortLetters().equals(o1.getSortLetters())) {
+			return 0;
+		} else if (o0.getSortLetters().equals("@")
 				|| o1.getSortLetters().equals("#")) {
 			return -1;
 		} else if (o0.getSortLetters().equals("#")

@@ -47,6 +47,10 @@ public class AddAccountCardActivityTest extends MerchantTestBase {
         shadowOf(a).getNextStartedActivity(); // the picker is listed among the started screens too
 
         BankPickerActivity p = Robolectric.buildActivity(BankPickerActivity.class, pick.intent).setup().get();
+        GroupMemberBean other = new GroupMemberBean(), another = new GroupMemberBean();
+        other.setSortLetters("#");
+        another.setSortLetters("#");
+        assertEquals(0, new GroupMemberComparator().compare(other, another)); // two "#" banks tie
         assertEquals(p.getResources().getColor(R.color.life_theme_color),     // the white back icon shows on it
                 ((ColorDrawable) p.getToolBar().getTooBar().getBackground()).getColor());
         ListView banks = p.findViewById(R.id.bank_list);
@@ -79,5 +83,26 @@ public class AddAccountCardActivityTest extends MerchantTestBase {
         Intent back = shadowOf(v).getNextStartedActivity();
         assertEquals(WithdrawActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(5000.0, back.getDoubleExtra("CASH_WITHDRAWAL_AMOUNT", 0), 0);
+    }
+
+    /** Opened without a card status, a bound account still goes on to the deposit check. */
+    @Test
+    public void bindWithoutCardStatusGoesOnToVerification() {
+        createAndLogIn("13800000005", "pass1234").qyfStatus = 4;
+        AddAccountCardActivity a = Robolectric.buildActivity(AddAccountCardActivity.class).setup().get();
+        ((TextView) a.findViewById(R.id.add_bank_num_et)).setText("110061234567");
+        a.findViewById(R.id.add_bank_name_tv).performClick();
+        GroupMemberBean cmb = new GroupMemberBean();
+        cmb.setId("CMB");
+        cmb.setName("招商银行");
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 2003,
+                new Intent().putExtra("data", cmb));
+        shadowOf(a).getNextStartedActivity(); // the picker
+
+        a.findViewById(R.id.btn).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        PaymentVerificationActivity v = Robolectric.buildActivity(PaymentVerificationActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("110061234567", text(v, R.id.card_no_tv));
     }
 }
