@@ -76,17 +76,19 @@ public class SaveGenCodeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                // The drawing cache is built on the UI thread before the worker thread reads it.
+                // The drawing cache is built, copied and destroyed on the UI thread, so the worker
+                // thread saves its own copy, which a second tap cannot recycle.
                 qrContainer.setDrawingCacheEnabled(true);
                 qrContainer.buildDrawingCache();
+                Bitmap cache = qrContainer.getDrawingCache();
+                final Bitmap bitmap = cache == null ? null : cache.copy(cache.getConfig(), false);
+                qrContainer.destroyDrawingCache();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Bitmap bitmap = qrContainer.getDrawingCache();
                         // The file name is the storefront id, so each save replaces the earlier
                         // image for that storefront.
                         saveBitmap(bitmap, fileName+".jpg");
-                        qrContainer.destroyDrawingCache();
 
                     }
                 }).start();
@@ -117,7 +119,11 @@ public class SaveGenCodeActivity extends BaseActivity {
     }
 
 
-    public void saveBitmap(Bitmap bitmap, String bitName) {
+    /**
+     * Synchronized because each tap saves on its own thread to the same file; two quick taps take
+     * turns instead of deleting and reading each other's half-written file.
+     */
+    public synchronized void saveBitmap(Bitmap bitmap, String bitName) {
         Log.i("qrdebug", "savePicture: ------------------------");
 
         // A null bitmap returns before the toast, so the user sees no confirmation.
