@@ -216,6 +216,7 @@ public class AllTradActivity extends BaseActivity {
         // empty reply shows the empty view.
         firstPage = true;
         records.clear();
+        tradeAdapter.notifyDataSetChanged();
         // Paging restarts at 1; loadRecords reads the page number when it builds the request.
         paginator.setPage(1);
         loadRecords();

@@ -115,10 +115,12 @@ public class LifeUploadActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode is not read. The camera branch checks that the output file exists, and the
-        // picker and crop branches return when data is null.
+        // The camera branch returns when the camera was cancelled, and the picker and crop
+        // branches return when data is null.
         switch (requestCode) {
             case requestCodeCamera:
+                if (resultCode != RESULT_OK)
+                    return;
                 // 从相机获取的图片
                 switch (uploadBean.getType()) {
                     case 1:

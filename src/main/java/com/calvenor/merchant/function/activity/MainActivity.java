@@ -399,8 +399,9 @@ public class MainActivity extends BaseActivity {
                 return true;
             }
             // A second press within 3000 ms exits. After that the timer sets the count back to 0,
-            // so the next press shows the prompt again. Every first press starts a new Timer, and
-            // its task runs off the main thread.
+            // so the next press shows the prompt again. Every first press starts a new Timer; its
+            // task runs off the main thread and hands the reset to the main thread, where presses
+            // count.
             ++backPressCount;
             if (1 == backPressCount) {
                 String prompt = getString(R.string.repress_exit) + getString(R.string.app_name);
@@ -411,7 +412,12 @@ public class MainActivity extends BaseActivity {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        backPressCount = 0;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                backPressCount = 0;
+                            }
+                        });
                     }
                 }, 3000);
             } else if (2 == backPressCount) {
