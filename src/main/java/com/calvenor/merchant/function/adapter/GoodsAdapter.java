@@ -105,6 +105,7 @@ public class GoodsAdapter extends RecyclerView.Adapter {
         } else if (item.getStatus() == 2) {
             holder.statusText.setText("已删除");
             holder.statusLayout.setBackground(context.getResources().getDrawable(R.drawable.button_circle_shape_2dp_t3));
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.life_them_t1_col));
         }
     }
 

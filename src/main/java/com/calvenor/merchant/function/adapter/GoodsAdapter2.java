@@ -162,6 +162,7 @@ public class GoodsAdapter2 extends BaseAdapter {
             }else if (goods.getStatus()==2){
                 statusView.setText("已删除");
                 statusLayout.setBackground(context.getResources().getDrawable(R.drawable.button_circle_shape_2dp_t3));
+                statusView.setTextColor(context.getResources().getColor(R.color.life_them_t1_col));
             }
         }
     }
