@@ -210,10 +210,11 @@ public class AddGoodForOtherActivity extends BaseActivity implements View.OnClic
             needList.remove(event.getIndex());
         }
         // The note views are rebuilt from needList on every event, so the layout always matches
-        // the list order.
+        // the list order. Each note is renumbered to its position, as a removal shifts the later ones.
         needToKnowLayout.removeAllViews();
         for (int i = 0; i < needList.size(); i++) {
             final BuyNeedBean buyNeed = needList.get(i);
+            buyNeed.setIndex(i);
             View item = inflater.inflate(R.layout.item_know, null);
             TextView title = (TextView) item.findViewById(R.id.title_tv);
             title.setText(buyNeed.getTitle());

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.dk.frame.even.EventBusHelper;
+import com.dk.frame.utils.ToastUtils;
 import com.dk.frame.widget.GeneralToolBar;
 import com.calvenor.merchant.R;
 import com.calvenor.merchant.app.base.BaseActivity;
@@ -156,17 +157,24 @@ public class AddPackgeFootActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.submit_btn:
+                // Both are read before the dish is touched. BigDecimal keeps the scale as typed, so
+                // "12.50" stays 12.50. A count that is not a whole number or does not fit in an
+                // int, or a price that is not a number, such as ".", keeps the screen open.
+                int num;
+                BigDecimal bigDecimal;
+                try {
+                    num = Integer.parseInt(amountEdit.getText().toString());
+                    bigDecimal = new BigDecimal(priceEdit.getText().toString());
+                } catch (NumberFormatException e) {
+                    ToastUtils.show(this, "请输入正确的单价和数量");
+                    break;
+                }
                 if (item == null) {
                     // This local variable hides the field. The new dish carries no index; the
                     // receiving screen gives it the next position.
                     PackgeItemBase item = new PackgeItemBase();
                     item.setTitle(nameEdit.getText().toString());
-                    // Integer.parseInt throws NumberFormatException for text that is not an
-                    // integer or does not fit in an int.
-                    item.setNum(Integer.parseInt(amountEdit.getText().toString()));
-                    // BigDecimal keeps the scale as typed, so "12.50" stays 12.50. Text that is
-                    // not a number throws NumberFormatException.
-                    BigDecimal bigDecimal = new BigDecimal(priceEdit.getText().toString());
+                    item.setNum(num);
                     item.setPrice(bigDecimal);
                     item.setContent(descEdit.getText().toString());
                     item.setType(1);
@@ -177,8 +185,7 @@ public class AddPackgeFootActivity extends BaseActivity implements View.OnClickL
                     // the matching entry.
                     item.setType(2);
                     item.setTitle(nameEdit.getText().toString());
-                    item.setNum(Integer.parseInt(amountEdit.getText().toString()));
-                    BigDecimal bigDecimal = new BigDecimal(priceEdit.getText().toString());
+                    item.setNum(num);
                     item.setPrice(bigDecimal);
                     item.setContent(descEdit.getText().toString());
                     EventBusHelper.getInstance().post(item);

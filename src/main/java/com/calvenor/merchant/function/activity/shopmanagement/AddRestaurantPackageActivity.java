@@ -295,6 +295,10 @@ public class AddRestaurantPackageActivity extends BaseActivity implements View.O
         // the list never becomes empty.
         if (index != count - 1 && count > 1) {
             critiqueItems.remove(imgBean.getIndex());
+            // A full strip has no empty slot; removing a picture from it brings one back.
+            if (critiqueItems.get(critiqueItems.size() - 1).isSel()) {
+                critiqueItems.add(new LifeSendCritiqueGvItemBean(""));
+            }
         } else {
             LifeSendCritiqueGvItemBean itemBean = critiqueItems.get(imgBean.getIndex());
             itemBean.setSel(false);
@@ -335,8 +339,10 @@ public class AddRestaurantPackageActivity extends BaseActivity implements View.O
         }
 
         needToKnowLayout.removeAllViews();
+        // Renumbers each notice to its position, as a removal shifts the later ones.
         for (int i = 0; i < buyNeedList.size(); i++) {
             final BuyNeedBean item = buyNeedList.get(i);
+            item.setIndex(i);
             View view = inflater.inflate(R.layout.item_know, null);
             TextView titleTv = (TextView) view.findViewById(R.id.title_tv);
             TextView contentTv = (TextView) view.findViewById(R.id.conent_tv);
@@ -375,8 +381,10 @@ public class AddRestaurantPackageActivity extends BaseActivity implements View.O
         }
 
         foodListLayout.removeAllViews();
+        // Renumbers each group to its position, as a removal shifts the later ones.
         for (int i = 0; i < goodsPackageList.size(); i++) {
             final GoodsPackageListBase item = goodsPackageList.get(i);
+            item.setIndex(i);
             View view = inflater.inflate(R.layout.item_package_product_list, null);
             TextView titleTv = (TextView) view.findViewById(R.id.title_tv);
             LinearLayout layout = (LinearLayout) view.findViewById(R.id.item_ll);

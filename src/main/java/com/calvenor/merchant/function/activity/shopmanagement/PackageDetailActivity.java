@@ -238,10 +238,12 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
         } else if (lifeEbGoodsEditRefreshBean.getType() == 3) {
             buyNeedList.remove(lifeEbGoodsEditRefreshBean.getIndex());
         }
-        // Every event rebuilds all rows from buyNeedList, so the rows always follow list order.
+        // Every event rebuilds all rows from buyNeedList, so the rows always follow list order, and
+        // renumbers each entry to its position, as a removal shifts the later ones.
         needToKnowLayout.removeAllViews();
         for (int i = 0; i < buyNeedList.size(); i++) {
             final BuyNeedBean tem = buyNeedList.get(i);
+            tem.setIndex(i);
             View view = inflater.inflate(R.layout.item_know, null);
             TextView title = (TextView) view.findViewById(R.id.title_tv);
             TextView content = (TextView) view.findViewById(R.id.conent_tv);
@@ -389,8 +391,10 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     public void onLeaveForeground() {
+        // The notices from the server carry no index, so each gets its position here.
         for (int i = 0; i < buyNeedList.size(); i++) {
             final BuyNeedBean tem = buyNeedList.get(i);
+            tem.setIndex(i);
             View view = inflater.inflate(R.layout.item_know, null);
             TextView title = (TextView) view.findViewById(R.id.title_tv);
             TextView content = (TextView) view.findViewById(R.id.conent_tv);

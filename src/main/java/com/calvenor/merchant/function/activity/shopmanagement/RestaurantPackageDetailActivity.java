@@ -295,6 +295,10 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
             curItem.setLocalPath(null);
         } else {
             this.critiqueItems.remove(item.getIndex());
+            // A full strip has no empty slot; removing a picture from it brings one back.
+            if (critiqueItems.get(critiqueItems.size() - 1).isSel()) {
+                critiqueItems.add(new LifeSendCritiqueGvItemBean(""));
+            }
         }
         critiqueAdapter.notifyDataSetChanged();
         updateSubmitButton();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.calvenor.merchant.R;
+import com.calvenor.merchant.function.bean.BuyNeedBean;
 import com.calvenor.merchant.function.bean.GoodsPackageListBase;
 import com.calvenor.merchant.function.bean.ImgRichBean;
 import com.calvenor.merchant.function.bean.LifeEbUploadSendCritiqueAddBean;
@@ -14,6 +15,8 @@ import com.dk.frame.even.EventBusHelper;
 import com.scrat.app.richtext.RichEditText;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -72,12 +75,20 @@ public class AddGoodsTest extends ShopTestBase {
         click(group, R.id.add_rela);
         AddPackgeFootActivity dish = next(group, AddPackgeFootActivity.class);
         type(dish, R.id.foot_name_ed, "牛肉面");
-        type(dish, R.id.price_ed, "18");
+        type(dish, R.id.price_ed, ".");
         type(dish, R.id.amount_ed, "2");
         type(dish, R.id.packge_dec_ed, "大碗");
         click(dish, R.id.submit_btn);
+        assertEquals("请输入正确的单价和数量", toast());
+        type(dish, R.id.price_ed, "18");
+        click(dish, R.id.submit_btn);
         LinearLayout dishes = (LinearLayout) group.findViewById(R.id.food_list_ll);
         assertEquals("2份(大碗)", text(dishes.getChildAt(0), R.id.num_tv));
+        dishes.getChildAt(0).performClick();
+        AddPackgeFootActivity edit = next(group, AddPackgeFootActivity.class);
+        type(edit, R.id.amount_ed, "99999999999");
+        click(edit, R.id.submit_btn);
+        assertFalse(edit.isFinishing());
         click(group, R.id.submit_btn);
         assertEquals("主食", text(((LinearLayout) a.findViewById(R.id.food_list_ll)).getChildAt(0), R.id.title_tv));
         addNotice(a);
@@ -150,9 +161,60 @@ public class AddGoodsTest extends ShopTestBase {
         for (int i = 0; i < 9; i++) {
             EventBusHelper.getInstance().post(new LifeEbUploadSendCritiqueAddBean(photo("p" + i + ".jpg"), i));
         }
+        // Removing one from a full strip brings back the slot to add another.
+        ((RecyclerView) a.findViewById(R.id.life_send_critique_gridview)).getChildAt(0)
+                .findViewById(R.id.life_sendcritique_gv_del_btn).performClick();
+        EventBusHelper.getInstance().post(new LifeEbUploadSendCritiqueAddBean(photo("p9.jpg"), 8));
         click(a, R.id.submit_btn);
         waitFor(a::isFinishing);
         assertEquals(9, ((List<?>) shop.goods.get(0).get("goodsImageList")).size());
+    }
+
+    /** After a delete, each notice and food group row still opens its own entry. */
+    @Test
+    public void rowsOpenTheirOwnEntryAfterADelete() {
+        openShop(1, 101);
+        ActivityController<AddGoodForOtherActivity> deal = Robolectric.buildActivity(AddGoodForOtherActivity.class).setup();
+        assertEquals("乙丁", noticesAfterDeleteAndEdit(deal.get()));
+        deal.destroy();
+        AddRestaurantPackageActivity a = start(AddRestaurantPackageActivity.class, new Intent());
+        assertEquals("乙丁", noticesAfterDeleteAndEdit(a));
+        for (String title : new String[]{"甲", "乙", "丙"}) {
+            GoodsPackageListBase group = new GoodsPackageListBase();
+            group.setTitle(title);
+            group.setType(1);
+            group.getGoodsRestaurantPackageItemList().add(new PackgeItemBase());
+            EventBusHelper.getInstance().post(group);
+        }
+        LinearLayout rows = (LinearLayout) a.findViewById(R.id.food_list_ll);
+        rows.getChildAt(0).performClick();
+        clickToolbarRight(next(a, AddMorePackageFootActivity.class));
+        clickInLatestDialog(R.id.delete_rela);
+        rows.getChildAt(1).performClick();
+        AddMorePackageFootActivity edit = next(a, AddMorePackageFootActivity.class);
+        type(edit, R.id.title_ed, "丁");
+        click(edit, R.id.submit_btn);
+        assertEquals("乙丁", text(rows.getChildAt(0), R.id.title_tv) + text(rows.getChildAt(1), R.id.title_tv));
+    }
+
+    /** Adds notices 甲, 乙 and 丙, deletes 甲 and renames 丙 to 丁; gives the rows' titles. */
+    private String noticesAfterDeleteAndEdit(android.app.Activity a) {
+        for (String title : new String[]{"甲", "乙", "丙"}) {
+            BuyNeedBean notice = new BuyNeedBean();
+            notice.setTitle(title);
+            notice.setContent("说明");
+            notice.setType(1);
+            EventBusHelper.getInstance().post(notice);
+        }
+        LinearLayout rows = (LinearLayout) a.findViewById(R.id.needtoknow_ll);
+        rows.getChildAt(0).performClick();
+        clickToolbarRight(next(a, NeedtoknowActivity.class));
+        clickInLatestDialog(R.id.delete_rela);
+        rows.getChildAt(1).performClick();
+        NeedtoknowActivity edit = next(a, NeedtoknowActivity.class);
+        type(edit, R.id.title_ed, "丁");
+        click(edit, R.id.submit_btn);
+        return text(rows.getChildAt(0), R.id.title_tv) + text(rows.getChildAt(1), R.id.title_tv);
     }
 
     /** The fields the package and deal forms share, and the cover. */

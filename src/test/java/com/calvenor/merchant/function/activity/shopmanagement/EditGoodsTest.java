@@ -4,12 +4,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.LinearLayout;
 
 import com.calvenor.merchant.R;
 import com.calvenor.merchant.app.http.MerchantHttpApi;
 import com.calvenor.merchant.function.bean.ImgFileListBase;
+import com.calvenor.merchant.function.bean.LifeEbUploadSendCritiqueAddBean;
 import com.calvenor.merchant.stub.ShopRoutes;
 import com.dk.frame.dkhttp.HttpCallback;
+import com.dk.frame.even.EventBusHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,7 +35,7 @@ public class EditGoodsTest extends ShopTestBase {
         Map<String, Object> deal = ShopRoutes.addGoods(shop, 1, "周末套票", 5000);
         deal.put("rackRate", 8000);
         deal.put("goodsContentBase", map("content", "<p>含饮料</p>"));
-        deal.put("goodsBuyNoticeList", list(map("title", "有效期", "content", "30天")));
+        deal.put("goodsBuyNoticeList", list(map("title", "有效期", "content", "30天"), map("title", "适用", "content", "两人")));
         Intent open = new Intent().putExtra("id", (int) deal.get("id"));
 
         final PackageDetailActivity a = start(PackageDetailActivity.class, open);
@@ -40,10 +43,16 @@ public class EditGoodsTest extends ShopTestBase {
         assertEquals("80.0", text(a, R.id.original_price_ed));
         type(a, R.id.packge_name_ed, "周末双人票");
         type(a, R.id.packge_price_ed, "9.95");
+        ((LinearLayout) a.findViewById(R.id.needtoknow_ll)).getChildAt(1).performClick();
+        NeedtoknowActivity note = next(a, NeedtoknowActivity.class);
+        type(note, R.id.title_ed, "适用人数");
+        click(note, R.id.submit_btn);
         click(a, R.id.submit_btn);
         waitFor(a::isFinishing);
         assertEquals("周末双人票", deal.get("goodsName"));
         assertEquals(995, deal.get("price"));
+        String notices = com.alibaba.fastjson.JSON.toJSONString(deal.get("goodsBuyNoticeList"));
+        assertTrue(notices, notices.contains("有效期") && notices.contains("适用人数"));
         assertEquals("<p>含饮料</p>", ((Map<?, ?>) deal.get("goodsContentBase")).get("content"));
 
         final PackageDetailActivity again = start(PackageDetailActivity.class, open);
@@ -86,7 +95,10 @@ public class EditGoodsTest extends ShopTestBase {
         assertEquals(2, pkg.get("status"));
     }
 
-    /** A package stored without pictures still offers a slot to add one. */
+    /**
+     * A package stored without pictures still offers a slot to add one, and so does a full strip
+     * once a picture is removed.
+     */
     @Test
     public void packageWithoutPicturesOffersAnAddSlot() {
         openShop(1, 101);
@@ -95,7 +107,13 @@ public class EditGoodsTest extends ShopTestBase {
         final RestaurantPackageDetailActivity a = start(RestaurantPackageDetailActivity.class,
                 new Intent().putExtra("id", (int) pkg.get("id")));
         waitFor(() -> "99.0".equals(text(a, R.id.packge_price_ed)));
-        assertEquals(1, ((RecyclerView) a.findViewById(R.id.life_send_critique_gridview)).getAdapter().getItemCount());
+        RecyclerView strip = (RecyclerView) a.findViewById(R.id.life_send_critique_gridview);
+        assertEquals(1, strip.getAdapter().getItemCount());
+        for (int i = 0; i < 9; i++) {
+            EventBusHelper.getInstance().post(new LifeEbUploadSendCritiqueAddBean(photo("p" + i + ".jpg"), i));
+        }
+        strip.getChildAt(0).findViewById(R.id.life_sendcritique_gv_del_btn).performClick();
+        assertEquals(9, strip.getAdapter().getItemCount());
     }
 
     /** P10: edit a single dish. */

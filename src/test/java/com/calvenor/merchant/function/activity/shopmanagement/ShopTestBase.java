@@ -14,10 +14,13 @@ import com.calvenor.merchant.stub.ShopRoutes;
 import com.calvenor.merchant.testsupport.MerchantTestBase;
 import com.dk.frame.even.EventBusHelper;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -34,6 +37,17 @@ public abstract class ShopTestBase extends MerchantTestBase {
     public void clearRefreshFlags() {
         ShopManageActivity.needRefresh = false;
         PackageListActivity.needRefresh = false;
+    }
+
+    /**
+     * Screens that earlier tests left open stay registered on the one event bus and would take
+     * this test's events too: each test starts with a new bus.
+     */
+    @Before
+    public void newEventBus() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Logs a merchant in whose storefront has only what onboarding gave it. */
