@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.calvenor.merchant.R;
+import com.calvenor.merchant.app.base.MWFrameBaseActivity;
 import com.calvenor.merchant.function.bean.BuyNeedBean;
 import com.calvenor.merchant.function.bean.GoodsPackageListBase;
 import com.calvenor.merchant.function.bean.ImgRichBean;
@@ -175,10 +176,12 @@ public class AddGoodsTest extends ShopTestBase {
     public void rowsOpenTheirOwnEntryAfterADelete() {
         openShop(1, 101);
         ActivityController<AddGoodForOtherActivity> deal = Robolectric.buildActivity(AddGoodForOtherActivity.class).setup();
-        assertEquals("乙丁", noticesAfterDeleteAndEdit(deal.get()));
+        postNotices();
+        assertEquals("乙丁", deleteFirstRenameLast(deal.get(), R.id.needtoknow_ll, NeedtoknowActivity.class));
         deal.destroy();
         AddRestaurantPackageActivity a = start(AddRestaurantPackageActivity.class, new Intent());
-        assertEquals("乙丁", noticesAfterDeleteAndEdit(a));
+        postNotices();
+        assertEquals("乙丁", deleteFirstRenameLast(a, R.id.needtoknow_ll, NeedtoknowActivity.class));
         for (String title : new String[]{"甲", "乙", "丙"}) {
             GoodsPackageListBase group = new GoodsPackageListBase();
             group.setTitle(title);
@@ -186,19 +189,11 @@ public class AddGoodsTest extends ShopTestBase {
             group.getGoodsRestaurantPackageItemList().add(new PackgeItemBase());
             EventBusHelper.getInstance().post(group);
         }
-        LinearLayout rows = (LinearLayout) a.findViewById(R.id.food_list_ll);
-        rows.getChildAt(0).performClick();
-        clickToolbarRight(next(a, AddMorePackageFootActivity.class));
-        clickInLatestDialog(R.id.delete_rela);
-        rows.getChildAt(1).performClick();
-        AddMorePackageFootActivity edit = next(a, AddMorePackageFootActivity.class);
-        type(edit, R.id.title_ed, "丁");
-        click(edit, R.id.submit_btn);
-        assertEquals("乙丁", text(rows.getChildAt(0), R.id.title_tv) + text(rows.getChildAt(1), R.id.title_tv));
+        assertEquals("乙丁", deleteFirstRenameLast(a, R.id.food_list_ll, AddMorePackageFootActivity.class));
     }
 
-    /** Adds notices 甲, 乙 and 丙, deletes 甲 and renames 丙 to 丁; gives the rows' titles. */
-    private String noticesAfterDeleteAndEdit(android.app.Activity a) {
+    /** Adds notices 甲, 乙 and 丙 as the notice screen does. */
+    private void postNotices() {
         for (String title : new String[]{"甲", "乙", "丙"}) {
             BuyNeedBean notice = new BuyNeedBean();
             notice.setTitle(title);
@@ -206,12 +201,16 @@ public class AddGoodsTest extends ShopTestBase {
             notice.setType(1);
             EventBusHelper.getInstance().post(notice);
         }
-        LinearLayout rows = (LinearLayout) a.findViewById(R.id.needtoknow_ll);
+    }
+
+    /** Of the rows 甲, 乙 and 丙, deletes 甲 and renames 丙 to 丁 in their editor; gives the rows' titles. */
+    private <T extends MWFrameBaseActivity> String deleteFirstRenameLast(android.app.Activity a, int rowsId, Class<T> editor) {
+        LinearLayout rows = (LinearLayout) a.findViewById(rowsId);
         rows.getChildAt(0).performClick();
-        clickToolbarRight(next(a, NeedtoknowActivity.class));
+        clickToolbarRight(next(a, editor));
         clickInLatestDialog(R.id.delete_rela);
         rows.getChildAt(1).performClick();
-        NeedtoknowActivity edit = next(a, NeedtoknowActivity.class);
+        T edit = next(a, editor);
         type(edit, R.id.title_ed, "丁");
         click(edit, R.id.submit_btn);
         return text(rows.getChildAt(0), R.id.title_tv) + text(rows.getChildAt(1), R.id.title_tv);
