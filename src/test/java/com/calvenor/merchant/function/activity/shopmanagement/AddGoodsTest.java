@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.calvenor.merchant.R;
+import com.calvenor.merchant.app.base.MWFrameBaseActivity;
+import com.calvenor.merchant.function.bean.BuyNeedBean;
 import com.calvenor.merchant.function.bean.GoodsPackageListBase;
 import com.calvenor.merchant.function.bean.ImgRichBean;
 import com.calvenor.merchant.function.bean.LifeEbUploadSendCritiqueAddBean;
@@ -14,6 +16,8 @@ import com.dk.frame.even.EventBusHelper;
 import com.scrat.app.richtext.RichEditText;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -74,12 +78,20 @@ public class AddGoodsTest extends ShopTestBase {
         click(group, R.id.add_rela);
         AddPackgeFootActivity dish = next(group, AddPackgeFootActivity.class);
         type(dish, R.id.foot_name_ed, "牛肉面");
-        type(dish, R.id.price_ed, "18");
+        type(dish, R.id.price_ed, ".");
         type(dish, R.id.amount_ed, "2");
         type(dish, R.id.packge_dec_ed, "大碗");
         click(dish, R.id.submit_btn);
+        assertEquals("请输入正确的单价和数量", toast());
+        type(dish, R.id.price_ed, "18");
+        click(dish, R.id.submit_btn);
         LinearLayout dishes = (LinearLayout) group.findViewById(R.id.food_list_ll);
         assertEquals("2份(大碗)", text(dishes.getChildAt(0), R.id.num_tv));
+        dishes.getChildAt(0).performClick();
+        AddPackgeFootActivity edit = next(group, AddPackgeFootActivity.class);
+        type(edit, R.id.amount_ed, "99999999999");
+        click(edit, R.id.submit_btn);
+        assertFalse(edit.isFinishing());
         click(group, R.id.submit_btn);
         assertEquals("主食", text(((LinearLayout) a.findViewById(R.id.food_list_ll)).getChildAt(0), R.id.title_tv));
         addNotice(a);
@@ -152,9 +164,58 @@ public class AddGoodsTest extends ShopTestBase {
         for (int i = 0; i < 9; i++) {
             EventBusHelper.getInstance().post(new LifeEbUploadSendCritiqueAddBean(photo("p" + i + ".jpg"), i));
         }
+        // Removing one from a full strip brings back the slot to add another.
+        ((RecyclerView) a.findViewById(R.id.life_send_critique_gridview)).getChildAt(0)
+                .findViewById(R.id.life_sendcritique_gv_del_btn).performClick();
+        EventBusHelper.getInstance().post(new LifeEbUploadSendCritiqueAddBean(photo("p9.jpg"), 8));
         click(a, R.id.submit_btn);
         waitFor(a::isFinishing);
         assertEquals(9, ((List<?>) shop.goods.get(0).get("goodsImageList")).size());
+    }
+
+    /** After a delete, each notice and food group row still opens its own entry. */
+    @Test
+    public void rowsOpenTheirOwnEntryAfterADelete() {
+        openShop(1, 101);
+        ActivityController<AddGoodForOtherActivity> deal = Robolectric.buildActivity(AddGoodForOtherActivity.class).setup();
+        postNotices();
+        assertEquals("乙丁", deleteFirstRenameLast(deal.get(), R.id.needtoknow_ll, NeedtoknowActivity.class));
+        deal.destroy();
+        AddRestaurantPackageActivity a = start(AddRestaurantPackageActivity.class, new Intent());
+        postNotices();
+        assertEquals("乙丁", deleteFirstRenameLast(a, R.id.needtoknow_ll, NeedtoknowActivity.class));
+        for (String title : new String[]{"甲", "乙", "丙"}) {
+            GoodsPackageListBase group = new GoodsPackageListBase();
+            group.setTitle(title);
+            group.setType(1);
+            group.getGoodsRestaurantPackageItemList().add(new PackgeItemBase());
+            EventBusHelper.getInstance().post(group);
+        }
+        assertEquals("乙丁", deleteFirstRenameLast(a, R.id.food_list_ll, AddMorePackageFootActivity.class));
+    }
+
+    /** Adds notices 甲, 乙 and 丙 as the notice screen does. */
+    private void postNotices() {
+        for (String title : new String[]{"甲", "乙", "丙"}) {
+            BuyNeedBean notice = new BuyNeedBean();
+            notice.setTitle(title);
+            notice.setContent("说明");
+            notice.setType(1);
+            EventBusHelper.getInstance().post(notice);
+        }
+    }
+
+    /** Of the rows 甲, 乙 and 丙, deletes 甲 and renames 丙 to 丁 in their editor; gives the rows' titles. */
+    private <T extends MWFrameBaseActivity> String deleteFirstRenameLast(android.app.Activity a, int rowsId, Class<T> editor) {
+        LinearLayout rows = (LinearLayout) a.findViewById(rowsId);
+        rows.getChildAt(0).performClick();
+        clickToolbarRight(next(a, editor));
+        clickInLatestDialog(R.id.delete_rela);
+        rows.getChildAt(1).performClick();
+        T edit = next(a, editor);
+        type(edit, R.id.title_ed, "丁");
+        click(edit, R.id.submit_btn);
+        return text(rows.getChildAt(0), R.id.title_tv) + text(rows.getChildAt(1), R.id.title_tv);
     }
 
     /** The fields the package and deal forms share, and the cover. */
