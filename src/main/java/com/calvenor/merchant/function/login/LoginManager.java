@@ -88,6 +88,7 @@ public class LoginManager {
 		deleteTelephone(context);
 		DataCache.get(context).remove("KEY_USERINFO");
 		DataCache.get(context).remove(storefrontIdKey);
+		DataCache.get(context, true).remove(storefrontIdKey);
 		DataCache.get(context).remove(telephoneIdKey);
 		StorageHelper.getInstance().deleteFile(context, "mw/data.mw");
 	}

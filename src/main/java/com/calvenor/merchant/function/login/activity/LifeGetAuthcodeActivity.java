@@ -573,6 +573,9 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
             rspLoginInfo.getInfo().setIsBindWx(!TextUtils.isEmpty(rspLoginInfo.getInfo().getWxOpenId()) ? 1 : 0);
             //设置是否绑定支付宝
             rspLoginInfo.getInfo().setIsBindAlipay(!TextUtils.isEmpty(rspLoginInfo.getInfo().getAlipayOpenid()) ? 1 : 0);
+        } else {
+            // No account came back to log in with: this screen stays open.
+            return;
         }
         // The logged-in state is set and the user info is stored before navigating, so the next
         // screen reads the new account.

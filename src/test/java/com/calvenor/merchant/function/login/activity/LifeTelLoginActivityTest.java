@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.calvenor.merchant.R;
 import com.calvenor.merchant.function.activity.MainActivity;
+import com.calvenor.merchant.function.login.LoginManager;
 import com.calvenor.merchant.function.webview.WebViewActivity;
 import com.calvenor.merchant.stub.MerchantStubServer;
 import com.calvenor.merchant.testsupport.MerchantTestBase;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +38,10 @@ public class LifeTelLoginActivityTest extends MerchantTestBase {
         MerchantStubServer.Account me = server.createAccount("13800000011", "abc12345");
         me.userType = 1;
         me.qyfStatus = 4;
+        LoginManager.getInstance().saveStorefrontId(context, "7");
         LifeTelLoginActivity login = Robolectric.buildActivity(LifeTelLoginActivity.class).setup().get();
+        // the login screen forgets the last user's storefront
+        assertNull(LoginManager.getInstance().getStorefrontId(context));
 
         logIn(login, "13800000011", "abc99999");
         waitFor(() -> toast() != null);
@@ -48,7 +53,7 @@ public class LifeTelLoginActivityTest extends MerchantTestBase {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals(server.accountByPhone("13800000011").token,
-                com.calvenor.merchant.function.login.LoginManager.getInstance().getUserInfo(context).getToken());
+                LoginManager.getInstance().getUserInfo(context).getToken());
     }
 
     @Test

@@ -24,6 +24,11 @@ public class ThirPayManager {
 		return instance;
 	}
 
+	/** The caller that gets the next pay results. */
+	public void setListener(PayListener listener) {
+		this.listener = listener;
+	}
+
 	public void onWxPayResponse(int retCode, BaseResp resp) {
 		LogUtils.logInfo(ThirAuthConstants.TAG, "MWThirPayManager -> wxPayRsp : retcode=" + retCode);
 		ThirAuthManager.getInstance().reset();
