@@ -271,7 +271,7 @@ public class LifeTelLoginActivity extends BaseActivity implements View.OnClickLi
     } else if (R.id.iv_hide_pw_icon == id) {
       passwordVisible = !passwordVisible;
       // Each tap swaps the input type and moves the cursor back to the end of any existing text.
-      if (passwordVisible) {
+      if (!passwordVisible) {
         passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         if (passwordEdit.getText() != null && passwordEdit.getText().length() > 0) {
           passwordEdit.setSelection(passwordEdit.getText().length());

@@ -30,6 +30,10 @@ public class CountDownHelper {
         this.tickSuffix = tickSuffix;
         this.tickColor = tickColor;
         this.finishColor = finishColor;
+        // A countdown still running is stopped, so that only the new one drives the button.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
