@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -23,15 +24,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1: the launcher routes a new install to login and a saved session to home. */
+/** S1: the launcher routes a new install to login and a saved session to home, whatever the permission answer. */
 public class BootActivityTest extends MerchantTestBase {
+
+    private static final String[] ASKED = {Manifest.permission.CAMERA,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Before
     public void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ASKED);
     }
 
     /** Opens the launcher and cancels the update dialog it shows. */
@@ -82,5 +85,19 @@ public class BootActivityTest extends MerchantTestBase {
         assertEquals(MainActivity.class, routeOfBoot());
         // the profile the server answered at start is the one kept
         assertEquals(4, LoginManager.getInstance().getUserInfo(context).getQyfStatus());
+    }
+
+    @Test
+    public void permissionsDeniedThisTimeOnlyStillRoute() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(ASKED);
+        ActivityController<BootActivity> boot = Robolectric.buildActivity(BootActivity.class).setup();
+        // the user answers the system's request with "deny", without "don't ask again"
+        for (String permission : ASKED) {
+            shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        boot.pause().resume();
+        waitFor(boot.get()::isFinishing);
+        assertEquals(LifeTelLoginActivity.class.getName(),
+                shadowOf(boot.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,24 +1,33 @@
 package com.calvenor.merchant.function.login;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.calvenor.merchant.R;
+import com.calvenor.merchant.app.config.AppConfig;
 import com.calvenor.merchant.enter.EnterMainActivity;
 import com.calvenor.merchant.function.login.activity.LifeInTelActivity;
 import com.calvenor.merchant.function.login.activity.LifeTelLoginActivity;
 import com.calvenor.merchant.magicwifi.module.thirauth.login.ThirdAuthManager;
 import com.calvenor.merchant.magicwifi.module.thirauth.login.bean.RspWxUserinfo;
+import com.calvenor.merchant.magicwifi.module.thirauth.login.callback.BaseUiListener;
 import com.calvenor.merchant.magicwifi.module.thirauth.login.callback.LoginListener;
 import com.calvenor.merchant.stub.AccountRoutes;
 import com.calvenor.merchant.stub.MerchantStubServer;
 import com.calvenor.merchant.testsupport.MerchantTestBase;
 import com.calvenor.merchant.wxapi.WXEntryActivity;
+import com.dk.frame.cache.DataCache;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -133,5 +142,44 @@ public class ThirdPartySignInTest extends MerchantTestBase {
         MerchantStubServer.Account alipayUser = server.createAccount("13800000063", "abc12345");
         alipayUser.alipayOpenid = LoginManager.getInstance().getAliyUserinfo(context).getOpenId();
         assertLoggedInAs(signInWith(R.id.tel_login_thir_aliy_icon), alipayUser);
+        // without the true-flag cache's copy, the default cache's copy answers
+        DataCache.get(context, true).remove("KEY_ALIY_USERINFO");
+        assertEquals(alipayUser.alipayOpenid, LoginManager.getInstance().getAliyUserinfo(context).getOpenId());
+    }
+
+    /** A failed step ends the sign-in: Alipay's code exchange refused, a QQ answer that reads as nothing. */
+    @Test
+    public void failedSignInStepsReportOnlyTheFailure() {
+        AppConfig.baseUrl = server.baseUrl() + "/missing";
+        LifeTelLoginActivity login = signInWith(R.id.tel_login_thir_aliy_icon);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        waitFor(() -> !loading.isShowing());
+        assertFalse(login.isFinishing());
+
+        List<String> calls = new ArrayList<>();
+        new BaseUiListener<Object>() {
+            @Override
+            protected Object parseResponse(String response, boolean flag) {
+                return null;
+            }
+
+            @Override
+            public void onFail(int nFlag, String errorMessage) {
+                calls.add("fail " + nFlag);
+            }
+
+            @Override
+            public void onSuccess(Object response) {
+                calls.add("success");
+            }
+
+            @Override
+            public void onCancelMessage(String errorMessage) {
+                calls.add("cancel");
+            }
+        }.onComplete(new JSONObject());
+        waitFor(() -> !calls.isEmpty());
+        assertEquals(List.of("fail -89997"), calls);
     }
 }

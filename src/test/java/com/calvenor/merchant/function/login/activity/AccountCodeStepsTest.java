@@ -16,8 +16,10 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +54,15 @@ public class AccountCodeStepsTest extends MerchantTestBase {
 
     @Test
     public void registerWithTheCodeTheServerSent() {
+        // a registered number: the number step says so and stays, its wait ended
+        server.createAccount("13800000020", "abc12345");
+        numberStep = Robolectric.buildActivity(LifeInTelActivity.class,
+                new Intent(context, LifeInTelActivity.class).putExtra("ENTRY_TYPE", "ENTRY_TYPE_REGISTER")).setup().get();
+        ((EditText) numberStep.findViewById(R.id.tel_reg_tel_edit)).setText("13800000020");
+        numberStep.findViewById(R.id.tel_reg_btn).performClick();
+        waitFor(() -> "该手机号已注册".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
         LifeGetAuthcodeActivity step = codeStep("ENTRY_TYPE_REGISTER", "13800000021");
         submit(step, server.lastSmsCode("13800000021"), "abc12345");
         waitFor(step::isFinishing);
