@@ -269,8 +269,9 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
     /**
      * Auth detail is loaded first, then the enum values, and the pager is built only after both
      * arrive. This way the fragments are created with authDetail (or as empty forms when the answer
-     * holds no detail), and the enum bean is already in the intent. The loading dialog is closed by the enum request's onFinish or by onFailure
-     * here. This request's own onFinish leaves it open.
+     * holds no detail), and the enum bean is already in the intent. The loading dialog is closed
+     * by the enum request's onFinish or by onFailure here. This request's own onFinish leaves it
+     * open.
      */
     private void onLeaveForeground() {
         LoadingDialog.show(context, getString(R.string.life_loading));

@@ -98,9 +98,10 @@ public class LifeInTelActivity extends BaseActivity implements View.OnClickListe
         if (!sb.toString().equals(s.toString())) {
           // The cursor goes after the edited character. If that slot now holds a space, an
           // insertion (before == 0) steps past it and a deletion steps back before it. Deleting
-          // one ordinary character leaves the cursor at start.
+          // one ordinary character leaves the cursor at start. A space dropped at the end leaves
+          // no character at start, and the cursor then goes to the end.
           int index = start + 1;
-          if (sb.charAt(start) == ' ') {
+          if (start < sb.length() && sb.charAt(start) == ' ') {
             if (before == 0) {
               index++;
             } else {
@@ -112,7 +113,7 @@ public class LifeInTelActivity extends BaseActivity implements View.OnClickListe
             }
           }
           telEdit.setText(sb.toString());
-          telEdit.setSelection(index);
+          telEdit.setSelection(Math.min(index, sb.length()));
         }
       }
 

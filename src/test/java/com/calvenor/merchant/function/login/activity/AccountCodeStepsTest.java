@@ -58,7 +58,11 @@ public class AccountCodeStepsTest extends MerchantTestBase {
         server.createAccount("13800000020", "abc12345");
         numberStep = Robolectric.buildActivity(LifeInTelActivity.class,
                 new Intent(context, LifeInTelActivity.class).putExtra("ENTRY_TYPE", "ENTRY_TYPE_REGISTER")).setup().get();
-        ((EditText) numberStep.findViewById(R.id.tel_reg_tel_edit)).setText("13800000020");
+        EditText tel = (EditText) numberStep.findViewById(R.id.tel_reg_tel_edit);
+        tel.setText("13800");
+        tel.append(" ");      // a space typed after part of the number is dropped
+        assertEquals("138 00", tel.getText().toString());
+        tel.setText("13800000020");
         numberStep.findViewById(R.id.tel_reg_btn).performClick();
         waitFor(() -> "该手机号已注册".equals(toast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
