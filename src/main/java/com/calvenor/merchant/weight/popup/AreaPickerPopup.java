@@ -176,9 +176,9 @@ public class AreaPickerPopup extends BaseBottomPopup<Void> {
         cityWheel.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int i, Object o) {
-                // The city wheel then shows only the empty placeholder, so there is no entry for
-                // index i.
-                if (cities.size() == 0) {
+                // With no province yet, or one without cities, the city wheel shows only the empty
+                // placeholder, so there is no entry for index i.
+                if (cities == null || cities.size() == 0) {
                     return;
                 }
                 selectedCity = cities.get(i);

@@ -58,6 +58,8 @@ public class ModifyShopDataActivityTest extends ShopTestBase {
         click(address, R.id.ll_province);
         View picker = latestPopup().getContentView();
         assertEquals(31, ((WheelView) picker.findViewById(R.id.wheelview1)).getAdapter().getCount());
+        // a tap on the city wheel before any province changes nothing
+        ((WheelView) picker.findViewById(R.id.wheelview2)).performItemClick(null, 0, 0);
         ((WheelView) picker.findViewById(R.id.wheelview1)).performItemClick(null, 22, 22);
         ((WheelView) picker.findViewById(R.id.wheelview3)).performItemClick(null, 3, 3);
         picker.findViewById(R.id.textView35).performClick();
