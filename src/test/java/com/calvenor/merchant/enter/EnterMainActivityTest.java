@@ -101,7 +101,7 @@ public class EnterMainActivityTest extends EnterTestBase {
     }
 
     @Test
-    public void homeLeftBeforeItsAnswersArriveOpensNothing() throws InterruptedException {
+    public void homeLeftBeforeItsAnswersArriveOpensNothing() throws Exception {
         application(createAndLogIn("13800000001", "abc12345")).applyStatus = 2;
         ActivityController<EnterMainActivity> home = Robolectric.buildActivity(EnterMainActivity.class).create().start().resume();
         home.pause().stop().destroy();

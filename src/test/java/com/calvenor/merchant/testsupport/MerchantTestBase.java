@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.calvenor.merchant.R;
 import com.calvenor.merchant.app.config.AppConfig;
+import com.calvenor.merchant.app.http.MerchantHttpApi;
 import com.calvenor.merchant.function.bean.RspLoginInfo;
 import com.calvenor.merchant.function.login.LoginCallback;
 import com.calvenor.merchant.function.login.LoginManager;
@@ -32,6 +33,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -66,8 +68,12 @@ public abstract class MerchantTestBase {
      * not reach the next test's screens.
      */
     @After
-    public void drainRequests() throws InterruptedException {
-        waitFor(() -> server.inFlight() == 0);
+    public void drainRequests() throws ReflectiveOperationException, InterruptedException {
+        Field executor = MerchantHttpApi.class.getDeclaredField("EXECUTOR");
+        executor.setAccessible(true);
+        ThreadPoolExecutor calls = (ThreadPoolExecutor) executor.get(null);
+        // the app's own call threads too: an answer read after the server is done still posts its callback
+        waitFor(() -> server.inFlight() == 0 && calls.getCompletedTaskCount() == calls.getTaskCount());
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle();
     }

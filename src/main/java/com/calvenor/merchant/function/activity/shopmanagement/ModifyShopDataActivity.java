@@ -579,9 +579,9 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
                     public void onSuccess(int code, Object result) {
                         if(active) {
                             ToastUtils.show(context, "店铺信息修改成功");
-                            // This posts the same storefront object received in the intent. This
-                            // class does not update its fields with the edits.
-                            EventBusHelper.getInstance().post(storefront);
+                            // This posts the storefront received in the intent, or an empty one when
+                            // there was none: the shop data screen only refetches on it.
+                            EventBusHelper.getInstance().post(storefront != null ? storefront : new StorefrontInfoBase());
                             finish();
                         }
                     }

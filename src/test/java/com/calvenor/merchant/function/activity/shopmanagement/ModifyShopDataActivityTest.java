@@ -11,7 +11,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calvenor.merchant.R;
+import com.calvenor.merchant.function.bean.AddressBase;
 import com.calvenor.merchant.function.webview.LoadingDialog;
+import com.dk.frame.even.EventBusHelper;
 import com.wx.wheelview.widget.WheelView;
 
 import org.junit.Test;
@@ -45,11 +47,7 @@ public class ModifyShopDataActivityTest extends ShopTestBase {
         click(a, R.id.ll_industry_type);
         pickOption(1);
         assertEquals("美食-小吃快餐", text(a, R.id.tv_industry_type));
-        type(a, R.id.et_merchant_phone, "0571-88886666");
-        type(a, R.id.et_consumption_per_person, "35.8");
-        type(a, R.id.et_open_time, "10:00-22:00");
-        type(a, R.id.et_dec, "手工面");
-        type(a, R.id.et_detail_description, "三十年老店");
+        typeShopTexts(a, "35.8");
         pickPhoto(a, R.id.rl_cover, "cover.jpg");
         assertEquals(false, a.findViewById(R.id.btn).isEnabled());
 
@@ -133,6 +131,26 @@ public class ModifyShopDataActivityTest extends ShopTestBase {
         click(blank, R.id.ll_discount);
         pickOption(0);
         assertEquals("9.5折", text(blank, R.id.tv_discount));
+        // filled in and saved, it closes without a storefront to hand back, and the shop data screen reloads
+        click(blank, R.id.ll_industry_type);
+        pickOption(0);
+        typeShopTexts(blank, "20");
+        pickPhoto(blank, R.id.rl_cover, "cover.jpg");
+        EventBusHelper.getInstance().post(new AddressBase(510000, 510100, 510107, "武侯祠大街231号", "120.14", "30.28"));
+        click(blank, R.id.btn);
+        waitFor(blank::isFinishing);
+        assertEquals(0.95, shop.sattlementDiscount, 0);
+        assertEquals(510107, shop.countyId);
+        assertTrue(ShopManageActivity.needRefresh);
+    }
+
+    /** Types the phone, spend per person, opening hours and both descriptions. */
+    private void typeShopTexts(ModifyShopDataActivity a, String consumptionPerPerson) {
+        type(a, R.id.et_merchant_phone, "0571-88886666");
+        type(a, R.id.et_consumption_per_person, consumptionPerPerson);
+        type(a, R.id.et_open_time, "10:00-22:00");
+        type(a, R.id.et_dec, "手工面");
+        type(a, R.id.et_detail_description, "三十年老店");
     }
 
     private PopupWindow latestPopup() {
