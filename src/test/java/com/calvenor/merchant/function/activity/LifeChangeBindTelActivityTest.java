@@ -26,7 +26,7 @@ public class LifeChangeBindTelActivityTest extends HomeTestBase {
 
         screen.findViewById(R.id.change_bindtel_submit_btn).performClick();
         screen.findViewById(R.id.msg_auth_code_btn).performClick();
-        waitFor(() -> server.lastSmsCode(PHONE) != null);
+        waitFor(() -> text(screen, R.id.msg_auth_code_btn).endsWith("s")); // the app got the code-sent answer: its toast comes before the next one
         ((EditText) screen.findViewById(R.id.msg_auth_code_edit)).setText(oldCode == null ? server.lastSmsCode(PHONE) : oldCode);
         screen.findViewById(R.id.change_bindtel_submit_btn).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.change_bindtel_step3_ly).getVisibility());
