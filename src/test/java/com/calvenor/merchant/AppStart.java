@@ -1,6 +1,5 @@
 package com.calvenor.merchant;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 
 import com.calvenor.merchant.app.config.AppConfig;
 import com.calvenor.merchant.stub.MerchantStubServer;
+import com.yanzhenjie.permission.Permission;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +34,10 @@ public class AppStart {
         AppConfig.baseUrl = server.baseUrl();
         Application app = RuntimeEnvironment.getApplication();
         // The user grants what the launcher asks for.
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE);
+        for (String[] group : new String[][]{Permission.STORAGE, Permission.CAMERA, Permission.LOCATION,
+                Permission.PHONE}) {
+            shadowOf(app).grantPermissions(group);
+        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("stub server: " + server.baseUrl());
         for (int hop = 0; intent != null && hop < 5; hop++) {

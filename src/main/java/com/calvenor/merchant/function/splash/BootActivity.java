@@ -27,12 +27,12 @@ import com.calvenor.merchant.function.login.LoginCallback;
 import com.calvenor.merchant.function.login.LoginManager;
 import com.calvenor.merchant.function.login.activity.LifeTelLoginActivity;
 import com.umeng.analytics.MobclickAgent;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.d;
-import com.yanzhenjie.permission.f;
-import com.yanzhenjie.permission.g;
-import com.yanzhenjie.permission.h;
-import com.yanzhenjie.permission.j;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.PermissionNo;
+import com.yanzhenjie.permission.PermissionYes;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
 
 import java.util.List;
 import java.util.Timer;
@@ -71,17 +71,17 @@ public class BootActivity extends BaseActivity {
 
     private void onLeaveForeground() {
         // 101 must equal the value in the annotations on getMultiYes and getMultiNo.
-        a_2.a(this)
-                .a(101)// 请求码。
-                .a(d.i, d.b, d.d, d.f)
-                .a(this)
-                .a(new j() {
+        AndPermission.with(this)
+                .requestCode(101)// 请求码。
+                .permission(Permission.STORAGE, Permission.CAMERA, Permission.LOCATION, Permission.PHONE)
+                .callback(this)
+                .rationale(new RationaleListener() {
                     @Override
-                    public void a(int requestCode, h rationale) {
-                        a_2.a(BootActivity.this, rationale).a();
+                    public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                        AndPermission.rationaleDialog(BootActivity.this, rationale).show();
                     }
                 })
-                .b();
+                .start();
     }
 
     @Override
@@ -96,33 +96,33 @@ public class BootActivity extends BaseActivity {
         MobclickAgent.a(this);
     }
 
-    @g(a = 101)
+    @PermissionYes(101)
     private void getMultiYes(List<String> grantedPermissions) {
         onEnterForeground();
     }
 
-    @f(a = 101)
+    @PermissionNo(101)
     private void getMultiNo(List<String> deniedPermissions) {
         // When this check passes, startup continues exactly as on the grant path.
-        if (a_2.a(this, "android.permission.CALL_PHONE", "android.permission.READ_EXTERNAL_STORAGE",
+        if (AndPermission.hasPermission(this, "android.permission.CALL_PHONE", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE")) {
             onEnterForeground();
             return;
         }
         // 是否有不再提示并拒绝的权限。
-        if (a_2.a(BootActivity.this, deniedPermissions)) {
+        if (AndPermission.hasAlwaysDeniedPermission(BootActivity.this, deniedPermissions)) {
             // 展示一个Dialog询问用户是否去设置中授权。
-            a_2.a(BootActivity.this, 300)
-                    .a(R.string.title_dialog)
-                    .b(R.string.message_permission_failed)
-                    .c(R.string.ok)
-                    .a(R.string.no, new DialogInterface.OnClickListener() {
+            AndPermission.defaultSettingDialog(BootActivity.this, 300)
+                    .setTitle(R.string.title_dialog)
+                    .setMessage(R.string.message_permission_failed)
+                    .setPositiveButton(R.string.ok)
+                    .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             onEnterForeground();
                         }
                     })
-                    .a();
+                    .show();
         } else {
             // Denied this time only: continue as the settings dialog's negative button does.
             onEnterForeground();

@@ -1,8 +1,8 @@
 package com.calvenor.merchant.function.login;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.calvenor.merchant.function.activity.MainActivity;
@@ -11,13 +11,16 @@ import com.calvenor.merchant.function.splash.BootActivity;
 import com.calvenor.merchant.stub.AccountRoutes;
 import com.calvenor.merchant.stub.MerchantStubServer;
 import com.calvenor.merchant.testsupport.MerchantTestBase;
+import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -27,14 +30,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** S1: the launcher routes a new install to login and a saved session to home, whatever the permission answer. */
 public class BootActivityTest extends MerchantTestBase {
 
-    private static final String[] ASKED = {Manifest.permission.CAMERA,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private static final String[][] ASKED = {Permission.STORAGE, Permission.CAMERA, Permission.LOCATION,
+            Permission.PHONE};
 
     @Before
     public void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ASKED);
+        for (String[] group : ASKED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(group);
+        }
     }
 
     /** Opens the launcher and cancels the update dialog it shows. */
@@ -89,15 +92,24 @@ public class BootActivityTest extends MerchantTestBase {
 
     @Test
     public void permissionsDeniedThisTimeOnlyStillRoute() {
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(ASKED);
-        ActivityController<BootActivity> boot = Robolectric.buildActivity(BootActivity.class).setup();
+        for (String[] group : ASKED) {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(group);
+        }
+        BootActivity boot = Robolectric.buildActivity(BootActivity.class).setup().get();
+        // AndPermission first asks whether to explain (nothing was denied before), then asks the system
+        Robolectric.buildActivity(PermissionActivity.class, shadowOf(boot).getNextStartedActivity()).create();
+        PermissionActivity request = Robolectric.buildActivity(PermissionActivity.class,
+                shadowOf(boot).getNextStartedActivity()).create().get();
+        String[] asked = shadowOf(request).getLastRequestedPermission().requestedPermissions;
         // the user answers the system's request with "deny", without "don't ask again"
-        for (String permission : ASKED) {
+        for (String permission : asked) {
             shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
         }
-        boot.pause().resume();
-        waitFor(boot.get()::isFinishing);
+        int[] denied = new int[asked.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        request.onRequestPermissionsResult(shadowOf(request).getLastRequestedPermission().requestCode, asked, denied);
+        waitFor(boot::isFinishing);
         assertEquals(LifeTelLoginActivity.class.getName(),
-                shadowOf(boot.get()).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(boot).getNextStartedActivity().getComponent().getClassName());
     }
 }
