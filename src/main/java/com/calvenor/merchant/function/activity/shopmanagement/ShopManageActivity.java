@@ -124,19 +124,19 @@ public class ShopManageActivity extends BaseActivity implements View.OnClickList
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                onLeaveForeground();
+                reload();
             }
         });
 
 
         findViewById(R.id.rl_shop_cover).setOnClickListener(this);
 
-        // Order matters: onEnterForeground must create the lists and adapters before the load
+        // Order matters: initGoodsLists must create the lists and adapters before the load
         // starts, because the load's callbacks fill them. The loading dialog is closed either by
         // the list callbacks or by the storefront failure path.
-        onEnterForeground();
+        initGoodsLists();
         LoadingDialog.show(context, getString(R.string.life_loading));
-        onLeaveForeground();
+        reload();
     }
 
     @Override
@@ -146,24 +146,24 @@ public class ShopManageActivity extends BaseActivity implements View.OnClickList
         // request is sent, not when it finishes, so it triggers one reload per set.
         if (needRefresh) {
             refreshLayout.setRefreshing(true);
-            onLeaveForeground();
+            reload();
             needRefresh = false;
         }
 
     }
 
     /**
-     * Creates fresh backing lists and adapters. The list callbacks in onFirstVisible change these
+     * Creates fresh backing lists and adapters. The list callbacks in loadGoodsLists change these
      * exact list instances, so this must run before any load.
      */
-    public void onEnterForeground() {
+    public void initGoodsLists() {
 
         packageList = new ArrayList<>();
-        // Adapter mode 2 matches the package request (last argument 2) in onFirstVisible; the
+        // Adapter mode 2 matches the package request (last argument 2) in loadGoodsLists; the
         // goods adapter below uses 1.
         packageAdapter = new GoodsAdapter(this, packageList, 2);
         GridLayoutManager packageManager = new GridLayoutManager(this, 2);
-        packageManager.setOrientation(1);
+        packageManager.setOrientation(GridLayoutManager.VERTICAL);
         packageRecycler.setLayoutManager(packageManager);
         packageRecycler.addItemDecoration(new DividerItemDecoration(this, 0, DensityUtils.dip2px(this, 24.0F), getResources().getColor(R.color.life_them_b1_col)));
         packageRecycler.addItemDecoration(new SpaceItemDecoration(DensityUtils.dip2px(this, 8.0F), 0));
@@ -174,7 +174,7 @@ public class ShopManageActivity extends BaseActivity implements View.OnClickList
         goodsList = new ArrayList<>();
         goodsAdapter = new GoodsAdapter(this, goodsList, 1);
         GridLayoutManager goodsManager = new GridLayoutManager(this, 2);
-        goodsManager.setOrientation(1);
+        goodsManager.setOrientation(GridLayoutManager.VERTICAL);
         goodsRecycler.setLayoutManager(goodsManager);
         goodsRecycler.addItemDecoration(new DividerItemDecoration(this, 0, DensityUtils.dip2px(this, 24.0F), getResources().getColor(R.color.life_them_b1_col)));
         goodsRecycler.addItemDecoration(new SpaceItemDecoration(DensityUtils.dip2px(this, 8.0F), 0));
@@ -186,7 +186,7 @@ public class ShopManageActivity extends BaseActivity implements View.OnClickList
      * Every reload enters here. It always starts with the storefront info, and the two list
      * requests follow only if that succeeds.
      */
-    public void onLeaveForeground() {
+    public void reload() {
         loadStorefrontInfo();
     }
 
@@ -194,10 +194,10 @@ public class ShopManageActivity extends BaseActivity implements View.OnClickList
      * Sends both list requests at once. The request ending in 2 fills the package section and the
      * one ending in 1 fills the single goods section.
      */
-    public void onFirstVisible() {
+    public void loadGoodsLists() {
         // the loading state ends only after both list requests have finished
-        final boolean[] a = {false};
-        final boolean[] b = {false};
+        final boolean[] packagesDone = {false};
+        final boolean[] goodsDone = {false};
         MerchantHttpApi.getInstance().getGoodsList(ShopManageActivity.this, 1, 4, 2, new HttpCallback<GoodsReqListBase>() {
             @Override
             public void onSuccess(int code, GoodsReqListBase res) {
@@ -228,8 +228,8 @@ public class ShopManageActivity extends BaseActivity implements View.OnClickList
             public void onFinish() {
                 // Each callback sets only its own flag. Whichever request finishes second sees
                 // both flags true and ends the loading state, so it ends exactly once.
-                a[0] = true;
-                if (a[0] && b[0]) {
+                packagesDone[0] = true;
+                if (packagesDone[0] && goodsDone[0]) {
                     LoadingDialog.dismiss();
                     refreshLayout.setRefreshing(false);
                 }
@@ -259,8 +259,8 @@ public class ShopManageActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFinish() {
-                b[0] = true;
-                if (a[0] && b[0]) {
+                goodsDone[0] = true;
+                if (packagesDone[0] && goodsDone[0]) {
                     LoadingDialog.dismiss();
                     refreshLayout.setRefreshing(false);
                 }
@@ -304,7 +304,7 @@ public class ShopManageActivity extends BaseActivity implements View.OnClickList
                 // businessType 1 opens the action sheet, and any other type goes straight to
                 // AddGoodForOtherActivity. Before the storefront loads, the tap does nothing.
                 if (storefront != null && storefront.getBusinessType() == 1) {
-                    onAllHidden();
+                    showAddGoodsSheet();
                 } else if (storefront != null && storefront.getBusinessType() != 1) {
                     startActivity(new Intent(ShopManageActivity.this, AddGoodForOtherActivity.class));
                 }
@@ -362,7 +362,7 @@ public class ShopManageActivity extends BaseActivity implements View.OnClickList
     /**
      * Opens the action sheet for business type 1; a touch outside the sheet closes it.
      */
-    private void onAllHidden() {
+    private void showAddGoodsSheet() {
         ActionSheetDialog dialog = new ActionSheetDialog(this);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -411,7 +411,7 @@ public class ShopManageActivity extends BaseActivity implements View.OnClickList
 
                 // This is the only place the lists are requested. Their onFinish callbacks end the
                 // loading state on the success path.
-                onFirstVisible();
+                loadGoodsLists();
             }
 
             @Override
