@@ -23,7 +23,6 @@ import com.calvenor.merchant.app.db.AreaCountyDao;
 import com.calvenor.merchant.app.db.AreaProvince;
 import com.calvenor.merchant.app.db.AreaProvinceDao;
 import com.calvenor.merchant.app.db.DaoMaster;
-import com.calvenor.merchant.app.http.HttpErrorHandler;
 import com.calvenor.merchant.app.http.MerchantHttpApi;
 import com.calvenor.merchant.enter.bean.BusinessTypeBean;
 import com.calvenor.merchant.enter.bean.RspBusinessTypeBean;
@@ -78,9 +77,9 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
         context = this;
         alive = true;
         EventBusHelper.getInstance().register(this);
-        // The shop info must be read from the intent before onEnterForeground, because onAllHidden
+        // The shop info must be read from the intent before bindViews, because showStorefrontInfo
         // reads it at the end of that method.
-        onFirstVisible();
+        readStorefrontExtra();
         toolBar = getToolBar();
         toolBar.setTitleTextColor(getResources().getColor(R.color.life_them_t1_col));
 
@@ -100,13 +99,13 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        // This binds every view before onAllHidden and the business-type callback write to them.
-        onEnterForeground();
+        // This binds every view before showStorefrontInfo and the business-type callback write to them.
+        bindViews();
 
         loadBusinessTypes();
     }
 
-    private void onFirstVisible() {
+    private void readStorefrontExtra() {
         // This may be null if the caller passed no extra. The page then shows only the edit
         // button.
         storefrontInfo = (StorefrontInfoBase) getIntent().getSerializableExtra("ACT_BEAN_EXTRAS_KEY");
@@ -117,7 +116,7 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
     }
 
-    public void onEnterForeground() {
+    public void bindViews() {
         View rlPhotoLook = findViewById(R.id.ll_photo_look);
         coverLayout = findViewById(R.id.rl_cover);
         noCoverView = findViewById(R.id.ll_no_cover);
@@ -153,38 +152,37 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
         rlPhotoLook.setOnClickListener(this);
         findViewById(R.id.btn).setOnClickListener(this);
 
-        onAllHidden();
+        showStorefrontInfo();
     }
 
-    private void onAllHidden() {
-        // When storefrontInfo is null, all filling is skipped and allHidden stays false, so the
+    private void showStorefrontInfo() {
+        // When storefrontInfo is null, all filling is skipped and allShown stays false, so the
         // edit button shows.
-        StorefrontInfoBase orader = storefrontInfo;
 
-        boolean allHidden = false;
-        if (orader != null) {
+        boolean allShown = false;
+        if (storefrontInfo != null) {
             boolean hideCover = true;
-            if (orader.getCoversImage() != null && !TextUtils.isEmpty(orader.getCoversImage().getImgUri())) {
+            if (storefrontInfo.getCoversImage() != null && !TextUtils.isEmpty(storefrontInfo.getCoversImage().getImgUri())) {
                 hideCover = false;
                 // The placeholder is hidden only when a cover URL exists. With no cover, it stays
                 // as it was.
                 noCoverView.setVisibility(View.GONE);
 
-                ImageLoaderHelper.getInstance().displayImage(orader.getCoversImage().getImgUri(), coverImage);
+                ImageLoaderHelper.getInstance().displayImage(storefrontInfo.getCoversImage().getImgUri(), coverImage);
             }
 
 
-            shopName.setText(orader.getStorefrontName());
+            shopName.setText(storefrontInfo.getStorefrontName());
 
             // Statuses 0 and 2 share the grey background and status 1 uses the other one. Any
             // other status hides the label.
-            if (orader.getStatus() == 0) {
+            if (storefrontInfo.getStatus() == 0) {
                 statusText.setText("未上架");
                 statusText.setBackgroundResource(R.drawable.button_circle_shape_2dp_t5);
-            } else if (orader.getStatus() == 1) {
+            } else if (storefrontInfo.getStatus() == 1) {
                 statusText.setText("已上架");
                 statusText.setBackgroundResource(R.drawable.button_circle_shape_2dp_t6);
-            } else if (orader.getStatus() == 2) {
+            } else if (storefrontInfo.getStatus() == 2) {
                 statusText.setText("已封店");
                 statusText.setBackgroundResource(R.drawable.button_circle_shape_2dp_t5);
             } else {
@@ -201,23 +199,23 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
                     for (SearchModesBean c : searchModesBeanList) {
                         // If several sub-types match the id, the last one wins. If none matches,
                         // the label ends in a bare dash, as in "餐饮-".
-                        if (orader!=null && orader.getBusinessSubType() == c.getId()) {
+                        if (storefrontInfo!=null && storefrontInfo.getBusinessSubType() == c.getId()) {
                             sub = c.getSearchModeName();
                         }
                     }
                     // Only the top-level type whose id matches writes the label. With no match,
                     // the label keeps its previous text.
-                    if (orader!=null && orader.getBusinessType() == businessTypes.get(i).getId()) {
+                    if (storefrontInfo!=null && storefrontInfo.getBusinessType() == businessTypes.get(i).getId()) {
                         industryType.setText(businessTypes.get(i).getName() + "-" + sub);
                     }
                 }
             }
 
-            // The hide flags never change any view's visibility. They only feed the allHidden
+            // The hide flags never change any view's visibility. They only feed the allShown
             // check below, and an empty field just keeps its old text.
             boolean hideMerchantPhone = true;
-            if (!TextUtils.isEmpty(orader.getLandline())) {
-                merchantPhone.setText(orader.getLandline());
+            if (!TextUtils.isEmpty(storefrontInfo.getLandline())) {
+                merchantPhone.setText(storefrontInfo.getLandline());
                 hideMerchantPhone = false;
             }
 
@@ -225,52 +223,52 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
             NumberFormat decimalFormat = NumberFormat.getInstance();
             // The discount is shown times ten with the 折 suffix, so 0.85 becomes "8.5折". A value
             // of zero or below leaves the text unset and counts as not filled in.
-            if (orader.getSattlementDiscount() > 0) {
-                discount.setText(decimalFormat.format(orader.getSattlementDiscount() * 10) + "折");
+            if (storefrontInfo.getSattlementDiscount() > 0) {
+                discount.setText(decimalFormat.format(storefrontInfo.getSattlementDiscount() * 10) + "折");
                 hideDiscount = false;
             }
 
             boolean hideConsumptionPerPerson = true;
             // The stored amount is scaled by 0.01 for display, so 12850 becomes "￥ 128.5".
             // NumberFormat uses the default locale and keeps at most three fraction digits.
-            if (orader.getConsumptionPerPerson() > 0) {
-                consumptionPerPerson.setText("￥ " + decimalFormat.format(orader.getConsumptionPerPerson() * 0.01));
+            if (storefrontInfo.getConsumptionPerPerson() > 0) {
+                consumptionPerPerson.setText("￥ " + decimalFormat.format(storefrontInfo.getConsumptionPerPerson() * 0.01));
                 hideConsumptionPerPerson = false;
             }
 
             boolean hideBusinessHours = true;
-            if (!TextUtils.isEmpty(orader.getOpenTime())) {
-                businessHours.setText(orader.getOpenTime());
+            if (!TextUtils.isEmpty(storefrontInfo.getOpenTime())) {
+                businessHours.setText(storefrontInfo.getOpenTime());
                 hideBusinessHours = false;
             }
 
             boolean hideShortDescription = true;
-            if (!TextUtils.isEmpty(orader.getShortDescription())) {
-                shortDescription.setText(orader.getShortDescription());
+            if (!TextUtils.isEmpty(storefrontInfo.getShortDescription())) {
+                shortDescription.setText(storefrontInfo.getShortDescription());
                 hideShortDescription = false;
             }
 
             boolean hideDetailedIntroduction = true;
-            if (!TextUtils.isEmpty(orader.getDetailDescription())) {
-                detailedIntroduction.setText(orader.getDetailDescription());
+            if (!TextUtils.isEmpty(storefrontInfo.getDetailDescription())) {
+                detailedIntroduction.setText(storefrontInfo.getDetailDescription());
                 hideDetailedIntroduction = false;
             }
 
             // Type 1 shows the mtiCode under the consumer-account title. Any other type shows the
             // referrer's phone instead. When the chosen value is empty, both title and value are
             // hidden.
-            if (orader.getStorefrontType() == 1) {
+            if (storefrontInfo.getStorefrontType() == 1) {
                 xfsTitle.setText("消费商账号");
-                if (!TextUtils.isEmpty(orader.getMtiCode())) {
-                    xfsAccount.setText(orader.getMtiCode());
+                if (!TextUtils.isEmpty(storefrontInfo.getMtiCode())) {
+                    xfsAccount.setText(storefrontInfo.getMtiCode());
                 } else {
                     xfsTitle.setVisibility(View.GONE);
                     xfsAccount.setVisibility(View.GONE);
                 }
             } else {
                 xfsTitle.setText("邀请人手机号");
-                if (!TextUtils.isEmpty(orader.getReferrerPhone())) {
-                    xfsAccount.setText(orader.getReferrerPhone());
+                if (!TextUtils.isEmpty(storefrontInfo.getReferrerPhone())) {
+                    xfsAccount.setText(storefrontInfo.getReferrerPhone());
                 } else {
                     xfsTitle.setVisibility(View.GONE);
                     xfsAccount.setVisibility(View.GONE);
@@ -283,35 +281,35 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
             // The region names come from the local area database, looked up by the province,
             // county and city ids. The result reads "province·city·county  address"; an id the
             // database lacks leaves its name empty.
-            if (orader.getStorefrontLocationBase() != null && !TextUtils.isEmpty(orader.getStorefrontLocationBase().getAddress())) {
+            if (storefrontInfo.getStorefrontLocationBase() != null && !TextUtils.isEmpty(storefrontInfo.getStorefrontLocationBase().getAddress())) {
                 AreaDbHelper helper = new AreaDbHelper();
                 SQLiteDatabase db = helper.openDatabase(context);
 
                 AreaCityDao cityDao = new DaoMaster(db).newSession().getAreaCityDao();
                 AreaCountyDao areaCountyDao = new DaoMaster(db).newSession().getAreaCountyDao();
 
-                AreaProvince areaProvince = new DaoMaster(db).newSession().getAreaProvinceDao().queryBuilder().where(AreaProvinceDao.Properties.Province_id.eq(orader.getStorefrontLocationBase().getProvinceId())).unique();
+                AreaProvince areaProvince = new DaoMaster(db).newSession().getAreaProvinceDao().queryBuilder().where(AreaProvinceDao.Properties.Province_id.eq(storefrontInfo.getStorefrontLocationBase().getProvinceId())).unique();
 
-                AreaCounty areaCounty = areaCountyDao.queryBuilder().where(AreaCountyDao.Properties.County_id.eq(orader.getStorefrontLocationBase().getCountyId())).unique();
+                AreaCounty areaCounty = areaCountyDao.queryBuilder().where(AreaCountyDao.Properties.County_id.eq(storefrontInfo.getStorefrontLocationBase().getCountyId())).unique();
 
-                AreaCity areaCity = cityDao.queryBuilder().where(AreaCityDao.Properties.City_id.eq(orader.getStorefrontLocationBase().getCityId())).unique();
+                AreaCity areaCity = cityDao.queryBuilder().where(AreaCityDao.Properties.City_id.eq(storefrontInfo.getStorefrontLocationBase().getCityId())).unique();
 
                 addressText.setText((areaProvince == null ? "" : areaProvince.getProvinceName()) + "·" + (areaCity == null ? "" : areaCity.getCityName()) + "·"
-                        + (areaCounty == null ? "" : areaCounty.getCountyName()) + "  " + orader.getStorefrontLocationBase().getAddress());
+                        + (areaCounty == null ? "" : areaCounty.getCountyName()) + "  " + storefrontInfo.getStorefrontLocationBase().getAddress());
                 hideAddressText = false;
             }
 
             // Whether the map card shows depends only on the map image URL, not on the address
             // text.
-            if (!TextUtils.isEmpty(orader.getMapImgUrl())) {
-                ImageLoaderHelper.getInstance().displayImage(orader.getMapImgUrl(), addressImage);
+            if (!TextUtils.isEmpty(storefrontInfo.getMapImgUrl())) {
+                ImageLoaderHelper.getInstance().displayImage(storefrontInfo.getMapImgUrl(), addressImage);
                 addressCard.setVisibility(View.VISIBLE);
             } else {
                 addressCard.setVisibility(View.GONE);
             }
 
             // true only when every field above (the map image aside) is filled in
-            allHidden = !hideCover
+            allShown = !hideCover
                     && !hideMerchantPhone
                     && !hideDiscount
                     && !hideConsumptionPerPerson
@@ -321,10 +319,10 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
                     && !hideAddressText;
         }
 
-        // allHidden is true only when every tracked field is filled in. In that case the edit
+        // allShown is true only when every tracked field is filled in. In that case the edit
         // button is hidden and the toolbar gets the shop name and a menu button. Otherwise the
         // edit button is shown.
-        if (allHidden) {
+        if (allShown) {
             buttonLayout.setVisibility(View.GONE);
             if (storefrontInfo != null) {
                 toolBar.setTitle(storefrontInfo.getStorefrontName());
@@ -345,28 +343,28 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
                         desc = "下架店铺";
                     }
                     // This is a final copy so the inner callbacks can read the chosen target.
-                    final int temp = target;
+                    final int newStatus = target;
                     ShopActionDialog dialog = new ShopActionDialog(context, desc, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             LoadingDialog.show(context, getString(R.string.mdy_submiting));
 
-                            MerchantHttpApi.getInstance().changeStorefrontStatus(context, temp, new HttpCallback<Object>() {
+                            MerchantHttpApi.getInstance().changeStorefrontStatus(context, newStatus, new HttpCallback<Object>() {
                                 @Override
                                 public void onSuccess(int code, Object result) {
                                     // alive is false after onDestroy, so results that arrive late
                                     // do not touch views or show toasts.
                                     if (alive) {
                                         // The local status is updated first, then
-                                        // onLeaveForeground refetches the shop info and redraws
+                                        // loadStorefrontInfo refetches the shop info and redraws
                                         // the page.
-                                        storefrontInfo.setStatus(temp);
-                                        if (temp == 0) {
+                                        storefrontInfo.setStatus(newStatus);
+                                        if (newStatus == 0) {
                                             ToastUtils.show(context, "店铺已下架");
-                                        } else if (temp == 1) {
+                                        } else if (newStatus == 1) {
                                             ToastUtils.show(context, "店铺已上架");
                                         }
-                                        onLeaveForeground();
+                                        loadStorefrontInfo();
                                     }
                                 }
 
@@ -472,7 +470,6 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFailure(int code, int errorCode, RspBusinessTypeBean rspBean, String errorMsg) {
                 if (alive) {
-                    int successCode = HttpErrorHandler.successCode;
                     ToastUtils.show(context, "获取业务类型失败");
                 }
             }
@@ -493,7 +490,7 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
     public void onEventMainThread(StorefrontInfoBase storefrontInfo) {
         if (storefrontInfo != null) {
             ShopManageActivity.needRefresh = true;
-            onLeaveForeground();
+            loadStorefrontInfo();
         }
     }
 
@@ -501,7 +498,7 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
      * This fetches the shop info and redraws the page. A null reply or null info leaves the
      * current data and views unchanged.
      */
-    public void onLeaveForeground() {
+    public void loadStorefrontInfo() {
         LoadingDialog.show(context, getString(R.string.life_loading));
         MerchantHttpApi.getInstance().getStorefrontInfo(this, new HttpCallback<StorefrontInfoReqBase>() {
             @Override
@@ -509,7 +506,7 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
                 if (storefrontInfoReqBase != null) {
                     if (storefrontInfoReqBase.getInfo() != null) {
                         storefrontInfo = storefrontInfoReqBase.getInfo();
-                        onAllHidden();
+                        showStorefrontInfo();
                     }
 
                 }
@@ -517,7 +514,6 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(int code, int errorCode, StorefrontInfoReqBase storefrontInfoReqBase, String errorMsg) {
-                int successCode = HttpErrorHandler.successCode;
                 ToastUtils.show(ShopDataActivity.this, errorMsg);
             }
 
