@@ -114,10 +114,10 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
         context = this;
         active = true;
         EventBusHelper.getInstance().register(this);
-        // Order matters. storefront must be read from the intent before onEnterForeground fills
+        // Order matters. storefront must be read from the intent before setUpViews fills
         // the views. The discount request goes out last because its callback writes to
         // discountText.
-        onLeaveForeground();
+        readStorefrontExtra();
         GeneralToolBar mGeneralToolBar = getToolBar();
         mGeneralToolBar.setTitleTextColor(getResources().getColor(R.color.life_them_t1_col));
         mGeneralToolBar.getTooBar().setBackgroundColor(getResources().getColor(R.color.life_theme_color));
@@ -129,8 +129,8 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
             }
         });
         mGeneralToolBar.setTitle("修改店铺资料");
-        onEnterForeground();
-        onFirstVisible();
+        setUpViews();
+        loadDiscounts();
     }
 
     /**
@@ -142,7 +142,7 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
 
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                // options1 and option2 index the parallel lists built in onEnterForeground.
+                // options1 and option2 index the parallel lists built in setUpViews.
                 selectedBusinessType = businessTypes.get(options1);
                 selectedSubType = subTypeBeans.get(options1).get(option2);
                 industryTypeText.setText(options1Items.get(options1) + "-" + options2Items.get(options1).get(option2));
@@ -215,7 +215,7 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
      * Reads the storefront passed by the caller. It may be null, and then no initial values are
      * filled.
      */
-    private void onLeaveForeground() {
+    private void readStorefrontExtra() {
         storefront = (StorefrontInfoBase) getIntent()
                 .getSerializableExtra("ACT_BEAN_EXTRAS_KEY");
     }
@@ -229,8 +229,8 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
      * Binds views, attaches listeners, fills initial values from storefront, and builds the
      * industry lists from the cached business types.
      */
-    public void onEnterForeground() {
-        View couverLayout = findViewById(R.id.rl_cover);
+    public void setUpViews() {
+        View coverLayout = findViewById(R.id.rl_cover);
         TextView titleView = (TextView) findViewById(R.id.tv_title);
         View industryLayout = findViewById(R.id.ll_industry_type);
         industryTypeText = (TextView) findViewById(R.id.tv_industry_type);
@@ -258,7 +258,7 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
         addressModifyLayout.setOnClickListener(this);
         discountLayout.setOnClickListener(this);
         industryLayout.setOnClickListener(this);
-        couverLayout.setOnClickListener(this);
+        coverLayout.setOnClickListener(this);
 
         phoneEdit.addTextChangedListener(this);
         consumptionEdit.addTextChangedListener(this);
@@ -433,7 +433,7 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
                 // Clearing the listener blocks a second submit while the request is in flight.
                 // onFinish puts it back, but only while the page is still active.
                 submitButton.setOnClickListener(null);
-                onAllHidden();
+                submitStorefrontInfo();
                 break;
             case R.id.ll_address_add://地址添加
             case R.id.ll_address_modify://地址修改
@@ -499,7 +499,7 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
         refreshSubmitState();
     }
 
-    private void onFirstVisible() {
+    private void loadDiscounts() {
         LoadingDialog.show(context, getString(R.string.life_loading));
         MerchantHttpApi.getInstance().requestSettlementDiscounts(context, new HttpCallback<RspSettlementDiscountBean>() {
             @Override
@@ -536,7 +536,7 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
                                 public void onClick(View v) {
                                     // Retry repeats the whole discount request, including the
                                     // loading dialog.
-                                    onFirstVisible();
+                                    loadDiscounts();
                                 }
                             }, code, errorCode, msg);
                 }
@@ -554,7 +554,7 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
     /**
      * 修改
      */
-    private void onAllHidden() {
+    private void submitStorefrontInfo() {
         LoadingDialog.show(context, getString(R.string.life_loading));
         // Requires selectedSubType, selectedDiscount, selectedAddress and coverPath to be set;
         // refreshSubmitState enables submit only when they are.
