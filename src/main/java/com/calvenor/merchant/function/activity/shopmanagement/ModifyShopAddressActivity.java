@@ -31,7 +31,7 @@ public class ModifyShopAddressActivity extends BaseActivity implements View.OnCl
 
     private TextView provinceText;
     private EditText detailEdit;
-    private Button saveButton;
+    private Button nextButton;
     private AreaPickerPopup addressPicker;
     private AddressBase address;
     private boolean isActive;
@@ -77,7 +77,7 @@ public class ModifyShopAddressActivity extends BaseActivity implements View.OnCl
         // The view lookups must run before loadAddress, which writes into provinceText and
         // detailEdit. Setting the detail text then re-runs the button check through the text
         // watcher.
-        onEnterForeground();
+        bindViews();
         loadAddress();
     }
 
@@ -103,15 +103,15 @@ public class ModifyShopAddressActivity extends BaseActivity implements View.OnCl
         super.onResume();
     }
 
-    public void onEnterForeground() {
-        saveButton = (Button) findViewById(R.id.btn);
+    public void bindViews() {
+        nextButton = (Button) findViewById(R.id.btn);
         provinceText = (TextView) findViewById(R.id.tv_province);
         detailEdit = (EditText) findViewById(R.id.et_detailed_address);
         findViewById(R.id.ll_province).setOnClickListener(this);
         detailEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                onFirstVisible();
+                refreshNextState();
             }
 
             @Override
@@ -124,9 +124,9 @@ public class ModifyShopAddressActivity extends BaseActivity implements View.OnCl
                                       int count) {
             }
         });
-        saveButton.setOnClickListener(this);
+        nextButton.setOnClickListener(this);
         // The button starts disabled until both fields hold text.
-        onFirstVisible();
+        refreshNextState();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class ModifyShopAddressActivity extends BaseActivity implements View.OnCl
                             String string = provinceText.getText().toString().substring(0, provinceText.getText().toString().length() - 1);
                             provinceText.setText(string);
                         }
-                        onFirstVisible();
+                        refreshNextState();
                         addressPicker.dismiss();
                     }
                 });
@@ -192,14 +192,14 @@ public class ModifyShopAddressActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Save is enabled only when both the region text and the trimmed detail are non-empty.
+     * Next is enabled only when both the region text and the trimmed detail are non-empty.
      * Whitespace alone counts as empty.
      */
-    private void onFirstVisible() {
+    private void refreshNextState() {
         if (TextUtils.isEmpty(provinceText.getText().toString().trim()) || TextUtils.isEmpty(detailEdit.getText().toString().trim())) {
-            saveButton.setEnabled(false);
+            nextButton.setEnabled(false);
         } else {
-            saveButton.setEnabled(true);
+            nextButton.setEnabled(true);
         }
     }
 

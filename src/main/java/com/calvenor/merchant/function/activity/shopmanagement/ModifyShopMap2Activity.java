@@ -136,7 +136,7 @@ public class ModifyShopMap2Activity extends BaseActivity implements View.OnClick
 
     public void bindViews() {
         confirmButton = (Button) findViewById(R.id.btn);
-        rootLayout = (View)findViewById(R.id.ll_all);
+        rootLayout = findViewById(R.id.ll_all);
         webView = (WebView)findViewById(R.id.wv);
         rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
