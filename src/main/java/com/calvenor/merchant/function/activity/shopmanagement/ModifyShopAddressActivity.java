@@ -82,7 +82,7 @@ public class ModifyShopAddressActivity extends BaseActivity implements View.OnCl
     }
 
     private void loadAddress() {
-        // Without the extra, a blank AddressBase is used so the picker and save handlers never act
+        // Without the extra, a blank AddressBase is used so the picker and next handlers never act
         // on null.
         address = (AddressBase) getIntent().getSerializableExtra("ACT_BEAN_EXTRAS_KEY");
         if (address != null) {

@@ -158,7 +158,6 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
     private void showStorefrontInfo() {
         // When storefrontInfo is null, all filling is skipped and allShown stays false, so the
         // edit button shows.
-
         boolean allShown = false;
         if (storefrontInfo != null) {
             boolean hideCover = true;
