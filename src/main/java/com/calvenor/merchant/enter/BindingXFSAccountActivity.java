@@ -81,15 +81,15 @@ public class BindingXFSAccountActivity extends BaseActivity implements TextWatch
         submitButton.setOnClickListener(this);
 
         // Sets the submit button's initial enabled state from the current field contents.
-        onEnterForeground();
+        loadIntentExtras();
     }
 
     //读取门店信息并刷新提交按钮状态
-    private void onEnterForeground() {
+    private void loadIntentExtras() {
         //获取门店信息
         storeStatus = (StoreStatusBean) getIntent().getSerializableExtra("ACT_BEAN_EXTRAS_KEY_V");
         // Enables submit only when both fields are non-empty after trimming and space removal.
-        onFirstVisible();
+        updateSubmitButton();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class BindingXFSAccountActivity extends BaseActivity implements TextWatch
                 LoadingDialog.show(mContext, getString(R.string.life_http_req_submit));
                 String verificationCode = verificationCodeEdit.getText().toString().trim();
                 // All spaces are removed, e.g. "1234 5678" is sent as "12345678". This must match
-                // the check in onFirstVisible.
+                // the check in updateSubmitButton.
                 String data = certificateNumberEdit.getText().toString().trim().replace(" ", ""); //去除所有空格
                 MerchantHttpApi.getInstance().bindXfsCode(mContext, data, verificationCode, new HttpCallback<Object>() {
 
@@ -116,7 +116,7 @@ public class BindingXFSAccountActivity extends BaseActivity implements TextWatch
                         // continues the same loading state.
                         if (isAlive) {
                             ToastUtils.show(mContext, "绑定成功");
-                            onLeaveForeground();
+                            refreshUserInfo();
                         }
                     }
 
@@ -140,7 +140,7 @@ public class BindingXFSAccountActivity extends BaseActivity implements TextWatch
     }
 
     //绑定成功后刷新用户信息并进入主页
-    private void onLeaveForeground() {
+    private void refreshUserInfo() {
         MerchantHttpApi.getInstance().getMyProfile(this, new HttpCallback<RspUserInfo>() {
             @Override
             public void onSuccess(int statusCode, RspUserInfo response) {
@@ -184,7 +184,7 @@ public class BindingXFSAccountActivity extends BaseActivity implements TextWatch
     }
 
     //两项输入都不为空时才可提交
-    private void onFirstVisible() {
+    private void updateSubmitButton() {
         // Same normalization as in onClick, so the button state matches what gets sent.
         String data = certificateNumberEdit.getText().toString().trim().replace(" ", ""); //去除所有空格
         String verificationCode = verificationCodeEdit.getText().toString().trim();
@@ -208,7 +208,7 @@ public class BindingXFSAccountActivity extends BaseActivity implements TextWatch
     @Override
     public void afterTextChanged(Editable s) {
         // Runs after every edit in either field, keeping the button state current.
-        onFirstVisible();
+        updateSubmitButton();
     }
 
     @Override

@@ -158,27 +158,27 @@ public class EnterIncomingTypeActivity extends BaseActivity implements TextWatch
             public void afterTextChanged(Editable s) {
                 // Re-checks the submit button after each phone edit, including the reformatting
                 // pass.
-                onFirstVisible();
+                updateSubmitButton();
             }
         });
 
         // Runs last so every view and listener above is already bound before any prefill.
-        onEnterForeground();
+        loadIntentExtras();
     }
 
-    private void onEnterForeground() {
+    private void loadIntentExtras() {
         Intent intent = getIntent();
         // Without this extra the user picks the type freely. With it, a stored storefront type
         // fixes the choice.
         storeStatus = (StoreStatusBean) intent.getSerializableExtra("ACT_BEAN_EXTRAS_KEY_V");
         if (storeStatus != null) {
-            onLeaveForeground();
+            applyStoredType();
         }
 
-        onFirstVisible();
+        updateSubmitButton();
     }
 
-    private void onLeaveForeground() {
+    private void applyStoredType() {
         if (storeStatus != null
                 && storeStatus.getStorefrontApplyData() != null
                 && storeStatus.getUserCommon() != null) {
@@ -214,7 +214,7 @@ public class EnterIncomingTypeActivity extends BaseActivity implements TextWatch
                 phoneEdit.setEnabled(false);
             }
         }
-        onFirstVisible();
+        updateSubmitButton();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class EnterIncomingTypeActivity extends BaseActivity implements TextWatch
                 phoneCheckBox.setChecked(false);
                 haveinInputContainer.setVisibility(View.VISIBLE);
                 phoneInputContainer.setVisibility(View.GONE);
-                onFirstVisible();
+                updateSubmitButton();
                 break;
             case R.id.ll_cb_phone:
                 incomingType = 2;
@@ -234,7 +234,7 @@ public class EnterIncomingTypeActivity extends BaseActivity implements TextWatch
                 haveinCheckBox.setChecked(false);
                 phoneInputContainer.setVisibility(View.VISIBLE);
                 haveinInputContainer.setVisibility(View.GONE);
-                onFirstVisible();
+                updateSubmitButton();
                 break;
             case R.id.btn:
                 //提交
@@ -364,7 +364,7 @@ public class EnterIncomingTypeActivity extends BaseActivity implements TextWatch
      * certificate number, plus a code when the code container is shown. Any other chosen type
      * needs a fully formatted phone number.
      */
-    private void onFirstVisible() {
+    private void updateSubmitButton() {
         boolean next = false;
         if (incomingType == -1) {
             next = false;
@@ -412,7 +412,7 @@ public class EnterIncomingTypeActivity extends BaseActivity implements TextWatch
     public void afterTextChanged(Editable s) {
         // Both the certificate and the verification code fields share this watcher, so any edit
         // re-checks the button.
-        onFirstVisible();
+        updateSubmitButton();
     }
 
     @Override

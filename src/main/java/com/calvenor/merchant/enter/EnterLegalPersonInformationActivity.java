@@ -141,7 +141,7 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
         // Runs after every view is looked up and before the text watchers below are attached.
         // Prefilled name and number therefore appear exactly as stored and are not passed through
         // the filters.
-        onEnterForeground();
+        initData();
 
         //监听  法人姓名
         et_name.addTextChangedListener(new TextWatcher() {
@@ -165,7 +165,7 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
             @Override
             public void afterTextChanged(Editable s) {
                 // Every edit re-checks whether the button may be enabled.
-                onFirstVisible();
+                updateSubmitButton();
             }
         });
 
@@ -206,7 +206,7 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
 
             @Override
             public void afterTextChanged(Editable s) {
-                onFirstVisible();
+                updateSubmitButton();
             }
         });
 
@@ -235,12 +235,12 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
     }
 
 
-    private void onEnterForeground() {
+    private void initData() {
         // When this extra is present, the form is refilled from an earlier application before the
         // card type list is built.
         storeBean = (StoreStatusBean.Bean) getIntent().getSerializableExtra("ACT_BEAN_EXTRAS_KEY_V");
         if (storeBean != null) {
-            onLeaveForeground();
+            fillFromStoreStatus();
         }
 
         applyEum = (ApplyEnumBean) getIntent().getSerializableExtra("ACT_BEAN_EXTRAS_KEY_T");
@@ -263,11 +263,11 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
 
         }
 
-        onFirstVisible();
+        updateSubmitButton();
     }
 
 
-    private void onLeaveForeground() {
+    private void fillFromStoreStatus() {
         if (!TextUtils.isEmpty(storeBean.getCorporationName())) {
             et_name.setText(storeBean.getCorporationName());
         }
@@ -327,7 +327,7 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
         }
 
 
-        onFirstVisible();
+        updateSubmitButton();
     }
 
     @Override
@@ -345,7 +345,7 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
                 // The picker opens on the current date when one is set. The chosen date comes back
                 // as a DateSelectedEvent, not as an activity result.
                 Intent pickerIntent = new Intent(context, DKYmdPickerActivity.class);
-                DKYmdBean dkYmdBean = onAllHidden();
+                DKYmdBean dkYmdBean = buildCredentialsDate();
                 if (dkYmdBean != null) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("DK_Y_M_D", dkYmdBean);
@@ -360,14 +360,14 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
                 cb_long_term_effective.setChecked(true);
                 cb_deadline.setChecked(false);
                 ll_credentials_date.setVisibility(View.GONE);
-                onFirstVisible();
+                updateSubmitButton();
                 break;
             case R.id.ll_deadline:
                 certificateValidity = 2;
                 cb_deadline.setChecked(true);
                 cb_long_term_effective.setChecked(false);
                 ll_credentials_date.setVisibility(View.VISIBLE);
-                onFirstVisible();
+                updateSubmitButton();
                 break;
             case R.id.iv_front_photo:
                 upLoadPhotoType = 8;
@@ -482,7 +482,7 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
     }
 
     //是否可以注册
-    private void onFirstVisible() {
+    private void updateSubmitButton() {
 
         //法人姓名   非空验证
         String s = et_name.getText().toString().trim().replace(" ", "");
@@ -525,7 +525,7 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
                 //得到value
                 selectbean = cardtypeList.get(which);
 
-                onFirstVisible();
+                updateSubmitButton();
             }
         });
         aDialog.create();
@@ -533,7 +533,7 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
     }
 
     //是否已经选择了日期
-    private DKYmdBean onAllHidden() {
+    private DKYmdBean buildCredentialsDate() {
         // The date text is yyyy-MM-dd with zero padding, as written by the date event handler or
         // the prefill. With the dashes removed it has 8 characters: year at 0-4, month at 4-6, day
         // at 6-8.
@@ -556,7 +556,7 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
      */
     public void onEventMainThread(DateSelectedEvent event) {
         // A one-digit month or day gets a leading "0", so "3" becomes "03". The 8-character layout
-        // that onAllHidden slices depends on this.
+        // that buildCredentialsDate slices depends on this.
         String s = event.getYear() + (event.getMonth().length() < 2 ? "0" + event.getMonth() : event.getMonth()) +
                 (event.getDay().length() < 2 ? "0" + event.getDay() : event.getDay());
         String format = event.getYear() + "-" + (event.getMonth().length() < 2 ? "0" + event.getMonth() : event.getMonth()) + "-" +
@@ -564,7 +564,7 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
 
         tv_credentials_date.setText(format);
 
-        onFirstVisible();
+        updateSubmitButton();
     }
 
 
@@ -606,7 +606,7 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
                 break;
         }
 
-        onFirstVisible();
+        updateSubmitButton();
     }
 
     private DisplayMetrics getDisplayMetrics() {

@@ -127,7 +127,7 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
         viewPagerIndicator.setHorizontalScrollView(scrollView);
 
         // Called last because it writes to the views bound above.
-        onEnterForeground();
+        initData();
     }
 
     /**
@@ -177,7 +177,7 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
         viewPagerIndicator.setViewPager(viewPager, 0);
     }
 
-    private void onEnterForeground() {
+    private void initData() {
         storeStatus = (StoreStatusBean) getIntent().getSerializableExtra("ACT_BEAN_EXTRAS_KEY_V");
 
         if (storeStatus != null) {
@@ -192,7 +192,7 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
                 break;
                 case 5: {
                     legalizeTypeText.setVisibility(View.GONE);
-                    onLeaveForeground();
+                    loadAuthDetail();
                 }
                 break;
                 case 6: {
@@ -203,7 +203,7 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
                     legalizeTypeText.setVisibility(View.VISIBLE);
 
                     buttonLayout.setVisibility(View.GONE);
-                    onLeaveForeground();
+                    loadAuthDetail();
                 }
                 break;
                 // The rejection reason text is filled in later, in the enum request's onSuccess,
@@ -217,7 +217,7 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
                     denialReasonTxt.setVisibility(View.VISIBLE);
                     legalizeTypeText.setVisibility(View.VISIBLE);
                     buttonLayout.setVisibility(View.GONE);
-                    onLeaveForeground();
+                    loadAuthDetail();
                     break;
             }
         } else {
@@ -236,7 +236,7 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
                                 buttonLayout.setVisibility(View.GONE);
                                 toolBar.hideRightBtn();
 
-                                onLeaveForeground();
+                                loadAuthDetail();
                             }
                         }
 
@@ -251,7 +251,7 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
                                         new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                onEnterForeground();
+                                                initData();
                                             }
                                         }, code, _code, msg);
 
@@ -273,7 +273,7 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
      * by the enum request's onFinish or by onFailure here. This request's own onFinish leaves it
      * open.
      */
-    private void onLeaveForeground() {
+    private void loadAuthDetail() {
         LoadingDialog.show(context, getString(R.string.life_loading));
         MerchantHttpApi.getInstance().getAuthDetail(context, new HttpCallback<RspAuthDetailBean>() {
             @Override
@@ -309,7 +309,7 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
                                         new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                onLeaveForeground();
+                                                loadAuthDetail();
                                             }
                                         }, code, _code, msg);
                             }
@@ -333,7 +333,7 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    onLeaveForeground();
+                                    loadAuthDetail();
                                 }
                             }, code, _code, msg);
 
@@ -355,7 +355,7 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
             // Card type 1 submits at once. Any other type first shows the notice and submits only
             // from its confirm button.
             if (corporationBean.getCorporationCardType() == 1) {
-                onFirstVisible();
+                submitAuthDetail();
             } else {
                 CommonDialog commonDialog = new CommonDialog
                         .Builder(context)
@@ -364,7 +364,7 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
                         .setRightButton("确认", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                onFirstVisible();
+                                submitAuthDetail();
                             }
                         })
                         .createWithTitle();
@@ -379,7 +379,7 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
      * start a second request while one is in flight. onFinish re-attaches it after both success
      * and failure.
      */
-    private void onFirstVisible() {
+    private void submitAuthDetail() {
         submitButton.setOnClickListener(null);
         LoadingDialog.show(context, getString(R.string.life_http_req_submit));
 

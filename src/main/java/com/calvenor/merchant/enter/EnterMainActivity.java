@@ -143,7 +143,7 @@ public class EnterMainActivity extends BaseActivity implements View.OnClickListe
 
         // Must run before the status response arrives, because case 3 of the status switch reads
         // isModify.
-        onLeaveForeground();
+        loadIntentExtras();
         // Initial layout, shown until the store status response picks the real step.
         showStep(1);
     }
@@ -152,7 +152,7 @@ public class EnterMainActivity extends BaseActivity implements View.OnClickListe
     /**
      * 处于前台，即onResume()中调用
      */
-    private void onEnterForeground(){
+    private void loadData(){
         // 加载界面
         LoadingDialog.show(context, getString(R.string.life_loading));
         // Cleared before the requests start, so a dismiss counted in an earlier round cannot close
@@ -239,7 +239,7 @@ public class EnterMainActivity extends BaseActivity implements View.OnClickListe
                     HttpErrorHandler.showErrorLayout(context, getProgressLayout(), context.getString(R.string.life_http_req_retry_btn), level, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            onEnterForeground();
+                            loadData();
                         }
                     }, code, errorCode, message);
                 }
@@ -277,7 +277,7 @@ public class EnterMainActivity extends BaseActivity implements View.OnClickListe
                     HttpErrorHandler.showErrorLayout(context, getProgressLayout(), context.getString(R.string.life_http_req_retry_btn), level, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            onEnterForeground();
+                            loadData();
                         }
                     }, code, errorCode, message);
                 }
@@ -310,7 +310,7 @@ public class EnterMainActivity extends BaseActivity implements View.OnClickListe
                     HttpErrorHandler.showErrorLayout(context, getProgressLayout(), context.getString(R.string.life_http_req_retry_btn), level, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            onEnterForeground();
+                            loadData();
                         }
                     }, code, errorCode, message);
                 }
@@ -331,7 +331,7 @@ public class EnterMainActivity extends BaseActivity implements View.OnClickListe
     /**
      * 获取intent数据进行初始化
      */
-    private void onLeaveForeground(){
+    private void loadIntentExtras(){
         Intent intent = getIntent();
         isModify = intent.getBooleanExtra("ISMODIFY", false);
     }
@@ -342,7 +342,7 @@ public class EnterMainActivity extends BaseActivity implements View.OnClickListe
         super.onResume();
         // The status is fetched again on every resume, so returning from any step screen redraws
         // the layout from fresh data.
-        onEnterForeground();
+        loadData();
     }
 
     /**
@@ -557,7 +557,7 @@ public class EnterMainActivity extends BaseActivity implements View.OnClickListe
                                 ToastUtils.show(context, "提交成功");
                                 // Reloads the status so that the routing switch decides the next
                                 // screen.
-                                onEnterForeground();
+                                loadData();
                             }
                         }
 

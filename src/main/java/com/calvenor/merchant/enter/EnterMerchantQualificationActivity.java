@@ -189,7 +189,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
         btn = (Button) findViewById(R.id.btn);
         // This must stay after every findViewById above, because it writes to and reads from those
         // views.
-        onEnterForeground();
+        initData();
 
 
         //处理一系列判断------------------------------------------------------------------------------------------------------------------------------------------------------------------------
@@ -215,7 +215,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
 
             @Override
             public void afterTextChanged(Editable s) {
-                onFirstVisible();
+                updateSubmitButton();
             }
         });
 
@@ -238,7 +238,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
 
             @Override
             public void afterTextChanged(Editable s) {
-                onFirstVisible();
+                updateSubmitButton();
             }
         });
         et_unified_social_credit_code.addTextChangedListener(new TextWatcher() {//营业执照注册号
@@ -260,7 +260,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
 
             @Override
             public void afterTextChanged(Editable s) {
-                onFirstVisible();
+                updateSubmitButton();
             }
         });
         // Address and phone share the activity's own watcher. They get no character filtering,
@@ -286,7 +286,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
     /**
      * 读取传入的数据，准备选择器数据并回显上次选中的类型
      */
-    private void onEnterForeground() {
+    private void initData() {
         // The caller must supply the industry list and the licence enum extras. Both are read
         // without a null check. The last-submission extra may be absent, which means a fresh
         // application.
@@ -295,7 +295,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
         if (bean4 != null) {
             // Restoring fills the views and sets the field type before the pickers' lists are
             // built. The views must already be bound by initViews.
-            onLeaveForeground();
+            fillFromStoreStatus();
         }
         //行业类型选择数据-------------------------------------------------------------------------------------------------------------------------------------------------------------------------
         businessSubTypeBean = new ArrayList<>();//行业类型
@@ -395,13 +395,13 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
         }
 
         // This recomputes the submit button state after any prefilled values have been set.
-        onFirstVisible();
+        updateSubmitButton();
     }
 
     /**
      * 回显上次提交的内容
      */
-    private void onLeaveForeground() {
+    private void fillFromStoreStatus() {
         if (!TextUtils.isEmpty(bean4.getStorefrontName()))
             et_title.setText(bean4.getStorefrontName());
         if (!TextUtils.isEmpty(bean4.getBusinessLicenceName()))
@@ -464,7 +464,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
             organizationCodeCertificate = bean4.getOrganizationCodeCertificate();
             ImageLoaderHelper.getInstance().displayImage(organizationCodeCertificate, iv_organization_code_certificate);
         }
-        onFirstVisible();
+        updateSubmitButton();
     }
 
     /**
@@ -501,19 +501,19 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                 cb_deadline.setChecked(false);
 
                 vg_business_license_date.setVisibility(View.GONE);
-                onFirstVisible();
+                updateSubmitButton();
                 break;
             case R.id.ll_deadline://营业执照有效期-截止日期
                 type = 2;
                 cb_deadline.setChecked(true);
                 cb_long_term_effective.setChecked(false);
                 vg_business_license_date.setVisibility(View.VISIBLE);
-                onFirstVisible();
+                updateSubmitButton();
                 break;
             case R.id.ll_business_license_date://营业执照截止日期-日期
                 Intent intent = new Intent(context, DKYmdPickerActivity.class);
                 // The picker is seeded from the current date label, if there is one.
-                DKYmdBean ymd = onAllHidden();
+                DKYmdBean ymd = buildDateBean();
                 if (ymd != null) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("DK_Y_M_D", ymd);
@@ -591,7 +591,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                 String points2 = "";
                 String points5 = "";
                 String points6 = "";
-                // The submit button is enabled only when onFirstVisible has seen licenseImgUri and
+                // The submit button is enabled only when updateSubmitButton has seen licenseImgUri and
                 // bankAccountOpeningPermit non-empty. A value containing "http" came from the last
                 // submission and is already on the server, so null is sent instead of a file. Any
                 // other value means a newly picked image. In that case the compressed copy saved
@@ -709,7 +709,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
     /**
      * 检查必填项是否填写完整，控制提交按钮是否可用
      */
-    private void onFirstVisible() {
+    private void updateSubmitButton() {
         // Each empty required field or an unselected validity type disables submit and returns
         // early. Whitespace-only names count as empty.
         if (
@@ -760,7 +760,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
     //因为edittext默认走这里----这样筛选就不用每一个EditText都要写一次了
     @Override
     public void afterTextChanged(Editable s) {
-        onFirstVisible();
+        updateSubmitButton();
     }
 
     //行业类型
@@ -770,13 +770,13 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
             @Override
             public void a(int options1, int option2, int options3, View v) {
 
-                // options1 and option2 index the lists built in onEnterForeground, which share one
+                // options1 and option2 index the lists built in initData, which share one
                 // order with the name lists shown in the picker.
                 businessTypeBean = businessTypeBeans.get(options1);                      //主类型
                 subBusinessTypeBean = businessSubTypeBean.get(options1).get(option2);    //子类型
 
                 tv_industry_type.setText(businessTypeList.get(options1) + "-" + categoryIdsList.get(options1).get(option2));
-                onFirstVisible();
+                updateSubmitButton();
             }
         })
                 .a(getResources().getColor(R.color.life_them_t4_col))//确定按钮文字颜色
@@ -840,7 +840,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                 }
 
 
-                onFirstVisible();
+                updateSubmitButton();
             }
         }
 
@@ -889,7 +889,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
 
 
     //根据已选的截止日期生成日期选择器的初始值
-    private DKYmdBean onAllHidden() {
+    private DKYmdBean buildDateBean() {
         // With the dashes removed, "2030-05-01" becomes "20300501", which gives year 2030, month
         // 05 and day 01. The label must hold at least 8 characters in that order.
         String replace = tv_business_license_date.getText().toString().replace("-", "");
@@ -909,9 +909,9 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
     public void onEventMainThread(final DateSelectedEvent event) {
         String ymd = event.getYear() + (event.getMonth().length() < 2 ? ("0" + event.getMonth()) : event.getMonth()) + (event.getDay().length() < 2 ? ("0" + event.getDay()) : event.getDay());
         // One-digit month and day are zero-padded. For example, 2030, 5, 1 becomes "2030-05-01",
-        // which is the format onAllHidden parses back.
+        // which is the format buildDateBean parses back.
         tv_business_license_date.setText(event.getYear() + "-" + (event.getMonth().length() < 2 ? ("0" + event.getMonth()) : event.getMonth()) + "-" + (event.getDay().length() < 2 ? ("0" + event.getDay()) : event.getDay()));
-        onFirstVisible();
+        updateSubmitButton();
     }
 
     /**
@@ -961,7 +961,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                     break;
             }
 
-            onFirstVisible();
+            updateSubmitButton();
         }
     }
 

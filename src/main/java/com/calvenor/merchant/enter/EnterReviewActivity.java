@@ -65,7 +65,7 @@ public class EnterReviewActivity extends BaseActivity implements View.OnClickLis
 
         // Must run before the branch below, which reads applyStatus. Statuses other than 1 and 3
         // leave the layout as inflated.
-        onEnterForeground();
+        loadIntentExtras();
         if (applyStatus == 1) {     // 待审核
             showReviewState(1);
         }else  if (applyStatus == 3) {     // 失败
@@ -76,7 +76,7 @@ public class EnterReviewActivity extends BaseActivity implements View.OnClickLis
     /**
      * 从intent中读取入驻状态
      */
-    private void onEnterForeground() {
+    private void loadIntentExtras() {
         Intent intent = getIntent();
         // The cast requires the extra to be a StoreStatusBean or null.
         storeStatus = (StoreStatusBean) intent.getSerializableExtra("ACT_BEAN_EXTRAS_KEY_V");
