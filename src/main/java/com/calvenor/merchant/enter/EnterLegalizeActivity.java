@@ -465,12 +465,12 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * onEnable records the qualification tab's state and onDisable records the legal-person tab's
+     * onLegalPersonChecked records the legal-person tab's state and onQualificationChecked records the qualification tab's
      * state. The button is enabled only while both are true, and both start false.
      */
     @Override
-    public void onEnable(boolean toggle) {
-        qualificationChecked = toggle;
+    public void onLegalPersonChecked(boolean toggle) {
+        legalPersonChecked = toggle;
 
         if (qualificationChecked && legalPersonChecked)
             submitButton.setEnabled(true);    //使提交按钮可点击
@@ -480,8 +480,8 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
 
 
     @Override
-    public void onDisable(boolean toggle) {
-        legalPersonChecked = toggle;
+    public void onQualificationChecked(boolean toggle) {
+        qualificationChecked = toggle;
 
         if (qualificationChecked && legalPersonChecked)
             submitButton.setEnabled(true);    //使提交按钮可点击

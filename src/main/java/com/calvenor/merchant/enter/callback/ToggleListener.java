@@ -1,10 +1,10 @@
 package com.calvenor.merchant.enter.callback;
 
 /**
- * Each callback passes a single flag, and its meaning is left to the implementer.
+ * Each tab reports through its own callback whether its form is complete.
  */
 public interface ToggleListener {
-    void onEnable(boolean isSave);
+    void onLegalPersonChecked(boolean checked);
 
-    void onDisable(boolean isClose);
+    void onQualificationChecked(boolean checked);
 }

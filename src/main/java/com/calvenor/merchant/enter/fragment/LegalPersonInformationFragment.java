@@ -199,7 +199,7 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 		iv_holding_photo = (ImageView) view.findViewById(R.id.iv_holding_photos);
 
 		// The fragment's own button row is hidden; enablement is reported through
-		// callback.onEnable instead.
+		// callback.onLegalPersonChecked instead.
 		view.findViewById(R.id.ll_btn).setVisibility(View.GONE);
 
 		et_name.addTextChangedListener(new TextWatcher() {
@@ -543,29 +543,29 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 	private void updateBtn() {
 		if (TextUtils.isEmpty(et_name.getText().toString().trim()
 				.replace(" ", ""))) {
-			callback.onEnable(false);
+			callback.onLegalPersonChecked(false);
 		} else if (TextUtils.isEmpty(tv_phone.getText().toString().trim())) {
-			callback.onEnable(false);
+			callback.onLegalPersonChecked(false);
 		} else if (TextUtils.isEmpty(tv_certificate_type.getText().toString()
 				.trim())) {
-			callback.onEnable(false);
+			callback.onLegalPersonChecked(false);
 		} else if (TextUtils.isEmpty(et_certificate_number.getText().toString()
 				.trim())) {
-			callback.onEnable(false);
+			callback.onLegalPersonChecked(false);
 		} else if (type == -1) {
-			callback.onEnable(false);
+			callback.onLegalPersonChecked(false);
 		} else if (type != 1
 				&& TextUtils.isEmpty(tv_credentials_date.getText().toString()
 						.trim())) {
-			callback.onEnable(false);
+			callback.onLegalPersonChecked(false);
 		} else if (TextUtils.isEmpty(frontUrl)) {
-			callback.onEnable(false);
+			callback.onLegalPersonChecked(false);
 		} else if (TextUtils.isEmpty(reverseUrl)) {
-			callback.onEnable(false);
+			callback.onLegalPersonChecked(false);
 		} else if (TextUtils.isEmpty(holdingUrl)) {
-			callback.onEnable(false);
+			callback.onLegalPersonChecked(false);
 		} else {
-			callback.onEnable(true);
+			callback.onLegalPersonChecked(true);
 		}
 	}
 

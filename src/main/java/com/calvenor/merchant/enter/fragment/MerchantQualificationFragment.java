@@ -706,9 +706,9 @@ public class MerchantQualificationFragment extends BaseFragment implements TextW
                         (TextUtils.isEmpty(taxCertImageUrl) || TextUtils.isEmpty(orgCodeImageUrl)))
         ) {
             // false is passed when anything is missing and true when everything is complete.
-            listener.onDisable(false);
+            listener.onQualificationChecked(false);
         } else {
-            listener.onDisable(true);
+            listener.onQualificationChecked(true);
         }
     }
 
