@@ -240,7 +240,7 @@ public class EnterIncomingTypeActivity extends BaseActivity implements TextWatch
                 //提交
                 if (storeStatus != null && storeStatus.getStorefrontApplyData() != null && (storeStatus.getStorefrontApplyData().getStorefrontType() == 1 || storeStatus.getStorefrontApplyData().getStorefrontType() == 2)) {
                     // Detaching the listener blocks repeat taps while a request is in flight.
-                    // complete() reattaches it.
+                    // onFinish() reattaches it.
                     submitButton.setOnClickListener(null);
                     LoadingDialog.show(activityContext, getString(R.string.life_http_req_submit));
                     MerchantHttpApi.getInstance().submitStoreApply(activityContext, new HttpCallback<Object>() {
@@ -323,7 +323,7 @@ public class EnterIncomingTypeActivity extends BaseActivity implements TextWatch
                                                         if (isActive) {
                                                             // On this path the loading dialog is closed only
                                                             // here. The submit listener is reattached by the
-                                                            // outer complete().
+                                                            // outer onFinish().
                                                             LoadingDialog.dismiss();
                                                         }
                                                     }

@@ -557,8 +557,6 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
     public void onEventMainThread(DateSelectedEvent event) {
         // A one-digit month or day gets a leading "0", so "3" becomes "03". The 8-character layout
         // that buildCredentialsDate slices depends on this.
-        String s = event.getYear() + (event.getMonth().length() < 2 ? "0" + event.getMonth() : event.getMonth()) +
-                (event.getDay().length() < 2 ? "0" + event.getDay() : event.getDay());
         String format = event.getYear() + "-" + (event.getMonth().length() < 2 ? "0" + event.getMonth() : event.getMonth()) + "-" +
                 (event.getDay().length() < 2 ? "0" + event.getDay() : event.getDay());
 

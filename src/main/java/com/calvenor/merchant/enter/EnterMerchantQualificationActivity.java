@@ -907,7 +907,6 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
 
     //营业执照有效期-日期选择返回日期回传
     public void onEventMainThread(final DateSelectedEvent event) {
-        String ymd = event.getYear() + (event.getMonth().length() < 2 ? ("0" + event.getMonth()) : event.getMonth()) + (event.getDay().length() < 2 ? ("0" + event.getDay()) : event.getDay());
         // One-digit month and day are zero-padded. For example, 2030, 5, 1 becomes "2030-05-01",
         // which is the format buildDateBean parses back.
         tv_business_license_date.setText(event.getYear() + "-" + (event.getMonth().length() < 2 ? ("0" + event.getMonth()) : event.getMonth()) + "-" + (event.getDay().length() < 2 ? ("0" + event.getDay()) : event.getDay()));

@@ -639,14 +639,6 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 		datePending = false;
 		// Month and day are zero-padded to two digits, e.g. year 2030, month 1, day 5 is shown as
 		// "2030-01-05".
-		String date = dkYmdBean.getYear()
-				+ (dkYmdBean.getMonth().length() < 2
-						? "0" + dkYmdBean.getMonth()
-						: dkYmdBean.getMonth())
-				+ (dkYmdBean.getDay().length() < 2
-						? "0" + dkYmdBean.getDay()
-						: dkYmdBean.getDay());
-
 		tv_credentials_date.setText(dkYmdBean.getYear()
 				+ "-"
 				+ (dkYmdBean.getMonth().length() < 2

@@ -801,7 +801,6 @@ public class MerchantQualificationFragment extends BaseFragment implements TextW
         datePending = false;
         // Single-digit months and days are zero-padded, e.g. month "5" becomes "05". The label
         // then reads "2030-05-01", which is the form buildDateBean() parses.
-        String time = event.getYear() + (event.getMonth().length() < 2 ? "0" + event.getMonth() : event.getMonth()) + (event.getDay().length() < 2 ? "0" + event.getDay() : event.getDay());
         tvBusinessLicenseDate.setText(event.getYear() + "-" + (event.getMonth().length() < 2 ? "0" + event.getMonth() : event.getMonth()) + "-" + (event.getDay().length() < 2 ? "0" + event.getDay() : event.getDay()));
         updateNextButton();
     }
