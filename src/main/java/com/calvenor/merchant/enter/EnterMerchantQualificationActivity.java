@@ -81,7 +81,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
     private Button btn;//提交
 
     private List<BusinessTypeBean> businessTypeBeans;//行业类型数据
-    private List<List<SearchModesBean>> businessSubTypeBean;//行业类型子类数据
+    private List<List<SearchModesBean>> businessSubTypeBeans;//行业类型子类数据
 
     private List<String> businessTypeNames;//行业类型所有name
     private List<List<String>> businessSubTypeNames;//行业类型子类所有name
@@ -101,7 +101,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
     /**
      * Null for a fresh application. When set, the form is prefilled from it.
      */
-    private StoreStatusBean.Bean bean4;//上次提交存储的数据都在里面的
+    private StoreStatusBean.Bean storefrontApplyData;//上次提交存储的数据都在里面的
 
     private String licenseImgUri;//营业执照用于上传的地址
 
@@ -291,18 +291,18 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
         // without a null check. The last-submission extra may be absent, which means a fresh
         // application.
         businessTypeBeans = (List<BusinessTypeBean>) this.getIntent().getSerializableExtra("ACT_BEAN_EXTRAS_KEY");//行业类型
-        bean4 = (StoreStatusBean.Bean) this.getIntent().getSerializableExtra("ACT_BEAN_EXTRAS_KEY_V");//上次提交的内容
-        if (bean4 != null) {
+        storefrontApplyData = (StoreStatusBean.Bean) this.getIntent().getSerializableExtra("ACT_BEAN_EXTRAS_KEY_V");//上次提交的内容
+        if (storefrontApplyData != null) {
             // Restoring fills the views and sets the field type before the pickers' lists are
             // built. The views must already be bound by initViews.
             fillFromStoreStatus();
         }
         //行业类型选择数据-------------------------------------------------------------------------------------------------------------------------------------------------------------------------
-        businessSubTypeBean = new ArrayList<>();//行业类型
+        businessSubTypeBeans = new ArrayList<>();//行业类型
         businessTypeNames = new ArrayList<>();
         businessSubTypeNames = new ArrayList<>();
         // add(i, ...) with i equal to the current size just appends. The name lists keep the same
-        // order as businessTypeBeans and businessSubTypeBean, and the picker callback depends on
+        // order as businessTypeBeans and businessSubTypeBeans, and the picker callback depends on
         // that shared order.
         for (int i = 0; i < businessTypeBeans.size(); i++) {//所有集合
             businessTypeNames.add(i, businessTypeBeans.get(i).getName());//将所有name添加进去--行业类型主类型
@@ -312,20 +312,20 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
             for (SearchModesBean searchModesBean : businessTypeBeans.get(i).getSubType()) {//行业类型子类
                 beans.add(searchModesBean);
                 beanStr.add(searchModesBean.getSearchModeName());
-                if (bean4 != null) {
+                if (storefrontApplyData != null) {
                     // subBusinessTypeBean is matched against every main type's sub-types, so the
                     // last matching id wins. searchModeName is reset for each main type, so the
                     // label only shows a sub-type name found under the matching main type.
-                    if (bean4.getBusinessSubType() == searchModesBean.getId()) {
+                    if (storefrontApplyData.getBusinessSubType() == searchModesBean.getId()) {
                         searchModeName = searchModesBean.getSearchModeName();
                         subBusinessTypeBean = searchModesBean;
                     }
                 }
             }
-            businessSubTypeBean.add(beans);
+            businessSubTypeBeans.add(beans);
             businessSubTypeNames.add(beanStr);
-            if (bean4 != null) {
-                if (bean4.getBusinessType() == businessTypeBeans.get(i).getId()) {
+            if (storefrontApplyData != null) {
+                if (storefrontApplyData.getBusinessType() == businessTypeBeans.get(i).getId()) {
                     businessTypeBean = businessTypeBeans.get(i);
                     tv_industry_type.setText(businessTypeBeans.get(i).getName() + "-" + searchModeName);
                 }
@@ -345,8 +345,8 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
         String type = "";
         for (ApplyEnumBean.Bean bean : businessLicencePrimaryTypeEnumArr) {
             businessLicencePrimaryTypeEnumArrStr.add(bean.getName());
-            if (bean4 != null) {
-                if (bean4.getBusinessLicencePrimaryType() == bean.getValue()) {
+            if (storefrontApplyData != null) {
+                if (storefrontApplyData.getBusinessLicencePrimaryType() == bean.getValue()) {
                     licence = bean.getName();
                     businessLicencePrimaryTypeBean = bean;
                 }
@@ -354,20 +354,20 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
         }
         for (ApplyEnumBean.Bean bean : businessLicenceTypeEnumArr) {
             businessLicenceTypeEnumArrStr.add(bean.getName());
-            if (bean4 != null) {
-                if (bean4.getBusinessLicenceType() == bean.getValue()) {
+            if (storefrontApplyData != null) {
+                if (storefrontApplyData.getBusinessLicenceType() == bean.getValue()) {
                     type = bean.getName();
                     businessLicenceTypeBean = bean;
                 }
             }
         }
 
-        if (bean4 != null) {
+        if (storefrontApplyData != null) {
             // Sub-type values 2 and 6 get the same prompt. Every other value gets the default
             // prompt.
-            if (bean4.getBusinessLicenceType() == 2) {
+            if (storefrontApplyData.getBusinessLicenceType() == 2) {
                 tv_permission_for_opening_bank_txt.setText("个体工商户如需要对公账户结算的，请上传开户许可证; 对法人个人账户结算的，请上传银行卡照片或者营业执照图片");
-            } else if (bean4.getBusinessLicenceType() == 6) {
+            } else if (storefrontApplyData.getBusinessLicenceType() == 6) {
                 tv_permission_for_opening_bank_txt.setText("个体工商户如需要对公账户结算的，请上传开户许可证; 对法人个人账户结算的，请上传银行卡照片或者营业执照图片");
             } else {
                 tv_permission_for_opening_bank_txt.setText("必须上传银行开户许可证 (2019年后新注册的公司，如已有对公账户却没有开户许可证的，请上传【公司基本存款账户-银行开户回执】)");
@@ -402,20 +402,20 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
      * 回显上次提交的内容
      */
     private void fillFromStoreStatus() {
-        if (!TextUtils.isEmpty(bean4.getStorefrontName()))
-            et_title.setText(bean4.getStorefrontName());
-        if (!TextUtils.isEmpty(bean4.getBusinessLicenceName()))
-            et_business_license_name.setText(bean4.getBusinessLicenceName());//营业执照名称
-        if (!TextUtils.isEmpty(bean4.getBusinessLicenceRegister()))
-            et_unified_social_credit_code.setText(bean4.getBusinessLicenceRegister());
-        if (!TextUtils.isEmpty(bean4.getBusinessLicenceAddress()))
-            et_business_license_address.setText(bean4.getBusinessLicenceAddress());
+        if (!TextUtils.isEmpty(storefrontApplyData.getStorefrontName()))
+            et_title.setText(storefrontApplyData.getStorefrontName());
+        if (!TextUtils.isEmpty(storefrontApplyData.getBusinessLicenceName()))
+            et_business_license_name.setText(storefrontApplyData.getBusinessLicenceName());//营业执照名称
+        if (!TextUtils.isEmpty(storefrontApplyData.getBusinessLicenceRegister()))
+            et_unified_social_credit_code.setText(storefrontApplyData.getBusinessLicenceRegister());
+        if (!TextUtils.isEmpty(storefrontApplyData.getBusinessLicenceAddress()))
+            et_business_license_address.setText(storefrontApplyData.getBusinessLicenceAddress());
 
         //营业执照有效期
-        if (!TextUtils.isEmpty(bean4.getBusinessLicenceExpireAt())) {
+        if (!TextUtils.isEmpty(storefrontApplyData.getBusinessLicenceExpireAt())) {
             // The literal "永久有效" is what submit sends for a permanent licence. Any other value is
             // treated as a deadline.
-            if (bean4.getBusinessLicenceExpireAt().contains("永久有效")) {//长期有效
+            if (storefrontApplyData.getBusinessLicenceExpireAt().contains("永久有效")) {//长期有效
                 type = 1;
                 cb_long_term_effective.setChecked(true);
                 cb_deadline.setChecked(false);
@@ -425,7 +425,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                 cb_deadline.setChecked(true);
                 cb_long_term_effective.setChecked(false);
                 vg_business_license_date.setVisibility(View.VISIBLE);
-                String businessLicenceExpireAt = bean4.getBusinessLicenceExpireAt();
+                String businessLicenceExpireAt = storefrontApplyData.getBusinessLicenceExpireAt();
                 // Only the first three "-" parts are kept. For example, "2030-05-01" shows as
                 // 2030-05-01.
                 if (businessLicenceExpireAt.contains("-")) {
@@ -435,33 +435,33 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
             }
 
         }
-        if (!TextUtils.isEmpty(bean4.getMerchantPhone()))
-            et_merchant_phone.setText(bean4.getMerchantPhone());//商家电话
+        if (!TextUtils.isEmpty(storefrontApplyData.getMerchantPhone()))
+            et_merchant_phone.setText(storefrontApplyData.getMerchantPhone());//商家电话
 
         //营业执照扫描件
-        if (!TextUtils.isEmpty(bean4.getBusinessLicenceImgUri())) {
+        if (!TextUtils.isEmpty(storefrontApplyData.getBusinessLicenceImgUri())) {
             iv_business_license.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Restored images are server URLs. Submit detects them by "http" and skips
             // re-uploading them.
-            licenseImgUri = bean4.getBusinessLicenceImgUri();
+            licenseImgUri = storefrontApplyData.getBusinessLicenceImgUri();
             ImageLoaderHelper.getInstance().displayImage(licenseImgUri, iv_business_license);
         }
         //开户许可证
-        if (!TextUtils.isEmpty(bean4.getBankAccountOpeningPermit())) {
+        if (!TextUtils.isEmpty(storefrontApplyData.getBankAccountOpeningPermit())) {
             iv_permission_for_opening_bank_account.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            bankAccountOpeningPermit = bean4.getBankAccountOpeningPermit();
+            bankAccountOpeningPermit = storefrontApplyData.getBankAccountOpeningPermit();
             ImageLoaderHelper.getInstance().displayImage(bankAccountOpeningPermit, iv_permission_for_opening_bank_account);
         }
         //税务登记证
-        if (!TextUtils.isEmpty(bean4.getTaxRegistrationCertificate())) {
+        if (!TextUtils.isEmpty(storefrontApplyData.getTaxRegistrationCertificate())) {
             iv_tax_registration_certificate.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            taxRegistrationCertificate = bean4.getTaxRegistrationCertificate();
+            taxRegistrationCertificate = storefrontApplyData.getTaxRegistrationCertificate();
             ImageLoaderHelper.getInstance().displayImage(taxRegistrationCertificate, iv_tax_registration_certificate);
         }
         //组织机构代码证
-        if (!TextUtils.isEmpty(bean4.getOrganizationCodeCertificate())) {
+        if (!TextUtils.isEmpty(storefrontApplyData.getOrganizationCodeCertificate())) {
             iv_organization_code_certificate.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            organizationCodeCertificate = bean4.getOrganizationCodeCertificate();
+            organizationCodeCertificate = storefrontApplyData.getOrganizationCodeCertificate();
             ImageLoaderHelper.getInstance().displayImage(organizationCodeCertificate, iv_organization_code_certificate);
         }
         updateSubmitButton();
@@ -587,24 +587,24 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
             case R.id.btn://提交事件
                 LoadingDialog.show(context, getString(R.string.life_http_req_submit));
 
-                String points = "";
-                String points2 = "";
-                String points5 = "";
-                String points6 = "";
+                String licensePath = "";
+                String permitPath = "";
+                String taxPath = "";
+                String organizationPath = "";
                 // The submit button is enabled only when updateSubmitButton has seen licenseImgUri and
                 // bankAccountOpeningPermit non-empty. A value containing "http" came from the last
                 // submission and is already on the server, so null is sent instead of a file. Any
                 // other value means a newly picked image. In that case the compressed copy saved
                 // under the fixed temp name is uploaded, not the picked original.
                 if (licenseImgUri.contains("http")) {
-                    points = licenseImgUri;
+                    licensePath = licenseImgUri;
                 } else {
-                    points = AppConfig.storageDir + "/" + business;
+                    licensePath = AppConfig.storageDir + "/" + business;
                 }
                 if (bankAccountOpeningPermit.contains("http")) {
-                    points2 = bankAccountOpeningPermit;
+                    permitPath = bankAccountOpeningPermit;
                 } else {
-                    points2 = AppConfig.storageDir + "/" + permission;
+                    permitPath = AppConfig.storageDir + "/" + permission;
                 }
 
                 // Tax and organization-code files are sent only on this branch. It needs a
@@ -614,15 +614,15 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                         && !TextUtils.isEmpty(taxRegistrationCertificate) && !TextUtils.isEmpty(organizationCodeCertificate)) {
 
                     if (taxRegistrationCertificate.contains("http")) {
-                        points5 = taxRegistrationCertificate;
+                        taxPath = taxRegistrationCertificate;
 
                     } else {
-                        points5 = AppConfig.storageDir + "/" + tax;
+                        taxPath = AppConfig.storageDir + "/" + tax;
                     }
                     if (organizationCodeCertificate.contains("http")) {
-                        points6 = organizationCodeCertificate;
+                        organizationPath = organizationCodeCertificate;
                     } else {
-                        points6 = AppConfig.storageDir + "/" + organization;
+                        organizationPath = AppConfig.storageDir + "/" + organization;
                     }
                     // Names and the registration code have surrounding space trimmed and inner
                     // spaces removed. The code is also upper-cased. The address is only trimmed,
@@ -635,10 +635,10 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                             et_business_license_address.getText().toString().trim(),//营业执照地址
                             type == 1 ? "永久有效" : tv_business_license_date.getText().toString(),//营业执照有效期:永久有效，否则为营业执照的截止日期
                             et_merchant_phone.getText().toString(),//商家电话
-                            points.contains("http") ? null : new File(points),//上传营业执照File文件
-                            points2.contains("http") ? null : new File(points2),//上传的开户许可证File文件
-                            points5.contains("http") ? null : new File(points5),//上传的税务登记证照片,没有则不传
-                            points6.contains("http") ? null : new File(points6),//上传的组织机构代码证照片,没有则不传
+                            licensePath.contains("http") ? null : new File(licensePath),//上传营业执照File文件
+                            permitPath.contains("http") ? null : new File(permitPath),//上传的开户许可证File文件
+                            taxPath.contains("http") ? null : new File(taxPath),//上传的税务登记证照片,没有则不传
+                            organizationPath.contains("http") ? null : new File(organizationPath),//上传的组织机构代码证照片,没有则不传
                             new HttpCallback<Object>() {
                                 @Override
                                 public void onSuccess(int requestCode, Object data) {
@@ -673,8 +673,8 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                             et_business_license_address.getText().toString().trim(),//营业执照地址
                             type == 1 ? "永久有效" : tv_business_license_date.getText().toString(),//营业执照有效期:永久有效，否则为营业执照的截止日期
                             et_merchant_phone.getText().toString(),//商家电话
-                            points.contains("http") ? null : new File(points),//上传营业执照File文件
-                            points2.contains("http") ? null : new File(points2),//上传的开户许可证File文件
+                            licensePath.contains("http") ? null : new File(licensePath),//上传营业执照File文件
+                            permitPath.contains("http") ? null : new File(permitPath),//上传的开户许可证File文件
                             null,//上传的税务登记证照片,没有则不传
                             null,//上传的组织机构代码证照片,没有则不传
                             new HttpCallback<Object>() {
@@ -773,7 +773,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                 // options1 and option2 index the lists built in initData, which share one
                 // order with the name lists shown in the picker.
                 businessTypeBean = businessTypeBeans.get(options1);                      //主类型
-                subBusinessTypeBean = businessSubTypeBean.get(options1).get(option2);    //子类型
+                subBusinessTypeBean = businessSubTypeBeans.get(options1).get(option2);    //子类型
 
                 tv_industry_type.setText(businessTypeList.get(options1) + "-" + categoryIdsList.get(options1).get(option2));
                 updateSubmitButton();
@@ -798,8 +798,8 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
     private void showBusinessLicenceTypeOptions(final List<String> businessLicenseTypeList, final List<String> cooperationList, final List<String> licenseIdsList, int firstId, int sencondId, int thirdId) {
         // These are one-element arrays so the anonymous listeners below can change them. Captured
         // locals must be effectively final, but array elements can still be written.
-        final boolean[] flag1 = new boolean[]{false};
-        final int[] flag2 = new int[1];
+        final boolean[] typeLocked = new boolean[]{false};
+        final int[] lockedTypeRow = new int[1];
         final LinkedOptionsPicker pvLinkOptions = new LinkedOptionsPicker.Builder(context, new LinkedOptionsPicker.OnOptionSelectListener() {
             @Override
             public void onOptionSelect(int options1, int options2, int id3, View v) {
@@ -854,7 +854,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
 
 
         // The second listener locks the picker when the chosen sub-type has value 2 or 6. It
-        // stores that row index in flag2 and resets the selection to (0, index, 0). While the lock
+        // stores that row index in lockedTypeRow and resets the selection to (0, index, 0). While the lock
         // holds, the first listener reapplies the same selection, so the primary column is held at
         // index 0 and the locked sub-type row stays in place. Picking any other sub-type clears
         // the lock.
@@ -862,8 +862,8 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
             @Override
             public void a(int options1) {
 
-                if (flag1[0]) {
-                    pvLinkOptions.setSelectOptions(0, flag2[0], 0);
+                if (typeLocked[0]) {
+                    pvLinkOptions.setSelectOptions(0, lockedTypeRow[0], 0);
                 }
             }
         }, new c() {
@@ -873,11 +873,11 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
 
                 ApplyEnumBean.Bean bean = businessLicenceTypeEnumArr.get(result);
                 if (bean.getValue() ==2 || bean.getValue() ==6) {//这两种子类型选中后锁定在该项
-                    flag1[0] = true;
-                    flag2[0] = result;
+                    typeLocked[0] = true;
+                    lockedTypeRow[0] = result;
                     pvLinkOptions.setSelectOptions(0, result, 0);
                 } else {
-                    flag1[0] = false;
+                    typeLocked[0] = false;
                 }
             }
         });
