@@ -107,8 +107,8 @@ public class BindingXFSAccountActivity extends BaseActivity implements TextWatch
                 String verificationCode = verificationCodeEdit.getText().toString().trim();
                 // All spaces are removed, e.g. "1234 5678" is sent as "12345678". This must match
                 // the check in updateSubmitButton.
-                String data = certificateNumberEdit.getText().toString().trim().replace(" ", ""); //去除所有空格
-                MerchantHttpApi.getInstance().bindXfsCode(mContext, data, verificationCode, new HttpCallback<Object>() {
+                String certificateNumber = certificateNumberEdit.getText().toString().trim().replace(" ", ""); //去除所有空格
+                MerchantHttpApi.getInstance().bindXfsCode(mContext, certificateNumber, verificationCode, new HttpCallback<Object>() {
 
                     @Override
                     public void onSuccess(int statusCode, Object data) {
@@ -186,9 +186,9 @@ public class BindingXFSAccountActivity extends BaseActivity implements TextWatch
     //两项输入都不为空时才可提交
     private void updateSubmitButton() {
         // Same normalization as in onClick, so the button state matches what gets sent.
-        String data = certificateNumberEdit.getText().toString().trim().replace(" ", ""); //去除所有空格
+        String certificateNumber = certificateNumberEdit.getText().toString().trim().replace(" ", ""); //去除所有空格
         String verificationCode = verificationCodeEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(data) || TextUtils.isEmpty(verificationCode)) {
+        if (TextUtils.isEmpty(certificateNumber) || TextUtils.isEmpty(verificationCode)) {
             submitButton.setEnabled(false);
         } else {
             submitButton.setEnabled(true);

@@ -65,7 +65,7 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
     private TextView   tv_credentials_date;
     private ImageView iv_front_photo, iv_reverse_photo, iv_holding_photos;
 
-    private ApplyEnumBean            applyEum;
+    private ApplyEnumBean            applyEnum;
     private StoreStatusBean.Bean     storeBean;
     private List<ApplyEnumBean.Bean> cardtypeList;
     private String[]                 cardtypeNameArr;
@@ -98,7 +98,7 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
     }
 
     @Override
-    public void initViews(View saveInstanceState) {
+    public void initViews(View view) {
         context = this;
         active = true;
         // Registration lets the onEventMainThread handlers receive date and upload events. It is
@@ -243,10 +243,10 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
             fillFromStoreStatus();
         }
 
-        applyEum = (ApplyEnumBean) getIntent().getSerializableExtra("ACT_BEAN_EXTRAS_KEY_T");
+        applyEnum = (ApplyEnumBean) getIntent().getSerializableExtra("ACT_BEAN_EXTRAS_KEY_T");
 
         //证件类型集合
-        cardtypeList = applyEum.getCorporationCardTypeEnumArr();
+        cardtypeList = applyEnum.getCorporationCardTypeEnumArr();
         if (cardtypeList != null) {
             cardtypeNameArr = new String[cardtypeList.size()];
 
@@ -296,8 +296,8 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
                 // Only the first three parts of the split are used, keeping the yyyy-MM-dd shape
                 // that the picker parsing expects.
                 if (storeBean.getCorporationCardExpireAt().contains("-")) {
-                    String[] twomonth = storeBean.getCorporationCardExpireAt().split("-");
-                    tv_credentials_date.setText(twomonth[0] + "-" + twomonth[1] + "-" + twomonth[2]);
+                    String[] dateParts = storeBean.getCorporationCardExpireAt().split("-");
+                    tv_credentials_date.setText(dateParts[0] + "-" + dateParts[1] + "-" + dateParts[2]);
                 }
 
             }
@@ -591,16 +591,16 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
                 reverseImagePath = eb.getPath();
 
                 Bitmap bitmap2 = BitmapUtils.decodeFileWithOrientation(reverseImagePath, true);
-                String frontPath2 = BitmapUtils.saveBitmap(bitmap2, 80, reverseImageName);
-                ImageLoaderHelper.getInstance().showLocalImage(frontPath2, iv_reverse_photo);
+                String reversePath = BitmapUtils.saveBitmap(bitmap2, 80, reverseImageName);
+                ImageLoaderHelper.getInstance().showLocalImage(reversePath, iv_reverse_photo);
                 break;
             case 10: //拿证件照
                 iv_holding_photos.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 holdingImagePath = eb.getPath();
 
                 Bitmap bitmap3 = BitmapUtils.decodeFileWithOrientation(holdingImagePath, true);
-                String frontPath3 = BitmapUtils.saveBitmap(bitmap3, 80, holdingImageName);
-                ImageLoaderHelper.getInstance().showLocalImage(frontPath3, iv_holding_photos);
+                String holdingPath = BitmapUtils.saveBitmap(bitmap3, 80, holdingImageName);
+                ImageLoaderHelper.getInstance().showLocalImage(holdingPath, iv_holding_photos);
                 break;
         }
 

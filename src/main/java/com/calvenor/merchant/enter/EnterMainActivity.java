@@ -98,7 +98,7 @@ public class EnterMainActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void initViews(View savedInstanceState) {
+    public void initViews(View view) {
         context = this;
         active = true;
         // Must pair with the unregister in onDestroy. Without it, the logout event would not close

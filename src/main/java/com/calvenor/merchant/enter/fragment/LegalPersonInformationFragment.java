@@ -40,7 +40,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 
 /**
- * Lint is silenced because both constructors take arguments; callback and bean2 arrive only
+ * Lint is silenced because both constructors take arguments; callback and authDetail arrive only
  * through them.
  */
 @SuppressLint("ValidFragment")
@@ -93,16 +93,16 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 
 	ToggleListener callback;
 
-	public LegalPersonInformationFragment(ToggleListener toogle) {
-		this.callback = toogle;
+	public LegalPersonInformationFragment(ToggleListener listener) {
+		this.callback = listener;
 	}
 
 	private boolean isAdded;
-	private AuthDetailBean bean2;
+	private AuthDetailBean authDetail;
 
-	public LegalPersonInformationFragment(AuthDetailBean bean2, ToggleListener toogle) {
-		this.bean2 = bean2;
-		this.callback = toogle;
+	public LegalPersonInformationFragment(AuthDetailBean authDetail, ToggleListener listener) {
+		this.authDetail = authDetail;
+		this.callback = listener;
 	}
 
 	@Override
@@ -139,10 +139,10 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 			bean = serializableExtra.getStorefrontApplyData();
 		}
 
-		// Data passed to the constructor takes precedence; the intent bean is used only when bean2
+		// Data passed to the constructor takes precedence; the intent bean is used only when authDetail
 		// is null. initView must already have run, because both loaders write into the views.
-		if (bean2 != null) {
-			loadData2(bean2);
+		if (authDetail != null) {
+			fillFromAuthDetail(authDetail);
 		} else {
 			loadData();
 		}
@@ -158,10 +158,10 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 			for (int i = 0; i < arr.size(); i++) {
 				names[i] = arr.get(i).getName();
 
-				// A matching card type is preselected and its selector locked. bean2 is checked
+				// A matching card type is preselected and its selector locked. authDetail is checked
 				// before bean, and if several entries match, the last one wins.
-				if (bean2 != null && bean2.getStorefrontAuthBase() != null
-						&& bean2.getStorefrontAuthBase().getCorporationCardType() == arr.get(i).getValue()) {
+				if (authDetail != null && authDetail.getStorefrontAuthBase() != null
+						&& authDetail.getStorefrontAuthBase().getCorporationCardType() == arr.get(i).getValue()) {
 					selectBean = arr.get(i);
 
 					tv_certificate_type.setText(arr.get(i).getName());
@@ -346,7 +346,7 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 		}
 	}
 
-	private void loadData2(AuthDetailBean bean) {
+	private void fillFromAuthDetail(AuthDetailBean bean) {
 		if (bean.getStorefrontAuthBase() != null) {
 			if (!TextUtils.isEmpty(bean.getStorefrontAuthBase().getCorporationName())) {
 				et_name.setText(bean.getStorefrontAuthBase().getCorporationName());
@@ -632,22 +632,22 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 		}
 	}
 
-	public void onEventMainThread(DateSelectedEvent dkYmdBean) {
+	public void onEventMainThread(DateSelectedEvent event) {
 		if (!datePending) {
 			return;
 		}
 		datePending = false;
 		// Month and day are zero-padded to two digits, e.g. year 2030, month 1, day 5 is shown as
 		// "2030-01-05".
-		tv_credentials_date.setText(dkYmdBean.getYear()
+		tv_credentials_date.setText(event.getYear()
 				+ "-"
-				+ (dkYmdBean.getMonth().length() < 2
-						? "0" + dkYmdBean.getMonth()
-						: dkYmdBean.getMonth())
+				+ (event.getMonth().length() < 2
+						? "0" + event.getMonth()
+						: event.getMonth())
 				+ "-"
-				+ (dkYmdBean.getDay().length() < 2
-						? "0" + dkYmdBean.getDay()
-						: dkYmdBean.getDay()));
+				+ (event.getDay().length() < 2
+						? "0" + event.getDay()
+						: event.getDay()));
 
 		updateBtn();
 	}
@@ -656,8 +656,8 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 	 * Upload results arrive here on the event bus, not as activity results; clickId (8, 9 or 10,
 	 * set in onClick) picks the slot. An empty path is ignored and leaves clickId unchanged.
 	 */
-	public void onEventMainThread(LifeEbUploadIdentityBean mCustomerInfoBeans) {
-		if (!TextUtils.isEmpty(mCustomerInfoBeans.getPath())) {
+	public void onEventMainThread(LifeEbUploadIdentityBean event) {
+		if (!TextUtils.isEmpty(event.getPath())) {
 			switch (clickId) {
 				case 8 :
 					iv_front_photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -665,28 +665,28 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 					// The URL field keeps the picked path, while the preview shows the file
 					// returned by saveBitmap for the orientation-corrected bitmap at 80, written
 					// to the path EnterLegalizeActivity holds for this slot.
-					frontUrl = mCustomerInfoBeans.getPath();
+					frontUrl = event.getPath();
 					
-					Bitmap bb = BitmapUtils.decodeFileWithOrientation(frontUrl, true);
-					ImageLoaderHelper.getInstance().showLocalImage(BitmapUtils.saveBitmap(bb, 80 , EnterLegalizeActivity.corporationCardFacePath), iv_front_photo);
+					Bitmap frontBitmap = BitmapUtils.decodeFileWithOrientation(frontUrl, true);
+					ImageLoaderHelper.getInstance().showLocalImage(BitmapUtils.saveBitmap(frontBitmap, 80 , EnterLegalizeActivity.corporationCardFacePath), iv_front_photo);
 					break;
 	
 				case 9 :
 					iv_reverse_photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
 	
-					reverseUrl = mCustomerInfoBeans.getPath();
+					reverseUrl = event.getPath();
 					
-					Bitmap dd = BitmapUtils.decodeFileWithOrientation(reverseUrl, true);
-					ImageLoaderHelper.getInstance().showLocalImage(BitmapUtils.saveBitmap(dd, 80 , EnterLegalizeActivity.reversePhotoPath), iv_reverse_photo);
+					Bitmap reverseBitmap = BitmapUtils.decodeFileWithOrientation(reverseUrl, true);
+					ImageLoaderHelper.getInstance().showLocalImage(BitmapUtils.saveBitmap(reverseBitmap, 80 , EnterLegalizeActivity.reversePhotoPath), iv_reverse_photo);
 	
 					break;
 				case 10 :
 					iv_holding_photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
 	
-					holdingUrl = mCustomerInfoBeans.getPath();
+					holdingUrl = event.getPath();
 					
-					Bitmap cc = BitmapUtils.decodeFileWithOrientation(holdingUrl, true);
-					ImageLoaderHelper.getInstance().showLocalImage(BitmapUtils.saveBitmap(cc, 80 , EnterLegalizeActivity.corporationIdCardPath), iv_holding_photo);
+					Bitmap holdingBitmap = BitmapUtils.decodeFileWithOrientation(holdingUrl, true);
+					ImageLoaderHelper.getInstance().showLocalImage(BitmapUtils.saveBitmap(holdingBitmap, 80 , EnterLegalizeActivity.corporationIdCardPath), iv_holding_photo);
 					break;
 	
 				default :
