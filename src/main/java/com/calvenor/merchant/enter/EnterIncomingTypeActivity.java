@@ -245,7 +245,7 @@ public class EnterIncomingTypeActivity extends BaseActivity implements TextWatch
                     LoadingDialog.show(activityContext, getString(R.string.life_http_req_submit));
                     MerchantHttpApi.getInstance().submitStoreApply(activityContext, new HttpCallback<Object>() {
                         @Override
-                        public void onSuccess(int operationId, Object bean) {
+                        public void onSuccess(int code, Object data) {
                             if (isActive) {
                                 ToastUtils.show(activityContext, "提交成功");
                                 finish();
@@ -253,7 +253,7 @@ public class EnterIncomingTypeActivity extends BaseActivity implements TextWatch
                         }
 
                         @Override
-                        public void onFailure(int operationId, int rspCode, Object bid, String msg) {
+                        public void onFailure(int httpStatus, int code, Object data, String msg) {
                             if (isActive) {
                                 ToastUtils.show(activityContext, msg);
                             }
@@ -297,14 +297,14 @@ public class EnterIncomingTypeActivity extends BaseActivity implements TextWatch
                                     }
                                     MerchantHttpApi.getInstance().submitStoreApplyThirdStep(activityContext, certificateNumber, verificationCode, referrerPhone, new HttpCallback<Object>() {
                                         @Override
-                                        public void onSuccess(int operationId, Object bean) {
+                                        public void onSuccess(int code, Object data) {
                                             if (isActive) {
                                                 // The final apply request runs only after the third
                                                 // step succeeds. It never runs on error or after the
                                                 // activity is destroyed.
                                                 MerchantHttpApi.getInstance().submitStoreApply(activityContext, new HttpCallback<Object>() {
                                                     @Override
-                                                    public void onSuccess(int operationId, Object bean) {
+                                                    public void onSuccess(int code, Object data) {
                                                         if (isActive) {
                                                             ToastUtils.show(activityContext, "提交成功");
                                                             finish();
@@ -312,7 +312,7 @@ public class EnterIncomingTypeActivity extends BaseActivity implements TextWatch
                                                     }
 
                                                     @Override
-                                                    public void onFailure(int operationId, int rspCode, Object bid, String msg) {
+                                                    public void onFailure(int httpStatus, int code, Object data, String msg) {
                                                         if (isActive) {
                                                             ToastUtils.show(activityContext, msg);
                                                         }
@@ -332,7 +332,7 @@ public class EnterIncomingTypeActivity extends BaseActivity implements TextWatch
                                         }
 
                                         @Override
-                                        public void onFailure(int operationId, int rspCode, Object bid, String msg) {
+                                        public void onFailure(int httpStatus, int code, Object data, String msg) {
                                             if (isActive) {
                                                 ToastUtils.show(activityContext, msg);
                                                 // The chained request never starts after this error,

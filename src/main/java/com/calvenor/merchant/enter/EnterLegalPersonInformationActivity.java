@@ -336,7 +336,7 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
             case R.id.ll_certificate_type:
                 if (cardtypeList != null && cardtypeList.size() > 0) {
                     if (cardtypeNameArr != null && cardtypeNameArr != null) {
-                        showRadioGroup("请选择证件类型", cardtypeNameArr, tv_certificate_type);
+                        showCardTypeDialog("请选择证件类型", cardtypeNameArr, tv_certificate_type);
                     }
                 }
                 break;
@@ -508,7 +508,7 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
     }
 
 
-    private void showRadioGroup(String title, final String[] items, final TextView textView) {
+    private void showCardTypeDialog(String title, final String[] items, final TextView textView) {
         AlertDialog.Builder aDialog = new AlertDialog.Builder(context);
         aDialog.setTitle(title);
         aDialog.setItems(items, new DialogInterface.OnClickListener() {

@@ -438,7 +438,7 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
                         (corpCardPhotoPath.contains("http")) ? null : new File(corpCardPhotoPath),
                         new HttpCallback<Object>() {
                             @Override
-                            public void onSuccess(int code, Object aLong) {
+                            public void onSuccess(int code, Object data) {
                                 if (active) {
                                     // 提交成功
                                     ToastUtils.show(context, "提交成功");
@@ -449,7 +449,7 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
                             }
 
                             @Override
-                            public void onFailure(int code, int _code, Object aLong, String msg) {
+                            public void onFailure(int code, int _code, Object data, String msg) {
                                 if (active)
                                     ToastUtils.show(context, msg);
                             }

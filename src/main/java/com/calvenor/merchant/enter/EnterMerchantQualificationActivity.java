@@ -641,7 +641,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                             organizationPath.contains("http") ? null : new File(organizationPath),//上传的组织机构代码证照片,没有则不传
                             new HttpCallback<Object>() {
                                 @Override
-                                public void onSuccess(int requestCode, Object data) {
+                                public void onSuccess(int code, Object data) {
                                     // Callbacks that arrive after onDestroy skip the toast, finish
                                     // and dialog dismissal.
                                     if (isCurrent) {
@@ -651,7 +651,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                                 }
 
                                 @Override
-                                public void onFailure(int requestCode, int errorCode, Object type, String msg) {
+                                public void onFailure(int httpStatus, int errorCode, Object data, String msg) {
                                     if (isCurrent) {
                                         ToastUtils.show(context, msg);
                                     }
@@ -679,7 +679,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                             null,//上传的组织机构代码证照片,没有则不传
                             new HttpCallback<Object>() {
                                 @Override
-                                public void onSuccess(int requestCode, Object data) {
+                                public void onSuccess(int code, Object data) {
                                     if (isCurrent) {
                                         ToastUtils.show(context, "提交成功");
                                         finish();
@@ -688,7 +688,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                                 }
 
                                 @Override
-                                public void onFailure(int requestCode, int errorCode, Object type, String msg) {
+                                public void onFailure(int httpStatus, int errorCode, Object data, String msg) {
                                     if (isCurrent) {
                                         ToastUtils.show(context, msg);
                                     }
@@ -764,7 +764,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
     }
 
     //行业类型
-    private void showIndustryTypePickerView(final List<String> businessTypeList, final List<List<String>> categoryIdsList, final List<String> cooperationList, int firstId, int secondId, int thirdId) {
+    private void showIndustryTypePickerView(final List<String> businessTypeList, final List<List<String>> businessSubTypeList, final List<String> thirdColumnList, int firstId, int secondId, int thirdId) {
 
         a_2 pvOptions = new a_2.a(context, new a_2.b() {
             @Override
@@ -775,7 +775,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                 businessTypeBean = businessTypeBeans.get(options1);                      //主类型
                 subBusinessTypeBean = businessSubTypeBeans.get(options1).get(option2);    //子类型
 
-                tv_industry_type.setText(businessTypeList.get(options1) + "-" + categoryIdsList.get(options1).get(option2));
+                tv_industry_type.setText(businessTypeList.get(options1) + "-" + businessSubTypeList.get(options1).get(option2));
                 updateSubmitButton();
             }
         })
@@ -787,7 +787,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                 .a();
 
 
-        pvOptions.a(businessTypeList, categoryIdsList, cooperationList);//三级选择器  cooperationList
+        pvOptions.a(businessTypeList, businessSubTypeList, thirdColumnList);//三级选择器  thirdColumnList
 
         pvOptions.a(firstId, secondId, thirdId);//设置第一个级联的ID  第二集联的ID
         pvOptions.e();
@@ -795,7 +795,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
     }
 
     //营业执照类型
-    private void showBusinessLicenceTypeOptions(final List<String> businessLicenseTypeList, final List<String> cooperationList, final List<String> licenseIdsList, int firstId, int sencondId, int thirdId) {
+    private void showBusinessLicenceTypeOptions(final List<String> primaryTypeList, final List<String> licenceTypeList, final List<String> thirdColumnList, int firstId, int secondId, int thirdId) {
         // These are one-element arrays so the anonymous listeners below can change them. Captured
         // locals must be effectively final, but array elements can still be written.
         final boolean[] typeLocked = new boolean[]{false};
@@ -807,13 +807,13 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                 // The second column is one flat list, the same for every primary type. So options2
                 // indexes businessLicenceTypeEnumArr directly, whatever options1 is.
                 businessLicenceTypeBean = businessLicenceTypeEnumArr.get(options2);
-                tv_business_license_type.setText(businessLicenseTypeList.get(options1) + "-" + cooperationList.get(options2));
+                tv_business_license_type.setText(primaryTypeList.get(options1) + "-" + licenceTypeList.get(options2));
 
                 // Under a primary type whose name contains "普通营业执照", sub-types 2 and 6 hide the
                 // tax and organization-code sections and label the code field "营业执照注册号". Other
                 // sub-types show both sections and use "统一社会信用代码". Under any other primary type
                 // the sections are hidden and the label is left as it was.
-                if (businessLicenseTypeList.get(options1).contains("普通营业执照")) {
+                if (primaryTypeList.get(options1).contains("普通营业执照")) {
                     if (businessLicenceTypeBean.getValue() ==2 || businessLicenceTypeBean.getValue() ==6 ) {
 
                         vg_tax_registration_certificate.setVisibility(View.GONE);
@@ -858,7 +858,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
         // holds, the first listener reapplies the same selection, so the primary column is held at
         // index 0 and the locked sub-type row stays in place. Picking any other sub-type clears
         // the lock.
-        pvLinkOptions.setPicker(businessLicenseTypeList, cooperationList, licenseIdsList, new c() {
+        pvLinkOptions.setPicker(primaryTypeList, licenceTypeList, thirdColumnList, new c() {
             @Override
             public void a(int options1) {
 
@@ -882,7 +882,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
             }
         });
         // The picker always opens at the first entries.
-        pvLinkOptions.setSelectOptions(firstId, sencondId, thirdId);//设置第一个级联的ID  第二集联的ID
+        pvLinkOptions.setSelectOptions(firstId, secondId, thirdId);//设置第一个级联的ID  第二集联的ID
         pvLinkOptions.show();
 
     }
