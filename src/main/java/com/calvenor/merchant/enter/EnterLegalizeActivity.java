@@ -241,11 +241,11 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
                         }
 
                         @Override
-                        public void onFailure(int code, int _code, RspStoreStatusBean t, String msg) {
+                        public void onFailure(int httpStatus, int code, RspStoreStatusBean t, String msg) {
                             if (active) {
-                                // state is 2 when code equals HttpErrorHandler.successCode and 1
+                                // state is 2 when httpStatus equals HttpErrorHandler.successCode and 1
                                 // otherwise. The retry button asks for the status again.
-                                int state = (HttpErrorHandler.successCode == code ? 2 : 1);
+                                int state = (HttpErrorHandler.successCode == httpStatus ? 2 : 1);
                                 HttpErrorHandler.showErrorLayout(context, getProgressLayout(),
                                         context.getString(R.string.life_http_req_retry_btn), state,
                                         new View.OnClickListener() {
@@ -253,7 +253,7 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
                                             public void onClick(View v) {
                                                 initData();
                                             }
-                                        }, code, _code, msg);
+                                        }, httpStatus, code, msg);
 
                                 LoadingDialog.dismiss();
                             }
@@ -301,9 +301,9 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
                         }
 
                         @Override
-                        public void onFailure(int code, int _code, RspApplyEnumBean t, String msg) {
+                        public void onFailure(int httpStatus, int code, RspApplyEnumBean t, String msg) {
                             if (active) {
-                                int state = (HttpErrorHandler.successCode == code ? 2 : 1);
+                                int state = (HttpErrorHandler.successCode == httpStatus ? 2 : 1);
                                 HttpErrorHandler.showErrorLayout(context, getProgressLayout(),
                                         context.getString(R.string.life_http_req_retry_btn), state,
                                         new View.OnClickListener() {
@@ -311,7 +311,7 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
                                             public void onClick(View v) {
                                                 loadAuthDetail();
                                             }
-                                        }, code, _code, msg);
+                                        }, httpStatus, code, msg);
                             }
                         }
 
@@ -325,9 +325,9 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(int code, int _code, RspAuthDetailBean t, String msg) {
+            public void onFailure(int httpStatus, int code, RspAuthDetailBean t, String msg) {
                 if (active) {
-                    int state = (HttpErrorHandler.successCode == code ? 2 : 1);
+                    int state = (HttpErrorHandler.successCode == httpStatus ? 2 : 1);
                     HttpErrorHandler.showErrorLayout(context, getProgressLayout(),
                             context.getString(R.string.life_http_req_retry_btn), state,
                             new View.OnClickListener() {
@@ -335,7 +335,7 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
                                 public void onClick(View v) {
                                     loadAuthDetail();
                                 }
-                            }, code, _code, msg);
+                            }, httpStatus, code, msg);
 
                     LoadingDialog.dismiss();
                 }
@@ -449,7 +449,7 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
                             }
 
                             @Override
-                            public void onFailure(int code, int _code, Object data, String msg) {
+                            public void onFailure(int httpStatus, int code, Object data, String msg) {
                                 if (active)
                                     ToastUtils.show(context, msg);
                             }
