@@ -1,9 +1,39 @@
 package com.dk.frame.utils;
 
+import java.security.MessageDigest;
+
 public class MD5 {
 
-    /** Lower-case hex MD5 (Md5Utils2). */
-    public static String performMD5(String text) {
-        return Md5Utils2.md5(text);
-    }
+	/**
+	 * 计算字符串的MD5值（小写十六进制）
+	 */
+	public static String performMD5(String str) {
+		byte[] digest = null;
+		// getBytes() uses the platform default charset, so non-ASCII input may hash differently on
+		// other platforms.
+		byte[] strTemp = str.getBytes();
+		char hexDigits[] = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
+				'a', 'b', 'c', 'd', 'e', 'f' };
+		try {
+			MessageDigest mdTemp = MessageDigest.getInstance("MD5");
+			mdTemp.update(strTemp);
+
+			digest = mdTemp.digest();
+			int j = digest.length;
+			char[] str2 = new char[j * 2];
+			int k = 0;
+			for (int i = 0; i < j; i++) {
+				byte byte0 = digest[i];
+				// The mask drops sign extension: byte -1 (0xff) gives "ff". A 16-byte digest
+				// yields 32 characters.
+				str2[(k++)] = hexDigits[(byte0 >>> 4 & 0xF)];
+				str2[(k++)] = hexDigits[(byte0 & 0xF)];
+			}
+			return new String(str2);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
 }
