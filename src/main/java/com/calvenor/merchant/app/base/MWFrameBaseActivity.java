@@ -25,10 +25,10 @@ public abstract  class MWFrameBaseActivity extends MWSwipeBackActivity implement
 {
 
     /**
-     * The default 0 means no extra layout is applied after the content view. Subclasses return a
-     * layout resource id to have ViewUtils apply it.
+     * The default 0 keeps the status bar as the theme has it. Subclasses return a colour to have
+     * ViewUtils apply it to the status bar.
      */
-    protected int getLayoutResId()
+    protected int getStatusBarColor()
     {
         return 0;
     }
@@ -37,7 +37,7 @@ public abstract  class MWFrameBaseActivity extends MWSwipeBackActivity implement
 
     /**
      * Order: theme, content built by FrameHelper, onViewInflated before setContentView, initViews,
-     * then the optional layout id.
+     * then the optional status-bar colour.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -58,10 +58,10 @@ public abstract  class MWFrameBaseActivity extends MWSwipeBackActivity implement
         setContentView(contentView);
         initViews(contentView);
 
-        int contentViewResID = getLayoutResId();
-        if ( contentViewResID != 0 )
+        int statusBarColor = getStatusBarColor();
+        if ( statusBarColor != 0 )
         {
-            ViewUtils.apply(this,contentViewResID);
+            ViewUtils.apply(this,statusBarColor);
         }
     }
 

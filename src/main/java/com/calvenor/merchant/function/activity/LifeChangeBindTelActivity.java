@@ -738,7 +738,7 @@ public class LifeChangeBindTelActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getStatusBarColor() {
         return getResources().getColor(R.color.life_theme_color);
     }
 

@@ -267,7 +267,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getStatusBarColor() {
         return getResources().getColor(R.color.life_theme_color);
     }
 

@@ -203,7 +203,7 @@ public class LifeInTelActivity extends BaseActivity implements View.OnClickListe
     }
   }
 
-  @Override protected int getLayoutResId() {
+  @Override protected int getStatusBarColor() {
     return getResources().getColor(R.color.life_theme_color);
   }
 

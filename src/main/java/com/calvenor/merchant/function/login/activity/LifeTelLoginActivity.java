@@ -72,7 +72,7 @@ public class LifeTelLoginActivity extends BaseActivity implements View.OnClickLi
     return getString(R.string.tel_login_txt);
   }
 
-  @Override protected int getLayoutResId() {
+  @Override protected int getStatusBarColor() {
     return getResources().getColor(R.color.life_theme_color);
   }
 
