@@ -2,7 +2,6 @@
  * Stand-in for Android-PickerView 3.x's OptionsPickerView (com.bigkoo.pickerview), which no registry
  * here serves. A bottom dialog with up to three wheels (Android's NumberPicker): one list, three
  * independent lists, or a second list that follows the first. "确定" reports the chosen indexes.
- * Obfuscated names as the app calls them.
  */
 package com.bigkoo.pickerview;
 
@@ -112,42 +111,39 @@ public class OptionsPickerView {
         wheel.setValue(Math.max(wheel.getMinValue(), Math.min(index, wheel.getMaxValue())));
     }
 
-    /** setPicker: the second wheel shows options2.get(index of the first wheel). */
-    public void a(List<String> options1, List<List<String>> options2, List<String> options3) {
+    /** The second wheel shows options2.get(index of the first wheel). */
+    public void setPicker(List<String> options1, List<List<String>> options2, List<String> options3) {
         linkedOptions2 = options2;
         fill(wheels[0], options1);
         fill(wheels[2], options3);
         followFirstWheel();
     }
 
-    /** setNPicker: three independent wheels. */
-    public void b(List<String> options1, List<String> options2, List<String> options3) {
+    /** Three independent wheels. */
+    public void setNPicker(List<String> options1, List<String> options2, List<String> options3) {
         linkedOptions2 = null;
         fill(wheels[0], options1);
         fill(wheels[1], options2);
         fill(wheels[2], options3);
     }
 
-    /** setPicker with one wheel. */
-    public void a(List<String> options1) {
-        b(options1, null, null);
+    /** One wheel. */
+    public void setPicker(List<String> options1) {
+        setNPicker(options1, null, null);
     }
 
-    /** setSelectOptions */
-    public void a(int option1, int option2, int option3) {
+    public void setSelectOptions(int option1, int option2, int option3) {
         select(wheels[0], option1);
         followFirstWheel();
         select(wheels[1], option2);
         select(wheels[2], option3);
     }
 
-    /** setSelectOptions with one wheel. */
-    public void a(int option1) {
-        a(option1, 0, 0);
+    public void setSelectOptions(int option1) {
+        setSelectOptions(option1, 0, 0);
     }
 
-    /** show */
-    public void e() {
+    public void show() {
         Window window = dialog.getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);
@@ -169,38 +165,34 @@ public class OptionsPickerView {
             this.listener = listener;
         }
 
-        /** submit button colour */
-        public Builder a(int color) {
+        public Builder setSubmitColor(int color) {
             submitColor = color;
             return this;
         }
 
-        /** cancel button colour */
-        public Builder b(int color) {
+        public Builder setCancelColor(int color) {
             cancelColor = color;
             return this;
         }
 
-        /** text size, sp */
-        public Builder c(int size) {
+        /** In sp. */
+        public Builder setContentTextSize(int size) {
             contentTextSize = size;
             return this;
         }
 
-        /** divider colour */
-        public Builder d(int color) {
+        public Builder setDividerColor(int color) {
             dividerColor = color;
             return this;
         }
 
-        /** text colour of the selected row */
-        public Builder e(int color) {
+        /** Text colour of the selected row. */
+        public Builder setTextColorCenter(int color) {
             textColorCenter = color;
             return this;
         }
 
-        /** build */
-        public OptionsPickerView a() {
+        public OptionsPickerView build() {
             return new OptionsPickerView(this);
         }
     }

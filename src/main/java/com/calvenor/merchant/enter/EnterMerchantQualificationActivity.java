@@ -18,8 +18,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.a_2;
-import com.bigkoo.pickerview.b.c;
+import com.bigkoo.pickerview.OptionsPickerView;
+import com.bigkoo.pickerview.listener.OnItemSelectedListener;
 import com.dk.frame.dkhttp.HttpCallback;
 import com.dk.frame.even.EventBusHelper;
 import com.dk.frame.utils.ToastUtils;
@@ -766,9 +766,9 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
     //行业类型
     private void showIndustryTypePickerView(final List<String> businessTypeList, final List<List<String>> businessSubTypeList, final List<String> thirdColumnList, int firstId, int secondId, int thirdId) {
 
-        a_2 pvOptions = new a_2.a(context, new a_2.b() {
+        OptionsPickerView pvOptions = new OptionsPickerView.Builder(context, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
 
                 // options1 and option2 index the lists built in initData, which share one
                 // order with the name lists shown in the picker.
@@ -779,18 +779,18 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                 updateSubmitButton();
             }
         })
-                .a(getResources().getColor(R.color.life_them_t4_col))//确定按钮文字颜色
-                .b(getResources().getColor(R.color.life_them_t3_col))//取消按钮文字颜色
-                .d(getResources().getColor(R.color.dividercolor))//分割线的颜色
-                .e(Color.BLACK)
-                .c(20)
-                .a();
+                .setSubmitColor(getResources().getColor(R.color.life_them_t4_col))//确定按钮文字颜色
+                .setCancelColor(getResources().getColor(R.color.life_them_t3_col))//取消按钮文字颜色
+                .setDividerColor(getResources().getColor(R.color.dividercolor))//分割线的颜色
+                .setTextColorCenter(Color.BLACK)
+                .setContentTextSize(20)
+                .build();
 
 
-        pvOptions.a(businessTypeList, businessSubTypeList, thirdColumnList);//三级选择器  thirdColumnList
+        pvOptions.setPicker(businessTypeList, businessSubTypeList, thirdColumnList);//三级选择器  thirdColumnList
 
-        pvOptions.a(firstId, secondId, thirdId);//设置第一个级联的ID  第二集联的ID
-        pvOptions.e();
+        pvOptions.setSelectOptions(firstId, secondId, thirdId);//设置第一个级联的ID  第二集联的ID
+        pvOptions.show();
 
     }
 
@@ -858,17 +858,17 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
         // holds, the first listener reapplies the same selection, so the primary column is held at
         // index 0 and the locked sub-type row stays in place. Picking any other sub-type clears
         // the lock.
-        pvLinkOptions.setPicker(primaryTypeList, licenceTypeList, thirdColumnList, new c() {
+        pvLinkOptions.setPicker(primaryTypeList, licenceTypeList, thirdColumnList, new OnItemSelectedListener() {
             @Override
-            public void a(int options1) {
+            public void onItemSelected(int options1) {
 
                 if (typeLocked[0]) {
                     pvLinkOptions.setSelectOptions(0, lockedTypeRow[0], 0);
                 }
             }
-        }, new c() {
+        }, new OnItemSelectedListener() {
             @Override
-            public void a(int result) {
+            public void onItemSelected(int result) {
 
 
                 ApplyEnumBean.Bean bean = businessLicenceTypeEnumArr.get(result);

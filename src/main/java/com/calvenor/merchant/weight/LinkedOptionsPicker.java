@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
-import com.bigkoo.pickerview.b.c;
+import com.bigkoo.pickerview.listener.OnItemSelectedListener;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public class LinkedOptionsPicker {
      * and second wheel whenever the user moves them.
      */
     public void setPicker(List<String> options1, List<String> options2, List<String> options3,
-                          final c options1Listener, final c options2Listener) {
+                          final OnItemSelectedListener options1Listener, final OnItemSelectedListener options2Listener) {
         fill(wheels[0], options1);
         fill(wheels[1], options2);
         fill(wheels[2], options3);
@@ -95,7 +95,7 @@ public class LinkedOptionsPicker {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 if (options1Listener != null) {
-                    options1Listener.a(newVal);
+                    options1Listener.onItemSelected(newVal);
                 }
             }
         });
@@ -103,7 +103,7 @@ public class LinkedOptionsPicker {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 if (options2Listener != null) {
-                    options2Listener.a(newVal);
+                    options2Listener.onItemSelected(newVal);
                 }
             }
         });

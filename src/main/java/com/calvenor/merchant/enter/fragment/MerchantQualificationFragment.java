@@ -765,17 +765,17 @@ public class MerchantQualificationFragment extends BaseFragment implements TextW
                 updateNextButton();
             }
         })
-                .a(getResources().getColor(R.color.life_them_t4_col))
-                .b(getResources().getColor(R.color.life_them_t3_col))
-                .d(getResources().getColor(R.color.dividercolor))
-                .e(Color.BLACK)
-                .c(20)
-                .a();
-        threePickerView.b(firstOption, secondOption, thirdOption);
-        threePickerView.a(firstPosition, secondPosition, thirdPosition);
+                .setSubmitColor(getResources().getColor(R.color.life_them_t4_col))
+                .setCancelColor(getResources().getColor(R.color.life_them_t3_col))
+                .setDividerColor(getResources().getColor(R.color.dividercolor))
+                .setTextColorCenter(Color.BLACK)
+                .setContentTextSize(20)
+                .build();
+        threePickerView.setNPicker(firstOption, secondOption, thirdOption);
+        threePickerView.setSelectOptions(firstPosition, secondPosition, thirdPosition);
 
 
-        threePickerView.e();
+        threePickerView.show();
     }
 
     private DKYmdBean buildDateBean() {

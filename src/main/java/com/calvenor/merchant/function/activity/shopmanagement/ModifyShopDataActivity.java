@@ -149,15 +149,15 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
                 refreshSubmitState();
             }
         })
-                .a(getResources().getColor(R.color.life_them_t4_col))
-                .b(getResources().getColor(R.color.life_them_t3_col))
-                .d(getResources().getColor(R.color.dividercolor))
-                .e(Color.BLACK)
-                .c(20)
-                .a();
-        pvOptions.a(options1Items, options2Items, options3Items);
-        pvOptions.a(op1, op2, op3);
-        pvOptions.e();
+                .setSubmitColor(getResources().getColor(R.color.life_them_t4_col))
+                .setCancelColor(getResources().getColor(R.color.life_them_t3_col))
+                .setDividerColor(getResources().getColor(R.color.dividercolor))
+                .setTextColorCenter(Color.BLACK)
+                .setContentTextSize(20)
+                .build();
+        pvOptions.setPicker(options1Items, options2Items, options3Items);
+        pvOptions.setSelectOptions(op1, op2, op3);
+        pvOptions.show();
     }
 
     /**
@@ -175,15 +175,15 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
                 refreshSubmitState();
             }
         })
-                .a(getResources().getColor(R.color.life_them_t4_col))
-                .b(getResources().getColor(R.color.life_them_t3_col))
-                .d(getResources().getColor(R.color.dividercolor))
-                .e(Color.BLACK)
-                .c(20)
-                .a();
-        pvOptions.a(options1Items);
-        pvOptions.a(op1);
-        pvOptions.e();
+                .setSubmitColor(getResources().getColor(R.color.life_them_t4_col))
+                .setCancelColor(getResources().getColor(R.color.life_them_t3_col))
+                .setDividerColor(getResources().getColor(R.color.dividercolor))
+                .setTextColorCenter(Color.BLACK)
+                .setContentTextSize(20)
+                .build();
+        pvOptions.setPicker(options1Items);
+        pvOptions.setSelectOptions(op1);
+        pvOptions.show();
     }
 
     /**
@@ -200,15 +200,15 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
                 refreshSubmitState();
             }
         })
-                .a(getResources().getColor(R.color.life_them_t4_col))
-                .b(getResources().getColor(R.color.life_them_t3_col))
-                .d(getResources().getColor(R.color.dividercolor))
-                .e(Color.BLACK)
-                .c(20)
-                .a();
-        pvOptions.a(options1Items);
-        pvOptions.a(op1);
-        pvOptions.e();
+                .setSubmitColor(getResources().getColor(R.color.life_them_t4_col))
+                .setCancelColor(getResources().getColor(R.color.life_them_t3_col))
+                .setDividerColor(getResources().getColor(R.color.dividercolor))
+                .setTextColorCenter(Color.BLACK)
+                .setContentTextSize(20)
+                .build();
+        pvOptions.setPicker(options1Items);
+        pvOptions.setSelectOptions(op1);
+        pvOptions.show();
     }
 
     /**
