@@ -17,7 +17,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.wx.wheelview.a.a;
+import com.wx.wheelview.adapter.ArrayWheelAdapter;
 
 import java.util.List;
 
@@ -28,18 +28,15 @@ public class WheelView extends ListView {
         None
     }
 
-    /** Colours of the wheel; obfuscated fields keep the library's order. */
+    /** Colours of the wheel. */
     public static class WheelViewStyle {
-        /** background colour */
-        public int a = Color.WHITE;
-        /** border colour of the selected row (framed skins only) */
-        public int b = Color.TRANSPARENT;
-        /** text colour */
-        public int c = Color.GRAY;
-        /** selected text colour */
-        public int d = Color.BLACK;
-        /** selected text size, sp */
-        public int f = 18;
+        public int backgroundColor = Color.WHITE;
+        /** Border colour of the selected row (framed skins only). */
+        public int holoBorderColor = Color.TRANSPARENT;
+        public int textColor = Color.GRAY;
+        public int selectedTextColor = Color.BLACK;
+        /** In sp. */
+        public int selectedTextSize = 18;
     }
 
     public interface OnWheelItemSelectedListener {
@@ -50,7 +47,7 @@ public class WheelView extends ListView {
 
     private final int rowHeight;
     private final Rows rows = new Rows();
-    private a wheelAdapter;
+    private ArrayWheelAdapter wheelAdapter;
     private WheelViewStyle style = new WheelViewStyle();
     private OnWheelItemSelectedListener listener;
     private int currentPosition;
@@ -83,7 +80,7 @@ public class WheelView extends ListView {
         });
     }
 
-    public void setWheelAdapter(a adapter) {
+    public void setWheelAdapter(ArrayWheelAdapter adapter) {
         wheelAdapter = adapter;
         rows.notifyDataSetChanged();
     }
@@ -94,7 +91,7 @@ public class WheelView extends ListView {
 
     public void setStyle(WheelViewStyle style) {
         this.style = style;
-        setBackgroundColor(style.a);
+        setBackgroundColor(style.backgroundColor);
         rows.notifyDataSetChanged();
     }
 
@@ -182,8 +179,8 @@ public class WheelView extends ListView {
             row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight));
             if (row instanceof TextView) {
                 boolean selected = position == shownPosition();
-                ((TextView) row).setTextColor(selected ? style.d : style.c);
-                ((TextView) row).setTextSize(TypedValue.COMPLEX_UNIT_SP, selected ? style.f : TEXT_SIZE_SP);
+                ((TextView) row).setTextColor(selected ? style.selectedTextColor : style.textColor);
+                ((TextView) row).setTextSize(TypedValue.COMPLEX_UNIT_SP, selected ? style.selectedTextSize : TEXT_SIZE_SP);
             }
             return row;
         }

@@ -15,6 +15,7 @@ import com.calvenor.merchant.app.db.AreaProvince;
 import com.calvenor.merchant.app.db.AreaProvinceDao;
 import com.calvenor.merchant.app.db.DaoMaster;
 import com.calvenor.merchant.utils.AreaDbHelper;
+import com.wx.wheelview.adapter.ArrayWheelAdapter;
 import com.wx.wheelview.widget.WheelView;
 
 import java.util.ArrayList;
@@ -52,23 +53,23 @@ public class AreaPickerPopup extends BaseBottomPopup<Void> {
         View view = View.inflate(context, R.layout.dialog_choose_area, null);
         // 滚轮样式
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
-        style.d = context.getResources().getColor(R.color.life_them_t6_col);
-        style.c = context.getResources().getColor(R.color.life_them_t1_col);
-        style.f = 20;
-        style.a = context.getResources().getColor(R.color.white);
-        style.b = context.getResources().getColor(R.color.white);
+        style.selectedTextColor = context.getResources().getColor(R.color.life_them_t6_col);
+        style.textColor = context.getResources().getColor(R.color.life_them_t1_col);
+        style.selectedTextSize = 20;
+        style.backgroundColor = context.getResources().getColor(R.color.white);
+        style.holoBorderColor = context.getResources().getColor(R.color.white);
         provinceWheel = (WheelView) view.findViewById(R.id.wheelview1);//控件的实例化
-        provinceWheel.setWheelAdapter(new com.wx.wheelview.a.a(context)); // 文本数据源
+        provinceWheel.setWheelAdapter(new ArrayWheelAdapter(context)); // 文本数据源
         provinceWheel.setSkin(WheelView.Skin.None);
         provinceWheel.setStyle(style);
 
         cityWheel = (WheelView) view.findViewById(R.id.wheelview2);//控件的实例化
-        cityWheel.setWheelAdapter(new com.wx.wheelview.a.a(context)); // 文本数据源
+        cityWheel.setWheelAdapter(new ArrayWheelAdapter(context)); // 文本数据源
         cityWheel.setSkin(WheelView.Skin.None);
         cityWheel.setStyle(style);
 
         countyWheel = (WheelView) view.findViewById(R.id.wheelview3);//控件的实例化
-        countyWheel.setWheelAdapter(new com.wx.wheelview.a.a(context)); // 文本数据源
+        countyWheel.setWheelAdapter(new ArrayWheelAdapter(context)); // 文本数据源
         countyWheel.setSkin(WheelView.Skin.None);
         countyWheel.setStyle(style);
 

@@ -1,8 +1,8 @@
 /*
- * Stand-in for WheelView's ArrayWheelAdapter (com.wx.wheelview, obfuscated here as
- * com.wx.wheelview.a.a), which no registry here serves: one centred line of text per item.
+ * Stand-in for WheelView's ArrayWheelAdapter (com.wx.wheelview.adapter), which no registry here
+ * serves: one centred line of text per item.
  */
-package com.wx.wheelview.a;
+package com.wx.wheelview.adapter;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -14,12 +14,12 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a extends BaseAdapter {
+public class ArrayWheelAdapter extends BaseAdapter {
 
     private final Context context;
     private List<?> data = new ArrayList<Object>();
 
-    public a(Context context) {
+    public ArrayWheelAdapter(Context context) {
         this.context = context;
     }
 
