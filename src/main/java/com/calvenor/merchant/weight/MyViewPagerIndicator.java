@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvenor.merchant.R;
+import com.dk.frame.utils.DensityUtils;
 
 import java.util.List;
 
@@ -69,7 +70,7 @@ public class MyViewPagerIndicator extends LinearLayout {
         // text color, 4 bottom margin, 5 top margin, 6 text size.
         int paintColor = a.getInt(0, 0xff000000);
         tabTextSize = a.getInt(6, 12);
-        indicatorHeight = cn.com.karics.library.zxing.c.a.a(context, a.getInt(1, 1));
+        indicatorHeight = DensityUtils.dip2px(context, a.getInt(1, 1));
         selectedTextColor = a.getInt(2, 0xff000000);
         normalTextColor = a.getInt(3, 0x77000000);
         marginTop = a.getInt(5, 10);
@@ -278,8 +279,8 @@ public class MyViewPagerIndicator extends LinearLayout {
         // The width comes from the screen, not from this view. With more titles than visible slots
         // the row grows wider than the screen, and horizontalScrollView scrolls it.
         lp.width = getScreenWidth() / visibleTabCount;
-        lp.setMargins(0, cn.com.karics.library.zxing.c.a.a(getContext(),marginTop), 0,
-                cn.com.karics.library.zxing.c.a.a(getContext(),marginBottom));
+        lp.setMargins(0, DensityUtils.dip2px(getContext(),marginTop), 0,
+                DensityUtils.dip2px(getContext(),marginBottom));
 
         tab.setGravity(Gravity.CENTER);
         tab.setTextColor(normalTextColor);

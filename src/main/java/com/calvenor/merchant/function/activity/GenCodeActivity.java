@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.com.karics.library.zxing.c.a;
+import cn.com.karics.library.zxing.encode.CodeCreator;
 
 import com.dk.frame.widget.GeneralToolBar;
 import com.calvenor.merchant.R;
@@ -94,7 +94,7 @@ public class GenCodeActivity extends BaseActivity {
             // If this throws WriterException, the trace is printed and qrImage keeps whatever
             // drawable it had. A missing storeName extra has already been shown as the text "null"
             // by the concatenation above.
-            Bitmap bitmap = a.a(qrCode);
+            Bitmap bitmap = CodeCreator.createQRCode(qrCode);
             qrImage.setImageDrawable(new BitmapDrawable(bitmap));
         } catch (WriterException e) {
             e.printStackTrace();

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.com.karics.library.zxing.c.a;
+import cn.com.karics.library.zxing.encode.CodeCreator;
 
 import com.dk.frame.utils.LogUtils;
 import com.dk.frame.widget.GeneralToolBar;
@@ -110,7 +110,7 @@ public class SaveGenCodeActivity extends BaseActivity {
             Log.i("qrdebug", "qrCode: ------------------------"+qrCodeContent);
             // If generation throws WriterException, the image view stays blank and only the name
             // shows.
-            Bitmap bitmap = a.a(qrCodeContent);//生成二维码
+            Bitmap bitmap = CodeCreator.createQRCode(qrCodeContent);//生成二维码
             qrImageView.setImageDrawable(new BitmapDrawable(bitmap));
         } catch (WriterException e) {
             e.printStackTrace();

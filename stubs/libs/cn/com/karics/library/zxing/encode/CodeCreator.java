@@ -1,11 +1,9 @@
 /*
- * Stand-in for the karics ZXing module's helper class (cn.com.karics.library.zxing, obfuscated
- * here as c.a), which no registry here serves. The QR encoder hands on to ZXing core; the other
- * member converts dp to pixels.
+ * Stand-in for the karics ZXing module's QR encoder (cn.com.karics.library.zxing.encode), which no
+ * registry here serves: it hands on to ZXing core.
  */
-package cn.com.karics.library.zxing.c;
+package cn.com.karics.library.zxing.encode;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
@@ -18,12 +16,12 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.util.EnumMap;
 import java.util.Map;
 
-public class a {
+public class CodeCreator {
 
     private static final int QR_SIZE = 500;
 
     /** Encodes the text as a black-on-white QR code bitmap; no text is a WriterException. */
-    public static Bitmap a(String content) throws WriterException {
+    public static Bitmap createQRCode(String content) throws WriterException {
         if (content == null || content.isEmpty()) {
             throw new WriterException("nothing to encode");
         }
@@ -42,10 +40,5 @@ public class a {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
         return bitmap;
-    }
-
-    /** dp to pixels, rounded. */
-    public static int a(Context context, int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }
