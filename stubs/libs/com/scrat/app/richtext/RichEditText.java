@@ -3,7 +3,7 @@
  * An EditText that sets or clears bold, italic, underline and strike-through on the selection, and
  * bullets and quotes on the selected paragraphs, inserts images, and turns its text to and from
  * HTML with android.text.Html. Remote images are fetched in the background and replace their
- * placeholder. Obfuscated names as the app calls them.
+ * placeholder.
  */
 package com.scrat.app.richtext;
 
@@ -35,12 +35,12 @@ import java.net.URL;
 
 public class RichEditText extends EditText {
 
-    private static final int FORMAT_BOLD = 1;
-    private static final int FORMAT_ITALIC = 2;
-    private static final int FORMAT_UNDERLINE = 3;
-    private static final int FORMAT_STRIKETHROUGH = 4;
-    private static final int FORMAT_BULLET = 5;
-    private static final int FORMAT_QUOTE = 6;
+    public static final int FORMAT_BOLD = 1;
+    public static final int FORMAT_ITALIC = 2;
+    public static final int FORMAT_UNDERLINED = 3;
+    public static final int FORMAT_STRIKETHROUGH = 4;
+    public static final int FORMAT_BULLET = 5;
+    public static final int FORMAT_QUOTE = 6;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -48,38 +48,32 @@ public class RichEditText extends EditText {
         super(context, attrs);
     }
 
-    /** bold */
-    public void a(boolean valid) {
+    public void bold(boolean valid) {
         setCharacterStyle(FORMAT_BOLD, valid);
     }
 
-    /** italic */
-    public void b(boolean valid) {
+    public void italic(boolean valid) {
         setCharacterStyle(FORMAT_ITALIC, valid);
     }
 
-    /** underline */
-    public void c(boolean valid) {
-        setCharacterStyle(FORMAT_UNDERLINE, valid);
+    public void underline(boolean valid) {
+        setCharacterStyle(FORMAT_UNDERLINED, valid);
     }
 
-    /** strike-through */
-    public void d(boolean valid) {
+    public void strikethrough(boolean valid) {
         setCharacterStyle(FORMAT_STRIKETHROUGH, valid);
     }
 
-    /** bullet */
-    public void e(boolean valid) {
+    public void bullet(boolean valid) {
         setParagraphStyle(FORMAT_BULLET, valid);
     }
 
-    /** quote */
-    public void f(boolean valid) {
+    public void quote(boolean valid) {
         setParagraphStyle(FORMAT_QUOTE, valid);
     }
 
-    /** contains: whether the whole selection (or the character before the cursor) has the format. */
-    public boolean c(int format) {
+    /** Whether the whole selection (or the character before the cursor) has the format. */
+    public boolean contains(int format) {
         Editable text = getEditableText();
         int start = getSelectionStart();
         int end = getSelectionEnd();
@@ -117,13 +111,11 @@ public class RichEditText extends EditText {
         return true;
     }
 
-    /** toHtml */
-    public String g() {
+    public String toHtml() {
         return Html.toHtml(getEditableText(), Html.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL);
     }
 
-    /** fromHtml */
-    public void a(String html) {
+    public void fromHtml(String html) {
         final int width = Math.max(1, getMeasuredWidth() - getPaddingLeft() - getPaddingRight());
         SpannableStringBuilder text = new SpannableStringBuilder(Html.fromHtml(html == null ? "" : html,
                 Html.FROM_HTML_MODE_COMPACT, new Html.ImageGetter() {
@@ -140,8 +132,8 @@ public class RichEditText extends EditText {
         setText(text);
     }
 
-    /** image: inserts the image at the cursor, at most maxWidth pixels wide. */
-    public void a(Uri uri, int maxWidth) {
+    /** Inserts the image at the cursor, at most maxWidth pixels wide. */
+    public void image(Uri uri, int maxWidth) {
         int width = Math.max(1, maxWidth);
         String source = uri.toString();
         int at = Math.max(0, getSelectionStart());
@@ -213,7 +205,7 @@ public class RichEditText extends EditText {
                 return span instanceof StyleSpan && ((StyleSpan) span).getStyle() == android.graphics.Typeface.BOLD;
             case FORMAT_ITALIC:
                 return span instanceof StyleSpan && ((StyleSpan) span).getStyle() == android.graphics.Typeface.ITALIC;
-            case FORMAT_UNDERLINE:
+            case FORMAT_UNDERLINED:
                 return span instanceof UnderlineSpan;
             case FORMAT_STRIKETHROUGH:
                 return span instanceof StrikethroughSpan;
@@ -228,7 +220,7 @@ public class RichEditText extends EditText {
                 return new StyleSpan(android.graphics.Typeface.BOLD);
             case FORMAT_ITALIC:
                 return new StyleSpan(android.graphics.Typeface.ITALIC);
-            case FORMAT_UNDERLINE:
+            case FORMAT_UNDERLINED:
                 return new UnderlineSpan();
             case FORMAT_STRIKETHROUGH:
                 return new StrikethroughSpan();

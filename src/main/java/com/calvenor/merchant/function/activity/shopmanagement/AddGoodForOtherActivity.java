@@ -250,7 +250,7 @@ public class AddGoodForOtherActivity extends BaseActivity implements View.OnClic
 
     public void onEventMainThread(RichEditTextBean bean) {
         content = bean.getText();
-        richEditText.a(content);
+        richEditText.fromHtml(content);
         // Null or empty content shows "添加+"; anything else shows "修改".
         if (content != null && !content.equals("")) {
             richTextView.setText("修改");

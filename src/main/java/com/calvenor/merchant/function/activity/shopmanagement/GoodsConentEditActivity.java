@@ -63,7 +63,7 @@ public class GoodsConentEditActivity extends BaseActivity implements View.OnClic
         toolBar.setRightBtn(-1, "保存", new TaggedClickListener(this) {
             @Override
             public void onClick(View v) {
-                EventBusHelper.getInstance().post(new RichEditTextBean(richTextEdit.g()));
+                EventBusHelper.getInstance().post(new RichEditTextBean(richTextEdit.toHtml()));
                 GoodsConentEditActivity.this.finish();
             }
         });
@@ -72,7 +72,7 @@ public class GoodsConentEditActivity extends BaseActivity implements View.OnClic
         String spannableString = getIntent().getStringExtra("content");
         richTextEdit = (RichEditText) findViewById(R.id.rich_text);
         if (spannableString != null) {
-            richTextEdit.a(spannableString);
+            richTextEdit.fromHtml(spannableString);
         }
     }
 
@@ -116,7 +116,7 @@ public class GoodsConentEditActivity extends BaseActivity implements View.OnClic
                     // Image width is the editor's inner width, e.g. 1080 - 32 - 32 = 1016 px.
                     int width = richTextEdit.getMeasuredWidth() - richTextEdit.getPaddingLeft() - richTextEdit.getPaddingRight();
                     Uri uri = Uri.parse(imgFileListBase.getInfo()[0]);
-                    richTextEdit.a(uri, width);
+                    richTextEdit.image(uri, width);
                     richTextEdit.append("");
                 }
             }
@@ -161,27 +161,27 @@ public class GoodsConentEditActivity extends BaseActivity implements View.OnClic
      * for these toolbar actions.
      */
     public void setBold(View v) {
-        richTextEdit.a(!richTextEdit.c(1));
+        richTextEdit.bold(!richTextEdit.contains(RichEditText.FORMAT_BOLD));
     }
 
     public void setItalic(View v) {
-        richTextEdit.b(!richTextEdit.c(2));
+        richTextEdit.italic(!richTextEdit.contains(RichEditText.FORMAT_ITALIC));
     }
 
     public void setUnderline(View v) {
-        richTextEdit.c(!richTextEdit.c(3));
+        richTextEdit.underline(!richTextEdit.contains(RichEditText.FORMAT_UNDERLINED));
     }
 
     public void setStrikethrough(View v) {
-        richTextEdit.d(!richTextEdit.c(4));
+        richTextEdit.strikethrough(!richTextEdit.contains(RichEditText.FORMAT_STRIKETHROUGH));
     }
 
     public void setBullet(View v) {
-        richTextEdit.e(!richTextEdit.c(5));
+        richTextEdit.bullet(!richTextEdit.contains(RichEditText.FORMAT_BULLET));
     }
 
     public void setQuote(View v) {
-        richTextEdit.f(!richTextEdit.c(6));
+        richTextEdit.quote(!richTextEdit.contains(RichEditText.FORMAT_QUOTE));
     }
 
     /**

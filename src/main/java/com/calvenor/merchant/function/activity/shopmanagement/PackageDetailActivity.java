@@ -291,7 +291,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
                 goodsContentBase.setContent(richEditTextBean.getText());
                 goods.setGoodsContentBase(goodsContentBase);
             }
-            richEditText.a(richEditTextBean.getText());
+            richEditText.fromHtml(richEditTextBean.getText());
             // The tip reads "修改" when there is content and "添加+" when the content is null or
             // empty.
             if (richEditTextBean.getText() != null && !richEditTextBean.getText().equals("")) {
@@ -330,7 +330,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
                 // would add a second copy of the list.
                 onLeaveForeground();
                 if (null != goods.getGoodsContentBase()) {
-                    richEditText.a(goods.getGoodsContentBase().getContent() + "");
+                    richEditText.fromHtml(goods.getGoodsContentBase().getContent() + "");
                 }
                 // Filling the watched fields above fires afterTextChanged and can enable the
                 // button, so it is turned off again. It comes back only after the user edits a

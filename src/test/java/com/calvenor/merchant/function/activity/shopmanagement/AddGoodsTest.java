@@ -127,7 +127,7 @@ public class AddGoodsTest extends ShopTestBase {
         clickButton(edit, "图片");
         assertPickerStarted(edit);
         EventBusHelper.getInstance().post(new ImgRichBean(photo("hall.jpg")));
-        waitFor(() -> rich.g().contains("<img"));
+        waitFor(() -> rich.toHtml().contains("<img"));
         clickToolbarRight(edit);
         assertTrue(edit.isFinishing());
         assertEquals("修改", text(a, R.id.rich_tv));
