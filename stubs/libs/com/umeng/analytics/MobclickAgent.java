@@ -1,6 +1,6 @@
 /*
  * Stand-in for Umeng analytics (com.umeng.analytics.MobclickAgent), which no registry here serves:
- * accepts the calls and sends nothing. Obfuscated names as the app calls them.
+ * accepts the calls and sends nothing.
  */
 package com.umeng.analytics;
 
@@ -15,32 +15,13 @@ public class MobclickAgent {
     public static void setScenarioType(Context context, EScenarioType type) {
     }
 
-    /** session continue millis */
-    public static void a(long millis) {
+    public static void setSessionContinueMillis(long millis) {
     }
 
-    /** catch uncaught exceptions */
-    public static void a(boolean enabled) {
+    public static void setCatchUncaughtExceptions(boolean enabled) {
     }
 
-    /** on kill process */
-    public static void c(Context context) {
-    }
-
-    /** page start */
-    public static void a(String page) {
-    }
-
-    /** page end */
-    public static void b(String page) {
-    }
-
-    /** pause */
-    public static void a(Context context) {
-    }
-
-    /** resume */
-    public static void b(Context context) {
+    public static void onKillProcess(Context context) {
     }
 
     public static void onPageStart(String page) {

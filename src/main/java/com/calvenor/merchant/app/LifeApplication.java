@@ -63,10 +63,10 @@ public class LifeApplication extends Application {
         JPushInterface.init(this);
 
         // 友盟
-        UMConfigure.init(this, 1, null);
+        UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
         MobclickAgent.setScenarioType(getApplicationContext(), MobclickAgent.EScenarioType.E_UM_NORMAL);
-        MobclickAgent.a(30000L);
-        MobclickAgent.a(true);
+        MobclickAgent.setSessionContinueMillis(30000L);
+        MobclickAgent.setCatchUncaughtExceptions(true);
 
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());

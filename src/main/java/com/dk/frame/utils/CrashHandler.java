@@ -120,7 +120,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			}
 		}else{
 			//结束友盟统计
-			MobclickAgent.c(this.appContext);
+			MobclickAgent.onKillProcess(this.appContext);
 			
 			//结束进程
 			android.os.Process.killProcess(android.os.Process.myPid());

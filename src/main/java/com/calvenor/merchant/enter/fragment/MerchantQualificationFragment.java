@@ -928,12 +928,12 @@ public class MerchantQualificationFragment extends BaseFragment implements TextW
         // A date comes as an event before this runs; a picker closed without one is no longer pending.
         datePending = false;
         // The page label here must be the same string as in onPause() so the two calls pair up.
-        MobclickAgent.a("双乾商户-认证-资质信息");
+        MobclickAgent.onPageStart("双乾商户-认证-资质信息");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("双乾商户-认证-资质信息");
+        MobclickAgent.onPageEnd("双乾商户-认证-资质信息");
     }
 }

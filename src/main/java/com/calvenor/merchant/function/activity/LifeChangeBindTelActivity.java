@@ -774,13 +774,13 @@ public class LifeChangeBindTelActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         /*友盟统计*/
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
     @Override
     protected void onPause() {
         super.onPause();
         /*友盟统计*/
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

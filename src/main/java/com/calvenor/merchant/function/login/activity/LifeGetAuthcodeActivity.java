@@ -240,16 +240,16 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("注册");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("注册");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         // Uses the same page label as onResume, so keep both strings identical.
-        MobclickAgent.b("注册");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("注册");
+        MobclickAgent.onPause(this);
     }
 
     private void onEnterForeground() {

@@ -182,14 +182,14 @@ public class LifeInTelActivity extends BaseActivity implements View.OnClickListe
   @Override protected void onResume() {
     super.onResume();
     // onPause passes the same page label; keep both strings identical.
-    MobclickAgent.a("获取验证码");
-    MobclickAgent.b(this);
+    MobclickAgent.onPageStart("获取验证码");
+    MobclickAgent.onResume(this);
   }
 
   @Override protected void onPause() {
     super.onPause();
-    MobclickAgent.b("获取验证码");
-    MobclickAgent.a(this);
+    MobclickAgent.onPageEnd("获取验证码");
+    MobclickAgent.onPause(this);
   }
 
   private void onEnterForeground() {

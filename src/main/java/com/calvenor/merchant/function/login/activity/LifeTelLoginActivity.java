@@ -229,8 +229,8 @@ public class LifeTelLoginActivity extends BaseActivity implements View.OnClickLi
   @Override protected void onPause() {
     super.onPause();
     onFirstVisible();
-    MobclickAgent.b("登录");
-    MobclickAgent.a(this);
+    MobclickAgent.onPageEnd("登录");
+    MobclickAgent.onPause(this);
   }
 
   @Override protected void onResume() {
@@ -239,8 +239,8 @@ public class LifeTelLoginActivity extends BaseActivity implements View.OnClickLi
     // hidden.
     onLeaveForeground();
     // 友盟统计，需要手动开始页面统计
-    MobclickAgent.a("登录");
-    MobclickAgent.b(this);
+    MobclickAgent.onPageStart("登录");
+    MobclickAgent.onResume(this);
   }
 
   @Override
