@@ -40,7 +40,7 @@ public class SharedPrefsHelper {
 	/**
 	 * Null or empty keys are dropped. commit() writes synchronously on the calling thread.
 	 */
-	public void putString2(Context cx, String key, String value) {
+	public void putString(Context cx, String key, String value) {
 		if (key == null || key.equals("")) {
 			return;
 		}
@@ -51,7 +51,7 @@ public class SharedPrefsHelper {
 	/**
 	 * Null, empty or missing keys all give false.
 	 */
-	public boolean getBoolean2(Context cx,String key){
+	public boolean getBoolean(Context cx,String key){
 		boolean ok = false;
 		if (key == null || key.equals("")) {
 			return ok;

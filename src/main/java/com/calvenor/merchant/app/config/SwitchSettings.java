@@ -62,23 +62,23 @@ public class SwitchSettings {
     public String saveUserHeadPath(Context context, String fileName) {
         // The name is stored unchanged and returned as the path.
         String path = fileName;
-        SharedPrefsHelper.getInstance().putString2(context,
+        SharedPrefsHelper.getInstance().putString(context,
                 DB_KEY_USER_HEAD_PATH, path);
         return path;
     }
 
     public boolean isAudioSwitchOn(Context context) {
         // Reads the stored value on every call, unlike the field that init caches.
-        return SharedPrefsHelper.getInstance().getBoolean2(context,
+        return SharedPrefsHelper.getInstance().getBoolean(context,
                 DB_KEY_USER_AUDIO_SWITCH);
     }
 
     public boolean isPushSwitchOn(Context context) {
-        return SharedPrefsHelper.getInstance().getBoolean2(context,
+        return SharedPrefsHelper.getInstance().getBoolean(context,
                 DB_KEY_USER_PUSH_SWITCH);
     }
     public boolean isWifiPicSwitchOn(Context context){
-        return SharedPrefsHelper.getInstance().getBoolean2(context,
+        return SharedPrefsHelper.getInstance().getBoolean(context,
                 LIFE_DB_KEY_WIFI_PIC_SWITCH);
     }
 
