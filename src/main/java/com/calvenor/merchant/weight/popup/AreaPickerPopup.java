@@ -75,16 +75,16 @@ public class AreaPickerPopup extends BaseBottomPopup<Void> {
 
         // This button reports the current selection through the listener and leaves the popup
         // open.
-        TextView btn_area_cacle = (TextView) view.findViewById(R.id.textView35);
-        btn_area_cacle.setOnClickListener(new View.OnClickListener() {
+        TextView btn_area_confirm = (TextView) view.findViewById(R.id.textView35);
+        btn_area_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 confirmSelection();
             }
         });
         // This button only dismisses, without notifying the listener.
-        TextView btn_area_sure = (TextView) view.findViewById(R.id.textView34);
-        btn_area_sure.setOnClickListener(new View.OnClickListener() {
+        TextView btn_area_cancel = (TextView) view.findViewById(R.id.textView34);
+        btn_area_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
