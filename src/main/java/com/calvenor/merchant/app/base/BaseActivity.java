@@ -96,10 +96,10 @@ public abstract class BaseActivity extends MWFrameBaseActivity {
         int currentId = hashCode();
         int sizeOld = activeActivities.size();
         activeActivities.add(currentId);
-        // Size is taken before add, so only the change from 0 to 1 calls onFirstVisible.
+        // Size is taken before add, so only the change from 0 to 1 calls onAppForeground.
         if (sizeOld == 0) {
             // 如果从0变为大于0，则说明应用已经进入了前台。
-            onFirstVisible();
+            onAppForeground();
         }
     }
 
@@ -110,14 +110,14 @@ public abstract class BaseActivity extends MWFrameBaseActivity {
         // that found nothing to remove.
         if (activeActivities.size() == 0) {
             // 如果从大于0变为0，则说明应用已经进入了后台。
-            onAllHidden();
+            onAppBackground();
         }
     }
 
-    private void onFirstVisible() {
+    private void onAppForeground() {
     }
 
-    private void onAllHidden() {
+    private void onAppBackground() {
 
     }
 
