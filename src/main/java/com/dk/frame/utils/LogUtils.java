@@ -237,8 +237,8 @@ public class LogUtils
     if (!localFile.exists()) {
       try {
         File localObject = localFile.getParentFile();
-        if (!((File) localObject).exists()) {
-          ((File) localObject).mkdirs();
+        if (!localObject.exists()) {
+          localObject.mkdirs();
         }
 
         localFile.createNewFile();
