@@ -34,7 +34,7 @@ public class AesUtils {
 		private byte[] aesEncrypt(byte[] key, byte[] clear) throws Exception {
 			SecretKeySpec skeySpec = new SecretKeySpec(key, "AES");
 			Cipher cipher = Cipher.getInstance("AES");
-			cipher.init(1, skeySpec);
+			cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
 			return cipher.doFinal(clear);
 		}
 
