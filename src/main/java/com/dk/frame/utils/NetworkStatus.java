@@ -20,7 +20,7 @@ public class NetworkStatus {
 		// Returns true only when some network is active and the Wi-Fi interface reports available.
 		// Wi-Fi need not be the active network.
 		ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifiNetworkInfo = localConnectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo currentNetworkInfo = localConnectivityManager
