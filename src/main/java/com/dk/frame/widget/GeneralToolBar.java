@@ -64,10 +64,8 @@ public class GeneralToolBar extends FrameLayout {
         middleContainer = (RelativeLayout) rootLayout.findViewById(R.id.rlToolBarMiddle);
         rightContainer = (RelativeLayout) rootLayout.findViewById(R.id.rlToolBarRight);
 
-        // -2 is WRAP_CONTENT. The toolbar keeps this height until applyTheme sets the theme
-        // height.
-        int h = -2;
-        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, h);
+        // The toolbar keeps this height until applyTheme sets the theme height.
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         this.addView(rootLayout, lp);
 
     }
