@@ -62,10 +62,9 @@ public class ProgressLayout extends RelativeLayout {
         retryButton = (Button) progressView.findViewById(R.id.btnError);
         loadingText = (TextView) progressView.findViewById(R.id.tvLoading);
         loadingAnim = (ImageView) progressView.findViewById(R.id.tvLoadingAnim);
-        // The tag keeps addView from recording this view as content. A value of -1 is
-        // MATCH_PARENT, so the overlay fills the layout.
+        // The tag keeps addView from recording this view as content. The overlay fills the layout.
         progressView.setTag(TAG_PROGRESS);
-        addView(progressView, new RelativeLayout.LayoutParams(-1, -1));
+        addView(progressView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /**
