@@ -66,15 +66,13 @@ public class MyViewPagerIndicator extends LinearLayout {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.MyViewPagerIndicator);
-        // Attributes are read by index: 0 bar color, 1 bar height, 2 selected text color, 3 normal
-        // text color, 4 bottom margin, 5 top margin, 6 text size.
-        int paintColor = a.getInt(0, 0xff000000);
-        tabTextSize = a.getInt(6, 12);
-        indicatorHeight = DensityUtils.dip2px(context, a.getInt(1, 1));
-        selectedTextColor = a.getInt(2, 0xff000000);
-        normalTextColor = a.getInt(3, 0x77000000);
-        marginTop = a.getInt(5, 10);
-        marginBottom = a.getInt(4, 10);
+        int paintColor = a.getInt(R.styleable.MyViewPagerIndicator_mvpi_barColor, 0xff000000);
+        tabTextSize = a.getInt(R.styleable.MyViewPagerIndicator_mvpi_textSize, 12);
+        indicatorHeight = DensityUtils.dip2px(context, a.getInt(R.styleable.MyViewPagerIndicator_mvpi_barHeight, 1));
+        selectedTextColor = a.getInt(R.styleable.MyViewPagerIndicator_mvpi_selectedTextColor, 0xff000000);
+        normalTextColor = a.getInt(R.styleable.MyViewPagerIndicator_mvpi_normalTextColor, 0x77000000);
+        marginTop = a.getInt(R.styleable.MyViewPagerIndicator_mvpi_marginTop, 10);
+        marginBottom = a.getInt(R.styleable.MyViewPagerIndicator_mvpi_marginBottom, 10);
         if (visibleTabCount < 0) {
             visibleTabCount = 0;
         }

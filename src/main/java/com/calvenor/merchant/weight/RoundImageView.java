@@ -43,8 +43,8 @@ public class RoundImageView extends AppCompatImageView {
                 context.obtainStyledAttributes(attrs, R.styleable.roundedImageView);
         // Read in pixels and turned back into dp, since initPaints, which runs after this method,
         // multiplies the radius by display density.
-        cornerRadius = a.getDimensionPixelSize(3, 0) / context.getResources().getDisplayMetrics().density;
-        borderColor =  a.getColor(1, defaultBorderColor);
+        cornerRadius = a.getDimensionPixelSize(R.styleable.roundedImageView_riv_cornerRadius, 0) / context.getResources().getDisplayMetrics().density;
+        borderColor =  a.getColor(R.styleable.roundedImageView_riv_borderColor, defaultBorderColor);
     }
 
     private void initPaints() {
