@@ -100,7 +100,7 @@ public class ImageLoaderHelper {
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(15000);
                     conn.setReadTimeout(15000);
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream in = conn.getInputStream();
                         bitmap = BitmapFactory.decodeStream(in);
                         in.close();

@@ -3,6 +3,7 @@ package com.dk.frame.theme;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Build;
+import android.view.ViewGroup;
 
 import com.dk.frame.utils.DensityUtils;
 
@@ -38,9 +39,9 @@ public class ToolBarTheme {
         return toolBarBgColor;
     }
 
-    /** In px; -2 (wrap content) until apply has run. */
+    /** In px; wrap content until apply has run. */
     public int getToolBarHeight() {
-        return toolBarHeight > 0 ? toolBarHeight : -2;
+        return toolBarHeight > 0 ? toolBarHeight : ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     public int getTitleColor() {

@@ -32,7 +32,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void initViews(View rootView) {
         final boolean showLoading = getIntent().getBooleanExtra(EXTRA_SHOW_LOADING, false);
-        final boolean pageTitle = getIntent().getStringExtra(EXTRA_TITLE) == null;
+        final boolean usePageTitle = getIntent().getStringExtra(EXTRA_TITLE) == null;
         webView = (WebView) rootView.findViewById(R.id.login_webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
@@ -46,7 +46,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 LoadingDialog.dismiss();
-                if (pageTitle && view.getTitle() != null) {
+                if (usePageTitle && view.getTitle() != null) {
                     getToolBar().setTitle(view.getTitle());
                 }
             }
