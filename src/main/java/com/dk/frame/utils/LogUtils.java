@@ -159,129 +159,129 @@ public class LogUtils
     }
   }
 
-  private static String buildErrorMessage(String paramString,
-      Throwable paramThrowable, boolean paramBoolean)
+  private static String buildErrorMessage(String info,
+      Throwable throwable, boolean writeLogFile)
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    if (!paramBoolean)
+    StringBuilder builder = new StringBuilder();
+    if (!writeLogFile)
     {
       // The sequence number advances only when writeLogFile is false. %08d pads it, so 7 becomes
       // "00000007".
-      localStringBuilder.append(String.format("[seq=%08d] [ThreadID=%04d]",
+      builder.append(String.format("[seq=%08d] [ThreadID=%04d]",
           new Object[] { Integer.valueOf(sequenceNumber++),
               Long.valueOf(Thread.currentThread().getId()) }));
-      localStringBuilder.append(" ");
+      builder.append(" ");
     }
-    localStringBuilder.append(paramString).append(" ")
-        .append(stackTraceToString(paramThrowable));
+    builder.append(info).append(" ")
+        .append(stackTraceToString(throwable));
 
-    return localStringBuilder.toString();
+    return builder.toString();
   }
 
-  public static String buildMessage(boolean paramBoolean, Object paramObject)
+  public static String buildMessage(boolean writeLogFile, Object info)
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    if (!paramBoolean)
+    StringBuilder builder = new StringBuilder();
+    if (!writeLogFile)
     {
-      localStringBuilder.append(String.format("[seq=%08d] [ThreadID=%04d]",
+      builder.append(String.format("[seq=%08d] [ThreadID=%04d]",
           new Object[] { Integer.valueOf(sequenceNumber++),
               Long.valueOf(Thread.currentThread().getId()) }));
-      localStringBuilder.append(" ");
+      builder.append(" ");
     }
-    localStringBuilder.append(String.valueOf(paramObject)).append(" ");
+    builder.append(String.valueOf(info)).append(" ");
 
-    return localStringBuilder.toString();
+    return builder.toString();
   }
 
-  private static String prependTimestamp(String paramString)
+  private static String prependTimestamp(String msg)
   {
     return dateFormat.format(Long.valueOf(Calendar.getInstance()
         .getTimeInMillis()))
-        + " " + paramString;
+        + " " + msg;
   }
 
-  private static void writeToFile(String paramString, boolean paramBoolean)
+  private static void writeToFile(String logInfo, boolean writeLogFile)
   {
-    if (TextUtils.isEmpty(paramString)) {
+    if (TextUtils.isEmpty(logInfo)) {
       return;
     }
 
-    paramString = dateFormat
+    logInfo = dateFormat
         .format(Long.valueOf(Calendar.getInstance().getTimeInMillis()))
-        + " " + paramString;
+        + " " + logInfo;
 
-    paramString = paramString + "-->";
+    logInfo = logInfo + "-->";
 
     // The part from the filter onwards is stored encrypted
-    if ((!forceFileLog) && (paramString.contains(logFilter))) {
-      paramString = paramString + "==>";
+    if ((!forceFileLog) && (logInfo.contains(logFilter))) {
+      logInfo = logInfo + "==>";
 
-      int i = paramString.indexOf(logFilter);
-      String str3 = null;
-      String str2 = null;
+      int filterIndex = logInfo.indexOf(logFilter);
+      String filtered = null;
+      String prefix = null;
       // Always found here, since contains() was true just above.
-      if (-1 != i) {
-        str2 = paramString.substring(0, i);
-        str3 = paramString.substring(i);
+      if (-1 != filterIndex) {
+        prefix = logInfo.substring(0, filterIndex);
+        filtered = logInfo.substring(filterIndex);
       }
-      paramString = str2 + "===StartFlag===" + AesUtils.encrypt(str3, "A")
+      logInfo = prefix + "===StartFlag===" + AesUtils.encrypt(filtered, "A")
           + "===EndFlag===";
 
-      paramString = paramString + "<==";
+      logInfo = logInfo + "<==";
     }
-    paramString = paramString + "<--";
+    logInfo = logInfo + "<--";
 
-    File localFile = new File(logFilePath);
+    File logFile = new File(logFilePath);
     // Failures creating the folder or file are only printed. The open below then fails too and is
     // likewise only printed.
-    if (!localFile.exists()) {
+    if (!logFile.exists()) {
       try {
-        File localObject = localFile.getParentFile();
-        if (!localObject.exists()) {
-          localObject.mkdirs();
+        File parentDir = logFile.getParentFile();
+        if (!parentDir.exists()) {
+          parentDir.mkdirs();
         }
 
-        localFile.createNewFile();
+        logFile.createNewFile();
       }
-      catch (IOException localIOException1)
+      catch (IOException e)
       {
-        localIOException1.printStackTrace();
+        e.printStackTrace();
       }
     }
-    OutputStreamWriter localOutputStreamWriter = null;
+    OutputStreamWriter writer = null;
     try
     {
       // Append while the file is at most 2 MB, otherwise start over
-      localOutputStreamWriter = new OutputStreamWriter(new FileOutputStream(
-          localFile, localFile.length() <= 2097152L), "utf-8");
+      writer = new OutputStreamWriter(new FileOutputStream(
+          logFile, logFile.length() <= 2097152L), "utf-8");
 
-      localOutputStreamWriter.write(paramString + "\n\n");
+      writer.write(logInfo + "\n\n");
     }
-    catch (IOException localIOException2)
+    catch (IOException e)
     {
-      localIOException2.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
-      if (localOutputStreamWriter != null)
+      if (writer != null)
         try {
-          localOutputStreamWriter.close();
+          writer.close();
         }
-        catch (IOException localIOException3) {
-          localIOException3.printStackTrace();
+        catch (IOException e) {
+          e.printStackTrace();
         }
     }
   }
 
-  public static String stackTraceToString(Throwable paramThrowable)
+  public static String stackTraceToString(Throwable throwable)
   {
-    StringWriter localStringWriter = new StringWriter();
-    PrintWriter localPrintWriter = new PrintWriter(localStringWriter);
-    paramThrowable.printStackTrace(localPrintWriter);
-    String str = localStringWriter.toString();
-    localPrintWriter.close();
+    StringWriter stringWriter = new StringWriter();
+    PrintWriter printWriter = new PrintWriter(stringWriter);
+    throwable.printStackTrace(printWriter);
+    String result = stringWriter.toString();
+    printWriter.close();
 
-    return str;
+    return result;
   }
 
   // Throws through readLogToFileFlag if init has not set a context.
@@ -295,15 +295,15 @@ public class LogUtils
 
   private static boolean readLogToFileFlag()
   {
-    boolean bool = false;
+    boolean logToFile = false;
     if (appContext == null) {
       throw new RuntimeException("Need to be used before initialization!");
     }
 
-    SharedPreferences localSharedPreferences = appContext.getSharedPreferences(
+    SharedPreferences preferences = appContext.getSharedPreferences(
         prefsName, 0);
-    bool = localSharedPreferences.getBoolean("isLogPutFile", false);
+    logToFile = preferences.getBoolean("isLogPutFile", false);
 
-    return bool;
+    return logToFile;
   }
 }
