@@ -16,14 +16,14 @@ public class NetworkStatus {
  	/**
 	 * 网络是否是wifi
 	 */
-	public static boolean isWifiAvailable(Context paramContext) {
+	public static boolean isWifiAvailable(Context context) {
 		// Returns true only when some network is active and the Wi-Fi interface reports available.
 		// Wi-Fi need not be the active network.
-		ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifiNetworkInfo = localConnectivityManager
+		NetworkInfo wifiNetworkInfo = connectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		NetworkInfo currentNetworkInfo = localConnectivityManager
+		NetworkInfo currentNetworkInfo = connectivityManager
 				.getActiveNetworkInfo();
 				
 		// 当前没有可用网络
