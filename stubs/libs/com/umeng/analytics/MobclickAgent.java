@@ -1,6 +1,6 @@
 /*
- * Stand-in for Umeng analytics (com.umeng.analytics.MobclickAgent), which no registry here serves:
- * accepts the calls and sends nothing.
+ * Stand-in for Umeng analytics (com.umeng.analytics.MobclickAgent): the served jar (6.1.4) is
+ * refused by Java 17's class verifier. Accepts the calls and sends nothing.
  */
 package com.umeng.analytics;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Umeng's configuration entry (com.umeng.commonsdk.UMConfigure), which no registry here
- * serves: accepts the call and sends nothing.
+ * Stand-in for Umeng's configuration entry (com.umeng.commonsdk.UMConfigure): the served jar (1.5.3)
+ * is refused by Java 17's class verifier. Accepts the call and sends nothing.
  */
 package com.umeng.commonsdk;
 
