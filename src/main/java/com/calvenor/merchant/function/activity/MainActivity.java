@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity {
 
         PushManager.TagAliasBean op = new PushManager.TagAliasBean ();
         op.tags = tagSet;
-        op.action = 1;
+        op.action = PushManager.ACTION_ADD;
         op.isAliasAction = false;
         PushManager.getInstance().handleAction(getApplicationContext(), 1, op);
         new AreaDbHelper ().ensureDbCopied(this);
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                onEnterForeground();
+                refreshData();
             }
         });
 
@@ -254,23 +254,23 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Despite the names, this fires both requests, the account summary and then the first page of
+     * This fires both requests, the account summary and then the first page of
      * trade records. Pull to refresh and onResume both come here.
      */
-    private void onEnterForeground() {
-        onLeaveForeground();
-        onFirstVisible();
+    private void refreshData() {
+        loadAssetSummary();
+        loadTradeRecords();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         resumed = true;
-        onEnterForeground();
+        refreshData();
     }
 
     // 获取商家账户信息
-    private void onLeaveForeground() {
+    private void loadAssetSummary() {
         MerchantHttpApi.getInstance().getAssetSummary(this, new HttpCallback<RspAssetSummaryInfo>() {
             @Override
             public void onFinish() {
@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity {
         });
     }
 
-    private void onFirstVisible() {
+    private void loadTradeRecords() {
         // The list and error views are hidden before each request, so a retry never shows stale
         // rows next to an error.
         tradeRecordListView.setVisibility(View.GONE);
@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity {
                     errorButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            onFirstVisible();
+                            loadTradeRecords();
                         }
                     });
                     errorButton.setVisibility(View.VISIBLE);
@@ -440,7 +440,7 @@ public class MainActivity extends BaseActivity {
         // Events that arrive while paused are dropped. onResume refreshes anyway, so nothing is
         // lost.
         if (resumed) {
-            onEnterForeground();
+            refreshData();
         }
     }
 
