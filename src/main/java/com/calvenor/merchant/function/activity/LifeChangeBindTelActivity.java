@@ -41,7 +41,7 @@ public class LifeChangeBindTelActivity extends BaseActivity {
     private final int stepTwo = 2;
     private final int stepThree = 3;
     private int currentStep = stepOne;
-    private VerifyCodeTimer loadingDialog;
+    private VerifyCodeTimer countdownTimer;
     private GeneralToolBar toolBar;
     private Button submitBtn;
 
@@ -119,7 +119,7 @@ public class LifeChangeBindTelActivity extends BaseActivity {
                 finish();
             }
         });
-        onViewInflated(view);
+        inflateStep1(view);
         inflateStep2(view);
         inflateStep3(view);
         submitBtn = (Button) view.findViewById(R.id.change_bindtel_submit_btn);
@@ -132,7 +132,7 @@ public class LifeChangeBindTelActivity extends BaseActivity {
         }
     }
 
-    private void onViewInflated(View view) {
+    private void inflateStep1(View view) {
         step1Layout = (RelativeLayout) view.findViewById(R.id.change_bindtel_step1_ly);
         step1TelText = (TextView) view.findViewById(R.id.change_bindtel_step1_tel);
     }
@@ -161,7 +161,7 @@ public class LifeChangeBindTelActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                onEnterForeground();
+                updateStep2SubmitState();
             }
         });
     }
@@ -169,7 +169,7 @@ public class LifeChangeBindTelActivity extends BaseActivity {
     /**
      * 验证码至少4位时才可提交(step2)
      */
-    private void onEnterForeground(){
+    private void updateStep2SubmitState(){
         int authCodeLength = 0;
         String authCodeStr = msgAuthCodeEdit.getText().toString();
         if(!TextUtils.isEmpty(authCodeStr)){
@@ -291,17 +291,17 @@ public class LifeChangeBindTelActivity extends BaseActivity {
      * 取消旧的倒计时并新建一个
      */
     private void restartCountdown(EditText authCodeEdit, Button authCodeBtn){
-        onLeaveForeground();
-        loadingDialog = new VerifyCodeTimer();
+        cancelCountdown();
+        countdownTimer = new VerifyCodeTimer();
     }
 
     /**
      * 取消当前倒计时
      */
-    private void onLeaveForeground(){
-        if(null != loadingDialog){
-            loadingDialog.cancel();
-            loadingDialog = null;
+    private void cancelCountdown(){
+        if(null != countdownTimer){
+            countdownTimer.cancel();
+            countdownTimer = null;
         }
     }
 
@@ -311,9 +311,9 @@ public class LifeChangeBindTelActivity extends BaseActivity {
      * @param button
      */
     private void startCountdown(Button button){
-        // 60 * 1000 = 60000 ms, a 60-second countdown. loadingDialog must already exist, so
+        // 60 * 1000 = 60000 ms, a 60-second countdown. countdownTimer must already exist, so
         // restartCountdown has to run first.
-        loadingDialog.start(button, 60 * 1000, "s", getString(R.string.get_auth_code_btn_str),
+        countdownTimer.start(button, 60 * 1000, "s", getString(R.string.get_auth_code_btn_str),
                 "#f29c11", "#f29c11");
     }
 
@@ -335,7 +335,7 @@ public class LifeChangeBindTelActivity extends BaseActivity {
                 step3Layout.setVisibility(View.GONE);
                 toolBar.setTitle(getString(R.string.title_msg_auth));
                 submitBtn.setText(getString(R.string.title_change_bindtel));
-                onFirstVisible();
+                setupStep1();
                 break;
             case stepTwo:
                 step1Layout.setVisibility(View.GONE);
@@ -344,7 +344,7 @@ public class LifeChangeBindTelActivity extends BaseActivity {
                 toolBar.setTitle(getString(R.string.title_msg_auth));
                 submitBtn.setText(getString(R.string.common_dialog_btn_confirm));
                 submitBtn.setEnabled(false);//默认灰色按钮
-                onAllHidden();
+                setupStep2();
                 break;
             case stepThree:
                 step1Layout.setVisibility(View.GONE);
@@ -369,7 +369,7 @@ public class LifeChangeBindTelActivity extends BaseActivity {
     /**
      * 设置第一步（显示旧手机号）
      */
-    private void onFirstVisible(){
+    private void setupStep1(){
         UserInfo userInfo = LoginManager.getInstance().getUserInfo(this);
         oldTelephone = userInfo.getTelephone();
         // The masked number is shown only when a phone exists. The button is enabled regardless,
@@ -385,7 +385,7 @@ public class LifeChangeBindTelActivity extends BaseActivity {
                     return ;
                 }
                 showStep(stepTwo);
-                // This creates a fresh loadingDialog timer before the listener below can call
+                // This creates a fresh countdownTimer before the listener below can call
                 // startCountdown, which uses it without a null check.
                 restartCountdown(msgAuthCodeEdit, msgAuthCodeBtn);
                 msgAuthCodeBtn.setText(getString(R.string.get_auth_code_btn_str));
@@ -408,13 +408,13 @@ public class LifeChangeBindTelActivity extends BaseActivity {
     /**
      * 设置第二步（校验旧手机号的验证码）
      */
-    private void onAllHidden(){
+    private void setupStep2(){
         msgAuthTip.setText(getString(R.string.input_auth_code_tip, PhoneUtils.maskPhone(oldTelephone)));
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only emptiness is checked here. The button is enabled only at 4 or more
-                // characters by onEnterForeground. The code is kept in msgAuthCode and sent later
+                // characters by updateStep2SubmitState. The code is kept in msgAuthCode and sent later
                 // with submitChangeTel; this step sends nothing to the server.
                 msgAuthCode = msgAuthCodeEdit.getText().toString();
                 if(TextUtils.isEmpty(msgAuthCode)){
@@ -681,7 +681,7 @@ public class LifeChangeBindTelActivity extends BaseActivity {
                         }
                         // Failure cancels any running countdown but still shows step two, so the
                         // user can ask again.
-                        onLeaveForeground();
+                        cancelCountdown();
                         showStep(stepTwo);
                         HttpErrorHandler.showErrorToast(context, code, codeSub, strErr);
                     }
@@ -720,7 +720,7 @@ public class LifeChangeBindTelActivity extends BaseActivity {
                             return ;
                         }
                         // Failure only cancels the countdown. The page stays on step three.
-                        onLeaveForeground();
+                        cancelCountdown();
                         HttpErrorHandler.showErrorToast(context, code, codeSub, strErr);
                     }
 
@@ -762,7 +762,7 @@ public class LifeChangeBindTelActivity extends BaseActivity {
         super.onDestroy();
         isActive = false;
         // This cancels the countdown timer so it does not keep running after the page is gone.
-        onLeaveForeground();
+        cancelCountdown();
         if(2 == bindMode && !bindSucceeded){//说明用户没有绑定成功，退出的时候应该清除当前数据
             LogUtils.logInfo("LifeChangeBindTelActivity", "清除用户数据");
             // Only in bind mode 2, and only when submitNewBind has not reached success, is the
