@@ -43,13 +43,13 @@ public class LifeMdyLoginPwActivity extends BaseActivity {
     /**
      * Toggled by taps on the new-password row. It is reset to false each time initViews runs.
      */
-    private boolean passwordVisible;
+    private boolean passwordHidden;
 
     @Override
     public void initViews(View conentView) {
         alive = true;
         context = this;
-        passwordVisible = false;
+        passwordHidden = false;
         toolBar = getToolBar();
         toolBar.setTitleTextColor(getResources().getColor(R.color.life_title_txt_color));
         toolBar.getTooBar().setBackgroundColor(getResources().getColor(R.color.life_theme_color));
@@ -103,8 +103,8 @@ public class LifeMdyLoginPwActivity extends BaseActivity {
         conentView.findViewById(R.id.mdy_loginpw_new_ly).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                passwordVisible = !passwordVisible;
-                if (passwordVisible) {
+                passwordHidden = !passwordHidden;
+                if (passwordHidden) {
                     hidePasswordIcon.setBackgroundResource(R.mipmap.register_icon_show_nor);
                     newPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     // Changing the input type can move the cursor, so it is put back at the end of

@@ -308,7 +308,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // it.
         LoadingDialog.show(this, getString(R.string.mine_wx_authing_tip));
         // 微信授权登陆，以获取openid
-        ThirdAuthManager.getInstance().authorizeWx((Context) this, wxListener);
+        ThirdAuthManager.getInstance().authorizeWx(this, wxListener);
     }
 
     /**
@@ -536,15 +536,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     /**
      * 更新微信绑定后的页面UI显示
      *
-     * @param isNeedBind 是否已绑定
+     * @param isBound 是否已绑定
      * @param isNeedClick 是否需要点击
      */
-    private void updateWxBindView(boolean isNeedBind, boolean isNeedClick) {
+    private void updateWxBindView(boolean isBound, boolean isNeedClick) {
         // The first flag means "already bound": the row loses its click listener and shows the
         // selected icon. Otherwise this activity becomes the listener. A false second flag removes
         // the listener either way. Every call in this class passes opposite values, so a bound row
         // is never clickable.
-        if (isNeedBind) {
+        if (isBound) {
             // 已绑定
             wxLayout.setOnClickListener(null);
             wxIcon.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.my_setting_icon_wechat_sle, 0, 0, 0);
@@ -565,11 +565,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     /**
      * 更新qq绑定后的页面UI显示
      *
-     * @param isNeedBind 是否已绑定
+     * @param isBound 是否已绑定
      * @param isNeedClick 是否需要点击
      */
-    private void updateQqBindView(boolean isNeedBind, boolean isNeedClick) {
-        if (isNeedBind) {
+    private void updateQqBindView(boolean isBound, boolean isNeedClick) {
+        if (isBound) {
             // 已绑定
             qqLayout.setOnClickListener(null);
             qqStatusText.setText(getString(R.string.mine_has_bind));
@@ -590,11 +590,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     /**
      * 更新支付宝绑定后的页面UI显示
      *
-     * @param isNeedBind 是否已绑定
+     * @param isBound 是否已绑定
      * @param isNeedClick 是否需要点击
      */
-    private void updateAlipayBindView(boolean isNeedBind, boolean isNeedClick) {
-        if (isNeedBind) {
+    private void updateAlipayBindView(boolean isBound, boolean isNeedClick) {
+        if (isBound) {
             // 已绑定
             aliyLayout.setOnClickListener(null);
             aliyStatusText.setText(getString(R.string.mine_has_bind));
