@@ -79,7 +79,7 @@ public class AllTradActivity extends BaseActivity {
             }
         });
         initData();
-        onViewInflated(view);
+        initListView(view);
         refresh();
     }
 
@@ -92,7 +92,7 @@ public class AllTradActivity extends BaseActivity {
         paginator = new LifePaginatorBean();
     }
 
-    private void onViewInflated(final View view) {
+    private void initListView(final View view) {
         emptyView = view.findViewById(R.id.trade_record_err);
         listView = (PullToRefreshListView) view.findViewById(R.id.trade_record_list);
         // Only pulling up from the end fires onRefresh, which appends the next page. A full reload
@@ -133,7 +133,7 @@ public class AllTradActivity extends BaseActivity {
     private void loadRecords() {
         MerchantHttpApi.getInstance().getBillList(AllTradActivity.this, paginator.getPage(), paginator.getPage_size(), new HttpCallback<RspTradeRecodeBean>() {
             @Override
-            public void onSuccess(int action, RspTradeRecodeBean responseBean) {
+            public void onSuccess(int code, RspTradeRecodeBean responseBean) {
                 if (responseBean == null) {
                     HttpErrorHandler.showErrorLayout(context, getProgressLayout(),
                             getString(R.string.life_retry_load), 2,
@@ -142,7 +142,7 @@ public class AllTradActivity extends BaseActivity {
                                 public void onClick(View v) {
                                     refresh();
                                 }
-                            }, HttpErrorHandler.successCode, action, null);
+                            }, HttpErrorHandler.successCode, code, null);
                     return;
                 }
                 // A null or empty list is treated as "no more data", not as an error.
@@ -151,8 +151,7 @@ public class AllTradActivity extends BaseActivity {
                         records.clear();
                         firstPage = false;
                     }
-                    List<TradeRecodeInfo> traceArr = responseBean.getList();
-                    records.addAll(traceArr);
+                    records.addAll(responseBean.getList());
                     // The page advances only after a non-empty page. Starting from 1, two filled
                     // replies leave it at 3, and an empty third reply keeps it at 3, so the next
                     // pull asks for page 3 again.
@@ -173,7 +172,7 @@ public class AllTradActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int state, int action, RspTradeRecodeBean responseBean, String
+            public void onFailure(int status, int code, RspTradeRecodeBean responseBean, String
                     errorMessage) {
                 if (!active) {
                     return;
@@ -183,10 +182,10 @@ public class AllTradActivity extends BaseActivity {
                 // Only a first-page failure replaces the screen with the retry layout. A later
                 // page failure just stops the pull animation and keeps the loaded rows.
                 if (firstPage) {
-                    // An HTTP success with a business error keeps hint type 2; any other state uses
+                    // An HTTP success with a business error keeps hint type 2; other statuses use
                     // hint type 1.
                     int hintType = 2;
-                    if (HttpErrorHandler.successCode != state) {
+                    if (HttpErrorHandler.successCode != status) {
                         hintType = 1;
                     }
                     HttpErrorHandler.showErrorLayout(context, getProgressLayout(),
@@ -196,7 +195,7 @@ public class AllTradActivity extends BaseActivity {
                                 public void onClick(View v) {
                                     refresh();
                                 }
-                            }, state, action, errorMessage);
+                            }, status, code, errorMessage);
                 }
             }
 

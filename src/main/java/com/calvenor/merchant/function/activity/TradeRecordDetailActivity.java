@@ -53,8 +53,8 @@ public class TradeRecordDetailActivity extends BaseActivity {
         });
         // Views must be bound before the request starts, because showDetail writes into these
         // fields from the callback.
-        onEnterForeground();
-        onLeaveForeground();
+        bindViews();
+        loadBillDetail();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class TradeRecordDetailActivity extends BaseActivity {
         return true;
     }
 
-    private void onEnterForeground() {
+    private void bindViews() {
         avatarView = findViewById(R.id.trade_record_detail_icon);
         nameText = findViewById(R.id.trade_record_detail_name);
         descText = findViewById(R.id.trade_record_detail_des);
@@ -99,7 +99,7 @@ public class TradeRecordDetailActivity extends BaseActivity {
      * Shows the loading state and fetches the bill. Every error layout's retry button calls this
      * method again, so a retry repeats the whole load.
      */
-    private void onLeaveForeground() {
+    private void loadBillDetail() {
         getProgressLayout().showLoading(getString(R.string.life_loading));
         MerchantHttpApi.getInstance().getBillDetail(this, billId, new HttpCallback<RspOrderDetailInfo>() {
             @Override
@@ -110,7 +110,7 @@ public class TradeRecordDetailActivity extends BaseActivity {
                     HttpErrorHandler.showErrorLayout(context, getProgressLayout(), context.getString(R.string.life_http_req_retry_btn), 3, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            onLeaveForeground();
+                            loadBillDetail();
                         }
                     }, HttpErrorHandler.successCode, reqCode, null);
                     return;
@@ -126,7 +126,7 @@ public class TradeRecordDetailActivity extends BaseActivity {
                 HttpErrorHandler.showErrorLayout(context, getProgressLayout(), context.getString(R.string.life_http_req_retry_btn), pageType, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        onLeaveForeground();
+                        loadBillDetail();
                     }
                 }, reqCode, failCode, msg);
             }

@@ -50,8 +50,8 @@ public class TradeWithdrawDetailActivity extends BaseActivity {
         });
         // Views must be bound before the request starts, because showDetail fills these fields
         // from the callback.
-        onEnterForeground();
-        onLeaveForeground();
+        bindViews();
+        loadBillDetail();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class TradeWithdrawDetailActivity extends BaseActivity {
         return true;
     }
 
-    private void onEnterForeground() {
+    private void bindViews() {
         avatarView = findViewById(R.id.trade_record_detail_icon);
         nameText = findViewById(R.id.trade_record_detail_name);
         descText = findViewById(R.id.trade_record_detail_des);
@@ -87,7 +87,7 @@ public class TradeWithdrawDetailActivity extends BaseActivity {
      * Shows the loading state and fetches the bill. The retry button on either error page calls
      * this method again.
      */
-    private void onLeaveForeground() {
+    private void loadBillDetail() {
         getProgressLayout().showLoading(getString(R.string.life_loading));
         MerchantHttpApi.getInstance().getBillDetail(this, billId, new HttpCallback<RspOrderDetailInfo>() {
             @Override
@@ -98,7 +98,7 @@ public class TradeWithdrawDetailActivity extends BaseActivity {
                     HttpErrorHandler.showErrorLayout(context, getProgressLayout(), context.getString(R.string.life_http_req_retry_btn), 3, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            onLeaveForeground();
+                            loadBillDetail();
                         }
                     }, HttpErrorHandler.successCode, reqCode, null);
                     return;
@@ -114,7 +114,7 @@ public class TradeWithdrawDetailActivity extends BaseActivity {
                 HttpErrorHandler.showErrorLayout(context, getProgressLayout(), context.getString(R.string.life_http_req_retry_btn), pageType, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        onLeaveForeground();
+                        loadBillDetail();
                     }
                 }, reqCode, failCode, msg);
             }
@@ -131,8 +131,7 @@ public class TradeWithdrawDetailActivity extends BaseActivity {
         if(!TextUtils.isEmpty(infoBean.getActionTitle())) nameText.setText(infoBean.getActionTitle());
         else nameText.setText("");
         // The withdraw method fills both this description and the order number row below.
-        String desStr = infoBean.getWithdrawMethod();
-        descText.setText(desStr);
+        descText.setText(infoBean.getWithdrawMethod());
         typeText.setText(infoBean.getPaymentMethod());
         // Codes 0 to 11 each set a text and a colour. Any other code leaves the status view as it
         // was.

@@ -148,14 +148,14 @@ public class TradeRecordAdapter extends BaseAdapter {
                 storeNameView.setText(userName+"/"+item.getUserTelephone());
             }
             // The increment is in hundredths, so -1250 becomes -12.5 and 300 becomes 3.0.
-            double oldPrice = item.getValueIncrement()*0.01;
+            double amount = item.getValueIncrement()*0.01;
 
             // Negative amounts are formatted as they are. Zero and positive amounts get a leading
             // "+".
-            if (oldPrice < 0){
-                priceView.setText(context.getString(R.string.life_burse_balance_sl,oldPrice));
+            if (amount < 0){
+                priceView.setText(context.getString(R.string.life_burse_balance_sl,amount));
             }else {
-                priceView.setText("+"+ context.getString(R.string.life_burse_balance_sl,oldPrice));
+                priceView.setText("+"+ context.getString(R.string.life_burse_balance_sl,amount));
             }
             typeView.setText("类型："+item.getPaymentMethod());
             // Each bill status from 0 to 11 sets both text and colour, so a recycled row shows no
