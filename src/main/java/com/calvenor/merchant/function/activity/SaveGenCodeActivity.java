@@ -96,13 +96,13 @@ public class SaveGenCodeActivity extends BaseActivity {
 
             }
         });
-        onEnterForeground();
+        setupQrCode();
 
 
     }
     private String fileName;
 
-    private void onEnterForeground(){
+    private void setupQrCode(){
         fileName = LoginManager.getInstance().getStorefrontId(this);
         storefrontNameTv.setText(""+storefrontName);
         try {
@@ -153,8 +153,8 @@ public class SaveGenCodeActivity extends BaseActivity {
             double height = bitmap.getHeight();
             // The image is scaled to a width of 2000 with the aspect ratio kept. Example: 500x600
             // becomes 2000x2400, since 2000/500*600 = 2400.
-            Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, 2000, new Double(2000 / width * height).intValue(), true);
-            bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 2000, new Double(2000 / width * height).intValue(), true);
+            scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
             bitmap = BitmapFactory.decodeFile(myCaptureFile.getPath(), options);
