@@ -107,7 +107,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         webView = (WebView) findViewById(R.id.webView);
         submitButton = (Button) findViewById(R.id.btn_withdraw);
         submitButton.setOnClickListener(this);
-        // Starts disabled. Only onEnterForeground enables it, once the amount and card status pass
+        // Starts disabled. Only updateSubmitButton enables it, once the amount and card status pass
         // every check.
         submitButton.setEnabled(false);
         webView.loadUrl("https://www.merchant-site.example/description-withdraw.html");
@@ -165,7 +165,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             public void afterTextChanged(Editable s) {
                 // Runs after every edit, including the corrections above, so the submit button
                 // follows the final text.
-                onEnterForeground();
+                updateSubmitButton();
             }
         });
         // Bind labels come from the saved user info. When none is saved, the layout's own texts
@@ -197,7 +197,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
      * yuan, at most 5,000,000 and at least minBalance; the balance is above 0; real-name auth is
      * done; and the bound card has status 2. Any failing check disables it.
      */
-    private void onEnterForeground() {
+    private void updateSubmitButton() {
         if (amountInput.getText().length() > 0) {
             // cashAmount is in cents, the entered amount in yuan
             if (Double.parseDouble(amountInput.getText().toString()) <= cashAmount * 0.01) {
@@ -227,13 +227,13 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
         // Reloads the card status every time the screen comes to the front, so a card added in
         // another screen shows up on return.
-        onLeaveForeground();
+        loadBindCardStatus();
     }
 
     /**
      * Fetches the bind-card status and, on success, stores it and refreshes the card row.
      */
-    private void onLeaveForeground() {
+    private void loadBindCardStatus() {
         LoadingDialog.show(context, getString(R.string.life_loading));
         MerchantHttpApi.getInstance().getBindCardStatus(context, new HttpCallback<QyfBindCardStatusBase>() {
             @Override
@@ -246,7 +246,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                     cardStatus = rsp.getInfo();
                     // The submit button is not re-checked here; its state changes on the next edit
                     // of the amount.
-                    onFirstVisible();
+                    showCardStatus();
                 }
             }
 
@@ -274,8 +274,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
      * bank number has status 2; in that case it shows "view" with the card type, name and last
      * four digits.
      */
-    private void onFirstVisible() {
-        if (cardStatus == null) return;
+    private void showCardStatus() {
         if (cardStatus == null) return;
         minBalance = cardStatus.getWithdrawMinBalance();
         if (cardStatus.getQyfMerchantBankCard() == null || TextUtils.isEmpty(cardStatus.getQyfMerchantBankCard().getBankNo()) || cardStatus.getQyfMerchantBankCard().getStatus() != 2) {
@@ -402,16 +401,16 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
                             @Override
                             public void onFailure(int httpRspCode, int errorType, QyfBindCardStatusBase rsp, String msg) {
-                                int ecomm = 1;
+                                int hintType = 1;
                                 if (HttpErrorHandler.successCode == httpRspCode) {
-                                    ecomm = 2;
+                                    hintType = 2;
                                 }
-                                HttpErrorHandler.showErrorLayout(context, WithdrawActivity.this.getProgressLayout(), context.getString(R.string.life_http_req_retry_btn), ecomm, new View.OnClickListener() {
+                                HttpErrorHandler.showErrorLayout(context, WithdrawActivity.this.getProgressLayout(), context.getString(R.string.life_http_req_retry_btn), hintType, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        // Retry reloads the card status through onLeaveForeground
+                                        // Retry reloads the card status through loadBindCardStatus
                                         // rather than repeating this click.
-                                        onLeaveForeground();
+                                        loadBindCardStatus();
                                     }
                                 }, httpRspCode, errorType, msg);
                             }
@@ -432,7 +431,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.ll_bind_wx:
-                onAllHidden();
+                startWxAuth();
                 break;
             case R.id.ll_bind_aliy:
                 startAliyAuth();
@@ -445,7 +444,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
      * dialog shown here is dismissed on error, on cancel, on empty data, or by bindWxAccount's
      * callbacks.
      */
-    private void onAllHidden() {
+    private void startWxAuth() {
         LoginListener<RspWxUserinfo> l = new LoginListener<RspWxUserinfo>() {
 
             @Override
@@ -477,7 +476,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             }
         };
         LoadingDialog.show(this, getString(R.string.mine_wx_authing_tip));
-        ThirdAuthManager.getInstance().authorizeWx((Context) this, l);
+        ThirdAuthManager.getInstance().authorizeWx(this, l);
     }
 
     /**
@@ -488,7 +487,6 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         String nickName = data.getNickname();
         String headImageUrl = data.getHeadimgurl();
         String openId = data.getOpenid();
-        MerchantHttpApi.getInstance();
         MerchantHttpApi.bindWx(this, openId, nickName, headImageUrl, new HttpCallback<RspUserInfo>() {
 
             @Override
@@ -552,7 +550,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
 
     /**
-     * Alipay counterpart of onAllHidden. An empty result string counts as an auth error.
+     * Alipay counterpart of startWxAuth. An empty result string counts as an auth error.
      */
     private void startAliyAuth() {
         LoginListener<String> l = new LoginListener<String>() {
@@ -594,7 +592,6 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
      * saved user info.
      */
     private void bindAliyAccount(String data) {
-        MerchantHttpApi.getInstance();
         MerchantHttpApi.bindAlipay(this, data, new HttpCallback<Object>() {
 
             @Override
