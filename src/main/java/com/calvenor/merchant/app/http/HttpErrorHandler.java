@@ -20,10 +20,6 @@ public class HttpErrorHandler {
      * The only HTTP status treated as success; this is a mutable static.
      */
     public static int successCode = 200;
-    /**
-     * A business code; AddAccountCardActivity reads it without using the value.
-     */
-    public static int code;
     private static Map<Integer, String> errorMessages;
 
     static {

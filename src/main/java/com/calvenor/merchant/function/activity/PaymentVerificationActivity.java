@@ -21,7 +21,6 @@ import com.dk.frame.utils.ToastUtils;
 import com.dk.frame.widget.GeneralToolBar;
 import com.calvenor.merchant.R;
 import com.calvenor.merchant.app.base.BaseActivity;
-import com.calvenor.merchant.app.http.HttpErrorHandler;
 import com.calvenor.merchant.app.http.MerchantHttpApi;
 import com.calvenor.merchant.function.activity.withdraw.AddAccountCardActivity;
 import com.calvenor.merchant.function.activity.withdraw.AddCardActivity;
@@ -149,7 +148,7 @@ public class PaymentVerificationActivity extends BaseActivity implements View.On
             @Override
             public void afterTextChanged(Editable s) {
                 // This runs after every rewrite, so the button state follows the final text.
-                onEnterForeground();
+                updateWithdrawButton();
             }
         });
 
@@ -203,7 +202,7 @@ public class PaymentVerificationActivity extends BaseActivity implements View.On
     /**
      * This only checks that the field is non-empty; the amount range is checked on submit.
      */
-    private void onEnterForeground() {
+    private void updateWithdrawButton() {
         if (amountEdit.getText().length() > 0) {
             withdrawButton.setEnabled(true);
         } else {
@@ -215,12 +214,12 @@ public class PaymentVerificationActivity extends BaseActivity implements View.On
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_withdraw:
-                onLeaveForeground();
+                submitAmount();
                 break;
         }
     }
 
-    private void onLeaveForeground() {
+    private void submitAmount() {
         // The listener is removed so repeated taps cannot send a second request. It is restored on
         // a validation failure or in onFinish.
         withdrawButton.setOnClickListener(null);
@@ -255,8 +254,6 @@ public class PaymentVerificationActivity extends BaseActivity implements View.On
 
             @Override
             public void onFailure(int i, int i1, Object o, String s) {
-                int code = HttpErrorHandler.successCode;
-
                 ToastUtils.show(context, s);
             }
 

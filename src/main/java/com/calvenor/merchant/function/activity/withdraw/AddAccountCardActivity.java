@@ -16,7 +16,6 @@ import com.dk.frame.utils.ToastUtils;
 import com.dk.frame.widget.GeneralToolBar;
 import com.calvenor.merchant.R;
 import com.calvenor.merchant.app.base.BaseActivity;
-import com.calvenor.merchant.app.http.HttpErrorHandler;
 import com.calvenor.merchant.app.http.MerchantHttpApi;
 import com.calvenor.merchant.function.activity.PaymentVerificationActivity;
 import com.calvenor.merchant.function.bean.QyfBindCardStatus;
@@ -154,7 +153,7 @@ public class AddAccountCardActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn:
-			onLeaveForeground();
+			submitBankAccount();
 			break;
 		}
 
@@ -164,7 +163,7 @@ public class AddAccountCardActivity extends BaseActivity implements
 	 * Enables submit only when the card number has at least 7 characters and a bank name is shown.
 	 * For example, "123456" keeps it disabled.
 	 */
-	private void onEnterForeground() {
+	private void updateSubmitButton() {
 
 		String bankNoStr = bankNumEdit.getText().toString();
 		String bankNameStr = bankNameView.getText().toString();
@@ -190,7 +189,7 @@ public class AddAccountCardActivity extends BaseActivity implements
 			if (bean != null) {
 				selectedBank = bean;
 				bankNameView.setText(selectedBank.getName());
-				onEnterForeground();
+				updateSubmitButton();
 			}
 		}
 	}
@@ -207,7 +206,7 @@ public class AddAccountCardActivity extends BaseActivity implements
 
 	@Override
 	public void afterTextChanged(Editable editable) {
-		onEnterForeground();
+		updateSubmitButton();
 	}
 
 	@Override
@@ -227,7 +226,7 @@ public class AddAccountCardActivity extends BaseActivity implements
 	 * failure. The request sends type 1, the selected bank id, the typed number and an empty
 	 * string.
 	 */
-	private void onLeaveForeground() {
+	private void submitBankAccount() {
 
 		LoadingDialog.show(this, getString(R.string.life_loading));
 		final String bankNoStr = bankNumEdit.getText().toString();
@@ -290,7 +289,6 @@ public class AddAccountCardActivity extends BaseActivity implements
 					@Override
 					public void onFailure(int status, int paramError, Object data,
 							String msg) {
-						int errorCode = HttpErrorHandler.code;
 						ToastUtils.show(context, msg);
 					}
 

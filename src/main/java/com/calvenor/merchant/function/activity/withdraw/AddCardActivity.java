@@ -26,7 +26,6 @@ import com.calvenor.merchant.function.activity.withdraw.addcard.PersonalCardVeri
 import com.calvenor.merchant.function.bean.QyfBindCardStatus;
 import com.calvenor.merchant.function.bean.QyfBindCardStatusBase;
 import com.calvenor.merchant.function.bean.RspSecondBankCardBean;
-import com.calvenor.merchant.function.bean.SecondBankCard;
 import com.calvenor.merchant.function.webview.LoadingDialog;
 
 /**
@@ -160,7 +159,7 @@ public class AddCardActivity extends BaseActivity implements TextWatcher,
 			// second lookup while one is running.
 			nextButton.setOnClickListener(null);
 
-			onLeaveForeground();
+			lookUpCard();
 			break;
 		}
 
@@ -170,7 +169,7 @@ public class AddCardActivity extends BaseActivity implements TextWatcher,
 	 * Any non-empty text enables next. There is no length rule here, unlike the account-card
 	 * screen.
 	 */
-	private void onEnterForeground() {
+	private void updateNextButton() {
 
 		if (TextUtils.isEmpty(bankNumEdit.getText().toString())) {
 			nextButton.setEnabled(false);
@@ -192,7 +191,7 @@ public class AddCardActivity extends BaseActivity implements TextWatcher,
 
 	@Override
 	public void afterTextChanged(Editable editable) {
-		onEnterForeground();
+		updateNextButton();
 	}
 
 	@Override
@@ -207,7 +206,7 @@ public class AddCardActivity extends BaseActivity implements TextWatcher,
 		EventBusHelper.getInstance().unregister(this);
 	}
 
-	private void onLeaveForeground() {
+	private void lookUpCard() {
 		final String bankNoStr = bankNumEdit.getText().toString();
 
 		LoadingDialog.show(this, getString(R.string.life_loading));
@@ -225,21 +224,21 @@ public class AddCardActivity extends BaseActivity implements TextWatcher,
 						intent.putExtra("BANKTYPE", 0);
 						if (auth != null && auth.getList() != null
 								&& auth.getList().size() > 0) {
-							if (!TextUtils.isEmpty(((SecondBankCard) auth.getList().get(0))
+							if (!TextUtils.isEmpty(auth.getList().get(0)
 									.getCardType())
-									&& ((SecondBankCard) auth.getList().get(0)).getCardType()
+									&& auth.getList().get(0).getCardType()
 											.equals("1")) {
 								// The BANKNO extra carries the bank name from the lookup, not a
 								// number.
-								intent.putExtra("BANKNO", ((SecondBankCard) auth.getList().get(0))
+								intent.putExtra("BANKNO", auth.getList().get(0)
 										.getBankName());
 								intent.putExtra("CARDNO", bankNoStr);
 								intent.putExtra("CASH_WITHDRAWAL_AMOUNT",
 										withdrawAmount);
 								startActivity(intent);
-							} else if (!TextUtils.isEmpty(((SecondBankCard) auth.getList()
-									.get(0)).getCardType())
-									&& ((SecondBankCard) auth.getList().get(0)).getCardType()
+							} else if (!TextUtils.isEmpty(auth.getList()
+									.get(0).getCardType())
+									&& auth.getList().get(0).getCardType()
 											.equals("2")) {
 								ToastUtils.show(context, "请更换成储蓄卡");
 							} else {

@@ -45,7 +45,7 @@ public class GroupMemberAdapter extends BaseAdapter implements SectionIndexer{
         return position;
     }
 
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         ViewHolder viewHolder;
         GroupMemberBean member = members.get(position);
         if (view == null) {

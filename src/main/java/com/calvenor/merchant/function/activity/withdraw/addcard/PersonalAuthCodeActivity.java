@@ -30,7 +30,7 @@ public class PersonalAuthCodeActivity extends BaseActivity implements View.OnCli
     private Button getCodeButton;
     private Context context;
     private String phone;
-    private String bankNo;
+    private String bankName;
     private TextView phoneTip;
     /**
      * 计时器
@@ -112,7 +112,7 @@ public class PersonalAuthCodeActivity extends BaseActivity implements View.OnCli
     private void loadIntentExtras() {
         phone = getIntent().getStringExtra("PHONE");
         bankType = getIntent().getIntExtra("banktype", 0);
-        bankNo = getIntent().getStringExtra("bankno");
+        bankName = getIntent().getStringExtra("bankno");
         cardNo = getIntent().getStringExtra("cardNo");
         cashWithdrawalAmount = getIntent().getDoubleExtra("CASH_WITHDRAWAL_AMOUNT", 0.0);
     }
@@ -156,7 +156,6 @@ public class PersonalAuthCodeActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailure(int systemCode, int bizCode, Object content, String desc) {
-                int successCode = HttpErrorHandler.successCode;
                 ToastUtils.show(PersonalAuthCodeActivity.this, desc);
             }
 
@@ -215,7 +214,7 @@ public class PersonalAuthCodeActivity extends BaseActivity implements View.OnCli
             public void onFailure(int systemCode, int bizCode, Object content, String desc) {
                 LoadingDialog.dismiss();
                 countDown.reset();
-                if (200 != systemCode) {
+                if (HttpErrorHandler.successCode != systemCode) {
                     ErrorToast.showError(PersonalAuthCodeActivity.this, systemCode, desc);
                 } else {
                     ErrorToast.showServerError(PersonalAuthCodeActivity.this, bizCode, desc);

@@ -28,7 +28,7 @@ public class PersonalCardVerifyActivity extends BaseActivity implements View.OnC
     private Context context;
     private TextView bankTypeText;
     private int bankType;
-    private String bankNo, cardNo;
+    private String bankName, cardNo;
     private double cashWithdrawalAmount;
 
     @Override
@@ -71,13 +71,13 @@ public class PersonalCardVerifyActivity extends BaseActivity implements View.OnC
         bankTypeText = (TextView) findViewById(R.id.bank_type);
         verifyButton = (Button) findViewById(R.id.btn_verification);
         verifyButton.setOnClickListener(this);
-        bankTypeText.setText(bankNo);
+        bankTypeText.setText(bankName);
         phoneEdit.addTextChangedListener(this);
     }
 
     private void loadIntentExtras() {
         bankType = getIntent().getIntExtra("BANKTYPE", -1);
-        bankNo = getIntent().getStringExtra("BANKNO");
+        bankName = getIntent().getStringExtra("BANKNO");
         cardNo = getIntent().getStringExtra("CARDNO");
         cashWithdrawalAmount = getIntent().getDoubleExtra("CASH_WITHDRAWAL_AMOUNT", 0.0);
     }
@@ -94,7 +94,6 @@ public class PersonalCardVerifyActivity extends BaseActivity implements View.OnC
 
     private void updateVerifyButton() {
         String phone = phoneEdit.getText().toString();
-        boolean isActive = active;
         if (TextUtils.isEmpty(phone) || phone.length() != 11) {
             verifyButton.setEnabled(false);
             return;
@@ -111,7 +110,7 @@ public class PersonalCardVerifyActivity extends BaseActivity implements View.OnC
                 Intent detail = new Intent(context, PersonalAuthCodeActivity.class);
                 detail.putExtra("PHONE", phone);
                 detail.putExtra("banktype", bankType);
-                detail.putExtra("bankno", bankNo);
+                detail.putExtra("bankno", bankName);
                 detail.putExtra("cardNo", cardNo);
                 detail.putExtra("CASH_WITHDRAWAL_AMOUNT", cashWithdrawalAmount);
                 context.startActivity(detail);
