@@ -49,7 +49,7 @@ public class PhotoGraphsActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if(needReload){
-            onLeaveForeground();
+            loadImgList();
             needReload = false;
         }
     }
@@ -84,37 +84,37 @@ public class PhotoGraphsActivity extends BaseActivity {
             }
         });
         // The adapter must exist before the request callback adds fragments to it.
-        onEnterForeground();
-        onLeaveForeground();
+        createPagerAdapter();
+        loadImgList();
 
     }
 
-    public void onEnterForeground(){
+    public void createPagerAdapter(){
         pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
     }
 
-    public void onLeaveForeground(){
+    public void loadImgList(){
         // This clears any error layout from a failed earlier load before retrying.
         getProgressLayout().showContent();
         LoadingDialog.show(this,  getString(R.string.life_loading));
         MerchantHttpApi.getInstance().getStorefrontImgList(this, new HttpCallback<ReqStorefrontImgListBase>() {
             @Override
             public void onSuccess(int i, ReqStorefrontImgListBase reqStorefrontImgListBase) {
-                ImgListBase expertImgListBase = reqStorefrontImgListBase.getInfo();
+                ImgListBase imgListBase = reqStorefrontImgListBase.getInfo();
                 // The "全部" tab lists goods, then environment, then other images. Null lists are
                 // skipped here, but the single-category tabs receive them as they are.
                 List<ImgListBase.Img> allImgList = new ArrayList<>();
 
-                if(expertImgListBase.getGoodsImgList()!=null){
-                    allImgList.addAll(expertImgListBase.getGoodsImgList());
+                if(imgListBase.getGoodsImgList()!=null){
+                    allImgList.addAll(imgListBase.getGoodsImgList());
 
                 }
-                if(expertImgListBase.getEnvironmentImgList()!=null){
-                    allImgList.addAll(expertImgListBase.getEnvironmentImgList());
+                if(imgListBase.getEnvironmentImgList()!=null){
+                    allImgList.addAll(imgListBase.getEnvironmentImgList());
 
                 }
-                if(expertImgListBase.getOtherImgList()!=null){
-                    allImgList.addAll(expertImgListBase.getOtherImgList());
+                if(imgListBase.getOtherImgList()!=null){
+                    allImgList.addAll(imgListBase.getOtherImgList());
                 }
 
                 // The first successful load builds the fragments and tabs. Later loads only
@@ -125,19 +125,19 @@ public class PhotoGraphsActivity extends BaseActivity {
                     if(storefrontInfo!=null){
                         // Business type 1 labels the goods tab "餐饮"; any other type uses "产品".
                         if(storefrontInfo.getBusinessType()!=1){
-                            goodsPager = PagerFramgent.newInstance(expertImgListBase.getGoodsImgList(), "产品");
+                            goodsPager = PagerFramgent.newInstance(imgListBase.getGoodsImgList(), "产品");
                         }else{
-                            goodsPager = PagerFramgent.newInstance(expertImgListBase.getGoodsImgList(), "餐饮");
+                            goodsPager = PagerFramgent.newInstance(imgListBase.getGoodsImgList(), "餐饮");
 
                         }
 
                     }else {
-                        goodsPager = PagerFramgent.newInstance(expertImgListBase.getGoodsImgList(), "餐饮");
+                        goodsPager = PagerFramgent.newInstance(imgListBase.getGoodsImgList(), "餐饮");
 
                     }
 
-                    environmentPager = PagerFramgent.newInstance(expertImgListBase.getEnvironmentImgList(), "环境");
-                    otherPager = PagerFramgent.newInstance(expertImgListBase.getOtherImgList(), "其他");
+                    environmentPager = PagerFramgent.newInstance(imgListBase.getEnvironmentImgList(), "环境");
+                    otherPager = PagerFramgent.newInstance(imgListBase.getOtherImgList(), "其他");
                     pagerAdapter.addFragment(allPager);
                     pagerAdapter.addFragment(goodsPager);
                     pagerAdapter.addFragment(environmentPager);
@@ -152,9 +152,9 @@ public class PhotoGraphsActivity extends BaseActivity {
                     TabLayoutHelper.setTabMargins(tabLayout);
                 }else {
                     allPager.setImgList(allImgList);
-                    goodsPager.setImgList(expertImgListBase.getGoodsImgList());
-                    environmentPager.setImgList(expertImgListBase.getEnvironmentImgList());
-                    otherPager.setImgList(expertImgListBase.getOtherImgList());
+                    goodsPager.setImgList(imgListBase.getGoodsImgList());
+                    environmentPager.setImgList(imgListBase.getEnvironmentImgList());
+                    otherPager.setImgList(imgListBase.getOtherImgList());
                     pagerAdapter.notifyDataSetChanged();
                 }
 
@@ -165,13 +165,13 @@ public class PhotoGraphsActivity extends BaseActivity {
             public void onFailure(int i, int i1, ReqStorefrontImgListBase reqGetStorefrontImgListBase, String s) {
                 // An HTTP success with a business error maps to 2 and every other status maps to 1
                 // before being passed to the error layout.
-                int reJudge = HttpErrorHandler.successCode != i ? 1 : 2;
-                HttpErrorHandler.showErrorLayout(PhotoGraphsActivity.this, getProgressLayout(), getString(R.string.life_retry_load), reJudge, new View.OnClickListener() {
+                int hintType = HttpErrorHandler.successCode != i ? 1 : 2;
+                HttpErrorHandler.showErrorLayout(PhotoGraphsActivity.this, getProgressLayout(), getString(R.string.life_retry_load), hintType, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // A retry runs the whole load again, including the content reset and the
                         // loading dialog.
-                        onLeaveForeground();
+                        loadImgList();
                     }
                 }, i, i1, s);
             }

@@ -35,7 +35,6 @@ public class LifeViewPhotoAdapter extends PagerAdapter {
         WindowManager windowManager = ((Activity) context).getWindowManager();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        int width = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
     }
 

@@ -53,7 +53,7 @@ public class PhotoTypeAdapter extends RecyclerView.Adapter {
             // The grid and its decorations are set up once per holder. Adding decorations at bind
             // time would stack another set on every rebind.
             GridLayoutManager gridlayoutManager = new GridLayoutManager(context, 2);
-            gridlayoutManager.setOrientation(1);
+            gridlayoutManager.setOrientation(GridLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(gridlayoutManager);
             // Spacing is given in dp and converted to pixels so it scales with screen density.
             recyclerView.addItemDecoration(new DividerItemDecoration(context, 0,
