@@ -109,8 +109,8 @@ public class PackageListActivity extends BaseActivity {
 
 
         initLists();
-        onViewInflated(contentView);
-        onFirstVisible();
+        initListView(contentView);
+        loadFirstPage();
         // The flag is cleared right after the first load starts, so a value left over from another
         // screen does not make onResume request page 1 again.
         needRefresh = false;
@@ -120,7 +120,7 @@ public class PackageListActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (needRefresh) {
-            onFirstVisible();
+            loadFirstPage();
             needRefresh = false;
         }
     }
@@ -130,11 +130,11 @@ public class PackageListActivity extends BaseActivity {
         paginator = new LifePaginatorBean();
     }
 
-    private void onViewInflated(View contentView) {
+    private void initListView(View contentView) {
         emptyView = contentView.findViewById(R.id.trade_record_err);
         listView = (PullToRefreshGridView) contentView.findViewById(R.id.trade_record_list);
         // Only pulling at the end is enabled. Reloading from the start happens through
-        // onFirstVisible, either on resume or on retry.
+        // loadFirstPage, either on resume or on retry.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>() {
             @Override
@@ -169,7 +169,7 @@ public class PackageListActivity extends BaseActivity {
     /**
      * Starting over resets the page to 1 and empties the list before the request.
      */
-    private void onFirstVisible() {  //加载开始
+    private void loadFirstPage() {  //加载开始
         getProgressLayout().showLoading(getString(R.string.life_loading));
         isFirstPage = true;
         goodsList.clear();
@@ -177,7 +177,7 @@ public class PackageListActivity extends BaseActivity {
         requestGoodsList();
     }
 
-    private void onAllHidden() {  //加载结束
+    private void showList() {  //加载结束
         listView.onRefreshComplete();
         adapter.notifyDataSetChanged();
         listView.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class PackageListActivity extends BaseActivity {
 
                         @Override
                         public void onClick(View arg0) {
-                            onFirstVisible();
+                            loadFirstPage();
 
                         }
                     }, HttpErrorHandler.successCode, resultCode, null);
@@ -221,7 +221,7 @@ public class PackageListActivity extends BaseActivity {
                     // counter unchanged.
                     int page = paginator.getPage();
                     paginator.setPage(page + 1);
-                    onAllHidden();
+                    showList();
 
                 } else {
                     if (isFirstPage) {
@@ -252,7 +252,7 @@ public class PackageListActivity extends BaseActivity {
 
                         @Override
                         public void onClick(View arg0) {
-                            onFirstVisible();
+                            loadFirstPage();
                         }
 
                     }, errorCode, httpCode, info);
