@@ -61,7 +61,7 @@ public class AddMorePackageFootActivity extends BaseActivity implements View.OnC
         submitButton = (Button) findViewById(R.id.submit_btn);
         titleEdit = (EditText) findViewById(R.id.title_ed);
         titleEdit.addTextChangedListener(textWatcher);
-        // Submit stays off until onLeaveForeground finds both a title and at least one dish.
+        // Submit stays off until updateSubmitState finds both a title and at least one dish.
         submitButton.setEnabled(false);
         items = new ArrayList<>();
         goodsPackage = (GoodsPackageListBase) getIntent().getSerializableExtra("GoodsPackageListBase");
@@ -116,7 +116,7 @@ public class AddMorePackageFootActivity extends BaseActivity implements View.OnC
 
         @Override
         public void afterTextChanged(Editable s) {
-            onLeaveForeground();
+            updateSubmitState();
         }
     };
 
@@ -167,7 +167,7 @@ public class AddMorePackageFootActivity extends BaseActivity implements View.OnC
         }
         // Re-checks submit because the dish count changed. Deleting the last dish turns submit
         // off.
-        onLeaveForeground();
+        updateSubmitState();
     }
 
     @Override
@@ -209,7 +209,7 @@ public class AddMorePackageFootActivity extends BaseActivity implements View.OnC
     }
 
     // 标题和菜品都有时才可提交
-    private void onLeaveForeground() {
+    private void updateSubmitState() {
         // A title of only spaces still counts as filled.
         if (titleEdit.getText().toString().length() > 0) {
             if (items.size() > 0) {

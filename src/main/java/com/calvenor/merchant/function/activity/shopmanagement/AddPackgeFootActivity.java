@@ -88,12 +88,12 @@ public class AddPackgeFootActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void afterTextChanged(Editable s) {
-            onLeaveForeground();
+            updateSubmitState();
         }
     };
 
     // 所有输入框都填写后才可提交
-    private void onLeaveForeground() {
+    private void updateSubmitState() {
         if (nameEdit.getText().toString().length() > 0) {
             if (priceEdit.getText().toString().length() > 0) {
                 if (amountEdit.getText().toString().length() > 0) {

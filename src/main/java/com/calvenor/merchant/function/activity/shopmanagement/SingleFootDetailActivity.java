@@ -117,7 +117,7 @@ public class SingleFootDetailActivity extends BaseActivity implements View.OnCli
     /**
      * Enables submit only when all four fields are non-empty. A new picture is not required.
      */
-    private void onAllHidden() {
+    private void updateSubmitState() {
         if (priceEdit.getText().toString().length() > 0 && nameEdit.getText().toString().length() > 0 && profileEdit.getText().toString().length() > 0 && descEdit.getText().toString().length() > 0) {
             submitButton.setEnabled(true);
         } else {
@@ -135,7 +135,7 @@ public class SingleFootDetailActivity extends BaseActivity implements View.OnCli
         ImageLoaderHelper.getInstance().showLocalImage(result.getPath(), picImage);
         this.uploaddIdentityBean = result;
 
-        onAllHidden();
+        updateSubmitState();
     }
 
     TextWatcher textWatcher = new TextWatcher() {
@@ -151,7 +151,7 @@ public class SingleFootDetailActivity extends BaseActivity implements View.OnCli
 
         @Override
         public void afterTextChanged(Editable s) {
-            onAllHidden();
+            updateSubmitState();
         }
     };
 
