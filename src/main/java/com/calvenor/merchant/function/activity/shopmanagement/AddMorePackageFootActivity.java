@@ -97,7 +97,7 @@ public class AddMorePackageFootActivity extends BaseActivity implements View.OnC
             toolBar.setRightBtn(R.mipmap.nav_icon_more_nor, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onEnterForeground();
+                    showMoreDialog();
                 }
             });
         }
@@ -223,7 +223,7 @@ public class AddMorePackageFootActivity extends BaseActivity implements View.OnC
     }
 
     // 底部弹出取消/删除菜单
-    public void onEnterForeground() {
+    public void showMoreDialog() {
         final Dialog dialog = new Dialog(this, R.style.BottomDialogStyle);
         View view = View.inflate(this, R.layout.pop_add_konw_more, null);
         RelativeLayout cancelLayout = (RelativeLayout) view.findViewById(R.id.cancel_rela);

@@ -185,7 +185,7 @@ public class LifePhotoViewActivity extends BaseActivity implements LifeViewPhoto
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onEnterForeground();
+                showMoreDialog();
             }
         });
     }
@@ -220,7 +220,7 @@ public class LifePhotoViewActivity extends BaseActivity implements LifeViewPhoto
     /**
      * A new bottom dialog is built on every tap, and moreDialog always refers to the latest one.
      */
-    public void onEnterForeground() {
+    public void showMoreDialog() {
         moreDialog = new Dialog(this, R.style.BottomDialogStyle);
         View moreView = View.inflate(this, R.layout.pop_goods_delete_more, null);
         RelativeLayout cancelRela = (RelativeLayout) moreView.findViewById(R.id.cancel_rela);

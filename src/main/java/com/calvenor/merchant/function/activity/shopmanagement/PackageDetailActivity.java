@@ -113,7 +113,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
         tooBar.setRightBtn(R.mipmap.nav_icon_more_nor, new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                onFirstVisible();
+                showMoreDialog();
             }
         });
 
@@ -414,7 +414,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    public void onFirstVisible() {
+    public void showMoreDialog() {
         if (null != goods) {
             // A new dialog is built on every tap and kept in moreDialog so the confirm and cancel
             // buttons can close it.

@@ -85,7 +85,7 @@ public class SingleFootDetailActivity extends BaseActivity implements View.OnCli
         titleBar.setRightBtn(R.mipmap.nav_icon_more_nor, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onFirstVisible();
+                showMoreDialog();
             }
         });
 
@@ -286,7 +286,7 @@ public class SingleFootDetailActivity extends BaseActivity implements View.OnCli
      * The delete label is always shown. The shelve label is set only for status 0 or 1; any other
      * status keeps the layout's own text.
      */
-    public void onFirstVisible() {
+    public void showMoreDialog() {
         if (goodsBean != null) {
             dialog2 = new Dialog(SingleFootDetailActivity.this, R.style.BottomDialogStyle);
             View inflate = View.inflate(SingleFootDetailActivity.this, R.layout.pop_goods_delete_more, null);
