@@ -148,7 +148,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
         packageId = this.getIntent().getIntExtra("id", 0);
         // Until this request succeeds, goods is null. The button stays disabled, the more menu
         // does nothing and content events are ignored.
-        onEnterForeground();
+        loadGoods();
 
         richEditText.setOnTouchListener(new EditTextTouchListener(richEditText));
         descriptionEdit.setOnTouchListener(new EditTextTouchListener(descriptionEdit));
@@ -302,7 +302,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    public void onEnterForeground() {
+    public void loadGoods() {
         LoadingDialog.show(this, getString(R.string.life_loading));
         MerchantHttpApi.getInstance().getGoodsById(this, packageId, new com.dk.frame.dkhttp.HttpCallback<GoodsReqBase>() {
 

@@ -140,7 +140,7 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
 
         initCritiqueList();
         setupCritiqueRecycler();
-        onEnterForeground();
+        loadGoods();
         // Submit starts disabled because the goods data loads asynchronously.
         submitBtn.setEnabled(false);
     }
@@ -174,7 +174,7 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
         }
     }
 
-    public void onEnterForeground() {
+    public void loadGoods() {
         LoadingDialog.show(this, getString(R.string.life_loading));
         MerchantHttpApi.getInstance().getGoodsById(this, packageId, new HttpCallback<GoodsReqBase>() {
 

@@ -111,7 +111,7 @@ public class SingleFootDetailActivity extends BaseActivity implements View.OnCli
 
         submitButton.setEnabled(false);
 
-        onEnterForeground();
+        loadGoods();
     }
 
     /**
@@ -194,7 +194,7 @@ public class SingleFootDetailActivity extends BaseActivity implements View.OnCli
         return dm;
     }
 
-    public void onEnterForeground() {
+    public void loadGoods() {
         LoadingDialog.show(SingleFootDetailActivity.this, getString(R.string.life_loading));
         MerchantHttpApi.getInstance().getGoodsById(SingleFootDetailActivity.this, goodsId, new HttpCallback<GoodsReqBase>() {
             @Override
