@@ -254,7 +254,7 @@ public class LifePhotoViewActivity extends BaseActivity implements LifeViewPhoto
                 // only closes them.
                 builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        onLeaveForeground();
+                        deleteCurrentPhoto();
                         dialog.dismiss();
                         moreDialog.dismiss();
                     }
@@ -282,7 +282,7 @@ public class LifePhotoViewActivity extends BaseActivity implements LifeViewPhoto
         moreDialog.show();
     }
 
-    public void onLeaveForeground() {
+    public void deleteCurrentPhoto() {
         LoadingDialog.show(this, getString(R.string.life_loading));
         // Sends the id of the Img on the current page.
         MerchantHttpApi.getInstance().deleteStorefrontImg(this, photoList.get(currentIndex).getId(),

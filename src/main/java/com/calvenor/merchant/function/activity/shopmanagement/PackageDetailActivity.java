@@ -177,7 +177,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
                 submitPackage();
                 break;
             case R.id.packge_pic_rela:
-                DisplayMetrics dm = onAllHidden();
+                DisplayMetrics dm = getScreenMetrics();
                 LifeUploadBean uploadBean = new LifeUploadBean();
                 uploadBean.setType(3);
                 // The upper size limit is 2 * 1024 * 1024 = 2,097,152 bytes. The l suffix makes
@@ -198,7 +198,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    private DisplayMetrics onAllHidden() {
+    private DisplayMetrics getScreenMetrics() {
         WindowManager wm = (WindowManager) this
                 .getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
@@ -328,7 +328,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
                 }
                 // Rows are appended without clearing needToKnowLayout first, so each further call
                 // would add a second copy of the list.
-                onLeaveForeground();
+                addBuyNeedRows();
                 if (null != goods.getGoodsContentBase()) {
                     richEditText.fromHtml(goods.getGoodsContentBase().getContent() + "");
                 }
@@ -390,7 +390,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    public void onLeaveForeground() {
+    public void addBuyNeedRows() {
         // The notices from the server carry no index, so each gets its position here.
         for (int i = 0; i < buyNeedList.size(); i++) {
             final BuyNeedBean tem = buyNeedList.get(i);

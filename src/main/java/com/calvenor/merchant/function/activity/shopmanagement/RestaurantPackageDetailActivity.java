@@ -169,7 +169,7 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
                 startActivity(intent);
                 break;
             case R.id.submit_btn:
-                onAllHidden();
+                submit();
                 break;
         }
     }
@@ -204,7 +204,7 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
                 // Rendered before buyNeedList is set, so the text-watcher guard still holds while
                 // the rows are built.
                 packageList = goods.getGoodsPackageList();
-                onLeaveForeground();
+                showPackageList();
 
                 buyNeedList = goods.getGoodsBuyNoticeList();
                 // The server may omit notices. An empty list keeps updateSubmitButton and the
@@ -212,7 +212,7 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
                 if (buyNeedList == null) {
                     buyNeedList = new ArrayList<>();
                 }
-                onFirstVisible();
+                addBuyNeedRows();
                 // Disabled again after loading, so submit stays off until the user changes
                 // something. Text set by the loader does not count as an edit.
                 submitBtn.setEnabled(false);
@@ -355,11 +355,11 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
                 packageList.remove(base.getIndex());
             }
         }
-        onLeaveForeground();
+        showPackageList();
         updateSubmitButton();
     }
 
-    public void onLeaveForeground() {
+    public void showPackageList() {
         foodListLl.removeAllViews();
         // Renumbers every group to match its position. Removing one group shifts the others, and
         // the index each row passes to the editor must match the list again.
@@ -433,10 +433,10 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
         } else if (bean.getType() == 3) {
             buyNeedList.remove(bean.getIndex());
         }
-        // onFirstVisible only appends rows, so the container is cleared first. Without this, every
+        // addBuyNeedRows only appends rows, so the container is cleared first. Without this, every
         // event would duplicate the whole list.
         needToKnowLl.removeAllViews();
-        onFirstVisible();
+        addBuyNeedRows();
         updateSubmitButton();
     }
 
@@ -444,7 +444,7 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
      * Renumbers each notice to its position for the same reason as the package rows. Callers must
      * empty needToKnowLl beforehand.
      */
-    public void onFirstVisible() {
+    public void addBuyNeedRows() {
         for (int i = 0; i < buyNeedList.size(); i++) {
             final BuyNeedBean b = buyNeedList.get(i);
             buyNeedList.get(i).setIndex(i);
@@ -493,7 +493,7 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
      * New pictures are slots that have a local path but no url yet. Server images already carry a
      * url and are never uploaded again. Existing urls are joined with commas, for example "a,b".
      */
-    public void onAllHidden() {
+    public void submit() {
 
         List<LifeSendCritiqueGvItemBean> addPictures = new ArrayList<>();
 

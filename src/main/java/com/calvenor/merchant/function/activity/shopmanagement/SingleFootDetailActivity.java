@@ -165,7 +165,7 @@ public class SingleFootDetailActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.submit_btn:
-                onLeaveForeground();
+                submitForm();
                 break;
             case R.id.packge_pic_rela:
                 DisplayMetrics dm = getDisplayMetrics();
@@ -235,7 +235,7 @@ public class SingleFootDetailActivity extends BaseActivity implements View.OnCli
     /**
      * Sends the edited fields. picFile stays null when no new picture was picked in this session.
      */
-    public void onLeaveForeground() {
+    public void submitForm() {
         LoadingDialog.show(SingleFootDetailActivity.this, getString(R.string.life_loading));
 
         File picFile = null;
