@@ -18,7 +18,6 @@ import com.dk.frame.utils.ToastUtils;
 import com.dk.frame.widget.GeneralToolBar;
 import com.calvenor.merchant.R;
 import com.calvenor.merchant.app.base.BaseActivity;
-import com.calvenor.merchant.app.http.HttpErrorHandler;
 import com.calvenor.merchant.app.http.MerchantHttpApi;
 import com.calvenor.merchant.function.bean.LifeEbUploadIdentityBean;
 import com.calvenor.merchant.function.bean.LifeUploadBean;
@@ -190,7 +189,6 @@ public class AddFootActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onFailure(int code, int errorCode, Object errMsg, String errCode) {
-                        int successCode = HttpErrorHandler.successCode;
                         // Shows the errCode string and leaves the form open with its input intact.
                         ToastUtils.show(AddFootActivity.this, errCode);
                     }

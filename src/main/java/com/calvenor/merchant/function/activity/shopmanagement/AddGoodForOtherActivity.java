@@ -22,7 +22,6 @@ import com.dk.frame.utils.ToastUtils;
 import com.dk.frame.widget.GeneralToolBar;
 import com.calvenor.merchant.R;
 import com.calvenor.merchant.app.base.BaseActivity;
-import com.calvenor.merchant.app.http.HttpErrorHandler;
 import com.calvenor.merchant.app.http.MerchantHttpApi;
 import com.calvenor.merchant.function.bean.BuyNeedBean;
 import com.calvenor.merchant.function.bean.LifeEbUploadIdentityBean;
@@ -283,7 +282,6 @@ public class AddGoodForOtherActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onFailure(int code, int errorCode, Object errMsg, String errCode) {
-                        int successCode = HttpErrorHandler.successCode;
                         // Shows the errCode string and keeps the form open.
                         ToastUtils.show(AddGoodForOtherActivity.this, errCode);
                     }

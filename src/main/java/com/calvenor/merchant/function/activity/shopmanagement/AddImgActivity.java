@@ -19,7 +19,6 @@ import com.dk.frame.utils.ToastUtils;
 import com.dk.frame.widget.GeneralToolBar;
 import com.calvenor.merchant.R;
 import com.calvenor.merchant.app.base.BaseActivity;
-import com.calvenor.merchant.app.http.HttpErrorHandler;
 import com.calvenor.merchant.app.http.MerchantHttpApi;
 import com.calvenor.merchant.function.activity.PhotoGraphsActivity;
 import com.calvenor.merchant.function.bean.ImgListBase;
@@ -209,7 +208,6 @@ public class AddImgActivity extends BaseActivity implements View.OnClickListener
 
                         @Override
                         public void onFailure(int code, int errorCode, Object errMsg, String errCode) {
-                            int successCode = HttpErrorHandler.successCode;
                             ToastUtils.show(AddImgActivity.this, errCode);
                         }
 
@@ -239,7 +237,6 @@ public class AddImgActivity extends BaseActivity implements View.OnClickListener
 
                         @Override
                         public void onFailure(int code, int errorCode, Object errMsg, String errCode) {
-                            int successCode = HttpErrorHandler.successCode;
                             ToastUtils.show(AddImgActivity.this, errCode);
                         }
 

@@ -27,7 +27,6 @@ import com.dk.frame.utils.ToastUtils;
 import com.dk.frame.widget.GeneralToolBar;
 import com.calvenor.merchant.R;
 import com.calvenor.merchant.app.base.BaseActivity;
-import com.calvenor.merchant.app.http.HttpStatusCodes;
 import com.calvenor.merchant.app.http.MerchantHttpApi;
 import com.calvenor.merchant.function.adapter.CritiqueUploadAdapter;
 import com.calvenor.merchant.function.bean.BuyNeedBean;
@@ -467,7 +466,6 @@ public class AddRestaurantPackageActivity extends BaseActivity implements View.O
 
             @Override
             public void onFailure(int stateCode, int resultCode, ImgFileListBase imgFileListBase, String msg) {
-                int statusCode = HttpStatusCodes.statusCode;
                 ToastUtils.show(AddRestaurantPackageActivity.this, msg);
             }
 
@@ -511,7 +509,6 @@ public class AddRestaurantPackageActivity extends BaseActivity implements View.O
 
                     @Override
                     public void onFailure(int stateCode, int resultCode, Object o, String msg) {
-                        int statusCode = HttpStatusCodes.statusCode;
                         ToastUtils.show(AddRestaurantPackageActivity.this, msg);
                     }
 

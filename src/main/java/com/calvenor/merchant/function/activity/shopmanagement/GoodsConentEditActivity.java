@@ -15,7 +15,6 @@ import com.dk.frame.utils.ToastUtils;
 import com.dk.frame.widget.GeneralToolBar;
 import com.calvenor.merchant.R;
 import com.calvenor.merchant.app.base.BaseActivity;
-import com.calvenor.merchant.app.http.HttpStatusCodes;
 import com.calvenor.merchant.app.http.MerchantHttpApi;
 import com.calvenor.merchant.function.bean.ImgFileListBase;
 import com.calvenor.merchant.function.bean.ImgRichBean;
@@ -123,7 +122,6 @@ public class GoodsConentEditActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(int stateCode, int resultCode, ImgFileListBase ob, String msg) {
-                int statusCode = HttpStatusCodes.statusCode;
                 ToastUtils.show(GoodsConentEditActivity.this, msg);
             }
 

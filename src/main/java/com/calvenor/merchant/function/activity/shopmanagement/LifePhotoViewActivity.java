@@ -24,7 +24,6 @@ import com.dk.frame.utils.ToastUtils;
 import com.calvenor.merchant.R;
 import com.calvenor.merchant.app.base.BaseActivity;
 import com.calvenor.merchant.app.http.MerchantHttpApi;
-import com.calvenor.merchant.app.http.HttpErrorHandler;
 import com.calvenor.merchant.function.activity.PhotoGraphsActivity;
 import com.calvenor.merchant.function.adapter.LifeViewPhotoAdapter;
 import com.calvenor.merchant.function.bean.ImgListBase;
@@ -296,8 +295,6 @@ public class LifePhotoViewActivity extends BaseActivity implements LifeViewPhoto
 
                     @Override
                     public void onFailure(int result, int errorCode, Object t, String errorMessage) {
-                        int code = HttpErrorHandler.successCode;
-
                         ToastUtils.show(LifePhotoViewActivity.this, errorMessage);
                     }
 

@@ -28,7 +28,6 @@ import com.dk.frame.utils.ToastUtils;
 import com.dk.frame.widget.GeneralToolBar;
 import com.calvenor.merchant.R;
 import com.calvenor.merchant.app.base.BaseActivity;
-import com.calvenor.merchant.app.http.HttpErrorHandler;
 import com.calvenor.merchant.app.http.MerchantHttpApi;
 import com.calvenor.merchant.enter.bean.GoodsContentBase;
 import com.calvenor.merchant.function.bean.BuyNeedBean;
@@ -340,8 +339,6 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(int errorCode, int httpCode, GoodsReqBase result, String info) {
-                if (HttpErrorHandler.successCode != errorCode) {
-                }
                 ToastUtils.show(PackageDetailActivity.this, info);
             }
         });
@@ -382,8 +379,6 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onFailure(int errorCode, int httpCode, Object result, String info) {
-                        if (HttpErrorHandler.successCode != errorCode) {
-                        }
                         ToastUtils.show(PackageDetailActivity.this, info);
                     }
                 });
@@ -540,8 +535,6 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(int errorCode, int httpCode, Object result, String info) {
-                if (HttpErrorHandler.successCode != errorCode) {
-                }
                 LoadingDialog.dismiss();
                 ToastUtils.show(PackageDetailActivity.this, info);
             }

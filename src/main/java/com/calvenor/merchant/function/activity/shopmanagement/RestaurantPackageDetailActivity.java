@@ -33,7 +33,6 @@ import com.dk.frame.utils.ToastUtils;
 import com.dk.frame.widget.GeneralToolBar;
 import com.calvenor.merchant.R;
 import com.calvenor.merchant.app.base.BaseActivity;
-import com.calvenor.merchant.app.http.HttpErrorHandler;
 import com.calvenor.merchant.app.http.MerchantHttpApi;
 import com.calvenor.merchant.function.adapter.CritiqueUploadAdapter;
 import com.calvenor.merchant.function.bean.BuyNeedBean;
@@ -221,7 +220,6 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
 
             @Override
             public void onFailure(int flag, int errorNo, GoodsReqBase result, String msg) {
-                int successCode = HttpErrorHandler.successCode;
                 ToastUtils.show(RestaurantPackageDetailActivity.this, msg);
             }
 
@@ -560,7 +558,6 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
 
                     @Override
                     public void onFailure(int flag, int errorNo, ImgFileListBase result, String msg) {
-                        int successCode = HttpErrorHandler.successCode;
                         ToastUtils.show(RestaurantPackageDetailActivity.this, msg);
                     }
 
@@ -608,7 +605,6 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
 
                     @Override
                     public void onFailure(int flag, int errorNo, Object result, String msg) {
-                        int successCode = HttpErrorHandler.successCode;
                         ToastUtils.show(RestaurantPackageDetailActivity.this, msg);
                         LoadingDialog.dismiss();
                     }
@@ -756,7 +752,6 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
 
             @Override
             public void onFailure(int flag, int errorNo, Object result, String msg) {
-                int successCode = HttpErrorHandler.successCode;
                 LoadingDialog.dismiss();
                 ToastUtils.show(RestaurantPackageDetailActivity.this, msg);
             }
