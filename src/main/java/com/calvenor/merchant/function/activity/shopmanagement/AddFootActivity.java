@@ -188,9 +188,9 @@ public class AddFootActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onFailure(int code, int errorCode, Object errMsg, String errCode) {
-                        // Shows the errCode string and leaves the form open with its input intact.
-                        ToastUtils.show(AddFootActivity.this, errCode);
+                    public void onFailure(int code, int errorCode, Object data, String msg) {
+                        // Shows the msg string and leaves the form open with its input intact.
+                        ToastUtils.show(AddFootActivity.this, msg);
                     }
 
 

@@ -281,9 +281,9 @@ public class AddGoodForOtherActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onFailure(int code, int errorCode, Object errMsg, String errCode) {
-                        // Shows the errCode string and keeps the form open.
-                        ToastUtils.show(AddGoodForOtherActivity.this, errCode);
+                    public void onFailure(int code, int errorCode, Object data, String msg) {
+                        // Shows the msg string and keeps the form open.
+                        ToastUtils.show(AddGoodForOtherActivity.this, msg);
                     }
 
 

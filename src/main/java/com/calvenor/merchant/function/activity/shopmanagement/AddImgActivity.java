@@ -207,8 +207,8 @@ public class AddImgActivity extends BaseActivity implements View.OnClickListener
                         }
 
                         @Override
-                        public void onFailure(int code, int errorCode, Object errMsg, String errCode) {
-                            ToastUtils.show(AddImgActivity.this, errCode);
+                        public void onFailure(int code, int errorCode, Object data, String msg) {
+                            ToastUtils.show(AddImgActivity.this, msg);
                         }
 
 
@@ -236,8 +236,8 @@ public class AddImgActivity extends BaseActivity implements View.OnClickListener
                         }
 
                         @Override
-                        public void onFailure(int code, int errorCode, Object errMsg, String errCode) {
-                            ToastUtils.show(AddImgActivity.this, errCode);
+                        public void onFailure(int code, int errorCode, Object data, String msg) {
+                            ToastUtils.show(AddImgActivity.this, msg);
                         }
 
 

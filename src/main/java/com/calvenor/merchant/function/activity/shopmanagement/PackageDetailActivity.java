@@ -338,7 +338,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(int errorCode, int httpCode, GoodsReqBase result, String info) {
+            public void onFailure(int httpStatus, int code, GoodsReqBase result, String info) {
                 ToastUtils.show(PackageDetailActivity.this, info);
             }
         });
@@ -378,7 +378,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onFailure(int errorCode, int httpCode, Object result, String info) {
+                    public void onFailure(int httpStatus, int code, Object result, String info) {
                         ToastUtils.show(PackageDetailActivity.this, info);
                     }
                 });
@@ -534,7 +534,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(int errorCode, int httpCode, Object result, String info) {
+            public void onFailure(int httpStatus, int code, Object result, String info) {
                 LoadingDialog.dismiss();
                 ToastUtils.show(PackageDetailActivity.this, info);
             }

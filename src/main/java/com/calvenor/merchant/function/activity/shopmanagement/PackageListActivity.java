@@ -239,13 +239,13 @@ public class PackageListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int errorCode, int httpCode, GoodsReqListBase result, String info) {
+            public void onFailure(int httpStatus, int code, GoodsReqListBase result, String info) {
                 listView.onRefreshComplete();
                 // A failed later page only stops the refresh indicator. The error layout with
-                // retry appears only for the first page, and uses type 2 when errorCode is 2.
+                // retry appears only for the first page, and uses type 2 when httpStatus is 2.
                 if (isFirstPage) {
                     int errorType = 1;
-                    if (2 == errorCode) {
+                    if (2 == httpStatus) {
                         errorType = 2;
                     }
                     HttpErrorHandler.showErrorLayout(context, getProgressLayout(), getString(R.string.life_retry_load), errorType, new View.OnClickListener() {
@@ -255,7 +255,7 @@ public class PackageListActivity extends BaseActivity {
                             loadFirstPage();
                         }
 
-                    }, errorCode, httpCode, info);
+                    }, httpStatus, code, info);
 
                 }
 
