@@ -219,23 +219,23 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
         EventBusHelper.getInstance().unregister(this);
     }
 
-    public void onEventMainThread(BuyNeedBean lifeEbGoodsEditRefreshBean) {
+    public void onEventMainThread(BuyNeedBean bean) {
         // The list is created here if it does not exist yet, so the branches below always have one
         // to work on.
         if (null == buyNeedList) {
             buyNeedList = new ArrayList<BuyNeedBean>();
         }
-        if (lifeEbGoodsEditRefreshBean.getType() == 1) {
+        if (bean.getType() == 1) {
             // A new entry takes its list position as its index. Edit (type 2) and remove (type 3)
             // events find their entry by that index, so it has to match the entry's current
             // position in buyNeedList.
-            lifeEbGoodsEditRefreshBean.setIndex(buyNeedList.size());
-            buyNeedList.add(lifeEbGoodsEditRefreshBean);
-        } else if (lifeEbGoodsEditRefreshBean.getType() == 2) {
-            buyNeedList.get(lifeEbGoodsEditRefreshBean.getIndex()).setContent(lifeEbGoodsEditRefreshBean.getContent());
-            buyNeedList.get(lifeEbGoodsEditRefreshBean.getIndex()).setTitle(lifeEbGoodsEditRefreshBean.getTitle());
-        } else if (lifeEbGoodsEditRefreshBean.getType() == 3) {
-            buyNeedList.remove(lifeEbGoodsEditRefreshBean.getIndex());
+            bean.setIndex(buyNeedList.size());
+            buyNeedList.add(bean);
+        } else if (bean.getType() == 2) {
+            buyNeedList.get(bean.getIndex()).setContent(bean.getContent());
+            buyNeedList.get(bean.getIndex()).setTitle(bean.getTitle());
+        } else if (bean.getType() == 3) {
+            buyNeedList.remove(bean.getIndex());
         }
         // Every event rebuilds all rows from buyNeedList, so the rows always follow list order, and
         // renumbers each entry to its position, as a removal shifts the later ones.
