@@ -214,8 +214,7 @@ public class PackageListActivity extends BaseActivity {
                         goodsList.clear();
                         isFirstPage = false;
                     }
-                    List<GoodsBase> ngl = result.getInfo();
-                    goodsList.addAll(ngl);
+                    goodsList.addAll(result.getInfo());
                     // The page counter advances only when a page returned items. After page 1
                     // succeeds, the next pull asks for page 2, and an empty reply leaves the
                     // counter unchanged.

@@ -37,7 +37,6 @@ import com.calvenor.merchant.app.http.MerchantHttpApi;
 import com.calvenor.merchant.function.adapter.CritiqueUploadAdapter;
 import com.calvenor.merchant.function.bean.BuyNeedBean;
 import com.calvenor.merchant.function.bean.GoodsBase;
-import com.calvenor.merchant.function.bean.GoodsImageBase;
 import com.calvenor.merchant.function.bean.GoodsPackageListBase;
 import com.calvenor.merchant.function.bean.GoodsReqBase;
 import com.calvenor.merchant.function.bean.ImgFileListBase;
@@ -179,8 +178,7 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
 
             @Override
             public void onSuccess(int flag, GoodsReqBase result) {
-                GoodsReqBase goodsListBase = result;
-                goods = goodsListBase.getInfo();
+                goods = result.getInfo();
                 // Prices are stored in cents and shown in yuan, for example 1250 becomes "12.5".
                 priceEt.setText(goods.getPrice() / 100d + "");
                 packageNameEt.setText(goods.getGoodsName());
@@ -191,7 +189,7 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
                 if (goods.getGoodsImageList() != null) {
                     for (int i = 0; i < goods.getGoodsImageList().size(); i++) {
                         LifeSendCritiqueGvItemBean item = new LifeSendCritiqueGvItemBean("");
-                        item.setUrl(((GoodsImageBase) goods.getGoodsImageList().get(i)).getImgUri());
+                        item.setUrl(goods.getGoodsImageList().get(i).getImgUri());
                         item.setSel(true);
                         critiqueItems.add(item);
                     }
