@@ -480,7 +480,7 @@ public class AddRestaurantPackageActivity extends BaseActivity implements View.O
         // The notice and food lists are sent as JSON strings. The food list is null until its
         // first event.
         String buyNeedJson = JSON.toJSONString(buyNeedList);
-        String goodsPackageListBase = JSON.toJSONString(goodsPackageList);
+        String goodsPackageJson = JSON.toJSONString(goodsPackageList);
         File imgFile = new File(identityBean.getPath());
         // Yuan to an integer count of hundredths, rounded, e.g. "12.5" gives 1250.
         int price = (int) Math.round(Double.parseDouble(packagePriceEdit.getText().toString()) * 100);
@@ -496,7 +496,7 @@ public class AddRestaurantPackageActivity extends BaseActivity implements View.O
                 packageDescEdit.getText().toString(),
                 urlList,
                 buyNeedJson,
-                goodsPackageListBase,
+                goodsPackageJson,
                 imgFile, new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(int stateCode, Object o) {
