@@ -280,7 +280,7 @@ public class SingleFootDetailActivity extends BaseActivity implements View.OnCli
 
     }
 
-    Dialog dialog2;
+    Dialog moreDialog;
 
     /**
      * The delete label is always shown. The shelve label is set only for status 0 or 1; any other
@@ -288,7 +288,7 @@ public class SingleFootDetailActivity extends BaseActivity implements View.OnCli
      */
     public void showMoreDialog() {
         if (goodsBean != null) {
-            dialog2 = new Dialog(SingleFootDetailActivity.this, R.style.BottomDialogStyle);
+            moreDialog = new Dialog(SingleFootDetailActivity.this, R.style.BottomDialogStyle);
             View inflate = View.inflate(SingleFootDetailActivity.this, R.layout.pop_goods_delete_more, null);
             RelativeLayout cancelRela = (RelativeLayout) inflate.findViewById(R.id.cancel_rela);
             RelativeLayout deleteRela = (RelativeLayout) inflate.findViewById(R.id.delete_rela);
@@ -304,9 +304,9 @@ public class SingleFootDetailActivity extends BaseActivity implements View.OnCli
             }
 
 
-            dialog2.setContentView(inflate);
-            dialog2.setCanceledOnTouchOutside(true);
-            Window window = dialog2.getWindow();
+            moreDialog.setContentView(inflate);
+            moreDialog.setCanceledOnTouchOutside(true);
+            Window window = moreDialog.getWindow();
             WindowManager.LayoutParams params = window.getAttributes();
             // Full width, content height and bottom gravity make the dialog sit as a sheet along
             // the bottom edge.
@@ -319,7 +319,7 @@ public class SingleFootDetailActivity extends BaseActivity implements View.OnCli
             cancelRela.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog2.dismiss();
+                    moreDialog.dismiss();
                 }
             });
 
@@ -336,14 +336,14 @@ public class SingleFootDetailActivity extends BaseActivity implements View.OnCli
                             // Status 2 is what this screen sends to delete the item.
                             changeGoodsStatus(2);
                             dialog.dismiss();
-                            dialog2.dismiss();
+                            moreDialog.dismiss();
                         }
                     });
 
                     builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            dialog2.dismiss();
+                            moreDialog.dismiss();
                         }
                     });
                     builder.show();
@@ -372,20 +372,20 @@ public class SingleFootDetailActivity extends BaseActivity implements View.OnCli
                             }
 
                             dialog.dismiss();
-                            dialog2.dismiss();
+                            moreDialog.dismiss();
                         }
                     });
 
                     builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            dialog2.dismiss();
+                            moreDialog.dismiss();
                         }
                     });
                     builder.show();
                 }
             });
-            dialog2.show();
+            moreDialog.show();
         }
     }
 
