@@ -418,16 +418,16 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
             RelativeLayout cancelLayout = (RelativeLayout) view.findViewById(R.id.cancel_rela);
             RelativeLayout deleteLayout = (RelativeLayout) view.findViewById(R.id.delete_rela);
             RelativeLayout shelveLayout = (RelativeLayout) view.findViewById(R.id.shelve_rela);
-            TextView shelveTxT = (TextView) view.findViewById(R.id.shelve_txt);
-            TextView deleteCommentTxtTxt = (TextView) view.findViewById(R.id.mine_uphead_to_camera_txt);
-            deleteCommentTxtTxt.setText("删除套餐");
+            TextView shelveTxt = (TextView) view.findViewById(R.id.shelve_txt);
+            TextView deleteTxt = (TextView) view.findViewById(R.id.mine_uphead_to_camera_txt);
+            deleteTxt.setText("删除套餐");
             // Status 0 offers putting the package on the shelf and status 1 offers taking it off.
             // Any other status keeps the label from the layout.
             if (goods.getStatus() == 0) {
-                shelveTxT.setText("上架套餐");
+                shelveTxt.setText("上架套餐");
             }
             if (goods.getStatus() == 1) {
-                shelveTxT.setText("下架套餐");
+                shelveTxt.setText("下架套餐");
             }
 
             moreDialog.setContentView(view);

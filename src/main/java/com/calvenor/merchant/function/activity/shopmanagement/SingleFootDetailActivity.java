@@ -61,7 +61,7 @@ public class SingleFootDetailActivity extends BaseActivity implements View.OnCli
 
     Button submitButton;
     private int goodsId;
-    private LifeEbUploadIdentityBean uploaddIdentityBean;
+    private LifeEbUploadIdentityBean uploadIdentityBean;
 
     @Override
     public void initViews(View layoutView) {
@@ -133,7 +133,7 @@ public class SingleFootDetailActivity extends BaseActivity implements View.OnCli
     public void onEventMainThread(LifeEbUploadIdentityBean result) {
         ImageCompressor.compressImage(result.getPath());
         ImageLoaderHelper.getInstance().showLocalImage(result.getPath(), picImage);
-        this.uploaddIdentityBean = result;
+        this.uploadIdentityBean = result;
 
         updateSubmitState();
     }
@@ -239,8 +239,8 @@ public class SingleFootDetailActivity extends BaseActivity implements View.OnCli
         LoadingDialog.show(SingleFootDetailActivity.this, getString(R.string.life_loading));
 
         File picFile = null;
-        if (uploaddIdentityBean != null) {
-            picFile = new File(uploaddIdentityBean.getPath());
+        if (uploadIdentityBean != null) {
+            picFile = new File(uploadIdentityBean.getPath());
         }
         // Converts the shown price back to hundredths, rounded: "12.5" becomes 1250.
         int price = (int) Math.round(Double.parseDouble(priceEdit.getText().toString()) * 100);
