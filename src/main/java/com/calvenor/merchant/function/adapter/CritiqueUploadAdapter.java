@@ -137,11 +137,11 @@ public class CritiqueUploadAdapter extends RecyclerView.Adapter{
                 ArrayList<String> images = new ArrayList<>();
                 //取所有已有的图片用于预览
                 for (int i = 0; i < items.size(); i ++){
-                    LifeSendCritiqueGvItemBean food = items.get(i);
+                    LifeSendCritiqueGvItemBean slot = items.get(i);
                     // Slots with neither a URL nor a local path are left out. When both exist, the
                     // URL is used.
-                    if (food.getUrl() != null || food.getLocalPath() != null){
-                        if (food.getUrl() != null){
+                    if (slot.getUrl() != null || slot.getLocalPath() != null){
+                        if (slot.getUrl() != null){
                             images.add(items.get(i).getUrl());
                         }else {
                             images.add(items.get(i).getLocalPath());

@@ -68,10 +68,10 @@ public class GoodsConentEditActivity extends BaseActivity implements View.OnClic
         });
 
         // Optional existing content. When it is absent the editor starts empty.
-        String spannableString = getIntent().getStringExtra("content");
+        String content = getIntent().getStringExtra("content");
         richTextEdit = (RichEditText) findViewById(R.id.rich_text);
-        if (spannableString != null) {
-            richTextEdit.fromHtml(spannableString);
+        if (content != null) {
+            richTextEdit.fromHtml(content);
         }
     }
 

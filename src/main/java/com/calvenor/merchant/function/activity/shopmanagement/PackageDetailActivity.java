@@ -347,7 +347,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
     private void submitPackage() {
         LoadingDialog.show(this, getString(R.string.life_loading));
         // The whole notice list is sent as one JSON string.
-        String reStr = JSON.toJSONString(buyNeedList);
+        String buyNeedJson = JSON.toJSONString(buyNeedList);
         File file = null;
         // The file stays null when no new image was picked on this screen.
         if (null != uploadedImage) {
@@ -360,7 +360,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
         // is what allows both to be dereferenced here.
         MerchantHttpApi.getInstance().updateGoods(this, goods.getId(), nameEdit.getText().toString(), price + "", rackRate + "",
                 profileEdit.getText().toString(),
-                descriptionEdit.getText().toString(), goods.getGoodsContentBase().getContent(), reStr, file, new com.dk.frame.dkhttp.HttpCallback<Object>() {
+                descriptionEdit.getText().toString(), goods.getGoodsContentBase().getContent(), buyNeedJson, file, new com.dk.frame.dkhttp.HttpCallback<Object>() {
 
                     @Override
                     public void onFinish() {
