@@ -35,7 +35,7 @@ public class AddMorePackageFootActivity extends BaseActivity implements View.OnC
     EditText titleEdit;
     Button submitButton;
     private LayoutInflater inflater;
-    private LinearLayout foodList;
+    private LinearLayout foodListLayout;
     private List<PackgeItemBase> items;
     GoodsPackageListBase goodsPackage;
 
@@ -57,7 +57,7 @@ public class AddMorePackageFootActivity extends BaseActivity implements View.OnC
         });
         toolBar.setTitle("添加多种菜品");
         inflater = LayoutInflater.from(this);
-        foodList = (LinearLayout) findViewById(R.id.food_list_ll);
+        foodListLayout = (LinearLayout) findViewById(R.id.food_list_ll);
         submitButton = (Button) findViewById(R.id.submit_btn);
         titleEdit = (EditText) findViewById(R.id.title_ed);
         titleEdit.addTextChangedListener(textWatcher);
@@ -90,7 +90,7 @@ public class AddMorePackageFootActivity extends BaseActivity implements View.OnC
                         startActivity(intent);
                     }
                 });
-                foodList.addView(view1);
+                foodListLayout.addView(view1);
             }
             // The more menu, which offers delete, is only attached when a package was passed in,
             // so goodsPackage is non-null in its handler.
@@ -144,7 +144,7 @@ public class AddMorePackageFootActivity extends BaseActivity implements View.OnC
         }
         // The whole list is redrawn and renumbered. For example, removing index 1 from three
         // dishes moves the former index 2 to index 1.
-        foodList.removeAllViews();
+        foodListLayout.removeAllViews();
         for (int i = 0; i < items.size(); i++) {
             final PackgeItemBase itemBase = items.get(i);
             itemBase.setIndex(i);
@@ -163,7 +163,7 @@ public class AddMorePackageFootActivity extends BaseActivity implements View.OnC
                     startActivity(intent);
                 }
             });
-            foodList.addView(view);
+            foodListLayout.addView(view);
         }
         // Re-checks submit because the dish count changed. Deleting the last dish turns submit
         // off.
