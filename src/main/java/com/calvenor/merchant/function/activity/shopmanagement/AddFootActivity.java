@@ -188,7 +188,7 @@ public class AddFootActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onFailure(int code, int errorCode, Object data, String msg) {
+                    public void onFailure(int httpStatus, int code, Object data, String msg) {
                         // Shows the msg string and leaves the form open with its input intact.
                         ToastUtils.show(AddFootActivity.this, msg);
                     }

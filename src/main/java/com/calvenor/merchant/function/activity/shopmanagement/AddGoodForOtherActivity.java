@@ -281,7 +281,7 @@ public class AddGoodForOtherActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onFailure(int code, int errorCode, Object data, String msg) {
+                    public void onFailure(int httpStatus, int code, Object data, String msg) {
                         // Shows the msg string and keeps the form open.
                         ToastUtils.show(AddGoodForOtherActivity.this, msg);
                     }

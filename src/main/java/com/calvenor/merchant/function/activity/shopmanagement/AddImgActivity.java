@@ -207,7 +207,7 @@ public class AddImgActivity extends BaseActivity implements View.OnClickListener
                         }
 
                         @Override
-                        public void onFailure(int code, int errorCode, Object data, String msg) {
+                        public void onFailure(int httpStatus, int code, Object data, String msg) {
                             ToastUtils.show(AddImgActivity.this, msg);
                         }
 
@@ -236,7 +236,7 @@ public class AddImgActivity extends BaseActivity implements View.OnClickListener
                         }
 
                         @Override
-                        public void onFailure(int code, int errorCode, Object data, String msg) {
+                        public void onFailure(int httpStatus, int code, Object data, String msg) {
                             ToastUtils.show(AddImgActivity.this, msg);
                         }
 
