@@ -59,17 +59,17 @@ public class BootActivity extends BaseActivity {
         infoLoaded = false;
         timeUp = false;
         hasPhone = true;
-        onLeaveForeground();
+        askPermissions();
     }
 
-    private void onEnterForeground() {
+    private void startLoading() {
         // loadUserInfo must run first. With no token it completes synchronously before the timer
         // exists, so infoLoaded is already true when the timer task runs and starts checkVersion.
         loadUserInfo();
-        onFirstVisible();
+        startTimer();
     }
 
-    private void onLeaveForeground() {
+    private void askPermissions() {
         // 101 must equal the value in the annotations on getMultiYes and getMultiNo.
         AndPermission.with(this)
                 .requestCode(101)// 请求码。
@@ -98,7 +98,7 @@ public class BootActivity extends BaseActivity {
 
     @PermissionYes(101)
     private void getMultiYes(List<String> grantedPermissions) {
-        onEnterForeground();
+        startLoading();
     }
 
     @PermissionNo(101)
@@ -106,7 +106,7 @@ public class BootActivity extends BaseActivity {
         // When this check passes, startup continues exactly as on the grant path.
         if (AndPermission.hasPermission(this, "android.permission.CALL_PHONE", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            onEnterForeground();
+            startLoading();
             return;
         }
         // 是否有不再提示并拒绝的权限。
@@ -119,21 +119,21 @@ public class BootActivity extends BaseActivity {
                     .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            onEnterForeground();
+                            startLoading();
                         }
                     })
                     .show();
         } else {
             // Denied this time only: continue as the settings dialog's negative button does.
-            onEnterForeground();
+            startLoading();
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Returning with code 300 restarts from onLeaveForeground rather than continuing directly.
+        // Returning with code 300 restarts from askPermissions rather than continuing directly.
         if (requestCode == 300) {
-            onLeaveForeground();
+            askPermissions();
         }
     }
 
@@ -141,7 +141,7 @@ public class BootActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Cancel the pending timer so its task cannot start checkVersion on a destroyed activity.
-        onAllHidden();
+        cancelTimer();
         EventBusHelper.getInstance().unregister(this);
     }
 
@@ -170,10 +170,10 @@ public class BootActivity extends BaseActivity {
 
     }
 
-    private void onFirstVisible() {
-        // Cancel any timer from an earlier pass, since onEnterForeground runs again after
+    private void startTimer() {
+        // Cancel any timer from an earlier pass, since startLoading runs again after
         // returning with code 300.
-        onAllHidden();
+        cancelTimer();
 
         //启动倒计时定时器
         timerTask = new TimerTask() {
@@ -198,7 +198,7 @@ public class BootActivity extends BaseActivity {
         timer.schedule(timerTask, 5000);
     }
 
-    private void onAllHidden() {
+    private void cancelTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -351,7 +351,7 @@ public class BootActivity extends BaseActivity {
             }
 
             @Override
-            public void onStatus(int nJsonType) {
+            public void onStatus(int status) {
                 //didn't support
             }
         };
@@ -372,7 +372,7 @@ public class BootActivity extends BaseActivity {
         // Returns true only after the timer has fired, and cancels the spent timer and task at
         // that point.
         if (timeUp) {
-            onAllHidden();
+            cancelTimer();
             return true;
         } else {
             return false;
