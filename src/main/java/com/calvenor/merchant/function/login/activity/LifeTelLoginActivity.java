@@ -114,7 +114,7 @@ public class LifeTelLoginActivity extends BaseActivity implements View.OnClickLi
 
       @Override
       public void afterTextChanged(Editable s) {
-        onEnterForeground();
+        updateLoginButton();
       }
     });
     passwordEdit = (EditText) view.findViewById(R.id.tel_login_pw_edit);
@@ -131,7 +131,7 @@ public class LifeTelLoginActivity extends BaseActivity implements View.OnClickLi
 
       @Override
       public void afterTextChanged(Editable s) {
-        onEnterForeground();
+        updateLoginButton();
       }
     });
     loginButton = (Button) view.findViewById(R.id.tel_login_btn);
@@ -228,7 +228,6 @@ public class LifeTelLoginActivity extends BaseActivity implements View.OnClickLi
 
   @Override protected void onPause() {
     super.onPause();
-    onFirstVisible();
     MobclickAgent.onPageEnd("登录");
     MobclickAgent.onPause(this);
   }
@@ -237,7 +236,7 @@ public class LifeTelLoginActivity extends BaseActivity implements View.OnClickLi
     super.onResume();
     // Re-runs the button check on return, since the fields may have changed while the screen was
     // hidden.
-    onLeaveForeground();
+    updateLoginButton();
     // 友盟统计，需要手动开始页面统计
     MobclickAgent.onPageStart("登录");
     MobclickAgent.onResume(this);
@@ -301,7 +300,7 @@ public class LifeTelLoginActivity extends BaseActivity implements View.OnClickLi
     }
   }
 
-  private void onEnterForeground() {
+  private void updateLoginButton() {
     // Requires at least 11 phone characters and 6 password characters. Called after every edit in
     // either field and on resume.
     if (phoneEdit.getText().length() >= 11 && passwordEdit.getText().length() >= 6) {
@@ -309,13 +308,6 @@ public class LifeTelLoginActivity extends BaseActivity implements View.OnClickLi
     } else {
       loginButton.setEnabled(false);
     }
-  }
-
-  private void onLeaveForeground() {
-    onEnterForeground();
-  }
-
-  private void onFirstVisible() {
   }
 
   @Override public void onProgress(int progress) {
@@ -338,7 +330,7 @@ public class LifeTelLoginActivity extends BaseActivity implements View.OnClickLi
     finish();
   }
 
-  @Override public void onFail(int httpCode, int errorCode, Object errorMsg, String message) {
+  @Override public void onFail(int httpCode, int errorCode, Object result, String message) {
     LoadingDialog.dismiss();
     if (bindType != 0 && errorCode == ThirAuthConstants.ERR_OPENID_NOT_BOUND) { // 第三方账号未绑定手机号
       Intent intent = new Intent(this, LifeInTelActivity.class);
