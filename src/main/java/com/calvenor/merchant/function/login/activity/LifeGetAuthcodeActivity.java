@@ -100,7 +100,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
         getAuthcodeBtn.setOnClickListener(this);
 
         RelativeLayout settingPw = (RelativeLayout) findViewById(R.id.setpasswd_pw_ly);
-        // In register mode the password row is hidden, and onEnterForeground then stops requiring
+        // In register mode the password row is hidden, and updateSubmitButton then stops requiring
         // a password.
         if (isRegister) {
             settingPw.setVisibility(View.GONE);
@@ -110,12 +110,12 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
 
         submitBtn = (Button) findViewById(R.id.setpasswd_btn);
         submitBtn.setOnClickListener(this);
-        // Submit starts disabled and is only enabled by onEnterForeground once the length rules
+        // Submit starts disabled and is only enabled by updateSubmitButton once the length rules
         // are met.
         submitBtn.setEnabled(false);
 
         pwEdit = (EditText) findViewById(R.id.setpasswd_pw_edit);
-        // The 16-character cap pairs with the 6-character minimum in onEnterForeground.
+        // The 16-character cap pairs with the 6-character minimum in updateSubmitButton.
         pwEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
         pwEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -131,12 +131,12 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
             // 输入发生变化时回调
             @Override
             public void afterTextChanged(Editable s) {
-                onEnterForeground();
+                updateSubmitButton();
             }
         });
 
         authcodeEdit = (EditText) findViewById(R.id.setpasswd_authcode_edit);
-        // The 6-character cap pairs with the 4-character minimum in onEnterForeground.
+        // The 6-character cap pairs with the 4-character minimum in updateSubmitButton.
         authcodeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         authcodeEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -152,7 +152,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
             // 输入发生变化时回调
             @Override
             public void afterTextChanged(Editable s) {
-                onEnterForeground();
+                updateSubmitButton();
             }
         });
 
@@ -177,7 +177,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
         submitBtn.post(new Runnable() {
             @Override
             public void run() {
-                onLeaveForeground();
+                requestAuthCode();
             }
 
         });
@@ -196,7 +196,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
         highlightSpan.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                onViewInflated(widget);
+                clearHighlight(widget);
                 WebViewLauncher.open(context, true, null, "https://www.merchant-portal.example/merchant-service-contract.html");
             }
 
@@ -211,7 +211,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
         highlightSpan.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                onViewInflated(widget);
+                clearHighlight(widget);
                 WebViewLauncher.open(context, true, null, "https://www.merchant-portal.example/toPrivacyAgreement.html");
             }
 
@@ -231,7 +231,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
     /**
      * Making the highlight transparent keeps a tapped link from flashing a colored background.
      */
-    private void onViewInflated(View v) {
+    private void clearHighlight(View v) {
         if (v instanceof TextView) {
             ((TextView) v).setHighlightColor(getResources().getColor(android.R.color.transparent));
         }
@@ -252,7 +252,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
         MobclickAgent.onPause(this);
     }
 
-    private void onEnterForeground() {
+    private void updateSubmitButton() {
         // Submit is enabled only when the code has at least 4 characters (at most 6 through its
         // filter). The password must also have at least 6 characters (at most 16), except when
         // isRegister hides the password row. Both text watchers call this on every change.
@@ -305,8 +305,8 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
                     presenter.loginWithAccount(this, telephone, pwEdit.getText().toString(), authcodeEdit.getText().toString());
                 } else if ("TYPE_NEWBIND".equals(entryType)) {
                     // This bind request sends the phone number, password and code. Its result is
-                    // handled in onFirstVisible.
-                    onFirstVisible();
+                    // handled in bindTelephone.
+                    bindTelephone();
                 } else if ("ENTRY_TYPE_SETPASSWD".equals(entryType)) {
                     if (TextUtils.isDigitsOnly(pwEdit.getText().toString())) {
                         ToastUtils.show(this, "密码不能为纯数字");
@@ -401,12 +401,12 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.setpasswd_tel_getauthcode_btn:
-                onLeaveForeground();
+                requestAuthCode();
                 break;
         }
     }
 
-    private void onLeaveForeground() {
+    private void requestAuthCode() {
         LoadingDialog.show(this, getString(R.string.geting_authcode_req));
         MerchantHttpApi.getInstance().sendAuthCode(this, telephone, new HttpCallback<Object>() {
 
@@ -446,7 +446,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
         });
     }
 
-    private void onFirstVisible() {
+    private void bindTelephone() {
         LoadingDialog.show(context, getString(R.string.new_bindtel_submiting_tip));
         MerchantHttpApi.getInstance().bindTelephoneFirstly(context, telephone, pwEdit.getText().toString(), authcodeEdit.getText().toString(), new HttpCallback<Object>() {
             @Override
