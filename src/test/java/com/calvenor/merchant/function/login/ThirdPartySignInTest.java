@@ -109,12 +109,12 @@ public class ThirdPartySignInTest extends MerchantTestBase {
     }
 
     /** An openid no account holds: the server refuses it and the bind screen opens for this type. */
-    private void assertOpensBindScreen(LifeTelLoginActivity login, int bingType) {
+    private void assertOpensBindScreen(LifeTelLoginActivity login, int bindType) {
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent bind = shadowOf(login).getNextStartedActivity();
         assertEquals(LifeInTelActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals("TYPE_THIRD_NEWBIND", bind.getStringExtra("ENTRY_TYPE"));
-        assertEquals(bingType, bind.getIntExtra("BING_TYPE", 0));
+        assertEquals(bindType, bind.getIntExtra("BING_TYPE", 0));
         assertFalse(login.isFinishing());
     }
 

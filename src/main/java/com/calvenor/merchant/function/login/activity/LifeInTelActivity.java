@@ -37,7 +37,7 @@ public class LifeInTelActivity extends BaseActivity implements View.OnClickListe
   private EditText telEdit;
   private Button regButton;
   private String entryType;
-  private int bingType;
+  private int bindType;
   private Context context;
   private TextView tipView;
 
@@ -45,7 +45,7 @@ public class LifeInTelActivity extends BaseActivity implements View.OnClickListe
     // Extras are kept in fields because initViews, getTitleText and the check callbacks all branch
     // on them. A missing BING_TYPE reads as 0.
     entryType = getIntent().getStringExtra("ENTRY_TYPE");
-    bingType = getIntent().getIntExtra("BING_TYPE", 0);
+    bindType = getIntent().getIntExtra("BING_TYPE", 0);
 
     return R.layout.life_telreg_activity_ly;
   }
@@ -68,7 +68,7 @@ public class LifeInTelActivity extends BaseActivity implements View.OnClickListe
 
     regButton = (Button) findViewById(R.id.tel_reg_btn);
     regButton.setOnClickListener(this);
-    // Starts disabled; onEnterForeground enables it once a full formatted number is present.
+    // Starts disabled; updateRegButton enables it once a full formatted number is present.
     regButton.setEnabled(false);
 
     telEdit = (EditText) findViewById(R.id.tel_reg_tel_edit);
@@ -118,7 +118,7 @@ public class LifeInTelActivity extends BaseActivity implements View.OnClickListe
       }
 
       @Override public void afterTextChanged(Editable s) {
-        onEnterForeground();
+        updateRegButton();
       }
     });
     // Any other entry type keeps the layout's hint.
@@ -142,7 +142,7 @@ public class LifeInTelActivity extends BaseActivity implements View.OnClickListe
     spannableStringBuilder.setSpan(new ClickableSpan() {
       @Override public void onClick(View widget) {
         // Clears the tap highlight before the web page opens.
-        onViewInflated(widget);
+        clearHighlight(widget);
         WebViewLauncher.open(context, true, null, "https://www.shop-portal.example/merchant-service-contract.html");
       }
 
@@ -155,7 +155,7 @@ public class LifeInTelActivity extends BaseActivity implements View.OnClickListe
 
     spannableStringBuilder.setSpan(new ClickableSpan() {
       @Override public void onClick(View widget) {
-        onViewInflated(widget);
+        clearHighlight(widget);
         WebViewLauncher.open(context, true, null, "https://www.shop-portal.example/toPrivacyAgreement.html");
       }
 
@@ -173,7 +173,7 @@ public class LifeInTelActivity extends BaseActivity implements View.OnClickListe
   /**
    * 处理Text点击之后，背景还是灰色
    */
-  private void onViewInflated(View v) {
+  private void clearHighlight(View v) {
     if (v instanceof TextView) {
       ((TextView) v).setHighlightColor(getResources().getColor(android.R.color.transparent));
     }
@@ -192,7 +192,7 @@ public class LifeInTelActivity extends BaseActivity implements View.OnClickListe
     MobclickAgent.onPause(this);
   }
 
-  private void onEnterForeground() {
+  private void updateRegButton() {
     // 13 characters are 11 digits plus the two spaces the formatter inserts.
     if (telEdit.getText().length() >= 13) {
       regButton.setEnabled(true);
@@ -223,11 +223,11 @@ public class LifeInTelActivity extends BaseActivity implements View.OnClickListe
   @Override public void onClick(View view) {
     int id = view.getId();
     if (R.id.tel_reg_btn == id) {
-      onLeaveForeground();
+      checkTelephone();
     }
   }
 
-  private void onLeaveForeground() {
+  private void checkTelephone() {
     LoadingDialog.show(this, getString(R.string.checking_hasreg_tip));
     // Strips the formatter's spaces so the check receives bare digits.
     String phoneStr = telEdit.getText().toString().replace(" ", "");
@@ -243,7 +243,7 @@ public class LifeInTelActivity extends BaseActivity implements View.OnClickListe
         if ("ENTRY_TYPE_REGISTER".equals(entryType) ||
             "TYPE_NEWBIND".equals(entryType)
             || "TYPE_THIRD_NEWBIND".equals(entryType)) {
-          onFirstVisible();
+          startAuthcodeActivity();
         } else if ("ENTRY_TYPE_SETPASSWD".equals(entryType)) {
           ToastUtils.show(context, context.getString(R.string.noregister_tip));
         }
@@ -253,7 +253,7 @@ public class LifeInTelActivity extends BaseActivity implements View.OnClickListe
         LogUtils.logInfo("DEBUG", "reqCheckTelHasReg ---------- onFail");
         // Non-200 HTTP failures still continue to the code screen.
         if (200 != httpCode) {
-          onFirstVisible();
+          startAuthcodeActivity();
           return;
         }
 
@@ -264,13 +264,13 @@ public class LifeInTelActivity extends BaseActivity implements View.OnClickListe
           if ("ENTRY_TYPE_REGISTER".equals(entryType)) {
             ToastUtils.show(context, context.getString(R.string.hasregister_tip));
           } else if ("ENTRY_TYPE_SETPASSWD".equals(entryType)) {
-            onFirstVisible();
+            startAuthcodeActivity();
           } else if ("TYPE_THIRD_NEWBIND".equals(entryType)) {
             Intent intent = new Intent(LifeInTelActivity.this, LifeGetAuthcodeActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("ENTRY_TYPE", entryType);
             bundle.putString("TEL_KEY", telEdit.getText().toString().replace(" ", ""));
-            bundle.putInt("BING_TYPE", bingType);
+            bundle.putInt("BING_TYPE", bindType);
             bundle.putBoolean("IF_REGISTER", true);
             intent.putExtras(bundle);
             startActivity(intent);
@@ -281,15 +281,15 @@ public class LifeInTelActivity extends BaseActivity implements View.OnClickListe
   }
 
   /**
-   * Opens the code screen with the entry type, the digits-only phone and bingType; IF_REGISTER is
+   * Opens the code screen with the entry type, the digits-only phone and bindType; IF_REGISTER is
    * not set on this path. This activity is not finished here.
    */
-  private void onFirstVisible() {
+  private void startAuthcodeActivity() {
     Intent intent = new Intent(this, LifeGetAuthcodeActivity.class);
     Bundle bundle = new Bundle();
     bundle.putString("ENTRY_TYPE", entryType);
     bundle.putString("TEL_KEY", telEdit.getText().toString().replace(" ", ""));
-    bundle.putInt("BING_TYPE", bingType);
+    bundle.putInt("BING_TYPE", bindType);
     intent.putExtras(bundle);
     startActivity(intent);
   }
