@@ -302,7 +302,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
                         return;
                     }
                     LoadingDialog.show(LifeGetAuthcodeActivity.this, getString(R.string.life_http_req_submit));
-                    presenter.loginWithAccount(this, telephone, pwEdit.getText().toString(), authcodeEdit.getText().toString());
+                    presenter.registerAndLogin(this, telephone, pwEdit.getText().toString(), authcodeEdit.getText().toString());
                 } else if ("TYPE_NEWBIND".equals(entryType)) {
                     // This bind request sends the phone number, password and code. Its result is
                     // handled in bindTelephone.

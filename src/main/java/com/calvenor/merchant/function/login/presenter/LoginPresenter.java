@@ -49,10 +49,10 @@ public class LoginPresenter {
                     }
 
                     @Override
-                    public void onStatus(int nJsonType) {
+                    public void onStatus(int status) {
                         // Status codes pass through as progress, and the view decides what they
                         // mean.
-                        view.onProgress(nJsonType);
+                        view.onProgress(status);
                     }
 
                     @Override
@@ -80,8 +80,8 @@ public class LoginPresenter {
                     }
 
                     @Override
-                    public void onStatus(int nJsonType) {
-                        view.onProgress(nJsonType);
+                    public void onStatus(int status) {
+                        view.onProgress(status);
                     }
 
                     @Override
@@ -109,8 +109,8 @@ public class LoginPresenter {
                     }
 
                     @Override
-                    public void onStatus(int nJsonType) {
-                        view.onProgress(nJsonType);
+                    public void onStatus(int status) {
+                        view.onProgress(status);
                     }
 
                     @Override
@@ -124,11 +124,10 @@ public class LoginPresenter {
     }
 
     /**
-     * Every argument, including acctounId and acctounSigle, goes to loginWithTelephone unchanged
-     * and in the same order.
+     * Every argument goes to loginWithTelephone unchanged and in the same order.
      */
-    public void loginWithCredentials(Context context, String telephone, String id, int mode, String acctounId, String acctounSigle) {
-        loginApi.loginWithTelephone(context, telephone, id, mode, acctounId, acctounSigle, new LoginCallback<RspLoginInfo>() {
+    public void loginWithCredentials(Context context, String telephone, String password, int loginType, String uname, String mheadimgurl) {
+        loginApi.loginWithTelephone(context, telephone, password, loginType, uname, mheadimgurl, new LoginCallback<RspLoginInfo>() {
             @Override
             public void onSuccess(RspLoginInfo returnObj) {
                 view.onSuccess(returnObj);
@@ -145,8 +144,8 @@ public class LoginPresenter {
             }
 
             @Override
-            public void onStatus(int nJsonType) {
-                view.onProgress(nJsonType);
+            public void onStatus(int status) {
+                view.onProgress(status);
             }
 
             @Override
@@ -157,11 +156,10 @@ public class LoginPresenter {
     }
 
     /**
-     * Despite the method name, this calls registerAndLogin, with telCode passed after the two
-     * account fields.
+     * Passes the phone, password and code on to the model's registerAndLogin.
      */
-    public void loginWithAccount(Context context, String acctounId, String acctounSigle, String telCode) {
-        loginApi.registerAndLogin(context, acctounId, acctounSigle, telCode, new LoginCallback<RspLoginInfo>() {
+    public void registerAndLogin(Context context, String telephone, String password, String authCode) {
+        loginApi.registerAndLogin(context, telephone, password, authCode, new LoginCallback<RspLoginInfo>() {
             @Override
             public void onSuccess(RspLoginInfo returnObj) {
                 view.onSuccess(returnObj);
@@ -178,8 +176,8 @@ public class LoginPresenter {
             }
 
             @Override
-            public void onStatus(int nJsonType) {
-                view.onProgress(nJsonType);
+            public void onStatus(int status) {
+                view.onProgress(status);
             }
 
             @Override
