@@ -298,7 +298,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onErrorCode(int errorCode) {
+            public void onStatus(int status) {
 
             }
         };
@@ -374,7 +374,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onErrorCode(int errorCode) {
+            public void onStatus(int status) {
 
             }
         };
@@ -449,7 +449,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onErrorCode(int errorCode) {
+            public void onStatus(int status) {
 
             }
         };

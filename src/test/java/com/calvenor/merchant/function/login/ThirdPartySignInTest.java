@@ -61,7 +61,7 @@ public class ThirdPartySignInTest extends MerchantTestBase {
         }
 
         @Override
-        public void onErrorCode(int errorCode) {
+        public void onStatus(int status) {
         }
 
         @Override

@@ -471,7 +471,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onErrorCode(int errorCode) {
+            public void onStatus(int status) {
 
             }
         };
@@ -580,7 +580,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onErrorCode(int errorCode) {
+            public void onStatus(int status) {
 
             }
         };

@@ -163,7 +163,7 @@ public class LoginModelImpl implements LoginModel {
 			}
 
 			@Override
-			public void onErrorCode(int statusCode) {
+			public void onStatus(int statusCode) {
 				LogUtils.logInfo(LoginTags.TAG,
 						"LifeLoginModelImpl -> doQQLogin -> qqAuthCb -> onStatus : statusCode=" + statusCode);
 				if (callback != null) {
@@ -224,7 +224,7 @@ public class LoginModelImpl implements LoginModel {
 			}
 
 			@Override
-			public void onErrorCode(int statusCode) {
+			public void onStatus(int statusCode) {
 				if (callback != null) {
 					callback.onStatus(statusCode);
 				}
@@ -309,7 +309,7 @@ public class LoginModelImpl implements LoginModel {
 			}
 
 			@Override
-			public void onErrorCode(int statusCode) {
+			public void onStatus(int statusCode) {
 				if (callback != null) {
 					callback.onStatus(statusCode);
 				}

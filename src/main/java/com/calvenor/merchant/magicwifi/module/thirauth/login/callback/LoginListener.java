@@ -6,7 +6,7 @@ package com.calvenor.merchant.magicwifi.module.thirauth.login.callback;
 public interface LoginListener<T> {
     void onSuccess(T key);
 
-    void onErrorCode(int errorCode);
+    void onStatus(int status);
 
     void onError(int errorCode, String errorMsg);
 
