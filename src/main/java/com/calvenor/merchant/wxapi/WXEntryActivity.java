@@ -83,7 +83,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 } else {
                     // Denied and the default branch report the same code, -89998, with the
                     // response attached.
-                    ThirdAuthManager.getInstance().onWxAuthResponse(-89998, resp);
+                    ThirdAuthManager.getInstance().onWxAuthResponse(ThirAuthConstants.RESULT_ERR, resp);
                 }
                 // Every branch finishes, so this activity lives only until a response arrives.
                 finish();
@@ -99,7 +99,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                 } else {
                     // Cancel passes -89996 and no response object.
-                    ThirdAuthManager.getInstance().onWxAuthResponse(-89996, null);
+                    ThirdAuthManager.getInstance().onWxAuthResponse(ThirAuthConstants.RESULT_CANCEL, null);
                 }
                 finish();
                 break;
@@ -114,7 +114,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                 } else {
                     // Success passes -89999 together with the response.
-                    ThirdAuthManager.getInstance().onWxAuthResponse(-89999, resp);
+                    ThirdAuthManager.getInstance().onWxAuthResponse(ThirAuthConstants.RESULT_SUC, resp);
                 }
                 finish();
                 break;
@@ -128,7 +128,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     EventBusHelper.getInstance().post(new LifeEbShareinBean(2));
 
                 } else {
-                    ThirdAuthManager.getInstance().onWxAuthResponse(-89998, resp);
+                    ThirdAuthManager.getInstance().onWxAuthResponse(ThirAuthConstants.RESULT_ERR, resp);
                 }
                 finish();
                 break;

@@ -81,19 +81,19 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 // failure.
                 case 0:
                     // 支付成功
-                    ThirPayManager.getInstance().onWxPayResponse(-89999, resp);
+                    ThirPayManager.getInstance().onWxPayResponse(ThirAuthConstants.RESULT_SUC, resp);
                     finish();
                     break;
 
                 case -2:
                     // 支付取消
-                    ThirPayManager.getInstance().onWxPayResponse(-89996, null);
+                    ThirPayManager.getInstance().onWxPayResponse(ThirAuthConstants.RESULT_CANCEL, null);
                     finish();
                     break;
 
                 case -1:
                     // 支付失败
-                    ThirPayManager.getInstance().onWxPayResponse(-89998, resp);
+                    ThirPayManager.getInstance().onWxPayResponse(ThirAuthConstants.RESULT_ERR, resp);
                     finish();
                     break;
 

@@ -15,6 +15,7 @@ import com.calvenor.merchant.function.login.LoginCallback;
 import com.calvenor.merchant.function.login.LoginManager;
 import com.calvenor.merchant.function.login.LoginTags;
 import com.calvenor.merchant.function.login.bean.PendingStateBean;
+import com.calvenor.merchant.magicwifi.module.thirauth.ThirAuthConstants;
 import com.calvenor.merchant.magicwifi.module.thirauth.login.ThirdAuthManager;
 import com.calvenor.merchant.magicwifi.module.thirauth.login.bean.RspAliyAccessTokenInfo;
 import com.calvenor.merchant.magicwifi.module.thirauth.login.bean.RspQQUserInfo;
@@ -122,7 +123,7 @@ public class LoginModelImpl implements LoginModel {
 					if (callback != null) {
 						// Null authorization data is reported through onError with -89998, the
 						// same code the other flows use.
-						callback.onError(-89998, null);
+						callback.onError(ThirAuthConstants.RESULT_ERR, null);
 					}
 					LoginManager.getInstance().notifyLoginError();
 				} else {
@@ -188,7 +189,7 @@ public class LoginModelImpl implements LoginModel {
 			public void onSuccess(RspWxUserinfo data) {
 				if (data == null) {
 					if (callback != null) {
-						callback.onError(-89998, null);
+						callback.onError(ThirAuthConstants.RESULT_ERR, null);
 					}
 					LoginManager.getInstance().notifyLoginError();
 				} else {
@@ -250,7 +251,7 @@ public class LoginModelImpl implements LoginModel {
 				// 根据授权码获取用户信息获取
 				if (authCode == null || TextUtils.isEmpty(authCode)) {
 					if (callback != null) {
-						callback.onError(-89998, null);
+						callback.onError(ThirAuthConstants.RESULT_ERR, null);
 					}
 					LoginManager.getInstance().notifyLoginError();
 				} else {
@@ -265,7 +266,7 @@ public class LoginModelImpl implements LoginModel {
 								public void onSuccess(int statusCode, RspAliyAccessTokenInfo data) {
 									if (data == null || data.getInfo() == null) {
 										if (callback != null) {
-											callback.onError(-89998, null);
+											callback.onError(ThirAuthConstants.RESULT_ERR, null);
 										}
 										LoginManager.getInstance().notifyLoginError();
 									} else {

@@ -33,7 +33,7 @@ public class ThirPayManager {
 		LogUtils.logInfo(ThirAuthConstants.TAG, "MWThirPayManager -> wxPayRsp : retcode=" + retCode);
 		ThirAuthManager.getInstance().reset();
 		switch (retCode) {
-		case -89999:
+		case ThirAuthConstants.RESULT_SUC:
 			post(new Runnable() {
 				@Override
 				public void run() {
@@ -43,7 +43,7 @@ public class ThirPayManager {
 				}
 			});
 			break;
-		case -89996:
+		case ThirAuthConstants.RESULT_CANCEL:
 			post(new Runnable() {
 				@Override
 				public void run() {
@@ -58,7 +58,7 @@ public class ThirPayManager {
 				@Override
 				public void run() {
 					if (listener != null) {
-						listener.onError(-89998, null);
+						listener.onError(ThirAuthConstants.RESULT_ERR, null);
 					}
 				}
 			});

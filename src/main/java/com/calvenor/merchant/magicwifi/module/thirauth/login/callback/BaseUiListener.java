@@ -26,7 +26,7 @@ public abstract class BaseUiListener<JSON_TYPE> implements IUiListener {
 			if (parseResponse == null) {
 				post(new Runnable() {
 					public void run() {
-						onFail(-89997, null);
+						onFail(ThirAuthConstants.RESULT_PARSE_ERR, null);
 					}
 				});
 				return;
@@ -44,7 +44,7 @@ public abstract class BaseUiListener<JSON_TYPE> implements IUiListener {
 
 				@Override
 				public void run() {
-					onFail(-89997, e.toString());
+					onFail(ThirAuthConstants.RESULT_PARSE_ERR, e.toString());
 				}
 			});
 		}
@@ -57,7 +57,7 @@ public abstract class BaseUiListener<JSON_TYPE> implements IUiListener {
 		LogUtils.logInfo(ThirAuthConstants.TAG, "MWBaseUiListener -> onError :" + errorMessage);
 		post(new Runnable() {
 			public void run() {
-				onFail(-89998, errorMessage);
+				onFail(ThirAuthConstants.RESULT_ERR, errorMessage);
 			}
 		});
 	}
