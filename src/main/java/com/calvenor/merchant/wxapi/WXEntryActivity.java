@@ -78,7 +78,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (ThirAuthManager.getInstance().isShareInPending()) {
                     ToastUtils.show(context, context.getString(R.string.sharein_err_tip));
                     ThirAuthManager.getInstance().clearShareInPending();
-                    EventBusHelper.getInstance().post(new LifeEbShareinBean(2));
+                    EventBusHelper.getInstance().post(new LifeEbShareinBean(LifeEbShareinBean.EVENT_RESULT_ERR));
 
                 } else {
                     // Denied and the default branch report the same code, -89998, with the
@@ -95,7 +95,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (ThirAuthManager.getInstance().isShareInPending()) {
                     ToastUtils.show(context, context.getString(R.string.sharein_cancel_tip));
                     ThirAuthManager.getInstance().clearShareInPending();
-                    EventBusHelper.getInstance().post(new LifeEbShareinBean(3));
+                    EventBusHelper.getInstance().post(new LifeEbShareinBean(LifeEbShareinBean.EVENT_RESULT_CANCEL));
 
                 } else {
                     // Cancel passes -89996 and no response object.
@@ -110,7 +110,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (ThirAuthManager.getInstance().isShareInPending()) {
                     ToastUtils.show(context, context.getString(R.string.sharein_suc_tip));
                     ThirAuthManager.getInstance().clearShareInPending();
-                    EventBusHelper.getInstance().post(new LifeEbShareinBean(1));
+                    EventBusHelper.getInstance().post(new LifeEbShareinBean(LifeEbShareinBean.EVENT_RESULT_SUC));
 
                 } else {
                     // Success passes -89999 together with the response.
@@ -125,7 +125,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (ThirAuthManager.getInstance().isShareInPending()) {
                     ToastUtils.show(context, context.getString(R.string.sharein_err_tip));
                     ThirAuthManager.getInstance().clearShareInPending();
-                    EventBusHelper.getInstance().post(new LifeEbShareinBean(2));
+                    EventBusHelper.getInstance().post(new LifeEbShareinBean(LifeEbShareinBean.EVENT_RESULT_ERR));
 
                 } else {
                     ThirdAuthManager.getInstance().onWxAuthResponse(ThirAuthConstants.RESULT_ERR, resp);

@@ -76,22 +76,21 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         // Only pay responses are handled; any other response type leaves the activity open.
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             switch (resp.errCode) {
-                // 0, -2 and -1 are the SDK's ERR_OK, ERR_USER_CANCEL and ERR_COMM. They map to the
-                // same result codes the auth path uses: -89999 success, -89996 cancel, -89998
-                // failure.
-                case 0:
+                // The SDK codes map to the same result codes the auth path uses: -89999 success,
+                // -89996 cancel, -89998 failure.
+                case BaseResp.ErrCode.ERR_OK:
                     // 支付成功
                     ThirPayManager.getInstance().onWxPayResponse(ThirAuthConstants.RESULT_SUC, resp);
                     finish();
                     break;
 
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     // 支付取消
                     ThirPayManager.getInstance().onWxPayResponse(ThirAuthConstants.RESULT_CANCEL, null);
                     finish();
                     break;
 
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     // 支付失败
                     ThirPayManager.getInstance().onWxPayResponse(ThirAuthConstants.RESULT_ERR, resp);
                     finish();
