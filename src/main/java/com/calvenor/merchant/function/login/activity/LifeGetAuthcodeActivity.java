@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -389,13 +390,13 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
                 // else branch with the "_pre" icon.
                 pwVisible = !pwVisible;
                 if (pwVisible) {
-                    pwEdit.setInputType(129);
+                    pwEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     // Changing the input type moves the caret, so it is put back after the last
                     // character.
                     pwEdit.setSelection(pwEdit.getText().length());
                     v.setBackgroundResource(R.mipmap.register_icon_show_nor);
                 } else {
-                    pwEdit.setInputType(144);
+                    pwEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     pwEdit.setSelection(pwEdit.getText().length());
                     v.setBackgroundResource(R.mipmap.register_icon_show_pre);
                 }
