@@ -490,7 +490,6 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
 
 
     private void bindThirdPartyAccount(String nickName, String headImgUrl, String openid, String authCode) {
-        MerchantHttpApi.getInstance();
         MerchantHttpApi.bindOpenAccount(this, bindType, openid, nickName, headImgUrl,
                 telephone, authCode, new HttpCallback<RspLoginInfo>() {
                     @Override
@@ -517,7 +516,6 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
     }
 
     private void bindThirdPartyAccountWithPwd(String nickName, String headImgUrl, String openid, String authcode, String password) {
-        MerchantHttpApi.getInstance();
         MerchantHttpApi.bindOpenAccountWithPassword(this, bindType, openid, nickName, headImgUrl,
                 telephone, authcode, password, new HttpCallback<RspLoginInfo>() {
                     @Override
@@ -541,7 +539,6 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
     }
 
     private void bindAliyAccount(String openId, String accessToken, String authcode, String password) {
-        MerchantHttpApi.getInstance();
         MerchantHttpApi.bindAliyAccount(this, bindType, openId,
                 accessToken, telephone, authcode, password, new HttpCallback<RspLoginInfo>() {
                     @Override
