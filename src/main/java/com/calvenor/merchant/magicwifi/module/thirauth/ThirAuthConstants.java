@@ -14,7 +14,7 @@ public class ThirAuthConstants {
 	/** Server code of a third-party login whose openid no account holds: bind it to a phone. */
 	public static final int ERR_OPENID_NOT_BOUND = 1013;
 
-	/** App keys of the open platforms (placeholders; not in the code). */
+	/** App keys of the open platforms (placeholders). */
 	public static final String WX_APP_ID = "YOUR_WX_APP_ID";
 	public static final String WX_APP_SECRET = "YOUR_WX_APP_SECRET";
 	public static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
