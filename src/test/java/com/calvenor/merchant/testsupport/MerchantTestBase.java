@@ -69,6 +69,11 @@ public abstract class MerchantTestBase {
      */
     @After
     public void drainRequests() throws ReflectiveOperationException, InterruptedException {
+        waitForCalls();
+    }
+
+    /** Waits until every call the app made has been answered and its callback has run. */
+    protected void waitForCalls() throws ReflectiveOperationException, InterruptedException {
         Field executor = MerchantHttpApi.class.getDeclaredField("EXECUTOR");
         executor.setAccessible(true);
         ThreadPoolExecutor calls = (ThreadPoolExecutor) executor.get(null);

@@ -18,7 +18,7 @@ public class LifeChangeBindTelActivityTest extends HomeTestBase {
     private static final String NEW_PHONE = "13900139000";
 
     /** Opens the screen from settings and passes step 2 with the code the server sent to the old phone. */
-    private LifeChangeBindTelActivity toStep3(String oldCode) {
+    private LifeChangeBindTelActivity toStep3(String oldCode) throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.ll_security_tel_bind_ly).performClick();
         LifeChangeBindTelActivity screen = next(settings, LifeChangeBindTelActivity.class);
@@ -26,7 +26,7 @@ public class LifeChangeBindTelActivityTest extends HomeTestBase {
 
         screen.findViewById(R.id.change_bindtel_submit_btn).performClick();
         screen.findViewById(R.id.msg_auth_code_btn).performClick();
-        waitFor(() -> text(screen, R.id.msg_auth_code_btn).endsWith("s")); // the app got the code-sent answer: its toast comes before the next one
+        waitForCalls(); // the code-sent answer shows step 2 again: let it land before step 3
         ((EditText) screen.findViewById(R.id.msg_auth_code_edit)).setText(oldCode == null ? server.lastSmsCode(PHONE) : oldCode);
         screen.findViewById(R.id.change_bindtel_submit_btn).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.change_bindtel_step3_ly).getVisibility());
@@ -40,7 +40,7 @@ public class LifeChangeBindTelActivityTest extends HomeTestBase {
 
     /** M3: change the bound phone in three steps with the codes the server sent. */
     @Test
-    public void changeTheBoundPhoneWithTheCodesSent() {
+    public void changeTheBoundPhoneWithTheCodesSent() throws Exception {
         MerchantStubServer.Account me = merchant();
         LifeChangeBindTelActivity screen = toStep3(null);
         submitNewPhone(screen, NEW_PHONE);
@@ -55,7 +55,7 @@ public class LifeChangeBindTelActivityTest extends HomeTestBase {
     }
 
     @Test
-    public void aWrongOldCodeGoesBackToStep2AndARegisteredNumberIsRefused() {
+    public void aWrongOldCodeGoesBackToStep2AndARegisteredNumberIsRefused() throws Exception {
         merchant();
         server.createAccount("13700137000", "pw123456");
         LifeChangeBindTelActivity screen = toStep3("000000");
