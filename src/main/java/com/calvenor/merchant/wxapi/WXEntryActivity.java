@@ -62,10 +62,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onReq(BaseReq req) {
         LogUtils.logInfo(ThirAuthConstants.TAG, "WXEntryActivity -> onReq : type=" + req.getType());
         // Requests coming from WeChat are only logged.
-        switch (req.getType()) {
-            default:
-                break;
-        }
     }
 
     // 第三方应用发送到微信的请求处理后的响应结果，会回调到该方法

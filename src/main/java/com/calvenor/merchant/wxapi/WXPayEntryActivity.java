@@ -26,7 +26,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(bundle);
         setContentView(R.layout.thir_pay_wx_reslut_activity);
         LogUtils.logInfo(ThirAuthConstants.TAG, "WXPayEntryActivity -> onCreate");
-        // The pay API instance is used here, separate from the entry API used for auth and share.
+        // The pay API is the same registered instance as the entry API used for auth and share.
         api = ThirAuthManager.getInstance().getPayApi();
         api.handleIntent(getIntent(), this);
     }

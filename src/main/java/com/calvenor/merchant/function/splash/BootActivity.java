@@ -16,6 +16,7 @@ import com.dk.frame.even.EventBusHelper;
 import com.calvenor.merchant.R;
 import com.calvenor.merchant.app.base.BaseActivity;
 import com.calvenor.merchant.app.config.ContextHolder;
+import com.calvenor.merchant.app.http.HttpErrorHandler;
 import com.calvenor.merchant.app.http.MerchantHttpApi;
 import com.calvenor.merchant.enter.BindingXFSAccountActivity;
 import com.calvenor.merchant.enter.EnterMainActivity;
@@ -212,9 +213,9 @@ public class BootActivity extends BaseActivity {
     private void checkVersion() {
         MerchantHttpApi.getInstance().checkVersion(this, new HttpCallback<RspVersionCheckBean>() {
             @Override
-            public void onSuccess(int subType, RspVersionCheckBean returnObj) {
-                if (returnObj != null && returnObj.getBean() != null && !TextUtils.isEmpty(returnObj.getBean().getDownload_url())) {
-                    versionInfo = returnObj;
+            public void onSuccess(int code, RspVersionCheckBean data) {
+                if (data != null && data.getBean() != null && !TextUtils.isEmpty(data.getBean().getDownload_url())) {
+                    versionInfo = data;
                     // When is_force is 1, the forced dialog's listener closes this activity
                     // instead of routing onward.
                     if (versionInfo.getBean().getIs_force() == 1) {
@@ -222,7 +223,7 @@ public class BootActivity extends BaseActivity {
                         AllenVersionChecker
                                 .getInstance()
                                 .downloadOnly(
-                                        UIData.create().setContent(returnObj.getBean().getDownload_prompt()).setTitle("强制更新提示").setDownloadUrl(returnObj.getBean().getDownload_url())
+                                        UIData.create().setContent(data.getBean().getDownload_prompt()).setTitle("强制更新提示").setDownloadUrl(data.getBean().getDownload_url())
                                 )
                                 .setForceUpdateListener(new ForceUpdateListener() {
                             @Override
@@ -234,7 +235,7 @@ public class BootActivity extends BaseActivity {
                         AllenVersionChecker
                                 .getInstance()
                                 .downloadOnly(
-                                        UIData.create().setContent(returnObj.getBean().getDownload_prompt()).setTitle("更新提示").setDownloadUrl(returnObj.getBean().getDownload_url())
+                                        UIData.create().setContent(data.getBean().getDownload_prompt()).setTitle("更新提示").setDownloadUrl(data.getBean().getDownload_url())
                                 )
                                 .setOnCancelListener(new OnCancelListener() {
                             @Override
@@ -266,12 +267,12 @@ public class BootActivity extends BaseActivity {
                     }
                 } else {
                     // No update: route onward at once.
-                    onFailure(200, subType, returnObj, null);
+                    onFailure(HttpErrorHandler.successCode, code, data, null);
                 }
             }
 
             @Override
-            public void onFailure(int subType, int errno, RspVersionCheckBean returnObj, String strErrMsg) {
+            public void onFailure(int httpStatus, int code, RspVersionCheckBean data, String msg) {
                 // A failed version check still routes onward, using the same rules as the cancel
                 // listener above.
                 Intent intent;
@@ -305,8 +306,8 @@ public class BootActivity extends BaseActivity {
         infoLoaded = false;
         LoginCallback<RspUserInfo> callback = new LoginCallback<RspUserInfo>() {
             @Override
-            public void onSuccess(RspUserInfo returnObj) {
-                if (returnObj != null && returnObj.getInfo() != null && !TextUtils.isEmpty(returnObj.getInfo().getTelephone())) {
+            public void onSuccess(RspUserInfo data) {
+                if (data != null && data.getInfo() != null && !TextUtils.isEmpty(data.getInfo().getTelephone())) {
                     hasPhone = true;
                 } else {
                     hasPhone = false;
@@ -318,11 +319,11 @@ public class BootActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(int subType, int errno, RspUserInfo returnObj, String strErrMsg) {
+            public void onFail(int httpCode, int retCode, RspUserInfo data, String msg) {
                 infoLoaded = true;
-                // errno 100021 is treated like a missing phone. Other failures keep hasPhone true
+                // retCode 100021 is treated like a missing phone. Other failures keep hasPhone true
                 // and route by the user info LoginManager already holds.
-                if (100021 == errno) {
+                if (100021 == retCode) {
                     hasPhone = false;
                     if (tryProceed()) {
                         checkVersion();
@@ -336,7 +337,7 @@ public class BootActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int subType, String strErrMsg) {
+            public void onError(int errCode, String msg) {
                 // Transport errors and a missing token both send the user to LifeTelLoginActivity.
                 infoLoaded = true;
                 hasPhone = false;
@@ -385,26 +386,26 @@ public class BootActivity extends BaseActivity {
     public void fetchUserInfo(Context context, final LoginCallback<RspUserInfo> callback) {
         HttpCallback<RspUserInfo> httpCallback = new HttpCallback<RspUserInfo>() {
             @Override
-            public void onSuccess(int subType, RspUserInfo returnObj) {
-                // Only subType 0 with a body counts as logged in. This undoes the
+            public void onSuccess(int code, RspUserInfo data) {
+                // Only code 0 with a body counts as logged in. This undoes the
                 // setLoggedIn(false) done in loadUserInfo.
-                if (subType == 0 && returnObj != null) {
+                if (code == 0 && data != null) {
                     //将isLogin值重置为true
                     LoginManager.getInstance().setLoggedIn(true);
                     // Stored with the context from ContextHolder, not with the context passed in.
-                    LoginManager.getInstance().setUserInfo(ContextHolder.getInstance().getContext(), returnObj.getInfo());
-                    if (callback != null) callback.onSuccess(returnObj);
+                    LoginManager.getInstance().setUserInfo(ContextHolder.getInstance().getContext(), data.getInfo());
+                    if (callback != null) callback.onSuccess(data);
                 } else {
-                    // Here 200 becomes the subType and the server's subType becomes errno, so
+                    // Here 200 becomes the code and the server's code becomes retCode, so
                     // loadUserInfo's 100021 check compares against that value.
-                    if (callback != null) callback.onFail(200, subType, null, null);
+                    if (callback != null) callback.onFail(HttpErrorHandler.successCode, code, null, null);
                 }
 
             }
 
             @Override
-            public void onFailure(int subType, int errno, RspUserInfo returnObj, String strErrMsg) {
-                if (callback != null) callback.onFail(subType, errno, returnObj, strErrMsg);
+            public void onFailure(int httpStatus, int code, RspUserInfo data, String msg) {
+                if (callback != null) callback.onFail(httpStatus, code, data, msg);
             }
 
             @Override

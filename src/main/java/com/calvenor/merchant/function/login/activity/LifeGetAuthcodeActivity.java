@@ -61,7 +61,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
     private ImageView pwHideIcon;
     private Button submitBtn;
     private boolean isRegister = false;
-    private boolean pwVisible = true;
+    private boolean pwHidden = true;
     private int bindType;
     private String telephone;
     private String entryType;
@@ -87,10 +87,10 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
         presenter.setView(this);
         // Registration is paired with the unregister in onDestroy.
         EventBusHelper.getInstance().register(this);
-        GeneralToolBar tooBar = getToolBar();
-        tooBar.setTitleTextColor(getResources().getColor(R.color.life_them_t1_col));
-        tooBar.getTooBar().setBackgroundColor(getResources().getColor(R.color.life_theme_color));
-        tooBar.setLeftBtn(R.mipmap.nav_icon_back_black_nor, new View.OnClickListener() {
+        GeneralToolBar toolBar = getToolBar();
+        toolBar.setTitleTextColor(getResources().getColor(R.color.life_them_t1_col));
+        toolBar.getTooBar().setBackgroundColor(getResources().getColor(R.color.life_theme_color));
+        toolBar.setLeftBtn(R.mipmap.nav_icon_back_black_nor, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LifeGetAuthcodeActivity.this.finish();
@@ -192,8 +192,8 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
         // covers str2 and the second covers str4, so str1 and str3 stay plain. For example,
         // lengths 5, 6, 1 and 6 give the ranges [5, 11) and [12, 18). Reordering or merging these
         // string resources shifts both links.
-        String str = str1 + str2 + str3 + str4;
-        SpannableStringBuilder highlightSpan = new SpannableStringBuilder(str);
+        String tipStr = str1 + str2 + str3 + str4;
+        SpannableStringBuilder highlightSpan = new SpannableStringBuilder(tipStr);
         highlightSpan.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -222,7 +222,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
                 ds.setColor(getResources().getColor(R.color.life_them_t6_col));
                 ds.setUnderlineText(false);
             }
-        }, str1.length() + str2.length() + str3.length(), str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, str1.length() + str2.length() + str3.length(), tipStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the ClickableSpans receive no taps.
         tipView.setMovementMethod(LinkMovementMethod.getInstance());
         tipView.setText(highlightSpan);
@@ -317,7 +317,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
                     MerchantHttpApi.getInstance().resetPassword(this, telephone, authcodeEdit.getText().toString(),
                             pwEdit.getText().toString(), new HttpCallback<RspResetPasswd>() {
                                 @Override
-                                public void onSuccess(int requestCode, RspResetPasswd resetPasswd) {
+                                public void onSuccess(int code, RspResetPasswd resetPasswd) {
                                     LoadingDialog.dismiss();
                                     ToastUtils.show(context, "密码重置成功");
                                     Intent intent = new Intent();
@@ -329,15 +329,14 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
                                 }
 
                                 @Override
-                                public void onFailure(int httpCode, int requestCode, RspResetPasswd resetPasswd, String errorMsg) {
+                                public void onFailure(int httpCode, int code, RspResetPasswd resetPasswd, String errorMsg) {
                                     LoadingDialog.dismiss();
                                     // A transport code other than 200 is shown as an HTTP error. A
-                                    // 200 with a failure is shown as a server error keyed by
-                                    // requestCode.
-                                    if (200 != httpCode) {
+                                    // 200 with a failure shows the generic server-error text.
+                                    if (HttpErrorHandler.successCode != httpCode) {
                                         ErrorToast.showError(LifeGetAuthcodeActivity.this, httpCode, errorMsg);
                                     } else {
-                                        ErrorToast.showServerError(LifeGetAuthcodeActivity.this, requestCode, errorMsg);
+                                        ErrorToast.showServerError(LifeGetAuthcodeActivity.this, code, errorMsg);
                                     }
                                 }
 
@@ -388,8 +387,8 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
             case R.id.setpasswd_pw_hide_icon:
                 // The flag flips before it is tested, so the first tap after opening takes the
                 // else branch with the "_pre" icon.
-                pwVisible = !pwVisible;
-                if (pwVisible) {
+                pwHidden = !pwHidden;
+                if (pwHidden) {
                     pwEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     // Changing the input type moves the caret, so it is put back after the last
                     // character.
@@ -412,14 +411,14 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
         MerchantHttpApi.getInstance().sendAuthCode(this, telephone, new HttpCallback<Object>() {
 
             @Override
-            public void onSuccess(int requestCode, Object obj) {
+            public void onSuccess(int code, Object obj) {
                 LoadingDialog.dismiss();
                 // A successful transport can still carry a nonzero server code. In that case the
                 // countdown is reset so the button can be tapped again. Only code 0 starts the
                 // 60-second (60000 ms) countdown.
-                if (requestCode != 0) {
+                if (code != 0) {
                     countdownHelper.reset();
-                    ErrorToast.showServerError(LifeGetAuthcodeActivity.this, requestCode, null);
+                    ErrorToast.showServerError(LifeGetAuthcodeActivity.this, code, null);
                 } else {
                     countdownHelper.start(getAuthcodeBtn, 60000L, getString(R.string.tel_reg_getauth_sec),
                             getString(R.string.tel_reg_getauth_code), "#8F8C7E", "#5CA0DC");
@@ -428,15 +427,15 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onFailure(int httpCode, int requestCode, Object o, String errorMsg) {
+            public void onFailure(int httpCode, int code, Object result, String errorMsg) {
                 LoadingDialog.dismiss();
                 // Any failure resets the countdown so that the user can request another code right
                 // away.
                 countdownHelper.reset();
-                if (200 != httpCode) {
+                if (HttpErrorHandler.successCode != httpCode) {
                     ErrorToast.showError(LifeGetAuthcodeActivity.this, httpCode, errorMsg);
                 } else {
-                    ErrorToast.showServerError(LifeGetAuthcodeActivity.this, requestCode, errorMsg);
+                    ErrorToast.showServerError(LifeGetAuthcodeActivity.this, code, errorMsg);
                 }
             }
 
@@ -451,11 +450,11 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
         LoadingDialog.show(context, getString(R.string.new_bindtel_submiting_tip));
         MerchantHttpApi.getInstance().bindTelephoneFirstly(context, telephone, pwEdit.getText().toString(), authcodeEdit.getText().toString(), new HttpCallback<Object>() {
             @Override
-            public void onSuccess(int requestCode, Object requestResult) {
+            public void onSuccess(int code, Object requestResult) {
                 // In this flow the loading dialog is dismissed only in onFinish, not in onSuccess
                 // or onFail.
-                if (requestCode != 0) {
-                    HttpErrorHandler.showErrorToast(context, HttpErrorHandler.successCode, requestCode, null);
+                if (code != 0) {
+                    HttpErrorHandler.showErrorToast(context, HttpErrorHandler.successCode, code, null);
                 } else {
                     ToastUtils.show(context, context.getString(R.string.new_bindtel_number_suc));
                     UserInfo userInfo = LoginManager.getInstance().getUserInfo(context);
@@ -477,8 +476,8 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onFailure(int httpCode, int requestCode, Object requestResult, String errorMsg) {
-                HttpErrorHandler.showErrorToast(context, httpCode, requestCode, errorMsg);
+            public void onFailure(int httpCode, int code, Object requestResult, String errorMsg) {
+                HttpErrorHandler.showErrorToast(context, httpCode, code, errorMsg);
             }
 
             @Override
@@ -493,7 +492,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
         MerchantHttpApi.bindOpenAccount(this, bindType, openid, nickName, headImgUrl,
                 telephone, authCode, new HttpCallback<RspLoginInfo>() {
                     @Override
-                    public void onSuccess(int requestCode, RspLoginInfo rspLoginInfo) {
+                    public void onSuccess(int code, RspLoginInfo rspLoginInfo) {
                         // Only this bind path shows a success toast. All three bind paths continue
                         // to handleLoginInfo when a body is returned.
                         LoadingDialog.dismiss();
@@ -504,9 +503,9 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onFailure(int httpCode, int requestCode, RspLoginInfo rspLoginInfo, String errorMsg) {
+                    public void onFailure(int httpCode, int code, RspLoginInfo rspLoginInfo, String errorMsg) {
                         LoadingDialog.dismiss();
-                        HttpErrorHandler.showErrorToast(context, httpCode, requestCode, errorMsg);
+                        HttpErrorHandler.showErrorToast(context, httpCode, code, errorMsg);
                     }
 
                     @Override
@@ -519,7 +518,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
         MerchantHttpApi.bindOpenAccountWithPassword(this, bindType, openid, nickName, headImgUrl,
                 telephone, authcode, password, new HttpCallback<RspLoginInfo>() {
                     @Override
-                    public void onSuccess(int requestCode, RspLoginInfo rspLoginInfo) {
+                    public void onSuccess(int code, RspLoginInfo rspLoginInfo) {
                         LoadingDialog.dismiss();
                         if (rspLoginInfo != null) {
                             handleLoginInfo(rspLoginInfo);
@@ -527,9 +526,9 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onFailure(int httpCode, int requestCode, RspLoginInfo rspLoginInfo, String errorMsg) {
+                    public void onFailure(int httpCode, int code, RspLoginInfo rspLoginInfo, String errorMsg) {
                         LoadingDialog.dismiss();
-                        HttpErrorHandler.showErrorToast(context, httpCode, requestCode, errorMsg);
+                        HttpErrorHandler.showErrorToast(context, httpCode, code, errorMsg);
                     }
 
                     @Override
@@ -542,7 +541,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
         MerchantHttpApi.bindAliyAccount(this, bindType, openId,
                 accessToken, telephone, authcode, password, new HttpCallback<RspLoginInfo>() {
                     @Override
-                    public void onSuccess(int requestCode, RspLoginInfo rspLoginInfo) {
+                    public void onSuccess(int code, RspLoginInfo rspLoginInfo) {
                         LoadingDialog.dismiss();
                         if (rspLoginInfo != null) {
                             handleLoginInfo(rspLoginInfo);
@@ -550,9 +549,9 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onFailure(int httpCode, int requestCode, RspLoginInfo rspLoginInfo, String errorMsg) {
+                    public void onFailure(int httpCode, int code, RspLoginInfo rspLoginInfo, String errorMsg) {
                         LoadingDialog.dismiss();
-                        HttpErrorHandler.showErrorToast(context, httpCode, requestCode, errorMsg);
+                        HttpErrorHandler.showErrorToast(context, httpCode, code, errorMsg);
                     }
 
                     @Override
@@ -702,13 +701,13 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onFail(int httpCode, int requestCode, Object requestResult, String message) {
+    public void onFail(int httpCode, int code, Object requestResult, String message) {
         LoadingDialog.dismiss();
         // Here the split is on httpCode != 0, not on 200 as in the other failure handlers.
         if (httpCode != 0) {
             ErrorToast.showError(this, httpCode, message);
         } else {
-            ErrorToast.showServerError(this, requestCode, message);
+            ErrorToast.showServerError(this, code, message);
         }
     }
 }

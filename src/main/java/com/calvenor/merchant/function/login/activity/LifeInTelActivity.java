@@ -22,6 +22,7 @@ import com.dk.frame.utils.ToastUtils;
 import com.dk.frame.widget.GeneralToolBar;
 import com.calvenor.merchant.R;
 import com.calvenor.merchant.app.base.BaseActivity;
+import com.calvenor.merchant.app.http.HttpErrorHandler;
 import com.calvenor.merchant.app.http.MerchantHttpApi;
 import com.calvenor.merchant.function.login.bean.SwitchStateBean;
 import com.calvenor.merchant.function.webview.LoadingDialog;
@@ -135,8 +136,7 @@ public class LifeInTelActivity extends BaseActivity implements View.OnClickListe
     String txt2 = getString(R.string.tel_login_tip_txt2);
     String txt3 = getString(R.string.tel_login_tip_txt3);
     String txt4 = getString(R.string.tel_login_tip_txt4);
-    // Only txt2 and txt4 become links; txt1 and txt3 stay plain. With lengths 5, 4 and 1, the link
-    // ranges are [5, 9) and [10, end).
+    // Only txt2 and txt4 become links; txt1 and txt3 stay plain.
     String tipStr = txt1 + txt2 + txt3 + txt4;
     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(tipStr);
     spannableStringBuilder.setSpan(new ClickableSpan() {
@@ -252,7 +252,7 @@ public class LifeInTelActivity extends BaseActivity implements View.OnClickListe
       @Override public void onFailure(int httpCode, int errorCode, Object result, String message) {
         LogUtils.logInfo("DEBUG", "reqCheckTelHasReg ---------- onFail");
         // Non-200 HTTP failures still continue to the code screen.
-        if (200 != httpCode) {
+        if (HttpErrorHandler.successCode != httpCode) {
           startAuthcodeActivity();
           return;
         }

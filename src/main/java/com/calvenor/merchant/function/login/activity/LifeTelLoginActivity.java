@@ -313,9 +313,9 @@ public class LifeTelLoginActivity extends BaseActivity implements View.OnClickLi
   @Override public void onProgress(int progress) {
   }
 
-  @Override public void onSuccess(Object t) {
+  @Override public void onSuccess(Object result) {
     // The presenter must deliver an RspLoginInfo here; any other type fails the cast.
-    RspLoginInfo rspLoginInfo = (RspLoginInfo) t;
+    RspLoginInfo rspLoginInfo = (RspLoginInfo) result;
     LoadingDialog.dismiss();
     // Same routing as onActivityResult.
     if (rspLoginInfo.getInfo().getUserType() != 0 && rspLoginInfo.getInfo().getQyfStatus() == 4) {

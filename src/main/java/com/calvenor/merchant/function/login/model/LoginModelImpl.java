@@ -8,6 +8,7 @@ import com.dk.frame.dkhttp.HttpCallback;
 import com.dk.frame.even.EventBusHelper;
 import com.dk.frame.utils.LogUtils;
 import com.calvenor.merchant.app.config.ContextHolder;
+import com.calvenor.merchant.app.http.HttpErrorHandler;
 import com.calvenor.merchant.app.http.MerchantHttpApi;
 import com.calvenor.merchant.function.bean.RspLoginInfo;
 import com.calvenor.merchant.function.bean.RspRegisterInfo;
@@ -55,16 +56,16 @@ public class LoginModelImpl implements LoginModel {
 		}
 
 		@Override
-		public void onSuccess(int httpCode, RspLoginInfo data) {
+		public void onSuccess(int code, RspLoginInfo data) {
 			LogUtils.logInfo(LoginTags.TAG,
-					"LifeLoginModelImpl -> mTelLoginItfCb -> onSuccess : statusCode=" + httpCode + " RspLoginInfo=" + data);
+					"LifeLoginModelImpl -> mTelLoginItfCb -> onSuccess : statusCode=" + code + " RspLoginInfo=" + data);
 
 			// A success with no info is reported as onFail, with 200 as the HTTP code and the
 			// received code as retCode.
 			if (data == null || data.getInfo() == null) {
 
 				if (callback != null) {
-					callback.onFail(200, httpCode, null, null);
+					callback.onFail(HttpErrorHandler.successCode, code, null, null);
 				}
 				LoginManager.getInstance().notifyLoginError();
 			} else {
@@ -249,7 +250,7 @@ public class LoginModelImpl implements LoginModel {
 			@Override
 			public void onSuccess(String authCode) {
 				// 根据授权码获取用户信息获取
-				if (authCode == null || TextUtils.isEmpty(authCode)) {
+				if (TextUtils.isEmpty(authCode)) {
 					if (callback != null) {
 						callback.onError(ThirAuthConstants.RESULT_ERR, null);
 					}
@@ -352,11 +353,11 @@ public class LoginModelImpl implements LoginModel {
 			}
 
 			@Override
-			public void onSuccess(int httpCode, RspRegisterInfo data) {
+			public void onSuccess(int code, RspRegisterInfo data) {
 				trackStep(65, 0);
-				// Login proceeds only when httpCode is 0 and data is present. Otherwise onFail
+				// Login proceeds only when code is 0 and data is present. Otherwise onFail
 				// gets 200 and the received code.
-				if (httpCode == 0 && data != null) {
+				if (code == 0 && data != null) {
 					if (callback != null) {
 						callback.onStatus(2);
 					}
@@ -370,7 +371,7 @@ public class LoginModelImpl implements LoginModel {
 							telLoginCallback);
 				} else {
 					if (callback != null) {
-						callback.onFail(200, httpCode, null, null);
+						callback.onFail(HttpErrorHandler.successCode, code, null, null);
 					}
 				}
 			}

@@ -34,18 +34,18 @@ public class LoginPresenter {
                 // Type 2 calls loginWithWx, and all five callbacks forward straight to the view.
                 loginApi.loginWithWx(activity, new LoginCallback<RspLoginInfo>() {
                     @Override
-                    public void onSuccess(RspLoginInfo returnObj) {
-                        view.onSuccess(returnObj);
+                    public void onSuccess(RspLoginInfo data) {
+                        view.onSuccess(data);
                     }
 
                     @Override
-                    public void onFail(int subType, int errno, RspLoginInfo returnObj, String strErrMsg) {
-                        view.onFail(subType, errno, returnObj, strErrMsg);
+                    public void onFail(int httpCode, int retCode, RspLoginInfo data, String msg) {
+                        view.onFail(httpCode, retCode, data, msg);
                     }
 
                     @Override
-                    public void onError(int subType, String strErrMsg) {
-                        view.onError(subType, strErrMsg);
+                    public void onError(int errCode, String msg) {
+                        view.onError(errCode, msg);
                     }
 
                     @Override
@@ -65,18 +65,18 @@ public class LoginPresenter {
                 // Type 3 uses loginWithQq, forwarding the same way as type 2.
                 loginApi.loginWithQq(activity, new LoginCallback<RspLoginInfo>() {
                     @Override
-                    public void onSuccess(RspLoginInfo returnObj) {
-                        view.onSuccess(returnObj);
+                    public void onSuccess(RspLoginInfo data) {
+                        view.onSuccess(data);
                     }
 
                     @Override
-                    public void onFail(int subType, int errno, RspLoginInfo returnObj, String strErrMsg) {
-                        view.onFail(subType, errno, returnObj, strErrMsg);
+                    public void onFail(int httpCode, int retCode, RspLoginInfo data, String msg) {
+                        view.onFail(httpCode, retCode, data, msg);
                     }
 
                     @Override
-                    public void onError(int subType, String strErrMsg) {
-                        view.onError(subType, strErrMsg);
+                    public void onError(int errCode, String msg) {
+                        view.onError(errCode, msg);
                     }
 
                     @Override
@@ -94,18 +94,18 @@ public class LoginPresenter {
                 // Type 5 uses loginWithAliyun, forwarding the same way.
                 loginApi.loginWithAliyun(activity, new LoginCallback<RspLoginInfo>() {
                     @Override
-                    public void onSuccess(RspLoginInfo returnObj) {
-                        view.onSuccess(returnObj);
+                    public void onSuccess(RspLoginInfo data) {
+                        view.onSuccess(data);
                     }
 
                     @Override
-                    public void onFail(int subType, int errno, RspLoginInfo returnObj, String strErrMsg) {
-                        view.onFail(subType, errno, returnObj, strErrMsg);
+                    public void onFail(int httpCode, int retCode, RspLoginInfo data, String msg) {
+                        view.onFail(httpCode, retCode, data, msg);
                     }
 
                     @Override
-                    public void onError(int subType, String strErrMsg) {
-                        view.onError(subType, strErrMsg);
+                    public void onError(int errCode, String msg) {
+                        view.onError(errCode, msg);
                     }
 
                     @Override
@@ -129,18 +129,18 @@ public class LoginPresenter {
     public void loginWithCredentials(Context context, String telephone, String password, int loginType, String uname, String mheadimgurl) {
         loginApi.loginWithTelephone(context, telephone, password, loginType, uname, mheadimgurl, new LoginCallback<RspLoginInfo>() {
             @Override
-            public void onSuccess(RspLoginInfo returnObj) {
-                view.onSuccess(returnObj);
+            public void onSuccess(RspLoginInfo data) {
+                view.onSuccess(data);
             }
 
             @Override
-            public void onFail(int subType, int errno, RspLoginInfo returnObj, String strErrMsg) {
-                view.onFail(subType, errno, returnObj, strErrMsg);
+            public void onFail(int httpCode, int retCode, RspLoginInfo data, String msg) {
+                view.onFail(httpCode, retCode, data, msg);
             }
 
             @Override
-            public void onError(int subType, String strErrMsg) {
-                view.onError(subType, strErrMsg);
+            public void onError(int errCode, String msg) {
+                view.onError(errCode, msg);
             }
 
             @Override
@@ -161,18 +161,18 @@ public class LoginPresenter {
     public void registerAndLogin(Context context, String telephone, String password, String authCode) {
         loginApi.registerAndLogin(context, telephone, password, authCode, new LoginCallback<RspLoginInfo>() {
             @Override
-            public void onSuccess(RspLoginInfo returnObj) {
-                view.onSuccess(returnObj);
+            public void onSuccess(RspLoginInfo data) {
+                view.onSuccess(data);
             }
 
             @Override
-            public void onFail(int subType, int errno, RspLoginInfo returnObj, String strErrMsg) {
-                view.onFail(subType, errno, returnObj, strErrMsg);
+            public void onFail(int httpCode, int retCode, RspLoginInfo data, String msg) {
+                view.onFail(httpCode, retCode, data, msg);
             }
 
             @Override
-            public void onError(int subType, String strErrMsg) {
-                view.onError(subType, strErrMsg);
+            public void onError(int errCode, String msg) {
+                view.onError(errCode, msg);
             }
 
             @Override

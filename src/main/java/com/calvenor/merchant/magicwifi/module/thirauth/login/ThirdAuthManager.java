@@ -158,8 +158,8 @@ public class ThirdAuthManager {
 					}
 
 					@Override
-					public void onFail(int nFlag, String errorMessage) {
-						listener.onError(nFlag, errorMessage);
+					public void onFail(int errCode, String errorMessage) {
+						listener.onError(errCode, errorMessage);
 					}
 
 					@Override
@@ -170,8 +170,8 @@ public class ThirdAuthManager {
 			}
 
 			@Override
-			public void onFail(int nFlag, String errorMessage) {
-				listener.onError(nFlag, errorMessage);
+			public void onFail(int errCode, String errorMessage) {
+				listener.onError(errCode, errorMessage);
 			}
 
 			@Override

@@ -81,7 +81,7 @@ public abstract class BaseUiListener<JSON_TYPE> implements IUiListener {
 
 	protected abstract JSON_TYPE parseResponse(String response, boolean flag) throws Throwable;
 
-	public abstract void onFail(int nFlag, String errorMessage);
+	public abstract void onFail(int errCode, String errorMessage);
 
 	public abstract void onSuccess(JSON_TYPE response);
 

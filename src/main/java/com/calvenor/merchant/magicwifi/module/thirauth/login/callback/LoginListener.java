@@ -4,7 +4,7 @@ package com.calvenor.merchant.magicwifi.module.thirauth.login.callback;
  * 回调
  */
 public interface LoginListener<T> {
-    void onSuccess(T key);
+    void onSuccess(T data);
 
     void onStatus(int status);
 

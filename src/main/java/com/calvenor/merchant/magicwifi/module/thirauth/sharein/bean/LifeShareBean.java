@@ -166,11 +166,11 @@ public class LifeShareBean implements Serializable {
 	 * @param description
 	 * @param linkUrl
 	 */
-	public LifeShareBean(String title, String description, String imgLocatPath, int dstWidth, int dstHeight,
+	public LifeShareBean(String title, String description, String imgUrl, int dstWidth, int dstHeight,
 			String linkUrl) {
 		this.title = title;
 		this.description = description;
-		this.imgUrl = imgLocatPath;
+		this.imgUrl = imgUrl;
 		this.dstWidth = dstWidth;
 		this.dstHeight = dstHeight;
 		this.linkUrl = linkUrl;
