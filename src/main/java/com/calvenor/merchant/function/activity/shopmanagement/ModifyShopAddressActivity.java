@@ -161,8 +161,7 @@ public class ModifyShopAddressActivity extends BaseActivity implements View.OnCl
                         if (provinceText.getText().toString().length() > 0 &&
                                 provinceText.getText().toString().substring(provinceText.getText().toString().length() - 1, provinceText.getText().toString().length()).equals("·")) {
                             // Only one trailing "·" is removed, so "P·C·" becomes "P·C".
-                            String string = provinceText.getText().toString().substring(0, provinceText.getText().toString().length() - 1);
-                            provinceText.setText(string);
+                            provinceText.setText(provinceText.getText().toString().substring(0, provinceText.getText().toString().length() - 1));
                         }
                         refreshNextState();
                         addressPicker.dismiss();

@@ -118,17 +118,17 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
         // the views. The discount request goes out last because its callback writes to
         // discountText.
         readStorefrontExtra();
-        GeneralToolBar mGeneralToolBar = getToolBar();
-        mGeneralToolBar.setTitleTextColor(getResources().getColor(R.color.life_them_t1_col));
-        mGeneralToolBar.getTooBar().setBackgroundColor(getResources().getColor(R.color.life_theme_color));
-        mGeneralToolBar.hideLine();
-        mGeneralToolBar.setLeftBtn(R.mipmap.nav_icon_back_nor, new View.OnClickListener() {
+        GeneralToolBar toolBar = getToolBar();
+        toolBar.setTitleTextColor(getResources().getColor(R.color.life_them_t1_col));
+        toolBar.getTooBar().setBackgroundColor(getResources().getColor(R.color.life_theme_color));
+        toolBar.hideLine();
+        toolBar.setLeftBtn(R.mipmap.nav_icon_back_nor, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        mGeneralToolBar.setTitle("修改店铺资料");
+        toolBar.setTitle("修改店铺资料");
         setUpViews();
         loadDiscounts();
     }
@@ -330,14 +330,14 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
                 // The location holds only ids. Names are resolved from the local area database for
                 // both the label and selectedAddress; an id the database lacks gives an empty name.
                 SQLiteDatabase database = new AreaDbHelper().openDatabase(context);
-                AreaCityDao mCityDao = new DaoMaster(database).newSession().getAreaCityDao();
-                AreaCountyDao mCountyDao = new DaoMaster(database).newSession().getAreaCountyDao();
+                AreaCityDao cityDao = new DaoMaster(database).newSession().getAreaCityDao();
+                AreaCountyDao countyDao = new DaoMaster(database).newSession().getAreaCountyDao();
                 AreaProvinceDao provinceDao = new DaoMaster(database).newSession().getAreaProvinceDao();
                 AreaProvince province = provinceDao.queryBuilder().where(AreaProvinceDao.Properties.Province_id.
                         eq(storefront.getStorefrontLocationBase().getProvinceId())).unique();
-                AreaCounty county = mCountyDao.queryBuilder().where(AreaCountyDao.Properties.County_id.
+                AreaCounty county = countyDao.queryBuilder().where(AreaCountyDao.Properties.County_id.
                         eq(storefront.getStorefrontLocationBase().getCountyId())).unique();
-                AreaCity city = mCityDao.queryBuilder().where(AreaCityDao.Properties.City_id.
+                AreaCity city = cityDao.queryBuilder().where(AreaCityDao.Properties.City_id.
                         eq(storefront.getStorefrontLocationBase().getCityId())).unique();
                 selectedAddress.setProvinceName(province == null ? "" : province.getProvinceName());
                 selectedAddress.setCityName(city == null ? "" : city.getCityName());
@@ -372,21 +372,21 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
             for (int i = 0; i < businessTypes.size(); i++) {
                 // i always equals the current size, so this insert appends.
                 businessTypeNames.add(i, businessTypes.get(i).getName());
-                List<String> strings = new ArrayList<>();
+                List<String> typeSubNames = new ArrayList<>();
                 List<SearchModesBean> searchModes = new ArrayList<>();
                 // If no sub-type matches, the label ends up as the type name followed by "-".
-                String str = "";
+                String matchedSubTypeName = "";
                 // The lists built here share index i, so picker indices map back to businessTypes
                 // and subTypeBeans. subTypeNames and subTypeList collect only the sub-types of the
                 // shop's own business type.
                 for (SearchModesBean searchModesBean : businessTypes.get(i).getSubType()) {
                     searchModes.add(searchModesBean);
-                    strings.add(searchModesBean.getSearchModeName());
+                    typeSubNames.add(searchModesBean.getSearchModeName());
                     if(storefront != null) {
                         // The sub-type is matched by id across every business type, and the last
                         // match wins.
                         if(storefront.getBusinessSubType() == searchModesBean.getId()) {
-                            str = searchModesBean.getSearchModeName();
+                            matchedSubTypeName = searchModesBean.getSearchModeName();
                             selectedSubType = searchModesBean;
                         }
                         if(storefront.getBusinessType() == businessTypes.get(i).getId()) {
@@ -396,13 +396,13 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
                     }
                 }
                 subTypeBeans.add(searchModes);
-                subTypeNameLists.add(strings);
+                subTypeNameLists.add(typeSubNames);
                 // Finding the shop's own business type limits later choices to its sub-types.
                 if(storefront != null) {
                     if(storefront.getBusinessType() == businessTypes.get(i).getId()) {
                         showAllIndustries = false;
                         selectedBusinessType = businessTypes.get(i);
-                        industryTypeText.setText(businessTypes.get(i).getName() + "-" + str);
+                        industryTypeText.setText(businessTypes.get(i).getName() + "-" + matchedSubTypeName);
                     }
                 }
             }

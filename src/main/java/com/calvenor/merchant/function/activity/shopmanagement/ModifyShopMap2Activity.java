@@ -62,10 +62,10 @@ public class ModifyShopMap2Activity extends BaseActivity implements View.OnClick
 
         // 绑定控件
         bindViews();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         WebSettings settings = webView.getSettings();
@@ -168,13 +168,12 @@ public class ModifyShopMap2Activity extends BaseActivity implements View.OnClick
                 firstLocation = false;
                 new Thread(){
                     public void run() {
-                        final Runnable runnable = new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 confirmButton.setEnabled(true);
                             }
-                        };
-                        runOnUiThread(runnable);
+                        });
                     }
                 }.start();
             }else {
@@ -241,7 +240,7 @@ public class ModifyShopMap2Activity extends BaseActivity implements View.OnClick
                     }else {
                         new Thread(){
                             public void run() {
-                                final Runnable runnable = new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -255,8 +254,7 @@ public class ModifyShopMap2Activity extends BaseActivity implements View.OnClick
                                             e.printStackTrace();
                                         }
                                     }
-                                };
-                                runOnUiThread(runnable);
+                                });
                             }
                         }.start();
 
@@ -264,13 +262,12 @@ public class ModifyShopMap2Activity extends BaseActivity implements View.OnClick
                 }else if(type == 2){
                     new Thread(){
                         public void run() {
-                            final Runnable runnable = new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     finish();
                                 }
-                            };
-                            runOnUiThread(runnable);
+                            });
                         }
                     }.start();
                 }else if(type == 3){

@@ -117,7 +117,7 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void bindViews() {
-        View rlPhotoLook = findViewById(R.id.ll_photo_look);
+        View photoAlbumRow = findViewById(R.id.ll_photo_look);
         coverLayout = findViewById(R.id.rl_cover);
         noCoverView = findViewById(R.id.ll_no_cover);
         coverImage = (ImageView) findViewById(R.id.iv_cover);
@@ -149,7 +149,7 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
         addressCard = findViewById(R.id.cv_address);
         addressImage = (ImageView) findViewById(R.id.iv_address);
 
-        rlPhotoLook.setOnClickListener(this);
+        photoAlbumRow.setOnClickListener(this);
         findViewById(R.id.btn).setOnClickListener(this);
 
         showStorefrontInfo();
@@ -160,9 +160,9 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
         // edit button shows.
         boolean allShown = false;
         if (storefrontInfo != null) {
-            boolean hideCover = true;
+            boolean coverMissing = true;
             if (storefrontInfo.getCoversImage() != null && !TextUtils.isEmpty(storefrontInfo.getCoversImage().getImgUri())) {
-                hideCover = false;
+                coverMissing = false;
                 // The placeholder is hidden only when a cover URL exists. With no cover, it stays
                 // as it was.
                 noCoverView.setVisibility(View.GONE);
@@ -195,11 +195,11 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
                 for (int i = 0; i < businessTypes.size(); i++) {
                     List<SearchModesBean> searchModesBeanList = businessTypes.get(i).getSubType();
                     String sub = "";
-                    for (SearchModesBean c : searchModesBeanList) {
+                    for (SearchModesBean subType : searchModesBeanList) {
                         // If several sub-types match the id, the last one wins. If none matches,
                         // the label ends in a bare dash, as in "餐饮-".
-                        if (storefrontInfo!=null && storefrontInfo.getBusinessSubType() == c.getId()) {
-                            sub = c.getSearchModeName();
+                        if (storefrontInfo!=null && storefrontInfo.getBusinessSubType() == subType.getId()) {
+                            sub = subType.getSearchModeName();
                         }
                     }
                     // Only the top-level type whose id matches writes the label. With no match,
@@ -210,47 +210,47 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
                 }
             }
 
-            // The hide flags never change any view's visibility. They only feed the allShown
-            // check below, and an empty field just keeps its old text.
-            boolean hideMerchantPhone = true;
+            // The missing flags only feed the allShown check below; an empty field just keeps its
+            // old text.
+            boolean phoneMissing = true;
             if (!TextUtils.isEmpty(storefrontInfo.getLandline())) {
                 merchantPhone.setText(storefrontInfo.getLandline());
-                hideMerchantPhone = false;
+                phoneMissing = false;
             }
 
-            boolean hideDiscount = true;
+            boolean discountMissing = true;
             NumberFormat decimalFormat = NumberFormat.getInstance();
             // The discount is shown times ten with the 折 suffix, so 0.85 becomes "8.5折". A value
             // of zero or below leaves the text unset and counts as not filled in.
             if (storefrontInfo.getSattlementDiscount() > 0) {
                 discount.setText(decimalFormat.format(storefrontInfo.getSattlementDiscount() * 10) + "折");
-                hideDiscount = false;
+                discountMissing = false;
             }
 
-            boolean hideConsumptionPerPerson = true;
+            boolean consumptionMissing = true;
             // The stored amount is scaled by 0.01 for display, so 12850 becomes "￥ 128.5".
             // NumberFormat uses the default locale and keeps at most three fraction digits.
             if (storefrontInfo.getConsumptionPerPerson() > 0) {
                 consumptionPerPerson.setText("￥ " + decimalFormat.format(storefrontInfo.getConsumptionPerPerson() * 0.01));
-                hideConsumptionPerPerson = false;
+                consumptionMissing = false;
             }
 
-            boolean hideBusinessHours = true;
+            boolean hoursMissing = true;
             if (!TextUtils.isEmpty(storefrontInfo.getOpenTime())) {
                 businessHours.setText(storefrontInfo.getOpenTime());
-                hideBusinessHours = false;
+                hoursMissing = false;
             }
 
-            boolean hideShortDescription = true;
+            boolean shortDescriptionMissing = true;
             if (!TextUtils.isEmpty(storefrontInfo.getShortDescription())) {
                 shortDescription.setText(storefrontInfo.getShortDescription());
-                hideShortDescription = false;
+                shortDescriptionMissing = false;
             }
 
-            boolean hideDetailedIntroduction = true;
+            boolean detailMissing = true;
             if (!TextUtils.isEmpty(storefrontInfo.getDetailDescription())) {
                 detailedIntroduction.setText(storefrontInfo.getDetailDescription());
-                hideDetailedIntroduction = false;
+                detailMissing = false;
             }
 
             // Type 1 shows the mtiCode under the consumer-account title. Any other type shows the
@@ -276,7 +276,7 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
             }
 
 
-            boolean hideAddressText = true;
+            boolean addressMissing = true;
             // The region names come from the local area database, looked up by the province,
             // county and city ids. The result reads "province·city·county  address"; an id the
             // database lacks leaves its name empty.
@@ -295,7 +295,7 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
 
                 addressText.setText((areaProvince == null ? "" : areaProvince.getProvinceName()) + "·" + (areaCity == null ? "" : areaCity.getCityName()) + "·"
                         + (areaCounty == null ? "" : areaCounty.getCountyName()) + "  " + storefrontInfo.getStorefrontLocationBase().getAddress());
-                hideAddressText = false;
+                addressMissing = false;
             }
 
             // Whether the map card shows depends only on the map image URL, not on the address
@@ -307,15 +307,15 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
                 addressCard.setVisibility(View.GONE);
             }
 
-            // true only when every field above (the map image aside) is filled in
-            allShown = !hideCover
-                    && !hideMerchantPhone
-                    && !hideDiscount
-                    && !hideConsumptionPerPerson
-                    && !hideBusinessHours
-                    && !hideShortDescription
-                    && !hideDetailedIntroduction
-                    && !hideAddressText;
+            // true only when the cover and every field with a missing flag are filled in
+            allShown = !coverMissing
+                    && !phoneMissing
+                    && !discountMissing
+                    && !consumptionMissing
+                    && !hoursMissing
+                    && !shortDescriptionMissing
+                    && !detailMissing
+                    && !addressMissing;
         }
 
         // allShown is true only when every tracked field is filled in. In that case the edit
@@ -430,9 +430,9 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
                 startActivity(intent);
                 break;
             case R.id.ll_photo_look:
-                Intent intent1 = new Intent(context, PhotoGraphsActivity.class);
-                intent1.putExtra("ACT_BEAN_EXTRAS_KEY", storefrontInfo);
-                startActivity(intent1);
+                Intent photosIntent = new Intent(context, PhotoGraphsActivity.class);
+                photosIntent.putExtra("ACT_BEAN_EXTRAS_KEY", storefrontInfo);
+                startActivity(photosIntent);
                 break;
             default:
                 break;
@@ -453,9 +453,9 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
                         for (int i = 0; i < businessTypes.size(); i++) {
                             List<SearchModesBean> searchModesBeanList = businessTypes.get(i).getSubType();
                             String sub = "";
-                            for (SearchModesBean c : searchModesBeanList) {
-                                if (storefrontInfo!=null&&storefrontInfo.getBusinessSubType() == c.getId()) {
-                                    sub = c.getSearchModeName();
+                            for (SearchModesBean subType : searchModesBeanList) {
+                                if (storefrontInfo!=null&&storefrontInfo.getBusinessSubType() == subType.getId()) {
+                                    sub = subType.getSearchModeName();
                                 }
                             }
                             if (storefrontInfo!=null&&storefrontInfo.getBusinessType() == businessTypes.get(i).getId()) {
@@ -486,8 +486,8 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
      * Any non-null StorefrontInfoBase posted on the event bus marks the shop home for refresh
      * and refetches from the server. The posted object's contents are not used.
      */
-    public void onEventMainThread(StorefrontInfoBase storefrontInfo) {
-        if (storefrontInfo != null) {
+    public void onEventMainThread(StorefrontInfoBase event) {
+        if (event != null) {
             ShopManageActivity.needRefresh = true;
             loadStorefrontInfo();
         }
@@ -525,10 +525,10 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the back key's down event is handled here: it sets the result and finishes. Every
         // other key goes to the superclass.
-        if (keyCode == KeyEvent.KEYCODE_BACK && msg.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (storefrontInfo != null) {
                 Intent intent = new Intent();
                 intent.putExtra("ACT_BEAN_EXTRAS_KEY", storefrontInfo);
@@ -537,7 +537,7 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
             finish();
             return false;
         }
-        return super.onKeyDown(keyCode, msg);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class ShopManageActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 if (storefront != null) {
-                    Intent intent = new Intent(ShopManageActivity.this.context, ShopDataActivity.class);
+                    Intent intent = new Intent(context, ShopDataActivity.class);
                     intent.putExtra("ACT_BEAN_EXTRAS_KEY", storefront);
                     startActivity(intent);
                 }
@@ -159,7 +159,7 @@ public class ShopManageActivity extends BaseActivity implements View.OnClickList
     public void initGoodsLists() {
 
         packageList = new ArrayList<>();
-        // Adapter mode 2 matches the package request (last argument 2) in loadGoodsLists; the
+        // Adapter mode 2 matches the package request (category 2) in loadGoodsLists; the
         // goods adapter below uses 1.
         packageAdapter = new GoodsAdapter(this, packageList, 2);
         GridLayoutManager packageManager = new GridLayoutManager(this, 2);
@@ -191,8 +191,8 @@ public class ShopManageActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Sends both list requests at once. The request ending in 2 fills the package section and the
-     * one ending in 1 fills the single goods section.
+     * Sends both list requests at once. The category 2 request fills the package section and the
+     * category 1 request fills the single goods section.
      */
     public void loadGoodsLists() {
         // the loading state ends only after both list requests have finished
