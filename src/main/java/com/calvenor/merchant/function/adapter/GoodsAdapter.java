@@ -36,8 +36,8 @@ public class GoodsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return newViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return newViewHolder(viewGroup, viewType);
     }
 
 
@@ -50,11 +50,10 @@ public class GoodsAdapter extends RecyclerView.Adapter {
         this.type = type;
     }
 
-    public ViewHolder newViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder newViewHolder(ViewGroup viewGroup, int viewType) {
         context = viewGroup.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.item_product, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
 

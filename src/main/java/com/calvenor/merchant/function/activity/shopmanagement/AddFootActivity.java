@@ -180,8 +180,7 @@ public class AddFootActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onSuccess(int code, Object data) {
                         ToastUtils.show(AddFootActivity.this, "提交成功");
-                        // Both list screens' static flags are set before finish() marks them for
-                        // refresh.
+                        // Flags both list screens to reload on their next onResume.
                         ShopManageActivity.needRefresh=true;
                         PackageListActivity.needRefresh=true;
                         AddFootActivity.this.finish();

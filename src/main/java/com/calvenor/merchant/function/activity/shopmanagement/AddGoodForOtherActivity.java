@@ -217,8 +217,8 @@ public class AddGoodForOtherActivity extends BaseActivity implements View.OnClic
             View item = inflater.inflate(R.layout.item_know, null);
             TextView title = (TextView) item.findViewById(R.id.title_tv);
             title.setText(buyNeed.getTitle());
-            TextView conent = (TextView) item.findViewById(R.id.conent_tv);
-            conent.setText(buyNeed.getContent());
+            TextView contentTv = (TextView) item.findViewById(R.id.conent_tv);
+            contentTv.setText(buyNeed.getContent());
             // Tapping an entry reopens NeedtoknowActivity with that entry, including its stored
             // index.
             item.setOnClickListener(new TaggedClickListener(buyNeed) {

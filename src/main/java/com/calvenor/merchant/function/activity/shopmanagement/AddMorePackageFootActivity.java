@@ -75,14 +75,14 @@ public class AddMorePackageFootActivity extends BaseActivity implements View.OnC
                 // The index is the dish's position in items. The edit screen sends it back with
                 // type 2 or 3 events, and the entry is found by that position.
                 items.get(i).setIndex(i);
-                View view1 = inflater.inflate(R.layout.item_package_product, null);
-                TextView nameTv = (TextView) view1.findViewById(R.id.name_tv);
+                View itemView = inflater.inflate(R.layout.item_package_product, null);
+                TextView nameTv = (TextView) itemView.findViewById(R.id.name_tv);
                 nameTv.setText(item.getTitle());
-                TextView numTv = (TextView) view1.findViewById(R.id.num_tv);
+                TextView numTv = (TextView) itemView.findViewById(R.id.num_tv);
                 numTv.setText(item.getNum() + "份(" + item.getContent() + ")");
-                TextView priceTv = (TextView) view1.findViewById(R.id.price_tv);
+                TextView priceTv = (TextView) itemView.findViewById(R.id.price_tv);
                 priceTv.setText("￥" + item.getPrice());
-                view1.setOnClickListener(new TaggedClickListener(item) {
+                itemView.setOnClickListener(new TaggedClickListener(item) {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(AddMorePackageFootActivity.this, AddPackgeFootActivity.class);
@@ -90,7 +90,7 @@ public class AddMorePackageFootActivity extends BaseActivity implements View.OnC
                         startActivity(intent);
                     }
                 });
-                foodListLayout.addView(view1);
+                foodListLayout.addView(itemView);
             }
             // The more menu, which offers delete, is only attached when a package was passed in,
             // so goodsPackage is non-null in its handler.

@@ -263,9 +263,9 @@ public class AddRestaurantPackageActivity extends BaseActivity implements View.O
         selectedItem.setSel(true);
         selectedItem.setLocalPath(imgBean.getLocalPath());
         ImageCompressor.compressImage(imgBean.getLocalPath());
-        int pitureCount = critiqueItems.size();
+        int pictureCount = critiqueItems.size();
         // At the limit no new empty slot is added, so the list stays at maxPicCount items.
-        if (pitureCount >= maxPicCount) {
+        if (pictureCount >= maxPicCount) {
             critiqueAdapter.notifyDataSetChanged();
             return;
         }
@@ -450,7 +450,6 @@ public class AddRestaurantPackageActivity extends BaseActivity implements View.O
         MerchantHttpApi.getInstance().uploadImgFiles(this, files, new HttpCallback<ImgFileListBase>() {
             @Override
             public void onSuccess(int stateCode, ImgFileListBase imgFileListBase) {
-                // Shown again so a loading dialog stays up for the submitPackage request.
                 LoadingDialog.show(AddRestaurantPackageActivity.this, getString(R.string.life_loading));
                 String uploadsStr = "";
                 // Joins the returned image addresses with commas, e.g. ["a", "b"] gives "a,b". An

@@ -98,20 +98,20 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
         // Registering lets the onEventMainThread methods below receive LifeEbUploadIdentityBean,
         // BuyNeedBean and RichEditTextBean events. It is undone in onDestroy.
         EventBusHelper.getInstance().register(this);
-        GeneralToolBar tooBar = getToolBar();
-        tooBar.setTitleTextColor(getResources().getColor(R.color.life_them_t1_col));
-        tooBar.getTooBar().setBackgroundColor(getResources().getColor(R.color.life_theme_color));
-        tooBar.hideLine();
-        tooBar.setLeftBtn(R.mipmap.nav_icon_back_nor, new View.OnClickListener() {
+        GeneralToolBar toolBar = getToolBar();
+        toolBar.setTitleTextColor(getResources().getColor(R.color.life_them_t1_col));
+        toolBar.getTooBar().setBackgroundColor(getResources().getColor(R.color.life_theme_color));
+        toolBar.hideLine();
+        toolBar.setLeftBtn(R.mipmap.nav_icon_back_nor, new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
-        tooBar.setTitle("修改优惠套餐");
-        tooBar.setRightBtn(R.mipmap.nav_icon_more_nor, new View.OnClickListener() {
+        toolBar.setTitle("修改优惠套餐");
+        toolBar.setRightBtn(R.mipmap.nav_icon_more_nor, new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showMoreDialog();
             }
         });
@@ -179,17 +179,16 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
                 DisplayMetrics dm = getScreenMetrics();
                 LifeUploadBean uploadBean = new LifeUploadBean();
                 uploadBean.setType(3);
-                // The upper size limit is 2 * 1024 * 1024 = 2,097,152 bytes. The l suffix makes
-                // the value a long.
-                uploadBean.setMaxSize(2 * 1024 * 1024l);
+                // The upper size limit is 2 * 1024 * 1024 = 2,097,152 bytes.
+                uploadBean.setMaxSize(2 * 1024 * 1024);
                 // The current time in milliseconds keeps each upload name distinct.
                 uploadBean.setName("sendCritiqueFile" + System.currentTimeMillis());
                 uploadBean.setHeight(dm.heightPixels);
                 uploadBean.setWidth(dm.widthPixels);
 
-                Intent intent2 = UploadIntentHelper.createUploadIntent();
-                intent2.putExtra("ACT_BEAN_EXTRAS_KEY", uploadBean);
-                startActivity(intent2);
+                Intent intent = UploadIntentHelper.createUploadIntent();
+                intent.putExtra("ACT_BEAN_EXTRAS_KEY", uploadBean);
+                startActivity(intent);
                 break;
             default:
                 break;
@@ -241,18 +240,18 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
         // renumbers each entry to its position, as a removal shifts the later ones.
         needToKnowLayout.removeAllViews();
         for (int i = 0; i < buyNeedList.size(); i++) {
-            final BuyNeedBean tem = buyNeedList.get(i);
-            tem.setIndex(i);
+            final BuyNeedBean buyNeed = buyNeedList.get(i);
+            buyNeed.setIndex(i);
             View view = inflater.inflate(R.layout.item_know, null);
             TextView title = (TextView) view.findViewById(R.id.title_tv);
             TextView content = (TextView) view.findViewById(R.id.conent_tv);
-            title.setText(tem.getTitle());
-            content.setText(tem.getContent());
-            view.setOnClickListener(new TaggedClickListener(tem) {
+            title.setText(buyNeed.getTitle());
+            content.setText(buyNeed.getContent());
+            view.setOnClickListener(new TaggedClickListener(buyNeed) {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(PackageDetailActivity.this, NeedtoknowActivity.class);
-                    intent.putExtra("BuyNeedBean", tem);
+                    intent.putExtra("BuyNeedBean", buyNeed);
                     startActivity(intent);
                 }
             });
@@ -303,7 +302,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
 
     public void loadGoods() {
         LoadingDialog.show(this, getString(R.string.life_loading));
-        MerchantHttpApi.getInstance().getGoodsById(this, packageId, new com.dk.frame.dkhttp.HttpCallback<GoodsReqBase>() {
+        MerchantHttpApi.getInstance().getGoodsById(this, packageId, new HttpCallback<GoodsReqBase>() {
 
             @Override
             public void onFinish() {
@@ -360,7 +359,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
         // is what allows both to be dereferenced here.
         MerchantHttpApi.getInstance().updateGoods(this, goods.getId(), nameEdit.getText().toString(), price + "", rackRate + "",
                 profileEdit.getText().toString(),
-                descriptionEdit.getText().toString(), goods.getGoodsContentBase().getContent(), buyNeedJson, file, new com.dk.frame.dkhttp.HttpCallback<Object>() {
+                descriptionEdit.getText().toString(), goods.getGoodsContentBase().getContent(), buyNeedJson, file, new HttpCallback<Object>() {
 
                     @Override
                     public void onFinish() {
@@ -388,18 +387,18 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
     public void addBuyNeedRows() {
         // The notices from the server carry no index, so each gets its position here.
         for (int i = 0; i < buyNeedList.size(); i++) {
-            final BuyNeedBean tem = buyNeedList.get(i);
-            tem.setIndex(i);
+            final BuyNeedBean buyNeed = buyNeedList.get(i);
+            buyNeed.setIndex(i);
             View view = inflater.inflate(R.layout.item_know, null);
             TextView title = (TextView) view.findViewById(R.id.title_tv);
             TextView content = (TextView) view.findViewById(R.id.conent_tv);
-            title.setText(tem.getTitle());
-            content.setText(tem.getContent());
-            view.setOnClickListener(new TaggedClickListener(tem) {
+            title.setText(buyNeed.getTitle());
+            content.setText(buyNeed.getContent());
+            view.setOnClickListener(new TaggedClickListener(buyNeed) {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(PackageDetailActivity.this, NeedtoknowActivity.class);
-                    intent.putExtra("BuyNeedBean", tem);
+                    intent.putExtra("BuyNeedBean", buyNeed);
                     startActivity(intent);
                 }
             });
@@ -517,7 +516,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
 
     private void changeShelfStatus(int type) {
         LoadingDialog.show(this, getString(R.string.life_loading));
-        MerchantHttpApi.getInstance().updateGoodsStatus(this, packageId, type, new com.dk.frame.dkhttp.HttpCallback<Object>() {
+        MerchantHttpApi.getInstance().updateGoodsStatus(this, packageId, type, new HttpCallback<Object>() {
 
             @Override
             public void onFinish() {

@@ -52,20 +52,20 @@ public class PackageListActivity extends BaseActivity {
 
     @Override
     public void initViews(View contentView) {
-        GeneralToolBar tooBar = getToolBar();
-        tooBar.setTitleTextColor(getResources().getColor(R.color.life_them_t1_col));
-        tooBar.getTooBar().setBackgroundColor(getResources().getColor(R.color.life_theme_color));
-        tooBar.hideLine();
+        GeneralToolBar toolBar = getToolBar();
+        toolBar.setTitleTextColor(getResources().getColor(R.color.life_them_t1_col));
+        toolBar.getTooBar().setBackgroundColor(getResources().getColor(R.color.life_theme_color));
+        toolBar.hideLine();
 
-        tooBar.setLeftBtn(R.mipmap.nav_icon_back_nor, new View.OnClickListener() {
+        toolBar.setLeftBtn(R.mipmap.nav_icon_back_nor, new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
 
-        tooBar.getRightBtn().setTextColor(getResources().getColor(R.color.life_title_txt_color));
-        tooBar.setRightBtn(-1, "添加", new TaggedClickListener(this) {
+        toolBar.getRightBtn().setTextColor(getResources().getColor(R.color.life_title_txt_color));
+        toolBar.setRightBtn(-1, "添加", new TaggedClickListener(this) {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
@@ -96,15 +96,15 @@ public class PackageListActivity extends BaseActivity {
         if (businessType != 100) {
             if (businessType == 1) {
                 if (category == 1) {
-                    tooBar.setTitle("单点菜品");
+                    toolBar.setTitle("单点菜品");
                 } else if (category == 2) {
-                    tooBar.setTitle("优惠套餐");
+                    toolBar.setTitle("优惠套餐");
                 }
             } else {
-                tooBar.setTitle("优惠套餐");
+                toolBar.setTitle("优惠套餐");
             }
         } else {
-            tooBar.setTitle("产品");
+            toolBar.setTitle("产品");
         }
 
 
@@ -201,7 +201,7 @@ public class PackageListActivity extends BaseActivity {
                     HttpErrorHandler.showErrorLayout(context, getProgressLayout(), getString(R.string.life_retry_load), 2, new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             loadFirstPage();
 
                         }
@@ -218,8 +218,7 @@ public class PackageListActivity extends BaseActivity {
                     // The page counter advances only when a page returned items. After page 1
                     // succeeds, the next pull asks for page 2, and an empty reply leaves the
                     // counter unchanged.
-                    int page = paginator.getPage();
-                    paginator.setPage(page + 1);
+                    paginator.setPage(paginator.getPage() + 1);
                     showList();
 
                 } else {
@@ -250,7 +249,7 @@ public class PackageListActivity extends BaseActivity {
                     HttpErrorHandler.showErrorLayout(context, getProgressLayout(), getString(R.string.life_retry_load), errorType, new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             loadFirstPage();
                         }
 

@@ -177,7 +177,7 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
         MerchantHttpApi.getInstance().getGoodsById(this, packageId, new HttpCallback<GoodsReqBase>() {
 
             @Override
-            public void onSuccess(int flag, GoodsReqBase result) {
+            public void onSuccess(int code, GoodsReqBase result) {
                 goods = result.getInfo();
                 // Prices are stored in cents and shown in yuan, for example 1250 becomes "12.5".
                 priceEt.setText(goods.getPrice() / 100d + "");
@@ -217,7 +217,7 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
             }
 
             @Override
-            public void onFailure(int flag, int errorNo, GoodsReqBase result, String msg) {
+            public void onFailure(int httpStatus, int code, GoodsReqBase result, String msg) {
                 ToastUtils.show(RestaurantPackageDetailActivity.this, msg);
             }
 
@@ -360,7 +360,7 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
         // Renumbers every group to match its position. Removing one group shifts the others, and
         // the index each row passes to the editor must match the list again.
         for (int i = 0; i < packageList.size(); i++) {
-            final GoodsPackageListBase b = packageList.get(i);
+            final GoodsPackageListBase group = packageList.get(i);
             packageList.get(i).setIndex(i);
 
             View root = inflater.inflate(R.layout.item_package_product_list, null);
@@ -368,14 +368,14 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
             TextView title_tv = (TextView) root.findViewById(R.id.title_tv);
             LinearLayout item_ll = (LinearLayout) root.findViewById(R.id.item_ll);
 
-            title_tv.setText(b.getTitle());
+            title_tv.setText(group.getTitle());
             // The group bean, with its current index, goes to the editor, which sends it back as a
             // type 2 or type 3 event.
-            root.setOnClickListener(new TaggedClickListener(b) {
+            root.setOnClickListener(new TaggedClickListener(group) {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(RestaurantPackageDetailActivity.this, AddMorePackageFootActivity.class);
-                    intent.putExtra("GoodsPackageListBase", b);
+                    intent.putExtra("GoodsPackageListBase", group);
                     startActivity(intent);
                 }
             });
@@ -442,7 +442,7 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
      */
     public void addBuyNeedRows() {
         for (int i = 0; i < buyNeedList.size(); i++) {
-            final BuyNeedBean b = buyNeedList.get(i);
+            final BuyNeedBean buyNeed = buyNeedList.get(i);
             buyNeedList.get(i).setIndex(i);
 
             View root = inflater.inflate(R.layout.item_know, null);
@@ -450,14 +450,14 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
             TextView title_tv = (TextView) root.findViewById(R.id.title_tv);
             TextView conent_tv = (TextView) root.findViewById(R.id.conent_tv);
 
-            title_tv.setText(b.getTitle());
-            conent_tv.setText(b.getContent());
+            title_tv.setText(buyNeed.getTitle());
+            conent_tv.setText(buyNeed.getContent());
 
-            root.setOnClickListener(new TaggedClickListener(b) {
+            root.setOnClickListener(new TaggedClickListener(buyNeed) {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(RestaurantPackageDetailActivity.this, NeedtoknowActivity.class);
-                    intent.putExtra("BuyNeedBean", b);
+                    intent.putExtra("BuyNeedBean", buyNeed);
                     startActivity(intent);
                 }
             });
@@ -522,16 +522,16 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
             return;
         }
         LoadingDialog.show(this, getString(R.string.life_loading));
-        File[] file = new File[addPictures.size()];
+        File[] files = new File[addPictures.size()];
         for (int i = 0; i < addPictures.size(); i++) {
-            file[i] = new File(addPictures.get(i).getLocalPath());
+            files[i] = new File(addPictures.get(i).getLocalPath());
         }
 
-        MerchantHttpApi.getInstance().uploadImgFiles(this, file,
+        MerchantHttpApi.getInstance().uploadImgFiles(this, files,
                 new HttpCallback<ImgFileListBase>() {
 
                     @Override
-                    public void onSuccess(int flag, final ImgFileListBase result) {
+                    public void onSuccess(int code, final ImgFileListBase result) {
 
                         LoadingDialog.show(RestaurantPackageDetailActivity.this, getString(R.string.life_loading));
 
@@ -555,7 +555,7 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
                     }
 
                     @Override
-                    public void onFailure(int flag, int errorNo, ImgFileListBase result, String msg) {
+                    public void onFailure(int httpStatus, int code, ImgFileListBase result, String msg) {
                         ToastUtils.show(RestaurantPackageDetailActivity.this, msg);
                     }
 
@@ -592,7 +592,7 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
                 newFile, new HttpCallback<Object>() {
 
                     @Override
-                    public void onSuccess(int flag, final Object result) {
+                    public void onSuccess(int code, final Object result) {
                         ToastUtils.show(RestaurantPackageDetailActivity.this, "提交成功");
                         // Marks both lists for a reload so they show the edit after this screen
                         // closes.
@@ -602,7 +602,7 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
                     }
 
                     @Override
-                    public void onFailure(int flag, int errorNo, Object result, String msg) {
+                    public void onFailure(int httpStatus, int code, Object result, String msg) {
                         ToastUtils.show(RestaurantPackageDetailActivity.this, msg);
                         LoadingDialog.dismiss();
                     }
@@ -641,19 +641,19 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
         moreDialog = new Dialog(this, R.style.BottomDialogStyle);
         View view = View.inflate(this, R.layout.pop_goods_delete_more, null);
 
-        RelativeLayout cancelV = (RelativeLayout) view.findViewById(R.id.cancel_rela);
-        RelativeLayout deleteV = (RelativeLayout) view.findViewById(R.id.delete_rela);
-        RelativeLayout shelve_rela = (RelativeLayout) view.findViewById(R.id.shelve_rela);
-        TextView shelve_txt = (TextView) view.findViewById(R.id.shelve_txt);
-        TextView mine_uphead_to_camera_txt = (TextView) view.findViewById(R.id.mine_uphead_to_camera_txt);
-        mine_uphead_to_camera_txt.setText("删除套餐");
+        RelativeLayout cancelLayout = (RelativeLayout) view.findViewById(R.id.cancel_rela);
+        RelativeLayout deleteLayout = (RelativeLayout) view.findViewById(R.id.delete_rela);
+        RelativeLayout shelveLayout = (RelativeLayout) view.findViewById(R.id.shelve_rela);
+        TextView shelveTxt = (TextView) view.findViewById(R.id.shelve_txt);
+        TextView deleteTxt = (TextView) view.findViewById(R.id.mine_uphead_to_camera_txt);
+        deleteTxt.setText("删除套餐");
 
         // Status 0 offers putting the package on the shelf, and status 1 offers taking it off.
         if (goods.getStatus() == 0) {
-            shelve_txt.setText("上架套餐");
+            shelveTxt.setText("上架套餐");
         }
         if (goods.getStatus() == 1) {
-            shelve_txt.setText("下架套餐");
+            shelveTxt.setText("下架套餐");
         }
 
         moreDialog.setContentView(view);
@@ -664,13 +664,13 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.BOTTOM;
         dialogWindow.setAttributes(lp);
-        cancelV.setOnClickListener(new View.OnClickListener() {
+        cancelLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 moreDialog.dismiss();
             }
         });
-        deleteV.setOnClickListener(new View.OnClickListener() {
+        deleteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -697,7 +697,7 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
             }
         });
 
-        shelve_rela.setOnClickListener(new View.OnClickListener() {
+        shelveLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -740,7 +740,7 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
         LoadingDialog.show(this, getString(R.string.life_loading));
         MerchantHttpApi.getInstance().updateGoodsStatus(this, packageId, status, new HttpCallback<Object>() {
             @Override
-            public void onSuccess(int flag, Object result) {
+            public void onSuccess(int code, Object result) {
                 // Same refresh flags as a successful submit, and the screen closes because the
                 // package changed state.
                 ShopManageActivity.needRefresh = true;
@@ -749,7 +749,7 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
             }
 
             @Override
-            public void onFailure(int flag, int errorNo, Object result, String msg) {
+            public void onFailure(int httpStatus, int code, Object result, String msg) {
                 LoadingDialog.dismiss();
                 ToastUtils.show(RestaurantPackageDetailActivity.this, msg);
             }

@@ -289,13 +289,13 @@ public class SingleFootDetailActivity extends BaseActivity implements View.OnCli
     public void showMoreDialog() {
         if (goodsBean != null) {
             moreDialog = new Dialog(SingleFootDetailActivity.this, R.style.BottomDialogStyle);
-            View inflate = View.inflate(SingleFootDetailActivity.this, R.layout.pop_goods_delete_more, null);
-            RelativeLayout cancelRela = (RelativeLayout) inflate.findViewById(R.id.cancel_rela);
-            RelativeLayout deleteRela = (RelativeLayout) inflate.findViewById(R.id.delete_rela);
-            RelativeLayout shelveRela = (RelativeLayout) inflate.findViewById(R.id.shelve_rela);
-            TextView shelveTxt = (TextView) inflate.findViewById(R.id.shelve_txt);
-            TextView mineUpheadToCameraTxt = (TextView) inflate.findViewById(R.id.mine_uphead_to_camera_txt);
-            mineUpheadToCameraTxt.setText("删除菜品");
+            View sheetView = View.inflate(SingleFootDetailActivity.this, R.layout.pop_goods_delete_more, null);
+            RelativeLayout cancelRela = (RelativeLayout) sheetView.findViewById(R.id.cancel_rela);
+            RelativeLayout deleteRela = (RelativeLayout) sheetView.findViewById(R.id.delete_rela);
+            RelativeLayout shelveRela = (RelativeLayout) sheetView.findViewById(R.id.shelve_rela);
+            TextView shelveTxt = (TextView) sheetView.findViewById(R.id.shelve_txt);
+            TextView deleteTxt = (TextView) sheetView.findViewById(R.id.mine_uphead_to_camera_txt);
+            deleteTxt.setText("删除菜品");
             if (goodsBean.getStatus() == 0) {
                 shelveTxt.setText("上架菜品");
             }
@@ -304,7 +304,7 @@ public class SingleFootDetailActivity extends BaseActivity implements View.OnCli
             }
 
 
-            moreDialog.setContentView(inflate);
+            moreDialog.setContentView(sheetView);
             moreDialog.setCanceledOnTouchOutside(true);
             Window window = moreDialog.getWindow();
             WindowManager.LayoutParams params = window.getAttributes();
