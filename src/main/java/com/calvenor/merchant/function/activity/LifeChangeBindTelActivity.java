@@ -127,8 +127,7 @@ public class LifeChangeBindTelActivity extends BaseActivity {
         // Mode 1 hides the password row. updateStep3SubmitState and setupStep3 likewise ignore the
         // password in mode 1.
         if(1 == bindMode){
-            RelativeLayout psw_rela=(RelativeLayout)findViewById(R.id.psw_rela);
-            psw_rela.setVisibility(View.GONE);
+            findViewById(R.id.psw_rela).setVisibility(View.GONE);
         }
     }
 
@@ -563,7 +562,7 @@ public class LifeChangeBindTelActivity extends BaseActivity {
                     public void onSuccess(int code, Object resData) {
                         if (code != 0) {
                             int retCode = HttpErrorHandler.showErrorToast(context, HttpErrorHandler.successCode, code, null);
-                            // handleError returning 1021 sends the user back to step two to
+                            // showErrorToast returning 1021 sends the user back to step two to
                             // re-enter the old-number code. showStep resets submit to disabled
                             // until the field is edited again.
                             if(1021 == retCode){

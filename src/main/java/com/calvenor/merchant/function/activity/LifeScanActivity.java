@@ -227,8 +227,8 @@ public final class LifeScanActivity extends ScanActivity implements SurfaceHolde
             ToastUtils.show(context,"无法识别");
             restartDecode();
         } else {
-            String[] sc = scanCode.split("_");
-            MerchantHttpApi.getInstance().scanOrderQrCode(context, sc[0],
+            String[] parts = scanCode.split("_");
+            MerchantHttpApi.getInstance().scanOrderQrCode(context, parts[0],
                     new HttpCallback<RspScanCodeBean>(){
                         @Override
                         public void onSuccess(int rspCode, RspScanCodeBean rspBody) {

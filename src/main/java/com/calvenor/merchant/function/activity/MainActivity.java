@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int code, RspAssetSummaryInfo bean) {
-                // The spinner is stopped in both success and failure, because onComplete does
+                // The spinner is stopped in both success and failure, because onFinish does
                 // nothing.
                 swipeRefreshLayout.setRefreshing(false);
                 if (bean != null && bean.getList() != null) {
@@ -389,13 +389,13 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            boolean bSubProc = false;
+            boolean handled = false;
             // The current tab fragment gets the back key first. If it consumes the key, the exit
             // counter is left untouched.
             if (TabManager.getInstance().getCurrentFragment() != null) {
-                bSubProc = TabManager.getInstance().getCurrentFragment().handleKeyDown(keyCode, event);
+                handled = TabManager.getInstance().getCurrentFragment().handleKeyDown(keyCode, event);
             }
-            if (bSubProc) {
+            if (handled) {
                 return true;
             }
             // A second press within 3000 ms exits. After that the timer sets the count back to 0,

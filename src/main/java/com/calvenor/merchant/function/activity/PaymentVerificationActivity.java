@@ -33,14 +33,12 @@ import com.calvenor.merchant.weight.CommonDialog;
 /**
  * 支付校验页面
  *
+ * Verifies the company bank account by asking for the random deposit amount it received. On
+ * success it opens the withdraw page and posts a bind event.
  */
 public class PaymentVerificationActivity extends BaseActivity implements View.OnClickListener {
 
 
-    /**
-     * Verifies the company bank account by asking for the random deposit amount it received. On
-     * success it opens the withdraw page and posts a bind event.
-     */
     TextView cardNoTxt;
     EditText amountEdit;
     Button withdrawButton;
@@ -242,7 +240,7 @@ public class PaymentVerificationActivity extends BaseActivity implements View.On
         LoadingDialog.show(this,  getString(R.string.life_loading));
         MerchantHttpApi.getInstance().bindBankCard(this, money, "", new HttpCallback<Object>() {
             @Override
-            public void onSuccess(int i, Object bindCardSuccessBase) {
+            public void onSuccess(int code, Object data) {
                 ToastUtils.show(PaymentVerificationActivity.this, "绑定成功");
                 Intent in = new Intent(context, WithdrawActivity.class);
                 in.putExtra("CASH_WITHDRAWAL_AMOUNT", cashWithdrawalAmount);
@@ -253,8 +251,8 @@ public class PaymentVerificationActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onFailure(int i, int i1, Object o, String s) {
-                ToastUtils.show(context, s);
+            public void onFailure(int httpStatus, int code, Object data, String msg) {
+                ToastUtils.show(context, msg);
             }
 
             @Override

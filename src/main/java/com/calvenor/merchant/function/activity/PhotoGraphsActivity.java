@@ -99,8 +99,8 @@ public class PhotoGraphsActivity extends BaseActivity {
         LoadingDialog.show(this,  getString(R.string.life_loading));
         MerchantHttpApi.getInstance().getStorefrontImgList(this, new HttpCallback<ReqStorefrontImgListBase>() {
             @Override
-            public void onSuccess(int i, ReqStorefrontImgListBase reqStorefrontImgListBase) {
-                ImgListBase imgListBase = reqStorefrontImgListBase.getInfo();
+            public void onSuccess(int code, ReqStorefrontImgListBase rsp) {
+                ImgListBase imgListBase = rsp.getInfo();
                 // The "全部" tab lists goods, then environment, then other images. Null lists are
                 // skipped here, but the single-category tabs receive them as they are.
                 List<ImgListBase.Img> allImgList = new ArrayList<>();
@@ -162,10 +162,10 @@ public class PhotoGraphsActivity extends BaseActivity {
 
 
             @Override
-            public void onFailure(int i, int i1, ReqStorefrontImgListBase reqGetStorefrontImgListBase, String s) {
+            public void onFailure(int httpStatus, int code, ReqStorefrontImgListBase rsp, String msg) {
                 // An HTTP success with a business error maps to 2 and every other status maps to 1
                 // before being passed to the error layout.
-                int hintType = HttpErrorHandler.successCode != i ? 1 : 2;
+                int hintType = HttpErrorHandler.successCode != httpStatus ? 1 : 2;
                 HttpErrorHandler.showErrorLayout(PhotoGraphsActivity.this, getProgressLayout(), getString(R.string.life_retry_load), hintType, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -173,7 +173,7 @@ public class PhotoGraphsActivity extends BaseActivity {
                         // loading dialog.
                         loadImgList();
                     }
-                }, i, i1, s);
+                }, httpStatus, code, msg);
             }
 
             @Override

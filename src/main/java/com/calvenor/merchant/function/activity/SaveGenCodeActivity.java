@@ -153,7 +153,7 @@ public class SaveGenCodeActivity extends BaseActivity {
             double height = bitmap.getHeight();
             // The image is scaled to a width of 2000 with the aspect ratio kept. Example: 500x600
             // becomes 2000x2400, since 2000/500*600 = 2400.
-            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 2000, new Double(2000 / width * height).intValue(), true);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 2000, (int) (2000 / width * height), true);
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();

@@ -172,8 +172,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             view.findViewById(R.id.ll_shiming).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent1 = new Intent(activityContext, EnterLegalizeActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(activityContext, EnterLegalizeActivity.class);
+                    startActivity(intent);
                 }
             });
         }else{

@@ -235,14 +235,14 @@ public class TradeRecordDetailActivity extends BaseActivity {
             double settlementAmount = 0.01 * infoBean.getSattlementCost();
             // The discount is a fraction, multiplied by 100 and truncated toward zero, e.g. 0.855
             // shows as 85%.
-            settlementAmountText.setText("￥" + context.getString(R.string.life_burse_balance_sl, settlementAmount) + " (结算折扣 " + new Double(infoBean.getSattlementDiscount() * 100).intValue() + "%" + ")");
+            settlementAmountText.setText("￥" + context.getString(R.string.life_burse_balance_sl, settlementAmount) + " (结算折扣 " + (int) (infoBean.getSattlementDiscount() * 100) + "%" + ")");
             double serviceFee = 0.01 *  infoBean.getServiceFeeCost();
             // The fee row is hidden only when the fee is exactly zero. The rate is shown truncated
             // in the same way as the discount.
             if(serviceFee == 0){
                 serviceFeeLayout.setVisibility(View.GONE);
             }else{
-                serviceFeeText.setText("-￥" + context.getString(R.string.life_burse_balance_sl, serviceFee) + " (服务费 " + new Double(infoBean.getServiceFeeRate() * 100).intValue() + "%" + ")");
+                serviceFeeText.setText("-￥" + context.getString(R.string.life_burse_balance_sl, serviceFee) + " (服务费 " + (int) (infoBean.getServiceFeeRate() * 100) + "%" + ")");
             }
             // The header amount and the actual receipt both show the withdraw fee cost. Zero and
             // positive values get a "+", and negative values are shown as formatted.

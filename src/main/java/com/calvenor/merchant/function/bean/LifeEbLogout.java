@@ -11,8 +11,8 @@ public class LifeEbLogout implements Serializable {
 	/**
 	 * The value is set only here and there is no setter, so each event keeps one fixed value.
 	 */
-	public LifeEbLogout(boolean mIsLogout) {
-		this.mIsLogout = mIsLogout;
+	public LifeEbLogout(boolean isLogout) {
+		this.mIsLogout = isLogout;
 	}
 
 	public boolean isLogout() {

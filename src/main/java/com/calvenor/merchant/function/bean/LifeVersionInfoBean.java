@@ -6,8 +6,7 @@ import java.io.Serializable;
 
 /**
  * Version record parsed by fastjson. Several JSON keys differ from the field names: createAt,
- * isForce, prompt and url. Renaming a field keeps its wire key, but editing an annotation changes
- * what is read.
+ * isForce, prompt and url.
  */
 public class LifeVersionInfoBean implements Serializable{
 

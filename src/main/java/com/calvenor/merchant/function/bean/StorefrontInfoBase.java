@@ -53,10 +53,6 @@ public class StorefrontInfoBase implements Serializable
 
 	String modifyAt;
 
-	/**
-	 * Property names come from the accessors as spelled. Renaming sattlementDiscount's getter or
-	 * setter changes the name a bean-property mapper reads and writes.
-	 */
 	double sattlementDiscount;
 
 	int status;
@@ -137,9 +133,6 @@ public class StorefrontInfoBase implements Serializable
 		this.bankCardRealName = bankCardRealName;
 	}
 
-	/**
-	 * This is an ordinary field like the others, even though it is declared among the methods.
-	 */
 	String bankCardAccountType;
 
 	/**

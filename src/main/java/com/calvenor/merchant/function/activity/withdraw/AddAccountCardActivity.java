@@ -287,7 +287,7 @@ public class AddAccountCardActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onFailure(int status, int paramError, Object data,
+					public void onFailure(int status, int code, Object data,
 							String msg) {
 						ToastUtils.show(context, msg);
 					}

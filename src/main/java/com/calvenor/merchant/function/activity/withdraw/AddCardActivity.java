@@ -250,7 +250,7 @@ public class AddCardActivity extends BaseActivity implements TextWatcher,
 					}
 
 					@Override
-					public void onFailure(int status, int paramError, RspSecondBankCardBean data,
+					public void onFailure(int status, int code, RspSecondBankCardBean data,
 							String msg) {
 						ToastUtils.show(context, msg);
 					}

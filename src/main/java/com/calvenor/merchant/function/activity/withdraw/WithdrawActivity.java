@@ -130,9 +130,9 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                         amountInput.setText(s);
                         amountInput.setSelection(2);
                     }
-                    double d = Double.parseDouble(s.toString());
+                    double amount = Double.parseDouble(s.toString());
                     // Caps the amount at 5,000,000; a larger entry is replaced by that value.
-                    if (d > 5000000) {
+                    if (amount > 5000000) {
                         amountInput.setText("5000000");
                         amountInput.setSelection(amountInput.getText().toString().length());
                     }
@@ -282,14 +282,14 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             bankCardText.setText("银行卡账号");
         } else {
             addCardText.setText("查看");
-            String bc = cardStatus.getQyfMerchantBankCard().getCardNo();
+            String cardNo = cardStatus.getQyfMerchantBankCard().getCardNo();
             // Keeps only the last four digits, e.g. "6222001234" shows as "(**1234)". Numbers of
             // four or fewer digits show in full.
-            if (bc.length() > 4) {
-                bc = bc.substring(bc.length() - 4, bc.length());
+            if (cardNo.length() > 4) {
+                cardNo = cardNo.substring(cardNo.length() - 4, cardNo.length());
             }
             // Card type 1 gets the corporate label; any other type gets the personal one.
-            bankCardText.setText((cardStatus.getQyfMerchantBankCard().getCardType() == 1 ? "对公" : "个人") + "-" + cardStatus.getQyfMerchantBankCard().getCardName() + "(**" + bc + ")");
+            bankCardText.setText((cardStatus.getQyfMerchantBankCard().getCardType() == 1 ? "对公" : "个人") + "-" + cardStatus.getQyfMerchantBankCard().getCardName() + "(**" + cardNo + ")");
         }
     }
 
@@ -370,30 +370,30 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                                 // types go to PaymentVerificationActivity.
                                 if (null != rsp && rsp.getInfo().getSendSmsCodeAlready() && null != rsp.getInfo().getQyfMerchantBankCard() && rsp.getInfo().getQyfMerchantBankCard().getStatus() == 1) {
                                     if (rsp.getInfo().getQyfMerchantBankCard().getCardType() == 0) {
-                                        Intent intent2 = new Intent(WithdrawActivity.this, AddCardActivity.class);
-                                        intent2.putExtra("rspStorefrontAuthInfo", rsp);
-                                        intent2.putExtra("CASH_WITHDRAWAL_AMOUNT", cashAmount);
-                                        startActivity(intent2);
+                                        Intent intent = new Intent(WithdrawActivity.this, AddCardActivity.class);
+                                        intent.putExtra("rspStorefrontAuthInfo", rsp);
+                                        intent.putExtra("CASH_WITHDRAWAL_AMOUNT", cashAmount);
+                                        startActivity(intent);
                                     } else {
-                                        Intent intent2 = new Intent(WithdrawActivity.this, PaymentVerificationActivity.class);
-                                        intent2.putExtra("rspStorefrontAuthInfo", rsp);
-                                        intent2.putExtra("CASH_WITHDRAWAL_AMOUNT", cashAmount);
-                                        startActivity(intent2);
+                                        Intent intent = new Intent(WithdrawActivity.this, PaymentVerificationActivity.class);
+                                        intent.putExtra("rspStorefrontAuthInfo", rsp);
+                                        intent.putExtra("CASH_WITHDRAWAL_AMOUNT", cashAmount);
+                                        startActivity(intent);
                                     }
                                     finish();
                                 } else {
                                     // Otherwise, usable bank type 1 goes to AddAccountCardActivity
                                     // and anything else goes to AddCardActivity.
                                     if (rsp == null || rsp.getInfo().getUsableBankType() != 1) {
-                                        Intent intent2 = new Intent(WithdrawActivity.this, AddCardActivity.class);
-                                        intent2.putExtra("rspStorefrontAuthInfo", rsp);
-                                        intent2.putExtra("CASH_WITHDRAWAL_AMOUNT", cashAmount);
-                                        startActivity(intent2);
+                                        Intent intent = new Intent(WithdrawActivity.this, AddCardActivity.class);
+                                        intent.putExtra("rspStorefrontAuthInfo", rsp);
+                                        intent.putExtra("CASH_WITHDRAWAL_AMOUNT", cashAmount);
+                                        startActivity(intent);
                                     } else {
-                                        Intent intent2 = new Intent(WithdrawActivity.this, AddAccountCardActivity.class);
-                                        intent2.putExtra("rspStorefrontAuthInfo", rsp);
-                                        intent2.putExtra("CASH_WITHDRAWAL_AMOUNT", cashAmount);
-                                        startActivity(intent2);
+                                        Intent intent = new Intent(WithdrawActivity.this, AddAccountCardActivity.class);
+                                        intent.putExtra("rspStorefrontAuthInfo", rsp);
+                                        intent.putExtra("CASH_WITHDRAWAL_AMOUNT", cashAmount);
+                                        startActivity(intent);
                                     }
                                     finish();
                                 }
@@ -445,7 +445,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
      * callbacks.
      */
     private void startWxAuth() {
-        LoginListener<RspWxUserinfo> l = new LoginListener<RspWxUserinfo>() {
+        LoginListener<RspWxUserinfo> wxListener = new LoginListener<RspWxUserinfo>() {
 
             @Override
             public void onSuccess(RspWxUserinfo data) {
@@ -458,7 +458,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError(int errorCode, String e) {
+            public void onError(int errorCode, String msg) {
                 LoadingDialog.dismiss();
                 ToastUtils.show(context,getString(R.string.mine_auth_err_tip));
             }
@@ -476,7 +476,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             }
         };
         LoadingDialog.show(this, getString(R.string.mine_wx_authing_tip));
-        ThirdAuthManager.getInstance().authorizeWx(this, l);
+        ThirdAuthManager.getInstance().authorizeWx(this, wxListener);
     }
 
     /**
@@ -553,7 +553,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
      * Alipay counterpart of startWxAuth. An empty result string counts as an auth error.
      */
     private void startAliyAuth() {
-        LoginListener<String> l = new LoginListener<String>() {
+        LoginListener<String> aliListener = new LoginListener<String>() {
 
             @Override
             public void onSuccess(String data) {
@@ -566,7 +566,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError(int errorCode, String e) {
+            public void onError(int errorCode, String msg) {
                 LoadingDialog.dismiss();
                 ToastUtils.show(context,getString(R.string.mine_auth_err_tip));
 
@@ -585,7 +585,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             }
         };
         LoadingDialog.show(this, getString(R.string.mine_aliy_authing_tip));
-        ThirdAuthManager.getInstance().authAlipay(this, l);
+        ThirdAuthManager.getInstance().authAlipay(this, aliListener);
     }
     /**
      * Binds using the Alipay result string. On success it locks the row as bound and refreshes the
