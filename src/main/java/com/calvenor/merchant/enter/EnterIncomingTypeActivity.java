@@ -71,11 +71,11 @@ public class EnterIncomingTypeActivity extends BaseActivity implements TextWatch
         activityContext = this;
         isActive = true;
 
-        GeneralToolBar tooBar = getToolBar();
-        tooBar.setTitleTextColor(getResources().getColor(R.color.life_them_t1_col));
-        tooBar.getTooBar().setBackgroundColor(getResources().getColor(R.color.life_theme_color));
-        tooBar.hideLine();
-        tooBar.setLeftBtn(R.mipmap.nav_icon_close_nor, new View.OnClickListener() {
+        GeneralToolBar toolBar = getToolBar();
+        toolBar.setTitleTextColor(getResources().getColor(R.color.life_them_t1_col));
+        toolBar.getTooBar().setBackgroundColor(getResources().getColor(R.color.life_theme_color));
+        toolBar.hideLine();
+        toolBar.setLeftBtn(R.mipmap.nav_icon_close_nor, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -154,10 +154,10 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
                 String name = et_name.getText().toString();
                 // The class removes whitespace and also '+' characters. As with the number
                 // watcher, the equality check stops the setText re-entry.
-                String trim = RegexUtils.removeMatches(name.toString(), "[\\s+]");
-                if (!name.equals(trim)) {
-                    et_name.setText(trim);
-                    et_name.setSelection(trim.length());
+                String stripped = RegexUtils.removeMatches(name, "[\\s+]");
+                if (!name.equals(stripped)) {
+                    et_name.setText(stripped);
+                    et_name.setSelection(stripped.length());
                 }
 
             }
@@ -182,24 +182,24 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
                 // chosen, allows letters and digits.
                 if (selectbean != null && selectbean.getValue() == 1) {
                     //证件号的控制  0-9  X x
-                    String s1 = et_certificate_number.getText().toString();
+                    String text = et_certificate_number.getText().toString();
                     //身份证，只能是数字 或者 X x
-                    String s2 = RegexUtils.removeMatches(s1.toString(), "[^0-9xX]");
+                    String filtered = RegexUtils.removeMatches(text, "[^0-9xX]");
                     // setText re-enters this watcher. The equality check ends the loop, because
                     // the second pass finds nothing to remove. The cursor is moved to the end
                     // after the rewrite.
-                    if (!s1.equals(s2)) {
-                        et_certificate_number.setText(s2);
-                        et_certificate_number.setSelection(s2.length());
+                    if (!text.equals(filtered)) {
+                        et_certificate_number.setText(filtered);
+                        et_certificate_number.setSelection(filtered.length());
                     }
                 } else {
                     //证件号的控制
-                    String s1 = et_certificate_number.getText().toString();
+                    String text = et_certificate_number.getText().toString();
                     //除身份证类型外  可以是数字，字母
-                    String s2 = RegexUtils.removeMatches(s1.toString(), "[^0-9A-Za-z]");
-                    if (!s1.equals(s2)) {
-                        et_certificate_number.setText(s2);
-                        et_certificate_number.setSelection(s2.length());
+                    String filtered = RegexUtils.removeMatches(text, "[^0-9A-Za-z]");
+                    if (!text.equals(filtered)) {
+                        et_certificate_number.setText(filtered);
+                        et_certificate_number.setSelection(filtered.length());
                     }
                 }
             }
@@ -335,7 +335,7 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
         switch (v.getId()) {
             case R.id.ll_certificate_type:
                 if (cardtypeList != null && cardtypeList.size() > 0) {
-                    if (cardtypeNameArr != null && cardtypeNameArr != null) {
+                    if (cardtypeNameArr != null) {
                         showCardTypeDialog("请选择证件类型", cardtypeNameArr, tv_certificate_type);
                     }
                 }
@@ -379,7 +379,6 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
                 // 2 * 1024 * 1024 = 2,097,152 bytes per photo.
                 bean.setMaxSize(2 * 1024 * 1024L);
                 bean.setName("front_photo");
-                // Must equal upLoadPhotoType above, since the result is routed by that field.
                 bean.setType(8);
 
                 Intent intent = UploadIntentHelper.createUploadIntent();
@@ -485,17 +484,17 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
     private void updateSubmitButton() {
 
         //法人姓名   非空验证
-        String s = et_name.getText().toString().trim().replace(" ", "");
-        String s1 = tv_phone.getText().toString().trim();
-        String s2 = tv_certificate_type.getText().toString().trim();
-        String s3 = et_certificate_number.getText().toString().trim();
+        String name = et_name.getText().toString().trim().replace(" ", "");
+        String phone = tv_phone.getText().toString().trim();
+        String cardType = tv_certificate_type.getText().toString().trim();
+        String certificateNumber = et_certificate_number.getText().toString().trim();
 
 
         // The button needs a name, phone, type and number. It also needs a validity choice, where
         // a date is required only when certificateValidity is 2, and all three photos.
-        if (!TextUtils.isEmpty(s) &&
-                !TextUtils.isEmpty(s1) && !TextUtils.isEmpty(s2) &&
-                !TextUtils.isEmpty(s3) && certificateValidity != -1 &&
+        if (!TextUtils.isEmpty(name) &&
+                !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(cardType) &&
+                !TextUtils.isEmpty(certificateNumber) && certificateValidity != -1 &&
                 ((certificateValidity == 1) || (!TextUtils.isEmpty(tv_credentials_date.getText().toString().trim())))
                 && !TextUtils.isEmpty(frontImagePath)
                 && !TextUtils.isEmpty(reverseImagePath)

@@ -61,7 +61,7 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
 
     private TextView legalizeTypeText,
             denialReasonText,
-            denialReasonTxt;
+            denialReasonHintText;
     // endregion
 
     public static String businessHintPath = "Business_hint_path.jpg",   //营业执照示例图片路径
@@ -115,7 +115,7 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
         statusLayout = findViewById(R.id.ll_status);
         legalizeTypeText = (TextView) findViewById(R.id.tv_legalize_type);
         denialReasonText = (TextView) findViewById(R.id.tv_denial_reason);
-        denialReasonTxt =(TextView)findViewById(R.id.tv_denial_reason_txt);
+        denialReasonHintText =(TextView)findViewById(R.id.tv_denial_reason_txt);
         viewPager = (LegalizeViewPager) view.findViewById(R.id.legalize_viewpager);
         HorizontalScrollView scrollView =
                 (HorizontalScrollView) view.findViewById(R.id.legalize_hScrollView);
@@ -214,7 +214,7 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
                     legalizeTypeText.setBackgroundResource(R.drawable.bg_legalize_type_t5);
                     legalizeTypeText.setTextColor(getResources().getColor(R.color.life_them_t5_col));
                     denialReasonText.setVisibility(View.VISIBLE);
-                    denialReasonTxt.setVisibility(View.VISIBLE);
+                    denialReasonHintText.setVisibility(View.VISIBLE);
                     legalizeTypeText.setVisibility(View.VISIBLE);
                     buttonLayout.setVisibility(View.GONE);
                     loadAuthDetail();
@@ -294,8 +294,6 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
                                 if (authDetail != null && authDetail.getQyfRegisterInfo() != null)
                                     denialReasonText.setText("驳回原因：" + authDetail.getQyfRegisterInfo().getCallBackMessage());
                                 setupViewPager(viewPager);
-                                // Re-attached because a rebuilt pager replaces the form the
-                                // listener submits from.
                                 submitButton.setOnClickListener(EnterLegalizeActivity.this);
                             }
                         }
@@ -469,8 +467,8 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
      * state. The button is enabled only while both are true, and both start false.
      */
     @Override
-    public void onLegalPersonChecked(boolean toggle) {
-        legalPersonChecked = toggle;
+    public void onLegalPersonChecked(boolean checked) {
+        legalPersonChecked = checked;
 
         if (qualificationChecked && legalPersonChecked)
             submitButton.setEnabled(true);    //使提交按钮可点击
@@ -480,8 +478,8 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
 
 
     @Override
-    public void onQualificationChecked(boolean toggle) {
-        qualificationChecked = toggle;
+    public void onQualificationChecked(boolean checked) {
+        qualificationChecked = checked;
 
         if (qualificationChecked && legalPersonChecked)
             submitButton.setEnabled(true);    //使提交按钮可点击
@@ -500,8 +498,8 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
     /**
      * A logout event closes this page.
      */
-    public void onEventMainThread(LifeEbLogout m) {
-        if (m.isLogout())
+    public void onEventMainThread(LifeEbLogout event) {
+        if (event.isLogout())
             finish();
     }
 

@@ -552,7 +552,7 @@ public class EnterMainActivity extends BaseActivity implements View.OnClickListe
                     LoadingDialog.show(context, getString(R.string.life_http_req_submit));
                     MerchantHttpApi.getInstance().submitFirstReview(context, new HttpCallback<Object>() {
                         @Override
-                        public void onSuccess(int code, Object o) {
+                        public void onSuccess(int code, Object data) {
                             if (active) {
                                 ToastUtils.show(context, "提交成功");
                                 // Reloads the status so that the routing switch decides the next
@@ -562,7 +562,7 @@ public class EnterMainActivity extends BaseActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public void onFailure(int code, int errorCode, Object o, String message) {
+                        public void onFailure(int httpStatus, int code, Object data, String message) {
                             if (active){
                                 // On failure the layout is left as is. Only the server's message
                                 // is shown.
@@ -620,8 +620,8 @@ public class EnterMainActivity extends BaseActivity implements View.OnClickListe
      * Closes this screen on logout so it does not stay below the login flow. Events arrive only
      * between the register in initViews and the unregister in onDestroy.
      */
-    public void onEventMainThread(LifeEbLogout evenBus){
-        if (evenBus.isLogout()) {
+    public void onEventMainThread(LifeEbLogout event){
+        if (event.isLogout()) {
             finish();
         }
     }

@@ -115,7 +115,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
     /**
      * Used by restore, by the validity checkboxes and by submit.
      */
-    private  int type = -1;//营业执照有效期：1 永久有效，2 截止日期，-1 未选择
+    private  int validityType = -1;//营业执照有效期：1 永久有效，2 截止日期，-1 未选择
     //暂存路径
     private String business = "Business_hint_path.jpg";
     private String permission = "Permission_hint_path.jpg";
@@ -156,7 +156,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
 
 
         generalToolBar.hideLine();
-        generalToolBar.setLeftBtn(com.calvenor.merchant.R.mipmap.nav_icon_close_nor, new View.OnClickListener() {
+        generalToolBar.setLeftBtn(R.mipmap.nav_icon_close_nor, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -201,15 +201,15 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String string = et_title.getText().toString();
+                String text = et_title.getText().toString();
                 // The character class removes every whitespace character and every "+" sign.
                 // Calling setText from inside this callback fires the watcher again. The second
                 // pass finds nothing to remove, so it stops there. setSelection puts the cursor
                 // back at the end.
-                String ownString = RegexUtils.removeMatches(string.toString(), "[\\s+]");
-                if (!string.equals(ownString)) {
-                    et_title.setText(ownString);
-                    et_title.setSelection(ownString.length());
+                String stripped = RegexUtils.removeMatches(text, "[\\s+]");
+                if (!text.equals(stripped)) {
+                    et_title.setText(stripped);
+                    et_title.setSelection(stripped.length());
                 }
             }
 
@@ -227,11 +227,11 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String string = et_business_license_name.getText().toString();
-                String ownString = RegexUtils.removeMatches(string.toString(), "[\\s+]");
-                if (!string.equals(ownString)) {
-                    et_business_license_name.setText(ownString);
-                    et_business_license_name.setSelection(ownString.length());
+                String text = et_business_license_name.getText().toString();
+                String stripped = RegexUtils.removeMatches(text, "[\\s+]");
+                if (!text.equals(stripped)) {
+                    et_business_license_name.setText(stripped);
+                    et_business_license_name.setSelection(stripped.length());
                 }
 
             }
@@ -249,11 +249,11 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String string = et_unified_social_credit_code.getText().toString();
-                String ownString = RegexUtils.removeMatches(string.toString(), "[\\s+]");
-                if (!string.equals(ownString)) {
-                    et_unified_social_credit_code.setText(ownString);
-                    et_unified_social_credit_code.setSelection(ownString.length());
+                String text = et_unified_social_credit_code.getText().toString();
+                String stripped = RegexUtils.removeMatches(text, "[\\s+]");
+                if (!text.equals(stripped)) {
+                    et_unified_social_credit_code.setText(stripped);
+                    et_unified_social_credit_code.setSelection(stripped.length());
                 }
 
             }
@@ -293,7 +293,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
         businessTypeBeans = (List<BusinessTypeBean>) this.getIntent().getSerializableExtra("ACT_BEAN_EXTRAS_KEY");//行业类型
         storefrontApplyData = (StoreStatusBean.Bean) this.getIntent().getSerializableExtra("ACT_BEAN_EXTRAS_KEY_V");//上次提交的内容
         if (storefrontApplyData != null) {
-            // Restoring fills the views and sets the field type before the pickers' lists are
+            // Restoring fills the views and sets validityType before the pickers' lists are
             // built. The views must already be bound by initViews.
             fillFromStoreStatus();
         }
@@ -339,15 +339,13 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
         businessLicencePrimaryTypeEnumArrStr = new ArrayList<>();//营业执照主类型(所有项目的name)
         businessLicenceTypeEnumArrStr = new ArrayList<>();//营业执照子(所有项目的name)
 
-        String licence = "";
-        // This local String shadows the int field type for the rest of this method. The field is
-        // not touched here.
-        String type = "";
+        String primaryTypeName = "";
+        String licenceTypeName = "";
         for (ApplyEnumBean.Bean bean : businessLicencePrimaryTypeEnumArr) {
             businessLicencePrimaryTypeEnumArrStr.add(bean.getName());
             if (storefrontApplyData != null) {
                 if (storefrontApplyData.getBusinessLicencePrimaryType() == bean.getValue()) {
-                    licence = bean.getName();
+                    primaryTypeName = bean.getName();
                     businessLicencePrimaryTypeBean = bean;
                 }
             }
@@ -356,7 +354,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
             businessLicenceTypeEnumArrStr.add(bean.getName());
             if (storefrontApplyData != null) {
                 if (storefrontApplyData.getBusinessLicenceType() == bean.getValue()) {
-                    type = bean.getName();
+                    licenceTypeName = bean.getName();
                     businessLicenceTypeBean = bean;
                 }
             }
@@ -376,11 +374,11 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
 
 
 
-        if (!TextUtils.isEmpty(licence) && !TextUtils.isEmpty(type)) {
-            tv_business_license_type.setText(licence + "-" + type);
+        if (!TextUtils.isEmpty(primaryTypeName) && !TextUtils.isEmpty(licenceTypeName)) {
+            tv_business_license_type.setText(primaryTypeName + "-" + licenceTypeName);
             // When restoring, only the primary type name decides here. The picker callback also
             // looks at the sub-type value.
-            if (licence.contains("普通营业执照")) {
+            if (primaryTypeName.contains("普通营业执照")) {
 
                 vg_tax_registration_certificate.setVisibility(View.VISIBLE);
                 vg_organization_code_certificate.setVisibility(View.VISIBLE);
@@ -416,12 +414,12 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
             // The literal "永久有效" is what submit sends for a permanent licence. Any other value is
             // treated as a deadline.
             if (storefrontApplyData.getBusinessLicenceExpireAt().contains("永久有效")) {//长期有效
-                type = 1;
+                validityType = 1;
                 cb_long_term_effective.setChecked(true);
                 cb_deadline.setChecked(false);
                 vg_business_license_date.setVisibility(View.GONE);
             } else {//有截止日期了
-                type = 2;
+                validityType = 2;
                 cb_deadline.setChecked(true);
                 cb_long_term_effective.setChecked(false);
                 vg_business_license_date.setVisibility(View.VISIBLE);
@@ -496,7 +494,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                 }//无数据
                 break;
             case R.id.ll_long_term_effective://营业执照有效期-长期有效
-                type = 1;
+                validityType = 1;
                 cb_long_term_effective.setChecked(true);
                 cb_deadline.setChecked(false);
 
@@ -504,7 +502,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                 updateSubmitButton();
                 break;
             case R.id.ll_deadline://营业执照有效期-截止日期
-                type = 2;
+                validityType = 2;
                 cb_deadline.setChecked(true);
                 cb_long_term_effective.setChecked(false);
                 vg_business_license_date.setVisibility(View.VISIBLE);
@@ -633,7 +631,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                             businessLicencePrimaryTypeBean.getValue(), businessLicenceTypeBean.getValue(),//营业执照类型,
                             et_unified_social_credit_code.getText().toString().trim().toUpperCase().replace(" ", ""),//营业执照类型的注册号
                             et_business_license_address.getText().toString().trim(),//营业执照地址
-                            type == 1 ? "永久有效" : tv_business_license_date.getText().toString(),//营业执照有效期:永久有效，否则为营业执照的截止日期
+                            validityType == 1 ? "永久有效" : tv_business_license_date.getText().toString(),//营业执照有效期:永久有效，否则为营业执照的截止日期
                             et_merchant_phone.getText().toString(),//商家电话
                             licensePath.contains("http") ? null : new File(licensePath),//上传营业执照File文件
                             permitPath.contains("http") ? null : new File(permitPath),//上传的开户许可证File文件
@@ -671,7 +669,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                             businessLicencePrimaryTypeBean.getValue(), businessLicenceTypeBean.getValue(),//营业执照类型,
                             et_unified_social_credit_code.getText().toString().trim().toUpperCase().replace(" ", ""),//营业执照类型的注册号
                             et_business_license_address.getText().toString().trim(),//营业执照地址
-                            type == 1 ? "永久有效" : tv_business_license_date.getText().toString(),//营业执照有效期:永久有效，否则为营业执照的截止日期
+                            validityType == 1 ? "永久有效" : tv_business_license_date.getText().toString(),//营业执照有效期:永久有效，否则为营业执照的截止日期
                             et_merchant_phone.getText().toString(),//商家电话
                             licensePath.contains("http") ? null : new File(licensePath),//上传营业执照File文件
                             permitPath.contains("http") ? null : new File(permitPath),//上传的开户许可证File文件
@@ -719,13 +717,13 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                         || TextUtils.isEmpty(tv_business_license_type.getText().toString().trim())//营业执照类型
                         || TextUtils.isEmpty(et_unified_social_credit_code.getText().toString().trim().replace(" ", ""))//营业执照类型的注册号
                         || TextUtils.isEmpty(et_business_license_address.getText().toString().trim())//营业执照地址
-                        || type == -1 //营业执照有效期
+                        || validityType == -1 //营业执照有效期
                 ) {
             btn.setEnabled(false);
             return;
         }
         // A deadline validity also needs a chosen date. A permanent one does not.
-        if (type == 1) {
+        if (validityType == 1) {
             //永久有效，不需要日期
         } else {//时间
             if (TextUtils.isEmpty(tv_business_license_date.getText().toString().trim())) {
@@ -764,7 +762,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
     }
 
     //行业类型
-    private void showIndustryTypePickerView(final List<String> businessTypeList, final List<List<String>> businessSubTypeList, final List<String> thirdColumnList, int firstId, int secondId, int thirdId) {
+    private void showIndustryTypePickerView(final List<String> businessTypeList, final List<List<String>> businessSubTypeList, final List<String> thirdColumnList, int firstPosition, int secondPosition, int thirdPosition) {
 
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(context, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
@@ -789,13 +787,13 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
 
         pvOptions.setPicker(businessTypeList, businessSubTypeList, thirdColumnList);//三级选择器  thirdColumnList
 
-        pvOptions.setSelectOptions(firstId, secondId, thirdId);//设置第一个级联的ID  第二集联的ID
+        pvOptions.setSelectOptions(firstPosition, secondPosition, thirdPosition);//设置第一个级联的ID  第二集联的ID
         pvOptions.show();
 
     }
 
     //营业执照类型
-    private void showBusinessLicenceTypeOptions(final List<String> primaryTypeList, final List<String> licenceTypeList, final List<String> thirdColumnList, int firstId, int secondId, int thirdId) {
+    private void showBusinessLicenceTypeOptions(final List<String> primaryTypeList, final List<String> licenceTypeList, final List<String> thirdColumnList, int firstPosition, int secondPosition, int thirdPosition) {
         // These are one-element arrays so the anonymous listeners below can change them. Captured
         // locals must be effectively final, but array elements can still be written.
         final boolean[] typeLocked = new boolean[]{false};
@@ -882,7 +880,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
             }
         });
         // The picker always opens at the first entries.
-        pvLinkOptions.setSelectOptions(firstId, secondId, thirdId);//设置第一个级联的ID  第二集联的ID
+        pvLinkOptions.setSelectOptions(firstPosition, secondPosition, thirdPosition);//设置第一个级联的ID  第二集联的ID
         pvLinkOptions.show();
 
     }
@@ -892,12 +890,12 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
     private DKYmdBean buildDateBean() {
         // With the dashes removed, "2030-05-01" becomes "20300501", which gives year 2030, month
         // 05 and day 01. The label must hold at least 8 characters in that order.
-        String replace = tv_business_license_date.getText().toString().replace("-", "");
-        if (!TextUtils.isEmpty(replace)) {
+        String digits = tv_business_license_date.getText().toString().replace("-", "");
+        if (!TextUtils.isEmpty(digits)) {
             DKYmdBean ymdBean = new DKYmdBean();
-            ymdBean.setYear(replace.substring(0, 4));
-            ymdBean.setMonth(replace.substring(4, 6));
-            ymdBean.setDay(replace.substring(6, 8));
+            ymdBean.setYear(digits.substring(0, 4));
+            ymdBean.setMonth(digits.substring(4, 6));
+            ymdBean.setDay(digits.substring(6, 8));
             return ymdBean;
         } else {
             return null;

@@ -133,8 +133,8 @@ public class EnterReviewActivity extends BaseActivity implements View.OnClickLis
         return "示例生活商家入驻";
     }
 
-    public void onEventMainThread(LifeEbLogout evenBus){
-        if (evenBus.isLogout()) {
+    public void onEventMainThread(LifeEbLogout event){
+        if (event.isLogout()) {
             finish();
         }
     }

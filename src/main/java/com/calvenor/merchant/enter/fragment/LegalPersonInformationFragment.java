@@ -48,7 +48,7 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 		View.OnClickListener, TextWatcher {
 
 	private Context activity;
-	private ApplyEnumBean appEnum;
+	private ApplyEnumBean applyEnum;
 
 	private EditText et_name;
 	private TextView tv_phone;
@@ -70,20 +70,20 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 	private ImageView iv_reverse_photo;
 	private ImageView iv_holding_photo;
 
-	private List<ApplyEnumBean.Bean> arr;
-	private String[] names;
+	private List<ApplyEnumBean.Bean> cardTypeEnums;
+	private String[] cardTypeNames;
 
-	private StoreStatusBean.Bean bean;
-	private ApplyEnumBean.Bean selectBean;
+	private StoreStatusBean.Bean storefrontApplyData;
+	private ApplyEnumBean.Bean selectedCardType;
 
 	// 1 长期有效，2 固定期限
-	private int type = -1;
+	private int validityType = -1;
 
 	/**
 	 * Which photo slot an upload result belongs to: 8 front, 9 reverse, 10 holding, matching the
 	 * LifeUploadBean type. -1 means none pending.
 	 */
-	private int clickId = -1;
+	private int pendingUploadTypeCode = -1;
 	/** True while the date picker this tab opened is showing, so the other tab's dates stay out. */
 	private boolean datePending;
 	/**
@@ -133,10 +133,10 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 
 	private void initIntent() {
 		Intent intent = getActivity().getIntent();
-		StoreStatusBean serializableExtra = (StoreStatusBean) intent
+		StoreStatusBean storeStatus = (StoreStatusBean) intent
 				.getSerializableExtra("ACT_BEAN_EXTRAS_KEY_V");
-		if (serializableExtra != null) {
-			bean = serializableExtra.getStorefrontApplyData();
+		if (storeStatus != null) {
+			storefrontApplyData = storeStatus.getStorefrontApplyData();
 		}
 
 		// Data passed to the constructor takes precedence; the intent bean is used only when authDetail
@@ -148,28 +148,28 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 		}
 
 		// The enum extra must be present; its card type list is read without a null check.
-		appEnum = (ApplyEnumBean) getActivity().getIntent().getSerializableExtra("ACT_BEAN_EXTRAS_KEY_T");
+		applyEnum = (ApplyEnumBean) getActivity().getIntent().getSerializableExtra("ACT_BEAN_EXTRAS_KEY_T");
 
 		// 企业证件类型枚举
-		arr = appEnum.getCorporationCardTypeEnumArr();
-		if (arr != null) {
-			names = new String[arr.size()];
+		cardTypeEnums = applyEnum.getCorporationCardTypeEnumArr();
+		if (cardTypeEnums != null) {
+			cardTypeNames = new String[cardTypeEnums.size()];
 
-			for (int i = 0; i < arr.size(); i++) {
-				names[i] = arr.get(i).getName();
+			for (int i = 0; i < cardTypeEnums.size(); i++) {
+				cardTypeNames[i] = cardTypeEnums.get(i).getName();
 
 				// A matching card type is preselected and its selector locked. authDetail is checked
-				// before bean, and if several entries match, the last one wins.
+				// before storefrontApplyData, and if several entries match, the last one wins.
 				if (authDetail != null && authDetail.getStorefrontAuthBase() != null
-						&& authDetail.getStorefrontAuthBase().getCorporationCardType() == arr.get(i).getValue()) {
-					selectBean = arr.get(i);
+						&& authDetail.getStorefrontAuthBase().getCorporationCardType() == cardTypeEnums.get(i).getValue()) {
+					selectedCardType = cardTypeEnums.get(i);
 
-					tv_certificate_type.setText(arr.get(i).getName());
+					tv_certificate_type.setText(cardTypeEnums.get(i).getName());
 					ll_certificate_type.setEnabled(false);
-				} else if (bean != null && bean.getCorporationCardType() == arr.get(i).getValue()) {
-					selectBean = arr.get(i);
+				} else if (storefrontApplyData != null && storefrontApplyData.getCorporationCardType() == cardTypeEnums.get(i).getValue()) {
+					selectedCardType = cardTypeEnums.get(i);
 
-					tv_certificate_type.setText(arr.get(i).getName());
+					tv_certificate_type.setText(cardTypeEnums.get(i).getName());
 					ll_certificate_type.setEnabled(false);
 				}
 			}
@@ -210,7 +210,7 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 				// The class [\s+] drops whitespace and literal '+', e.g. "Li Ming" becomes
 				// "LiMing". setText re-enters this watcher, but the second pass removes nothing,
 				// so it stops.
-				String newValue = RegexUtils.removeMatches(value.toString(), "[\\s+]");
+				String newValue = RegexUtils.removeMatches(value, "[\\s+]");
 
 				if (!value.equals(newValue)) {
 					et_name.setText(newValue);
@@ -232,10 +232,10 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Type value 1 keeps only digits and x/X; any other type keeps letters and digits,
 				// e.g. "1101-05x" becomes "110105x".
-				if (selectBean != null && selectBean.getValue() == 1) {
+				if (selectedCardType != null && selectedCardType.getValue() == 1) {
 					String value = et_certificate_number.getText().toString();
 
-					String newValue = RegexUtils.removeMatches(value.toString(), "[^0-9xX]");
+					String newValue = RegexUtils.removeMatches(value, "[^0-9xX]");
 
 					if (!value.equals(newValue)) {
 						et_certificate_number.setText(newValue);
@@ -245,7 +245,7 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 				} else {
 					String value = et_certificate_number.getText().toString();
 
-					String newValue = RegexUtils.removeMatches(value.toString(),"[^0-9A-Za-z]");
+					String newValue = RegexUtils.removeMatches(value,"[^0-9A-Za-z]");
 
 					if (!value.equals(newValue)) {
 						et_certificate_number.setText(newValue);
@@ -277,36 +277,36 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 	}
 
 	private void loadData() {
-		if (bean != null) {
+		if (storefrontApplyData != null) {
 			// Each prefilled value is disabled so server data cannot be edited here.
-			if (!TextUtils.isEmpty(bean.getCorporationName())) {
-				et_name.setText(bean.getCorporationName());
+			if (!TextUtils.isEmpty(storefrontApplyData.getCorporationName())) {
+				et_name.setText(storefrontApplyData.getCorporationName());
 				et_name.setEnabled(false);
 			}
-			if (!TextUtils.isEmpty(bean.getTelephone())) {
-				tv_phone.setText(bean.getTelephone());
+			if (!TextUtils.isEmpty(storefrontApplyData.getTelephone())) {
+				tv_phone.setText(storefrontApplyData.getTelephone());
 			}
-			if (!TextUtils.isEmpty(bean.getCorporationIdCard())) {
-				et_certificate_number.setText(bean.getCorporationIdCard());
+			if (!TextUtils.isEmpty(storefrontApplyData.getCorporationIdCard())) {
+				et_certificate_number.setText(storefrontApplyData.getCorporationIdCard());
 				et_certificate_number.setEnabled(false);
 				canClear = false;
 			}
-			if (!TextUtils.isEmpty(bean.getCorporationCardExpireAt())) {
-				if (bean.getCorporationCardExpireAt().contains("永久有效")) {
-					type = 1;
+			if (!TextUtils.isEmpty(storefrontApplyData.getCorporationCardExpireAt())) {
+				if (storefrontApplyData.getCorporationCardExpireAt().contains("永久有效")) {
+					validityType = 1;
 					cb_long_term_effective.setChecked(true);
 					cb_deadline.setChecked(false);
 					ll_credentials_date.setVisibility(View.GONE);
 				} else {
-					type = 2;
+					validityType = 2;
 					cb_deadline.setChecked(true);
 					cb_long_term_effective.setChecked(false);
 
 					ll_credentials_date.setVisibility(View.VISIBLE);
 					// Rebuilds the first three dash-separated parts, so at least three are
 					// required; "2030-01-05-x" becomes "2030-01-05".
-					if (bean.getCorporationCardExpireAt().contains("-")) {
-						String[] strArr = bean.getCorporationCardExpireAt()
+					if (storefrontApplyData.getCorporationCardExpireAt().contains("-")) {
+						String[] strArr = storefrontApplyData.getCorporationCardExpireAt()
 								.split("-");
 						tv_credentials_date.setText(strArr[0] + "-" + strArr[1]
 								+ "-" + strArr[2]);
@@ -319,25 +319,25 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 				ll_credentials_date.setEnabled(false);
 			}
 
-			if (!TextUtils.isEmpty(bean.getCorporationCardFaceImgUri())) {
+			if (!TextUtils.isEmpty(storefrontApplyData.getCorporationCardFaceImgUri())) {
 				iv_front_photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-				frontUrl = bean.getCorporationCardFaceImgUri();
+				frontUrl = storefrontApplyData.getCorporationCardFaceImgUri();
 				ImageLoaderHelper.getInstance().displayImage(frontUrl, iv_front_photo);
 				iv_front_photo.setEnabled(false);
 			}
-			if (!TextUtils.isEmpty(bean.getCorporationCardEmblemImgUri())) {
+			if (!TextUtils.isEmpty(storefrontApplyData.getCorporationCardEmblemImgUri())) {
 				iv_reverse_photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-				reverseUrl = bean.getCorporationCardEmblemImgUri();
+				reverseUrl = storefrontApplyData.getCorporationCardEmblemImgUri();
 				ImageLoaderHelper.getInstance().displayImage(reverseUrl, iv_reverse_photo);
 				iv_reverse_photo.setEnabled(false);
 			}
 
-			if (!TextUtils.isEmpty(bean.getCorporationIdCardImgUri())) {
+			if (!TextUtils.isEmpty(storefrontApplyData.getCorporationIdCardImgUri())) {
 				iv_holding_photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-				holdingUrl = bean.getCorporationIdCardImgUri();
+				holdingUrl = storefrontApplyData.getCorporationIdCardImgUri();
 				ImageLoaderHelper.getInstance().displayImage(holdingUrl, iv_holding_photo);
 				iv_holding_photo.setEnabled(false);
 			}
@@ -361,12 +361,12 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 			// Assumes register info is present whenever the auth base is.
 			if (!TextUtils.isEmpty(bean.getQyfRegisterInfo().getIdValidity())) {
 				if (bean.getQyfRegisterInfo().getIdValidity().contains("永久有效")) {
-					type = 1;
+					validityType = 1;
 					cb_long_term_effective.setChecked(true);
 					cb_deadline.setChecked(false);
 					ll_credentials_date.setVisibility(View.GONE);
 				} else {
-					type = 2;
+					validityType = 2;
 					cb_deadline.setChecked(true);
 					cb_long_term_effective.setChecked(false);
 
@@ -429,7 +429,7 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 		switch (v.getId()) {
 		// 添加正面照
 			case R.id.iv_front_photo :
-				clickId = 8;
+				pendingUploadTypeCode = 8;
 	
 				DisplayMetrics m = getScreenMetrics();
 	
@@ -443,14 +443,13 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 				bean.setType(8);
 	
 				Intent intent3 = UploadIntentHelper.createUploadIntent();
-				// The type set on the bean must match clickId so the result event reaches this
-				// slot.
+				// pendingUploadTypeCode, not the type set on the bean, picks the slot the result fills.
 				intent3.putExtra("ACT_BEAN_EXTRAS_KEY", bean);
 				intent3.putExtra("type", 2);
 				startActivity(intent3);
 				break;
 			case R.id.iv_holding_photos :
-				clickId = 10;
+				pendingUploadTypeCode = 10;
 	
 				DisplayMetrics m3 = getScreenMetrics();
 	
@@ -468,7 +467,7 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 				break;
 				// 添加反面照
 			case R.id.iv_reverse_photo :
-				clickId = 9;
+				pendingUploadTypeCode = 9;
 	
 				DisplayMetrics m2 = getScreenMetrics();
 	
@@ -487,9 +486,9 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 	
 			case R.id.ll_certificate_type :
 				// The dialog opens only when card type options exist.
-				if (arr != null && arr.size() > 0) {
-					if (names != null && names != null) {
-						showDialog("请选择证件类型", names, tv_certificate_type);
+				if (cardTypeEnums != null && cardTypeEnums.size() > 0) {
+					if (cardTypeNames != null) {
+						showDialog("请选择证件类型", cardTypeNames, tv_certificate_type);
 					}
 				}
 				break;
@@ -508,10 +507,10 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 
 				break;
 
-			// The two checkboxes are kept mutually exclusive; type drives validation and getData,
-			// not the checkboxes.
+			// The two checkboxes are kept mutually exclusive; validityType drives validation and
+			// getData, not the checkboxes.
 			case R.id.ll_long_term_effective :
-				type = 1;
+				validityType = 1;
 
 				cb_long_term_effective.setChecked(true);
 				cb_deadline.setChecked(false);
@@ -521,7 +520,7 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 				updateBtn();
 				break;
 			case R.id.ll_deadline :
-				type = 2;
+				validityType = 2;
 
 				cb_deadline.setChecked(true);
 				cb_long_term_effective.setChecked(false);
@@ -538,7 +537,7 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 
 	/**
 	 * Checks run in order and the first empty field disables the button. The name test ignores
-	 * spaces, and a date is required only when type is not 1.
+	 * spaces, and a date is required only when validityType is not 1.
 	 */
 	private void updateBtn() {
 		if (TextUtils.isEmpty(et_name.getText().toString().trim()
@@ -552,9 +551,9 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 		} else if (TextUtils.isEmpty(et_certificate_number.getText().toString()
 				.trim())) {
 			callback.onLegalPersonChecked(false);
-		} else if (type == -1) {
+		} else if (validityType == -1) {
 			callback.onLegalPersonChecked(false);
-		} else if (type != 1
+		} else if (validityType != 1
 				&& TextUtils.isEmpty(tv_credentials_date.getText().toString()
 						.trim())) {
 			callback.onLegalPersonChecked(false);
@@ -570,15 +569,15 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Requires bean (from the intent) and selectBean to be non-null. Type 1 stores the long-term
-	 * marker instead of the date; holdingUrl is not written back here.
+	 * Requires storefrontApplyData (from the intent) and selectedCardType to be non-null. Type 1
+	 * stores the long-term marker instead of the date; holdingUrl is not written back here.
 	 */
 	public StoreStatusBean.Bean getData() {
-		bean.setCorporationCardType(selectBean.getValue());
-		bean.setCorporationCardExpireAt(type == 1 ? "永久有效" : tv_credentials_date.getText().toString());
-		bean.setCorporationCardFaceImgUri(frontUrl);
-		bean.setCorporationCardEmblemImgUri(reverseUrl);
-		return bean;
+		storefrontApplyData.setCorporationCardType(selectedCardType.getValue());
+		storefrontApplyData.setCorporationCardExpireAt(validityType == 1 ? "永久有效" : tv_credentials_date.getText().toString());
+		storefrontApplyData.setCorporationCardFaceImgUri(frontUrl);
+		storefrontApplyData.setCorporationCardEmblemImgUri(reverseUrl);
+		return storefrontApplyData;
 	}
 
 	@Override
@@ -586,25 +585,25 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 		updateBtn();
 	}
 
-	private void showDialog(String title, final String[] numbers,
-			final TextView tx) {
+	private void showDialog(String title, final String[] items,
+			final TextView textView) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(title);
-		builder.setItems(numbers, new DialogInterface.OnClickListener() {
+		builder.setItems(items, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface dialog1, int which) {
-				tx.setText(numbers[which]);
+			public void onClick(DialogInterface dialog, int which) {
+				textView.setText(items[which]);
 
 				// Clear the number only when the type actually changes and the number was not
-				// prefilled. selectBean is reassigned after this test, so the test sees the
+				// prefilled. selectedCardType is reassigned after this test, so the test sees the
 				// previous type.
-				if (selectBean == null || (selectBean != null && selectBean.getValue() != arr.get(which).getValue())) {
+				if (selectedCardType == null || selectedCardType.getValue() != cardTypeEnums.get(which).getValue()) {
 					if (canClear) {
 						et_certificate_number.setText("");
 					}
 				}
 
-				selectBean = arr.get(which);
+				selectedCardType = cardTypeEnums.get(which);
 
 				updateBtn();
 			}
@@ -653,12 +652,13 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Upload results arrive here on the event bus, not as activity results; clickId (8, 9 or 10,
-	 * set in onClick) picks the slot. An empty path is ignored and leaves clickId unchanged.
+	 * Upload results arrive here on the event bus, not as activity results; pendingUploadTypeCode
+	 * (8, 9 or 10, set in onClick) picks the slot. An empty path is ignored and leaves
+	 * pendingUploadTypeCode unchanged.
 	 */
 	public void onEventMainThread(LifeEbUploadIdentityBean event) {
 		if (!TextUtils.isEmpty(event.getPath())) {
-			switch (clickId) {
+			switch (pendingUploadTypeCode) {
 				case 8 :
 					iv_front_photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
 	
@@ -694,7 +694,7 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 			}
 	
 			// Reset so a later event with no photo click in progress falls through to default.
-			clickId = -1;
+			pendingUploadTypeCode = -1;
 			updateBtn();
 		}
 	}

@@ -316,16 +316,16 @@ public class MerchantQualificationFragment extends BaseFragment implements TextW
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                String trim = etBusinessLicenseName.getText().toString();
+                String text = etBusinessLicenseName.getText().toString();
                 // "[\\s+]" is a character class, so it removes every whitespace character and also
                 // every literal '+'.
-                String newStr = RegexUtils.removeMatches(trim.toString(), "[\\s+]");
-                if (!trim.equals(newStr)) {
+                String stripped = RegexUtils.removeMatches(text, "[\\s+]");
+                if (!text.equals(stripped)) {
                     // setText() fires this watcher again. The second pass finds nothing left to
                     // strip, so the loop stops after one round. setSelection keeps the cursor at
                     // the end.
-                    etBusinessLicenseName.setText(newStr);
-                    etBusinessLicenseName.setSelection(newStr.length());
+                    etBusinessLicenseName.setText(stripped);
+                    etBusinessLicenseName.setSelection(stripped.length());
                 }
             }
 
@@ -342,11 +342,11 @@ public class MerchantQualificationFragment extends BaseFragment implements TextW
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                String trim = etUnifiedSocialCreditCode.getText().toString();
-                String newStr = RegexUtils.removeMatches(trim.toString(), "[\\s+]");
-                if (!trim.equals(newStr)) {
-                    etUnifiedSocialCreditCode.setText(newStr);
-                    etUnifiedSocialCreditCode.setSelection(newStr.length());
+                String text = etUnifiedSocialCreditCode.getText().toString();
+                String stripped = RegexUtils.removeMatches(text, "[\\s+]");
+                if (!text.equals(stripped)) {
+                    etUnifiedSocialCreditCode.setText(stripped);
+                    etUnifiedSocialCreditCode.setSelection(stripped.length());
                 }
             }
 
@@ -820,31 +820,31 @@ public class MerchantQualificationFragment extends BaseFragment implements TextW
                     ivBusinessLicense.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     businessLicenseImageUrl = bean.getPath();
                     bitmap = BitmapUtils.decodeFileWithOrientation(businessLicenseImageUrl, true);
-                    // Each slot writes to its own fixed path on EnterLegalizeActivity, so a new
+                    // Each slot writes to its own fixed licenseCopyPath on EnterLegalizeActivity, so a new
                     // upload for the same slot replaces the previous copy.
-                    String path = BitmapUtils.saveBitmap(bitmap, 70, EnterLegalizeActivity.businessHintPath);
-                    ImageLoaderHelper.getInstance().showLocalImage(path, ivBusinessLicense);
+                    String licenseCopyPath = BitmapUtils.saveBitmap(bitmap, 70, EnterLegalizeActivity.businessHintPath);
+                    ImageLoaderHelper.getInstance().showLocalImage(licenseCopyPath, ivBusinessLicense);
                     break;
                 case 5://开户许可证
                     ivPermissionForOpeningBankAccount.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     bankPermitImageUrl = bean.getPath();
                     bitmap = BitmapUtils.decodeFileWithOrientation(bankPermitImageUrl, true);
-                    String bathStr = BitmapUtils.saveBitmap(bitmap, 70, EnterLegalizeActivity.permissionHintPath);
-                    ImageLoaderHelper.getInstance().showLocalImage(bathStr, ivPermissionForOpeningBankAccount);
+                    String permitCopyPath = BitmapUtils.saveBitmap(bitmap, 70, EnterLegalizeActivity.permissionHintPath);
+                    ImageLoaderHelper.getInstance().showLocalImage(permitCopyPath, ivPermissionForOpeningBankAccount);
                     break;
                 case 6://税务证
                     ivTaxRegistrationCertificate.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     taxCertImageUrl = bean.getPath();
                     bitmap = BitmapUtils.decodeFileWithOrientation(taxCertImageUrl, true);
-                    String path1 = BitmapUtils.saveBitmap(bitmap, 70, EnterLegalizeActivity.taxHintPath);
-                    ImageLoaderHelper.getInstance().showLocalImage(path1, ivTaxRegistrationCertificate);
+                    String taxCopyPath = BitmapUtils.saveBitmap(bitmap, 70, EnterLegalizeActivity.taxHintPath);
+                    ImageLoaderHelper.getInstance().showLocalImage(taxCopyPath, ivTaxRegistrationCertificate);
                     break;
                 case 7://组织机构代码证
                     ivOrganizationCodeCertificate.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     orgCodeImageUrl = bean.getPath();
                     bitmap = BitmapUtils.decodeFileWithOrientation(orgCodeImageUrl, true);
-                    String path2 = BitmapUtils.saveBitmap(bitmap, 70, EnterLegalizeActivity.organizationHintPath);
-                    ImageLoaderHelper.getInstance().showLocalImage(path2, ivOrganizationCodeCertificate);
+                    String orgCodeCopyPath = BitmapUtils.saveBitmap(bitmap, 70, EnterLegalizeActivity.organizationHintPath);
+                    ImageLoaderHelper.getInstance().showLocalImage(orgCodeCopyPath, ivOrganizationCodeCertificate);
                     break;
             }
             // 重置
@@ -884,9 +884,9 @@ public class MerchantQualificationFragment extends BaseFragment implements TextW
      * and height limits.
      */
     private DisplayMetrics getScreenMetrics() {
-        WindowManager WM = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        WM.getDefaultDisplay().getMetrics(displayMetrics);
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         return displayMetrics;
     }
 
