@@ -130,9 +130,6 @@ public class BindingXFSAccountActivity extends BaseActivity implements TextWatch
 
                     @Override
                     public void onFinish() {
-                        if (isAlive) {
-
-                        }
                     }
                 });
                 break;

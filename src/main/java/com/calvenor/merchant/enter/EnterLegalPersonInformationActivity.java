@@ -372,53 +372,53 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
             case R.id.iv_front_photo:
                 upLoadPhotoType = 8;
 
-                DisplayMetrics metrics = getDisplayMetrics();
-                LifeUploadBean bean = new LifeUploadBean();
-                bean.setHeight(metrics.heightPixels);
-                bean.setWidth(metrics.widthPixels);
+                DisplayMetrics frontMetrics = getDisplayMetrics();
+                LifeUploadBean frontUpload = new LifeUploadBean();
+                frontUpload.setHeight(frontMetrics.heightPixels);
+                frontUpload.setWidth(frontMetrics.widthPixels);
                 // 2 * 1024 * 1024 = 2,097,152 bytes per photo.
-                bean.setMaxSize(2 * 1024 * 1024L);
-                bean.setName("front_photo");
-                bean.setType(8);
+                frontUpload.setMaxSize(2 * 1024 * 1024L);
+                frontUpload.setName("front_photo");
+                frontUpload.setType(8);
 
-                Intent intent = UploadIntentHelper.createUploadIntent();
-                intent.putExtra("ACT_BEAN_EXTRAS_KEY", bean);
-                intent.putExtra("type", 2);
-                this.startActivity(intent);
+                Intent frontIntent = UploadIntentHelper.createUploadIntent();
+                frontIntent.putExtra("ACT_BEAN_EXTRAS_KEY", frontUpload);
+                frontIntent.putExtra("type", 2);
+                this.startActivity(frontIntent);
                 break;
 
             case R.id.iv_reverse_photo:
                 upLoadPhotoType = 9;
 
-                DisplayMetrics metrics2 = getDisplayMetrics();
-                LifeUploadBean bean2 = new LifeUploadBean();
-                bean2.setHeight(metrics2.heightPixels);
-                bean2.setWidth(metrics2.widthPixels);
-                bean2.setMaxSize(2 * 1024 * 1024L);
-                bean2.setName("reverse_photo");
-                bean2.setType(9);
+                DisplayMetrics reverseMetrics = getDisplayMetrics();
+                LifeUploadBean reverseUpload = new LifeUploadBean();
+                reverseUpload.setHeight(reverseMetrics.heightPixels);
+                reverseUpload.setWidth(reverseMetrics.widthPixels);
+                reverseUpload.setMaxSize(2 * 1024 * 1024L);
+                reverseUpload.setName("reverse_photo");
+                reverseUpload.setType(9);
 
-                Intent intent2 = UploadIntentHelper.createUploadIntent();
-                intent2.putExtra("ACT_BEAN_EXTRAS_KEY", bean2);
-                intent2.putExtra("type", 2);
-                this.startActivity(intent2);
+                Intent reverseIntent = UploadIntentHelper.createUploadIntent();
+                reverseIntent.putExtra("ACT_BEAN_EXTRAS_KEY", reverseUpload);
+                reverseIntent.putExtra("type", 2);
+                this.startActivity(reverseIntent);
                 break;
 
             case R.id.iv_holding_photos:
                 upLoadPhotoType = 10;
 
-                DisplayMetrics metrics3 = getDisplayMetrics();
-                LifeUploadBean bean3 = new LifeUploadBean();
-                bean3.setHeight(metrics3.heightPixels);
-                bean3.setWidth(metrics3.widthPixels);
-                bean3.setMaxSize(2 * 1024 * 1024L);
-                bean3.setName("holding_photos");
-                bean3.setType(10);
+                DisplayMetrics holdingMetrics = getDisplayMetrics();
+                LifeUploadBean holdingUpload = new LifeUploadBean();
+                holdingUpload.setHeight(holdingMetrics.heightPixels);
+                holdingUpload.setWidth(holdingMetrics.widthPixels);
+                holdingUpload.setMaxSize(2 * 1024 * 1024L);
+                holdingUpload.setName("holding_photos");
+                holdingUpload.setType(10);
 
-                Intent intent3 = UploadIntentHelper.createUploadIntent();
-                intent3.putExtra("ACT_BEAN_EXTRAS_KEY", bean3);
-                intent3.putExtra("type", 2);
-                this.startActivity(intent3);
+                Intent holdingIntent = UploadIntentHelper.createUploadIntent();
+                holdingIntent.putExtra("ACT_BEAN_EXTRAS_KEY", holdingUpload);
+                holdingIntent.putExtra("type", 2);
+                this.startActivity(holdingIntent);
                 break;
 
             case R.id.btn:
@@ -578,10 +578,10 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
                 iv_front_photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 frontImagePath = eb.getPath();
                 //保存
-                Bitmap bitmap = BitmapUtils.decodeFileWithOrientation(frontImagePath, true);
+                Bitmap frontBitmap = BitmapUtils.decodeFileWithOrientation(frontImagePath, true);
                 // The copy is saved at quality 80 under the fixed name that the submit step looks
                 // up under storageDir. Renaming one side without the other breaks the link.
-                String frontPath = BitmapUtils.saveBitmap(bitmap, 80, frontImageName);
+                String frontPath = BitmapUtils.saveBitmap(frontBitmap, 80, frontImageName);
                 ImageLoaderHelper.getInstance().showLocalImage(frontPath, iv_front_photo);
                 break;
             case 9://反面
@@ -589,16 +589,16 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
                 iv_reverse_photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 reverseImagePath = eb.getPath();
 
-                Bitmap bitmap2 = BitmapUtils.decodeFileWithOrientation(reverseImagePath, true);
-                String reversePath = BitmapUtils.saveBitmap(bitmap2, 80, reverseImageName);
+                Bitmap reverseBitmap = BitmapUtils.decodeFileWithOrientation(reverseImagePath, true);
+                String reversePath = BitmapUtils.saveBitmap(reverseBitmap, 80, reverseImageName);
                 ImageLoaderHelper.getInstance().showLocalImage(reversePath, iv_reverse_photo);
                 break;
             case 10: //拿证件照
                 iv_holding_photos.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 holdingImagePath = eb.getPath();
 
-                Bitmap bitmap3 = BitmapUtils.decodeFileWithOrientation(holdingImagePath, true);
-                String holdingPath = BitmapUtils.saveBitmap(bitmap3, 80, holdingImageName);
+                Bitmap holdingBitmap = BitmapUtils.decodeFileWithOrientation(holdingImagePath, true);
+                String holdingPath = BitmapUtils.saveBitmap(holdingBitmap, 80, holdingImageName);
                 ImageLoaderHelper.getInstance().showLocalImage(holdingPath, iv_holding_photos);
                 break;
         }

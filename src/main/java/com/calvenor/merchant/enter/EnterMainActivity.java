@@ -191,27 +191,27 @@ public class EnterMainActivity extends BaseActivity implements View.OnClickListe
                             }
                             break;
                         case 1: // 初审待审核
-                            Intent intentA = new Intent(context, EnterReviewActivity.class);
+                            Intent reviewIntent = new Intent(context, EnterReviewActivity.class);
                             // EnterReviewActivity reads this key with getSerializableExtra and
                             // casts it to StoreStatusBean, so the bean must stay Serializable.
-                            intentA.putExtra("ACT_BEAN_EXTRAS_KEY_V", storeStatus);
-                            startActivity(intentA);
+                            reviewIntent.putExtra("ACT_BEAN_EXTRAS_KEY_V", storeStatus);
+                            startActivity(reviewIntent);
                             // Finished so that Back from the review screen does not return to this
                             // one.
                             finish();
                             break;
                         case 2: // 进入APP首页
-                            Intent intentB = new Intent(context, MainActivity.class);
-                            startActivity(intentB);
+                            Intent homeIntent = new Intent(context, MainActivity.class);
+                            startActivity(homeIntent);
                             finish();
                             break;
                         case 3: // 初审失败、修改资料
                             if (isModify) {
                                 showStep(4);
                             } else {
-                                Intent intentC = new Intent(context, EnterReviewActivity.class);
-                                intentC.putExtra("ACT_BEAN_EXTRAS_KEY_V", storeStatus);
-                                startActivity(intentC);
+                                Intent failedReviewIntent = new Intent(context, EnterReviewActivity.class);
+                                failedReviewIntent.putExtra("ACT_BEAN_EXTRAS_KEY_V", storeStatus);
+                                startActivity(failedReviewIntent);
                                 finish();
                             }
                             break;
@@ -514,35 +514,35 @@ public class EnterMainActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()){
             case R.id.ll_qualification_ly:          // 商户入驻第一步 商家资格整体布局
             case R.id.btn_qualification_carry_on:   // 商户入驻第一步 商家资格 继续按钮
-                Intent intentA = new Intent(context, EnterMerchantQualificationActivity.class);
+                Intent qualificationIntent = new Intent(context, EnterMerchantQualificationActivity.class);
                 // The cast selects the putExtra(String, Serializable) overload, which List itself
                 // does not fit. A null list is put as null.
-                intentA.putExtra("ACT_BEAN_EXTRAS_KEY", (Serializable) businessTypes);
-                intentA.putExtra("ACT_BEAN_EXTRAS_KEY_T", applyEnum);
+                qualificationIntent.putExtra("ACT_BEAN_EXTRAS_KEY", (Serializable) businessTypes);
+                qualificationIntent.putExtra("ACT_BEAN_EXTRAS_KEY_T", applyEnum);
                 // Steps 1 and 2 receive only the storefront apply data. Without it, the extra is
                 // absent and the form opens empty.
                 if (storeStatus != null && storeStatus.getStorefrontApplyData() != null) {
-                    intentA.putExtra("ACT_BEAN_EXTRAS_KEY_V", storeStatus.getStorefrontApplyData());
+                    qualificationIntent.putExtra("ACT_BEAN_EXTRAS_KEY_V", storeStatus.getStorefrontApplyData());
                 }
-                startActivity(intentA);
+                startActivity(qualificationIntent);
                 break;
             case R.id.ll_information_ly:        // 商户入驻第二步 法人信息整体布局
             case R.id.btn_information_carry_on:   // 商户入驻第二步 法人信息 继续按钮
-                Intent intentB = new Intent(context, EnterLegalPersonInformationActivity.class);
-                intentB.putExtra("ACT_BEAN_EXTRAS_KEY_T", applyEnum);
+                Intent legalPersonIntent = new Intent(context, EnterLegalPersonInformationActivity.class);
+                legalPersonIntent.putExtra("ACT_BEAN_EXTRAS_KEY_T", applyEnum);
                 if (storeStatus != null && storeStatus.getStorefrontApplyData() != null) {
-                    intentB.putExtra("ACT_BEAN_EXTRAS_KEY_V", storeStatus.getStorefrontApplyData());
+                    legalPersonIntent.putExtra("ACT_BEAN_EXTRAS_KEY_V", storeStatus.getStorefrontApplyData());
                 }
-                startActivity(intentB);
+                startActivity(legalPersonIntent);
                 break;
             case R.id.ll_enter_model_ly:        // 商户入驻第三步 进件方式整体布局
-                Intent intentE = new Intent(context, EnterIncomingTypeActivity.class);
+                Intent entryTypeIntent = new Intent(context, EnterIncomingTypeActivity.class);
                 // The enter-model and certification screens receive the whole storeStatus, and
                 // only when both the apply data and getUserCommon are non-null.
                 if (storeStatus != null && storeStatus.getStorefrontApplyData() != null && storeStatus.getUserCommon() != null) {
-                    intentE.putExtra("ACT_BEAN_EXTRAS_KEY_V", storeStatus);
+                    entryTypeIntent.putExtra("ACT_BEAN_EXTRAS_KEY_V", storeStatus);
                 }
-                startActivity(intentE);
+                startActivity(entryTypeIntent);
                 break;
             case R.id.btn_enter_model_carry_on:   // 商户入驻第三步 进件方式 继续按钮、提交初审按钮
                 if (submitMode) {
@@ -581,20 +581,20 @@ public class EnterMainActivity extends BaseActivity implements View.OnClickListe
                         }
                     });
                 }else {
-                    Intent intentC = new Intent(context, EnterIncomingTypeActivity.class);
+                    Intent enterModelIntent = new Intent(context, EnterIncomingTypeActivity.class);
                     if (storeStatus != null && storeStatus.getStorefrontApplyData() != null && storeStatus.getUserCommon() != null) {
-                        intentC.putExtra("ACT_BEAN_EXTRAS_KEY_V", storeStatus);
+                        enterModelIntent.putExtra("ACT_BEAN_EXTRAS_KEY_V", storeStatus);
                     }
-                    startActivity(intentC);
+                    startActivity(enterModelIntent);
                 }
                 break;
             case R.id.btn_certification_carry_on:   // 商户入驻第四步 线上认证 继续按钮
-                Intent intentD = new Intent(context, EnterLegalizeActivity.class);
-                intentD.putExtra("ACT_BEAN_EXTRAS_KEY_T", applyEnum);
+                Intent certificationIntent = new Intent(context, EnterLegalizeActivity.class);
+                certificationIntent.putExtra("ACT_BEAN_EXTRAS_KEY_T", applyEnum);
                 if (storeStatus != null && storeStatus.getStorefrontApplyData() != null && storeStatus.getUserCommon() != null) {
-                    intentD.putExtra("ACT_BEAN_EXTRAS_KEY_V", storeStatus);
+                    certificationIntent.putExtra("ACT_BEAN_EXTRAS_KEY_V", storeStatus);
                 }
-                startActivity(intentD);
+                startActivity(certificationIntent);
                 break;
         }
     }

@@ -526,61 +526,60 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                 // to. There is only one field, so the result always goes to the most recently
                 // tapped slot. Values are 4 licence, 5 bank permit, 6 tax, 7 organization code.
                 uploadType = 4;
-                DisplayMetrics displayMetrics = getWindowMetrics();
-                LifeUploadBean liftUploadBean4 = new LifeUploadBean();
-                liftUploadBean4.setHeight(displayMetrics.heightPixels);//设置获取的大小像素
+                DisplayMetrics licenseMetrics = getWindowMetrics();
+                LifeUploadBean licenseUpload = new LifeUploadBean();
+                licenseUpload.setHeight(licenseMetrics.heightPixels);//设置获取的大小像素
 
-                liftUploadBean4.setWidth(displayMetrics.widthPixels);
-                // 2097152 bytes = 2 × 1024 × 1024, a 2 MiB limit.
-                liftUploadBean4.setMaxSize(2097152L);
-                liftUploadBean4.setName("business_license_photo");
-                liftUploadBean4.setType(4);
-                Intent uploadIntent4 = UploadIntentHelper.createUploadIntent();
-                uploadIntent4.putExtra("ACT_BEAN_EXTRAS_KEY", liftUploadBean4);
-                uploadIntent4.putExtra("type", 2);
-                startActivity(uploadIntent4);
+                licenseUpload.setWidth(licenseMetrics.widthPixels);
+                licenseUpload.setMaxSize(2 * 1024 * 1024L);
+                licenseUpload.setName("business_license_photo");
+                licenseUpload.setType(4);
+                Intent licenseIntent = UploadIntentHelper.createUploadIntent();
+                licenseIntent.putExtra("ACT_BEAN_EXTRAS_KEY", licenseUpload);
+                licenseIntent.putExtra("type", 2);
+                startActivity(licenseIntent);
                 break;
             case R.id.iv_permission_for_opening_bank_account://开户许可证
                 uploadType = 5;
-                DisplayMetrics displayMetrics1 = getWindowMetrics();
-                LifeUploadBean liftUploadBean5 = new LifeUploadBean();
-                liftUploadBean5.setHeight(displayMetrics1.heightPixels);//设置获取的大小像素
-                liftUploadBean5.setWidth(displayMetrics1.widthPixels);
-                liftUploadBean5.setMaxSize(2097152L);
-                liftUploadBean5.setName("permission_for_opening_bank_account_photo");
-                liftUploadBean5.setType(5);
-                Intent uploadIntent5 = UploadIntentHelper.createUploadIntent();
-                uploadIntent5.putExtra("ACT_BEAN_EXTRAS_KEY", liftUploadBean5);
-                uploadIntent5.putExtra("type", 2);
-                startActivity(uploadIntent5);
+                DisplayMetrics permitMetrics = getWindowMetrics();
+                LifeUploadBean permitUpload = new LifeUploadBean();
+                permitUpload.setHeight(permitMetrics.heightPixels);//设置获取的大小像素
+                permitUpload.setWidth(permitMetrics.widthPixels);
+                permitUpload.setMaxSize(2 * 1024 * 1024L);
+                permitUpload.setName("permission_for_opening_bank_account_photo");
+                permitUpload.setType(5);
+                Intent permitIntent = UploadIntentHelper.createUploadIntent();
+                permitIntent.putExtra("ACT_BEAN_EXTRAS_KEY", permitUpload);
+                permitIntent.putExtra("type", 2);
+                startActivity(permitIntent);
                 break;
             case R.id.iv_tax_registration_certificate://税务登记证
                 uploadType = 6;
-                DisplayMetrics displayMetrics2 = getWindowMetrics();
-                LifeUploadBean liftUploadBean6 = new LifeUploadBean();
-                liftUploadBean6.setHeight(displayMetrics2.heightPixels);//设置获取的大小像素
-                liftUploadBean6.setWidth(displayMetrics2.widthPixels);
-                liftUploadBean6.setMaxSize(2097152L);
-                liftUploadBean6.setName("tax_registration_certificate_photo");
-                liftUploadBean6.setType(6);
-                Intent uploadIntent6 = UploadIntentHelper.createUploadIntent();
-                uploadIntent6.putExtra("ACT_BEAN_EXTRAS_KEY", liftUploadBean6);
-                uploadIntent6.putExtra("type", 2);
-                startActivity(uploadIntent6);
+                DisplayMetrics taxMetrics = getWindowMetrics();
+                LifeUploadBean taxUpload = new LifeUploadBean();
+                taxUpload.setHeight(taxMetrics.heightPixels);//设置获取的大小像素
+                taxUpload.setWidth(taxMetrics.widthPixels);
+                taxUpload.setMaxSize(2 * 1024 * 1024L);
+                taxUpload.setName("tax_registration_certificate_photo");
+                taxUpload.setType(6);
+                Intent taxIntent = UploadIntentHelper.createUploadIntent();
+                taxIntent.putExtra("ACT_BEAN_EXTRAS_KEY", taxUpload);
+                taxIntent.putExtra("type", 2);
+                startActivity(taxIntent);
                 break;
             case R.id.iv_organization_code_certificate://组织机构代码证
                 uploadType = 7;
-                DisplayMetrics displayMetrics3 = getWindowMetrics();
-                LifeUploadBean liftUploadBean7 = new LifeUploadBean();
-                liftUploadBean7.setHeight(displayMetrics3.heightPixels);//设置获取的大小像素
-                liftUploadBean7.setWidth(displayMetrics3.widthPixels);
-                liftUploadBean7.setMaxSize(2097152L);
-                liftUploadBean7.setName("organization_code_certificate_photo");
-                liftUploadBean7.setType(7);
-                Intent uploadIntent7 = UploadIntentHelper.createUploadIntent();
-                uploadIntent7.putExtra("ACT_BEAN_EXTRAS_KEY", liftUploadBean7);
-                uploadIntent7.putExtra("type", 2);
-                startActivity(uploadIntent7);
+                DisplayMetrics orgCodeMetrics = getWindowMetrics();
+                LifeUploadBean orgCodeUpload = new LifeUploadBean();
+                orgCodeUpload.setHeight(orgCodeMetrics.heightPixels);//设置获取的大小像素
+                orgCodeUpload.setWidth(orgCodeMetrics.widthPixels);
+                orgCodeUpload.setMaxSize(2 * 1024 * 1024L);
+                orgCodeUpload.setName("organization_code_certificate_photo");
+                orgCodeUpload.setType(7);
+                Intent orgCodeIntent = UploadIntentHelper.createUploadIntent();
+                orgCodeIntent.putExtra("ACT_BEAN_EXTRAS_KEY", orgCodeUpload);
+                orgCodeIntent.putExtra("type", 2);
+                startActivity(orgCodeIntent);
                 break;
             case R.id.btn://提交事件
                 LoadingDialog.show(context, getString(R.string.life_http_req_submit));

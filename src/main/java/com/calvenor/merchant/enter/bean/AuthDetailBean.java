@@ -10,10 +10,6 @@ import java.io.Serializable;
  */
 public class AuthDetailBean implements Serializable {
 
-    /**
-     * The JSON keys are bound by the name attributes. A Java field can be renamed freely, but only
-     * if its name attribute stays as written.
-     */
     @JSONField(name = "qyfRegisterInfo")
     private QyfRegisterInfo qyfRegisterInfo;
     @JSONField(name = "storefrontAuthBase")
@@ -446,9 +442,7 @@ public class AuthDetailBean implements Serializable {
         @JSONField(name = "businessSubType")
         private int businessSubType;
         /**
-         * The JSON key keeps this exact spelling, so renaming the field must leave the name
-         * attribute as it is. A missing key gives 0.0. Because this is a double, 0.1 + 0.2 yields
-         * 0.30000000000000004, so compare values with a tolerance.
+         * A missing key gives 0.0.
          */
         @JSONField(name = "sattlementDiscount")
         private double sattlementDiscount;

@@ -7,8 +7,7 @@ import java.io.Serializable;
 public class SearchModesBean implements Serializable {
 
     /**
-     * The wire keys subTypeId and subTypeName differ from the Java names. Renaming these fields is
-     * fine, but changing the name attributes breaks the mapping.
+     * The wire keys subTypeId and subTypeName differ from the Java names.
      */
     @JSONField(name = "subTypeId")
     private int id;

@@ -99,8 +99,7 @@ public class StoreStatusBean implements Serializable {
 
         /**
          * The getter is isMtiBindStatus(), which by bean naming maps to the property
-         * "mtiBindStatus". The annotation pins that key, so renaming the field or getter does not
-         * change it. A missing key reads as false.
+         * "mtiBindStatus". A missing key reads as false.
          */
         @JSONField(name = "mtiBindStatus")
         private boolean mtiBindStatus;

@@ -431,57 +431,57 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 			case R.id.iv_front_photo :
 				pendingUploadTypeCode = 8;
 	
-				DisplayMetrics m = getScreenMetrics();
+				DisplayMetrics frontMetrics = getScreenMetrics();
 	
-				LifeUploadBean bean = new LifeUploadBean();
-				bean.setHeight(m.heightPixels);
-				bean.setWidth(m.widthPixels);
+				LifeUploadBean frontUpload = new LifeUploadBean();
+				frontUpload.setHeight(frontMetrics.heightPixels);
+				frontUpload.setWidth(frontMetrics.widthPixels);
 				// Size cap 2 * 1024 * 1024 = 2,097,152 bytes; the screen size is passed as the
 				// image bounds.
-				bean.setMaxSize(2 * 1024 * 1024);
-				bean.setName("front_photo");
-				bean.setType(8);
+				frontUpload.setMaxSize(2 * 1024 * 1024);
+				frontUpload.setName("front_photo");
+				frontUpload.setType(8);
 	
-				Intent intent3 = UploadIntentHelper.createUploadIntent();
+				Intent frontIntent = UploadIntentHelper.createUploadIntent();
 				// pendingUploadTypeCode, not the type set on the bean, picks the slot the result fills.
-				intent3.putExtra("ACT_BEAN_EXTRAS_KEY", bean);
-				intent3.putExtra("type", 2);
-				startActivity(intent3);
+				frontIntent.putExtra("ACT_BEAN_EXTRAS_KEY", frontUpload);
+				frontIntent.putExtra("type", 2);
+				startActivity(frontIntent);
 				break;
 			case R.id.iv_holding_photos :
 				pendingUploadTypeCode = 10;
 	
-				DisplayMetrics m3 = getScreenMetrics();
+				DisplayMetrics holdingMetrics = getScreenMetrics();
 	
-				LifeUploadBean bean3 = new LifeUploadBean();
-				bean3.setHeight(m3.heightPixels);
-				bean3.setWidth(m3.widthPixels);
-				bean3.setMaxSize(2 * 1024 * 1024);
-				bean3.setName("holding_photos");
-				bean3.setType(10);
+				LifeUploadBean holdingUpload = new LifeUploadBean();
+				holdingUpload.setHeight(holdingMetrics.heightPixels);
+				holdingUpload.setWidth(holdingMetrics.widthPixels);
+				holdingUpload.setMaxSize(2 * 1024 * 1024);
+				holdingUpload.setName("holding_photos");
+				holdingUpload.setType(10);
 	
-				Intent intent5 = UploadIntentHelper.createUploadIntent();
-				intent5.putExtra("ACT_BEAN_EXTRAS_KEY", bean3);
-				intent5.putExtra("type", 2);
-				startActivity(intent5);
+				Intent holdingIntent = UploadIntentHelper.createUploadIntent();
+				holdingIntent.putExtra("ACT_BEAN_EXTRAS_KEY", holdingUpload);
+				holdingIntent.putExtra("type", 2);
+				startActivity(holdingIntent);
 				break;
 				// 添加反面照
 			case R.id.iv_reverse_photo :
 				pendingUploadTypeCode = 9;
 	
-				DisplayMetrics m2 = getScreenMetrics();
+				DisplayMetrics reverseMetrics = getScreenMetrics();
 	
-				LifeUploadBean bean2 = new LifeUploadBean();
-				bean2.setHeight(m2.heightPixels);
-				bean2.setWidth(m2.widthPixels);
-				bean2.setMaxSize(2 * 1024 * 1024);
-				bean2.setName("reverse_photo");
-				bean2.setType(9);
+				LifeUploadBean reverseUpload = new LifeUploadBean();
+				reverseUpload.setHeight(reverseMetrics.heightPixels);
+				reverseUpload.setWidth(reverseMetrics.widthPixels);
+				reverseUpload.setMaxSize(2 * 1024 * 1024);
+				reverseUpload.setName("reverse_photo");
+				reverseUpload.setType(9);
 	
-				Intent intent4 = UploadIntentHelper.createUploadIntent();
-				intent4.putExtra("ACT_BEAN_EXTRAS_KEY", bean2);
-				intent4.putExtra("type", 2);
-				startActivity(intent4);
+				Intent reverseIntent = UploadIntentHelper.createUploadIntent();
+				reverseIntent.putExtra("ACT_BEAN_EXTRAS_KEY", reverseUpload);
+				reverseIntent.putExtra("type", 2);
+				startActivity(reverseIntent);
 				break;
 	
 			case R.id.ll_certificate_type :

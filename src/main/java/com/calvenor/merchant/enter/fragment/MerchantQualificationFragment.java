@@ -625,60 +625,59 @@ public class MerchantQualificationFragment extends BaseFragment implements TextW
                 // This code must be set before the upload screen starts, because the result event
                 // is routed by it.
                 pendingUploadTypeCode = 4;
-                DisplayMetrics dm0 = getScreenMetrics();
-                LifeUploadBean lifeUploadBean0 = new LifeUploadBean();
-                lifeUploadBean0.setHeight(dm0.heightPixels);
-                lifeUploadBean0.setWidth(dm0.widthPixels);
-                // 2097152 bytes = 2 × 1024 × 1024, i.e. 2 MB.
-                lifeUploadBean0.setMaxSize(2097152L);//2M
-                lifeUploadBean0.setName("business_license_photo");
-                lifeUploadBean0.setType(4);//营业执照
-                Intent intent0 = UploadIntentHelper.createUploadIntent();
-                intent0.putExtra("ACT_BEAN_EXTRAS_KEY", lifeUploadBean0);
-                intent0.putExtra("type", 2);
-                startActivity(intent0);
+                DisplayMetrics licenseMetrics = getScreenMetrics();
+                LifeUploadBean licenseUpload = new LifeUploadBean();
+                licenseUpload.setHeight(licenseMetrics.heightPixels);
+                licenseUpload.setWidth(licenseMetrics.widthPixels);
+                licenseUpload.setMaxSize(2 * 1024 * 1024L);//2M
+                licenseUpload.setName("business_license_photo");
+                licenseUpload.setType(4);//营业执照
+                Intent licenseIntent = UploadIntentHelper.createUploadIntent();
+                licenseIntent.putExtra("ACT_BEAN_EXTRAS_KEY", licenseUpload);
+                licenseIntent.putExtra("type", 2);
+                startActivity(licenseIntent);
                 break;
             case R.id.iv_permission_for_opening_bank_account://开户许可证
                 pendingUploadTypeCode = 5;
-                DisplayMetrics dm1 = getScreenMetrics();
-                LifeUploadBean lifeUploadBean1 = new LifeUploadBean();
-                lifeUploadBean1.setHeight(dm1.heightPixels);
-                lifeUploadBean1.setWidth(dm1.widthPixels);
-                lifeUploadBean1.setMaxSize(2097152L);//2M
-                lifeUploadBean1.setName("permission_for_opening_bank_account_photo");
-                lifeUploadBean1.setType(5);//开户许可证
-                Intent intent1 = UploadIntentHelper.createUploadIntent();
-                intent1.putExtra("ACT_BEAN_EXTRAS_KEY", lifeUploadBean1);
-                intent1.putExtra("type", 2);
-                startActivity(intent1);
+                DisplayMetrics permitMetrics = getScreenMetrics();
+                LifeUploadBean permitUpload = new LifeUploadBean();
+                permitUpload.setHeight(permitMetrics.heightPixels);
+                permitUpload.setWidth(permitMetrics.widthPixels);
+                permitUpload.setMaxSize(2 * 1024 * 1024L);//2M
+                permitUpload.setName("permission_for_opening_bank_account_photo");
+                permitUpload.setType(5);//开户许可证
+                Intent permitIntent = UploadIntentHelper.createUploadIntent();
+                permitIntent.putExtra("ACT_BEAN_EXTRAS_KEY", permitUpload);
+                permitIntent.putExtra("type", 2);
+                startActivity(permitIntent);
                 break;
             case R.id.iv_tax_registration_certificate://税务证
                 pendingUploadTypeCode = 6;
-                DisplayMetrics dm2 = getScreenMetrics();
-                LifeUploadBean lifeUploadBean2 = new LifeUploadBean();
-                lifeUploadBean2.setHeight(dm2.heightPixels);
-                lifeUploadBean2.setWidth(dm2.widthPixels);
-                lifeUploadBean2.setMaxSize(2097152L);//2M
-                lifeUploadBean2.setName("tax_registration_certificate_photo");
-                lifeUploadBean2.setType(6);//税务证
-                Intent intent2 = UploadIntentHelper.createUploadIntent();
-                intent2.putExtra("ACT_BEAN_EXTRAS_KEY", lifeUploadBean2);
-                intent2.putExtra("type", 2);
-                startActivity(intent2);
+                DisplayMetrics taxMetrics = getScreenMetrics();
+                LifeUploadBean taxUpload = new LifeUploadBean();
+                taxUpload.setHeight(taxMetrics.heightPixels);
+                taxUpload.setWidth(taxMetrics.widthPixels);
+                taxUpload.setMaxSize(2 * 1024 * 1024L);//2M
+                taxUpload.setName("tax_registration_certificate_photo");
+                taxUpload.setType(6);//税务证
+                Intent taxIntent = UploadIntentHelper.createUploadIntent();
+                taxIntent.putExtra("ACT_BEAN_EXTRAS_KEY", taxUpload);
+                taxIntent.putExtra("type", 2);
+                startActivity(taxIntent);
                 break;
             case R.id.iv_organization_code_certificate://组织机构代码证
                 pendingUploadTypeCode = 7;
-                DisplayMetrics dm3 = getScreenMetrics();
-                LifeUploadBean lifeUploadBean3 = new LifeUploadBean();
-                lifeUploadBean3.setHeight(dm3.heightPixels);
-                lifeUploadBean3.setWidth(dm3.widthPixels);
-                lifeUploadBean3.setMaxSize(2097152L);//2M
-                lifeUploadBean3.setName("organization_code_certificate_photo");
-                lifeUploadBean3.setType(7);//组织机构代码证
-                Intent intent3 = UploadIntentHelper.createUploadIntent();
-                intent3.putExtra("ACT_BEAN_EXTRAS_KEY", lifeUploadBean3);
-                intent3.putExtra("type", 2);
-                startActivity(intent3);
+                DisplayMetrics orgCodeMetrics = getScreenMetrics();
+                LifeUploadBean orgCodeUpload = new LifeUploadBean();
+                orgCodeUpload.setHeight(orgCodeMetrics.heightPixels);
+                orgCodeUpload.setWidth(orgCodeMetrics.widthPixels);
+                orgCodeUpload.setMaxSize(2 * 1024 * 1024L);//2M
+                orgCodeUpload.setName("organization_code_certificate_photo");
+                orgCodeUpload.setType(7);//组织机构代码证
+                Intent orgCodeIntent = UploadIntentHelper.createUploadIntent();
+                orgCodeIntent.putExtra("ACT_BEAN_EXTRAS_KEY", orgCodeUpload);
+                orgCodeIntent.putExtra("type", 2);
+                startActivity(orgCodeIntent);
                 break;
         }
     }
