@@ -70,7 +70,7 @@ public class OptionsPickerView {
         for (int i = 0; i < wheels.length; i++) {
             wheels[i] = new NumberPicker(context);
             wheels[i].setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 wheels[i].setTextColor(builder.textColorCenter);
                 wheels[i].setTextSize(builder.contentTextSize * context.getResources().getDisplayMetrics().scaledDensity);
             }

@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Stand-in for the merchant backend, which can't be had here: a small HTTP server on a loopback
  * port that keeps its state in memory and answers every path MerchantHttpApi posts to.
  *
- * <h3>How to write routes (area helpers)</h3>
+ * <h3>How to write routes</h3>
  * <pre>
  * // in YourRoutes.register(MerchantStubServer s):
  * s.route(MerchantHttpApi.PATH_GOODS_LIST, req -&gt; {

@@ -23,9 +23,8 @@ public class ImageCompressor {
 		 * 宽度小于高度，那么按照高度的1280来处理
 		 */
 		int div = 960;
-		int srcWidth = width;
 		if (width > height && width > div) {
-			inSampleSize = srcWidth / div;
+			inSampleSize = width / div;
 		} else if (width < height && height > div * 4 / 3) {
 			inSampleSize = height / (div * 4 / 3);
 		}

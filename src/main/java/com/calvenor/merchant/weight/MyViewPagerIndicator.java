@@ -187,7 +187,7 @@ public class MyViewPagerIndicator extends LinearLayout {
         this.viewPager = viewPager;
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -199,33 +199,33 @@ public class MyViewPagerIndicator extends LinearLayout {
             // Every tab is reset first so that only the selected index keeps the highlight color,
             // and only then is the outside listener told.
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // 字体颜色高亮
                 resetTabColors();
-                highlightTab(arg0);
+                highlightTab(position);
 
                 if(pageChangeListener != null){
-                    pageChangeListener.onPageSelected2(arg0);
+                    pageChangeListener.onPageSelected2(position);
                 }
 
             }
         });
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The bar moves before the outside listener hears about the scroll, so the
                 // listener sees the indicator already updated.
-                updateIndicatorScroll(position, arg1);
+                updateIndicatorScroll(position, positionOffset);
 
                 if(pageChangeListener != null){
-                    pageChangeListener.onPageScrolled2(position, arg1, arg2);
+                    pageChangeListener.onPageScrolled2(position, positionOffset, positionOffsetPixels);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 if(pageChangeListener != null){
-                    pageChangeListener.onPageScrollStateChanged2(arg0);
+                    pageChangeListener.onPageScrollStateChanged2(state);
                 }
             }
 

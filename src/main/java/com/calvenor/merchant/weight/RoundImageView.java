@@ -60,8 +60,8 @@ public class RoundImageView extends AppCompatImageView {
     /**
      * This value is used as given, without the density scaling the constructors apply.
      */
-    public void setRectAdius(float adius) {
-        this.cornerRadius = adius;
+    public void setRectRadius(float radius) {
+        this.cornerRadius = radius;
         invalidate() ;
     }
 

@@ -30,7 +30,7 @@ public class ToolBarTheme {
 
     public void apply(Activity activity) {
         toolBarHeight = DensityUtils.dip2px(activity, toolBarHeightDp);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(toolBarBgColor);
         }
     }

@@ -301,7 +301,7 @@ public class LogUtils
     }
 
     SharedPreferences preferences = appContext.getSharedPreferences(
-        prefsName, 0);
+        prefsName, Context.MODE_PRIVATE);
     logToFile = preferences.getBoolean("isLogPutFile", false);
 
     return logToFile;

@@ -20,16 +20,16 @@ public class MD5 {
 
 			digest = mdTemp.digest();
 			int j = digest.length;
-			char[] str2 = new char[j * 2];
+			char[] hexChars = new char[j * 2];
 			int k = 0;
 			for (int i = 0; i < j; i++) {
 				byte byte0 = digest[i];
 				// The mask drops sign extension: byte -1 (0xff) gives "ff". A 16-byte digest
 				// yields 32 characters.
-				str2[(k++)] = hexDigits[(byte0 >>> 4 & 0xF)];
-				str2[(k++)] = hexDigits[(byte0 & 0xF)];
+				hexChars[(k++)] = hexDigits[(byte0 >>> 4 & 0xF)];
+				hexChars[(k++)] = hexDigits[(byte0 & 0xF)];
 			}
-			return new String(str2);
+			return new String(hexChars);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -16,13 +16,13 @@ public class NetworkTools {
 		if(context == null){
 			return false;
 		}
-		ConnectivityManager connetivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if(connetivityManager == null){
+		ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if(connectivityManager == null){
 			return false;
 		}
-		NetworkInfo activeNetwore = connetivityManager.getActiveNetworkInfo();
-		if(activeNetwore != null){
-			if(activeNetwore.isAvailable()){
+		NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
+		if(activeNetwork != null){
+			if(activeNetwork.isAvailable()){
 				return true;
 			}
 		}

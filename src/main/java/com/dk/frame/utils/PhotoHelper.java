@@ -39,8 +39,8 @@ import java.io.IOException;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return false;
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return false;
         }
         return true;
@@ -73,8 +73,8 @@ import java.io.IOException;
             }
         }
 
-        long mFileSide = new File(path).length();
-        while (mFileSide>maxFileSize){
+        long fileSize = new File(path).length();
+        while (fileSize>maxFileSize){
             opts.inSampleSize++;
             opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
             bitmap = BitmapFactory.decodeFile(file.getPath(), opts);
@@ -92,7 +92,7 @@ import java.io.IOException;
                 // a file that is no picture never gets smaller
                 return false;
             }
-            mFileSide = new File(path).length();
+            fileSize = new File(path).length();
         }
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
@@ -170,7 +170,7 @@ import java.io.IOException;
      */
     public void pickImage(Activity activity, int requestCode){
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        if (Build.VERSION.SDK_INT >= 24){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
@@ -352,8 +352,8 @@ import java.io.IOException;
                 @Override
                 public void run() {
 
-                    boolean isCompress = compressImage(path, PhotoHelper.this.maxFileSize);
-                    if(!isCompress){
+                    boolean compressed = compressImage(path, PhotoHelper.this.maxFileSize);
+                    if(!compressed){
                         if(callback!=null) callback.onFailure(path);
 
                         if(file.exists()) file.delete();
@@ -366,9 +366,6 @@ import java.io.IOException;
     }
 
     public static Uri getPhotoUri(String photoName){
-
-        File output = Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_PICTURES);
 
         File file = new File(photoName);
         if (file.exists()) {

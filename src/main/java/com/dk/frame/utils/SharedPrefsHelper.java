@@ -31,7 +31,7 @@ public class SharedPrefsHelper {
 	 */
 	private SharedPreferences getPreferences(Context cx){
 		if (preferences == null){
-			preferences = cx.getSharedPreferences(prefsName, 0);
+			preferences = cx.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		}
 		
 		return preferences;

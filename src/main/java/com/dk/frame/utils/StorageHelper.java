@@ -26,7 +26,7 @@ public class StorageHelper
 	{
 		// Below API 14 the volume list is read without a context. Returns null when no volume is
 		// labelled SDCARD_LABEL.
-		HashMap<String, SdCardInfo> volumes = Build.VERSION.SDK_INT < 14 ? StorageVolumes.getVolumes() : StorageVolumes.getVolumes(context);
+		HashMap<String, SdCardInfo> volumes = Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? StorageVolumes.getVolumes() : StorageVolumes.getVolumes(context);
 		if (volumes.containsKey(StorageVolumes.SDCARD_LABEL)) {
 			return volumes.get(StorageVolumes.SDCARD_LABEL).getMountPoint();
 		}

@@ -18,11 +18,11 @@ public class UriUtils {
 	public static String getPathFromUri(Context context, Uri uri) {
 		int sdkVersion = Build.VERSION.SDK_INT;
 
-		if (sdkVersion < 11) {
+		if (sdkVersion < Build.VERSION_CODES.HONEYCOMB) {
 			return getPathFromContentResolver(context, uri);
 		}
 
-		if (sdkVersion < 19) {
+		if (sdkVersion < Build.VERSION_CODES.KITKAT) {
 			return getPathFromCursorLoader(context, uri);
 		}
 		return getPathFromDocumentUri(context, uri);

@@ -16,7 +16,7 @@ public class ViewUtils {
         if (value == 0 || isResourceId(activity, value)) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(value);
         }
     }

@@ -203,7 +203,7 @@ public class ProgressLayout extends RelativeLayout {
      * The stored listener also decides whether ERROR shows the retry button; set while the error
      * shows, it shows the button at once. The button text changes only for non-empty text.
      */
-    public void setRetryButtonClickListener(String titDefalt, View.OnClickListener btnClickListener) {
+    public void setRetryButtonClickListener(String buttonText, View.OnClickListener btnClickListener) {
         retryListener = btnClickListener;
 
         retryButton.setVisibility(state == State.ERROR && retryListener != null ? VISIBLE : GONE);
@@ -211,8 +211,8 @@ public class ProgressLayout extends RelativeLayout {
             retryButton.setOnClickListener(retryListener);
         }
 
-        if (titDefalt != null && !titDefalt.equals("")) {
-            retryButton.setText(titDefalt);
+        if (buttonText != null && !buttonText.equals("")) {
+            retryButton.setText(buttonText);
         }
     }
 

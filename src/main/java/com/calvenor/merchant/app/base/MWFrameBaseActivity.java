@@ -170,13 +170,13 @@ public abstract  class MWFrameBaseActivity extends MWSwipeBackActivity implement
         {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        if (!isStatusBarTinted() && Build.VERSION.SDK_INT >= 21)
+        if (!isStatusBarTinted() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             TypedValue value = new TypedValue();
             getTheme().resolveAttribute(android.R.attr.statusBarColor, value, true);
             window.setStatusBarColor(value.data);
         }
-        if (isStatusBarLight() && Build.VERSION.SDK_INT >= 23)
+        if (isStatusBarLight() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }

@@ -635,7 +635,7 @@ public class MerchantHttpApi {
     public <T> void submitStoreApplySecondStep(Context context, String corporationName, int corporationCardType,
                                                String corporationIdCard, String corporationCardExpireAt,
                                                File corporationCardFace, File corporationCardEmblem,
-                                               File corporationIdCard2, HttpCallback<T> callback) {
+                                               File corporationIdCardImg, HttpCallback<T> callback) {
         RequestParams params = new RequestParams();
         params.put("corporationName", corporationName);
         params.put("corporationCardType", corporationCardType);
@@ -643,7 +643,7 @@ public class MerchantHttpApi {
         params.put("corporationCardExpireAt", corporationCardExpireAt);
         params.put("corporationCardFaceImg", corporationCardFace);
         params.put("corporationCardEmblemImg", corporationCardEmblem);
-        params.put("corporationIdCardImg", corporationIdCard2);
+        params.put("corporationIdCardImg", corporationIdCardImg);
         post(context, PATH_APPLY_SECOND_STEP, params, callback);
     }
 
@@ -767,12 +767,10 @@ public class MerchantHttpApi {
             return;
         }
         if (code == 0) {
-            final int c = code;
-            final T b = bean;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onSuccess(c, b);
+                    callback.onSuccess(code, bean);
                     callback.onFinish();
                 }
             });

@@ -65,8 +65,8 @@ public class RequestParamsBuilder {
         params.put("time", time);
         // sv is the MD5 of secret + sequenceId + time joined in this order; the server must join
         // them the same way.
-        String performMD5 = MD5.performMD5("YOUR_SV_SECRET" + sequenceId + time);
-        params.put("sv", performMD5);
+        String sv = MD5.performMD5("YOUR_SV_SECRET" + sequenceId + time);
+        params.put("sv", sv);
         params.put("uid", LoginManager.getInstance().getUserInfo(context).getUid());
         return sequenceId;
     }
@@ -99,11 +99,11 @@ public class RequestParamsBuilder {
         Long timestamp = System.currentTimeMillis();
         LogUtils.logInfo("timestamp : ", timestamp + "");
         SharedPreferences sharedPreferences = context.getSharedPreferences("timeDiffMills", Activity.MODE_PRIVATE);
-        long longValue = sharedPreferences.getLong("LongValue", 0);
-        LogUtils.logInfo("timeDiffMills : ", longValue + "");
+        long timeDiffMillis = sharedPreferences.getLong("LongValue", 0);
+        LogUtils.logInfo("timeDiffMills : ", timeDiffMillis + "");
         // Subtracts the stored clock offset; with nothing stored the default 0 keeps the local
         // clock, e.g. 1000000 - 200 = 999800.
-        timestamp = timestamp - longValue;
+        timestamp = timestamp - timeDiffMillis;
         // sign is added only when logged in: uppercase MD5 of key + uid + token + securityKey +
         // timestamp, in that order.
         if (LoginManager.getInstance().isUserLoggedIn(context)) {

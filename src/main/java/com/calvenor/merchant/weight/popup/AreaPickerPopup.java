@@ -41,11 +41,11 @@ public class AreaPickerPopup extends BaseBottomPopup<Void> {
     AreaCounty selectedCounty;
     OnAreaSelectedListener listener;
 
-    public AreaPickerPopup(Context context, OnAreaSelectedListener _listener) {
+    public AreaPickerPopup(Context context, OnAreaSelectedListener listener) {
         // No data is needed to build the content, so null is passed. The listener is assigned only
         // after the base constructor returns, so createContentView must not use it.
         super(context, null);
-        this.listener = _listener;
+        this.listener = listener;
     }
 
     @Override
@@ -75,16 +75,16 @@ public class AreaPickerPopup extends BaseBottomPopup<Void> {
 
         // This button reports the current selection through the listener and leaves the popup
         // open.
-        TextView btn_area_confirm = (TextView) view.findViewById(R.id.textView35);
-        btn_area_confirm.setOnClickListener(new View.OnClickListener() {
+        TextView confirmButton = (TextView) view.findViewById(R.id.textView35);
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 confirmSelection();
             }
         });
         // This button only dismisses, without notifying the listener.
-        TextView btn_area_cancel = (TextView) view.findViewById(R.id.textView34);
-        btn_area_cancel.setOnClickListener(new View.OnClickListener() {
+        TextView cancelButton = (TextView) view.findViewById(R.id.textView34);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
@@ -99,12 +99,12 @@ public class AreaPickerPopup extends BaseBottomPopup<Void> {
         // The database is opened and the lists are reloaded on every showAtBottom, after the popup
         // is already on screen.
         SQLiteDatabase database = new AreaDbHelper().openDatabase(context);
-        DaoMaster daoMaster1 = new DaoMaster(database);
-        cityDao = daoMaster1.newSession().getAreaCityDao();
-        DaoMaster daoMaster2 = new DaoMaster(database);
-        countyDao = daoMaster2.newSession().getAreaCountyDao();
-        DaoMaster daoMaster3 = new DaoMaster(database);
-        provinceDao = daoMaster3.newSession().getAreaProvinceDao();
+        DaoMaster cityDaoMaster = new DaoMaster(database);
+        cityDao = cityDaoMaster.newSession().getAreaCityDao();
+        DaoMaster countyDaoMaster = new DaoMaster(database);
+        countyDao = countyDaoMaster.newSession().getAreaCountyDao();
+        DaoMaster provinceDaoMaster = new DaoMaster(database);
+        provinceDao = provinceDaoMaster.newSession().getAreaProvinceDao();
         provinces = provinceDao.loadAll();
         List<String> provinceStringData = new ArrayList<>();
         for (int i = 0; provinces.size() > i; i++) {
@@ -125,8 +125,8 @@ public class AreaPickerPopup extends BaseBottomPopup<Void> {
         countyWheel.setWheelData(countyStringData);
         provinceWheel.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
-            public void onItemSelected(int i, Object o) {
-                selectedProvince = provinces.get(i);
+            public void onItemSelected(int position, Object item) {
+                selectedProvince = provinces.get(position);
                 cities = cityDao.queryBuilder().where(AreaCityDao.Properties.ProvinceId.eq(selectedProvince.getId())).list();
                 List<String> cityStringData = new ArrayList<>();
                 for (int n = 0; n < cities.size(); n++) {
@@ -165,9 +165,9 @@ public class AreaPickerPopup extends BaseBottomPopup<Void> {
                             selectedCounty = counties.get(counties.size() - 1);
                         }
                     } else {
-                        List<String> countyStringData3 = new ArrayList<>();
-                        countyStringData3.add("");
-                        countyWheel.setWheelData(countyStringData3);
+                        List<String> emptyCountyData = new ArrayList<>();
+                        emptyCountyData.add("");
+                        countyWheel.setWheelData(emptyCountyData);
                         selectedCounty = null;
                     }
                 }
@@ -176,13 +176,13 @@ public class AreaPickerPopup extends BaseBottomPopup<Void> {
 
         cityWheel.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
-            public void onItemSelected(int i, Object o) {
+            public void onItemSelected(int position, Object item) {
                 // With no province yet, or one without cities, the city wheel shows only the empty
-                // placeholder, so there is no entry for index i.
+                // placeholder, so there is no entry at that position.
                 if (cities == null || cities.size() == 0) {
                     return;
                 }
-                selectedCity = cities.get(i);
+                selectedCity = cities.get(position);
                 counties = countyDao.queryBuilder().where(AreaCountyDao.Properties.CityId.eq(selectedCity.getId())).list();
                 List<String> countyStringData = new ArrayList<>();
                 for (int n = 0; n < counties.size(); n++) {
@@ -208,7 +208,7 @@ public class AreaPickerPopup extends BaseBottomPopup<Void> {
 
         countyWheel.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
-            public void onItemSelected(int i, Object o) {
+            public void onItemSelected(int position, Object item) {
                 if (selectedCity == null) {
                     return;
                 }
@@ -218,7 +218,7 @@ public class AreaPickerPopup extends BaseBottomPopup<Void> {
                 if (counties.size() == 0) {
                     return;
                 }
-                selectedCounty = counties.get(i);
+                selectedCounty = counties.get(position);
             }
         });
     }

@@ -67,11 +67,11 @@ public class SlidingMenu extends RelativeLayout {
 		slidingView.setSlidingLeftShowListener(slidingLeftShowListener);
 	}
 
-	public void setIngoreTouchRect(Rect ingoreTouchRect) {
+	public void setIgnoreTouchRect(Rect ignoreTouchRect) {
 		// Before setCenterView, the rectangle is dropped, not stored.
 		if(slidingView ==null){
 			return;
 		}
-		slidingView.setIngoreTouchRect(ingoreTouchRect);
+		slidingView.setIgnoreTouchRect(ignoreTouchRect);
 	}
 }

@@ -41,7 +41,7 @@ public class SlidingView extends FrameLayout {
         slidingLeftShowListener = listener;
     }
 
-    public void setIngoreTouchRect(Rect rect) {
+    public void setIgnoreTouchRect(Rect rect) {
         ignoreTouchRect = rect;
     }
 }
