@@ -9,7 +9,7 @@ package com.dk.frame.dkhttp;
 public abstract class HttpCallback<T> {
 
     /**
-     * @param code HTTP status of the answer
+     * @param code the server's business code, 0 for success
      * @param data the parsed bean, may be null
      */
     public abstract void onSuccess(int code, T data);
