@@ -141,11 +141,11 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(context, new OptionsPickerView.OnOptionsSelectListener() {
 
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                // options1 and option2 index the parallel lists built in setUpViews.
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                // options1 and options2 index the parallel lists built in setUpViews.
                 selectedBusinessType = businessTypes.get(options1);
-                selectedSubType = subTypeBeans.get(options1).get(option2);
-                industryTypeText.setText(options1Items.get(options1) + "-" + options2Items.get(options1).get(option2));
+                selectedSubType = subTypeBeans.get(options1).get(options2);
+                industryTypeText.setText(options1Items.get(options1) + "-" + options2Items.get(options1).get(options2));
                 refreshSubmitState();
             }
         })
@@ -168,7 +168,7 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(context, new OptionsPickerView.OnOptionsSelectListener() {
 
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // subTypeList and subTypeNames share indices.
                 selectedSubType = subTypeList.get(options1);
                 industryTypeText.setText(selectedBusinessType.getName() + "-" + options1Items.get(options1));
@@ -193,7 +193,7 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(context, new OptionsPickerView.OnOptionsSelectListener() {
 
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 discountText.setText(options1Items.get(options1));
                 // discountNames and discountBeans share indices.
                 selectedDiscount = discountBeans.get(options1);
@@ -470,8 +470,7 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
                 LifeUploadBean uploadBean = new LifeUploadBean();
                 uploadBean.setHeight(metrics.heightPixels);
                 uploadBean.setWidth(metrics.widthPixels);
-                // 2097152 bytes is 2 * 1024 * 1024, i.e. 2 MiB.
-                uploadBean.setMaxSize(2097152L);
+                uploadBean.setMaxSize(2 * 1024 * 1024L);
                 uploadBean.setName("business_license_photo");
                 uploadBean.setType(12);
                 // The chosen image does not come back through this intent. It arrives later as a
@@ -520,12 +519,12 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
             }
 
             @Override
-            public void onFailure(int code, int errorCode, RspSettlementDiscountBean result, String msg) {
+            public void onFailure(int httpStatus, int code, RspSettlementDiscountBean result, String msg) {
                 if(active) {
                     int pageType;
                     // Page type 1 is used when the HTTP code is not the success code, and 2 when
                     // the request succeeded but reported an error.
-                    if(HttpErrorHandler.successCode != code) {
+                    if(HttpErrorHandler.successCode != httpStatus) {
                         pageType = 1;
                     } else {
                         pageType = 2;
@@ -538,7 +537,7 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
                                     // loading dialog.
                                     loadDiscounts();
                                 }
-                            }, code, errorCode, msg);
+                            }, httpStatus, code, msg);
                 }
             }
 
@@ -587,7 +586,7 @@ public class ModifyShopDataActivity extends BaseActivity implements TextWatcher,
                     }
 
                     @Override
-                    public void onFailure(int code, int errorCode, Object result, String msg) {
+                    public void onFailure(int httpStatus, int code, Object result, String msg) {
                         if(active) {
                             ToastUtils.show(context, msg);
                         }

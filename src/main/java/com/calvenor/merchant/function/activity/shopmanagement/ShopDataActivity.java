@@ -198,13 +198,13 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
                     for (SearchModesBean subType : searchModesBeanList) {
                         // If several sub-types match the id, the last one wins. If none matches,
                         // the label ends in a bare dash, as in "餐饮-".
-                        if (storefrontInfo!=null && storefrontInfo.getBusinessSubType() == subType.getId()) {
+                        if (storefrontInfo.getBusinessSubType() == subType.getId()) {
                             sub = subType.getSearchModeName();
                         }
                     }
                     // Only the top-level type whose id matches writes the label. With no match,
                     // the label keeps its previous text.
-                    if (storefrontInfo!=null && storefrontInfo.getBusinessType() == businessTypes.get(i).getId()) {
+                    if (storefrontInfo.getBusinessType() == businessTypes.get(i).getId()) {
                         industryType.setText(businessTypes.get(i).getName() + "-" + sub);
                     }
                 }
@@ -368,7 +368,7 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
                                 }
 
                                 @Override
-                                public void onFailure(int code, int errorCode, Object result, String errMessage) {
+                                public void onFailure(int httpStatus, int code, Object result, String errMessage) {
                                     if (alive) {
                                         ToastUtils.show(context, errMessage);
                                     }
@@ -467,7 +467,7 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(int code, int errorCode, RspBusinessTypeBean rspBean, String errorMsg) {
+            public void onFailure(int httpStatus, int code, RspBusinessTypeBean rspBean, String errorMsg) {
                 if (alive) {
                     ToastUtils.show(context, "获取业务类型失败");
                 }
@@ -512,7 +512,7 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(int code, int errorCode, StorefrontInfoReqBase storefrontInfoReqBase, String errorMsg) {
+            public void onFailure(int httpStatus, int code, StorefrontInfoReqBase storefrontInfoReqBase, String errorMsg) {
                 ToastUtils.show(ShopDataActivity.this, errorMsg);
             }
 

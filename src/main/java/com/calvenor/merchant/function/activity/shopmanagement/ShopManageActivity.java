@@ -214,10 +214,10 @@ public class ShopManageActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(int code, int errCode, GoodsReqListBase errRes, String errMsg) {
+            public void onFailure(int httpStatus, int code, GoodsReqListBase errRes, String errMsg) {
                 // Both branches are empty, so a failed request leaves the section unchanged.
                 // onFinish still marks this request done, so the loading state can end.
-                if (errCode == HttpErrorHandler.successCode) {
+                if (code == HttpErrorHandler.successCode) {
 
                 } else {
 
@@ -250,8 +250,8 @@ public class ShopManageActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(int code, int errCode, GoodsReqListBase errRes, String errMsg) {
-                if (errCode == HttpErrorHandler.successCode) {
+            public void onFailure(int httpStatus, int code, GoodsReqListBase errRes, String errMsg) {
+                if (code == HttpErrorHandler.successCode) {
                 } else {
 
                 }
@@ -380,7 +380,7 @@ public class ShopManageActivity extends BaseActivity implements View.OnClickList
                 // requests still run below.
                 if (res != null && res.getInfo() != null) {
                     storefront = res.getInfo();
-                    if (res.getInfo() != null && res.getInfo().getCoversImage() != null) {
+                    if (res.getInfo().getCoversImage() != null) {
                         ImageLoaderHelper.getInstance().displayImage(res.getInfo().getCoversImage().getImgUri(), coverImage);
                     }
 
@@ -415,8 +415,8 @@ public class ShopManageActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(int code, int errCode, StorefrontInfoReqBase errRes, String errMsg) {
-                if (errCode == HttpErrorHandler.successCode) {
+            public void onFailure(int httpStatus, int code, StorefrontInfoReqBase errRes, String errMsg) {
+                if (code == HttpErrorHandler.successCode) {
                     ToastUtils.show(ShopManageActivity.this, errMsg);
                 } else {
                     ToastUtils.show(ShopManageActivity.this, errMsg);
