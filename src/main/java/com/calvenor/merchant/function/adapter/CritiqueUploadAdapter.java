@@ -142,9 +142,9 @@ public class CritiqueUploadAdapter extends RecyclerView.Adapter{
                     // URL is used.
                     if (slot.getUrl() != null || slot.getLocalPath() != null){
                         if (slot.getUrl() != null){
-                            images.add(items.get(i).getUrl());
+                            images.add(slot.getUrl());
                         }else {
-                            images.add(items.get(i).getLocalPath());
+                            images.add(slot.getLocalPath());
                         }
                     }
                 }

@@ -64,9 +64,9 @@ public class GoodsAdapter extends RecyclerView.Adapter {
         ImageLoaderHelper.getInstance().displayImage(item.getGoodsCoverImg(), holder.picImage);
         holder.nameText.setText(item.getGoodsName());
         holder.descText.setText(item.getShortDescription());
-        holder.priceText.setText(Double.valueOf(item.getPrice()) / 100 + "");
+        holder.priceText.setText(item.getPrice() / 100.0 + "");
         if (item.getRackRate() != 0) {
-            holder.originalPriceText.setText(Double.valueOf(item.getRackRate()) / 100 + "");
+            holder.originalPriceText.setText(item.getRackRate() / 100.0 + "");
         } else {
             holder.originalPriceText.setText("");
         }

@@ -266,10 +266,10 @@ public class AddGoodForOtherActivity extends BaseActivity implements View.OnClic
         File imgFile = new File(uploadIdentity.getPath());
         // Both prices are sent in cents: "12.5" becomes 1250 and "20" becomes 2000.
         int price = (int) Math.round(Double.parseDouble(priceEdit.getText().toString()) * 100);
-        int oprice = (int) Math.round(Double.parseDouble(originalPriceEdit.getText().toString()) * 100);
+        int originalPrice = (int) Math.round(Double.parseDouble(originalPriceEdit.getText().toString()) * 100);
         // content is still null here if the rich editor never returned anything.
         MerchantHttpApi.getInstance().addGoods(AddGoodForOtherActivity.this, nameEdit.getText().toString(),
-                "" + price, "" + oprice, profileEdit.getText().toString(),
+                "" + price, "" + originalPrice, profileEdit.getText().toString(),
                 decEdit.getText().toString(), content, needtoknow,
                 imgFile, new HttpCallback<Object>() {
                     @Override

@@ -252,11 +252,11 @@ public class AddImgActivity extends BaseActivity implements View.OnClickListener
     private void showTypeDialog() {
         // Item order maps to categories: index 0 to 2, 1 to 3, 2 to 4. This matches the switch in
         // initViews, so change both together.
-        final String[] mDatas = new String[]{"产品", "环境", "其他"};
+        final String[] typeNames = new String[]{"产品", "环境", "其他"};
         //生成dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("选择图片类型");//dialog的标题
-        builder.setItems(mDatas, new DialogInterface.OnClickListener() {
+        builder.setItems(typeNames, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int index) {
                 // Dismissing the dialog without a choice leaves imgCategory and the field
                 // unchanged.

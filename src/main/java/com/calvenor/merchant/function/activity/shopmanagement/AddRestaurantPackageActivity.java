@@ -449,7 +449,7 @@ public class AddRestaurantPackageActivity extends BaseActivity implements View.O
         File[] files = picked.toArray(new File[0]);
         MerchantHttpApi.getInstance().uploadImgFiles(this, files, new HttpCallback<ImgFileListBase>() {
             @Override
-            public void onSuccess(int stateCode, ImgFileListBase imgFileListBase) {
+            public void onSuccess(int code, ImgFileListBase imgFileListBase) {
                 LoadingDialog.show(AddRestaurantPackageActivity.this, getString(R.string.life_loading));
                 String uploadsStr = "";
                 // Joins the returned image addresses with commas, e.g. ["a", "b"] gives "a,b". An
@@ -464,7 +464,7 @@ public class AddRestaurantPackageActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void onFailure(int stateCode, int resultCode, ImgFileListBase imgFileListBase, String msg) {
+            public void onFailure(int httpStatus, int code, ImgFileListBase imgFileListBase, String msg) {
                 ToastUtils.show(AddRestaurantPackageActivity.this, msg);
             }
 
@@ -498,7 +498,7 @@ public class AddRestaurantPackageActivity extends BaseActivity implements View.O
                 goodsPackageJson,
                 imgFile, new HttpCallback<Object>() {
                     @Override
-                    public void onSuccess(int stateCode, Object o) {
+                    public void onSuccess(int code, Object o) {
                         ToastUtils.show(AddRestaurantPackageActivity.this, "提交成功");
                         // Flags the shop and package list screens to reload the new package.
                         ShopManageActivity.needRefresh = true;
@@ -507,7 +507,7 @@ public class AddRestaurantPackageActivity extends BaseActivity implements View.O
                     }
 
                     @Override
-                    public void onFailure(int stateCode, int resultCode, Object o, String msg) {
+                    public void onFailure(int httpStatus, int code, Object o, String msg) {
                         ToastUtils.show(AddRestaurantPackageActivity.this, msg);
                     }
 

@@ -109,7 +109,7 @@ public class GoodsConentEditActivity extends BaseActivity implements View.OnClic
         files[0] = new File(imgRichBean.getPath());
         MerchantHttpApi.getInstance().uploadImgFiles(this, files, new HttpCallback<ImgFileListBase>() {
             @Override
-            public void onSuccess(int stateCode, ImgFileListBase imgFileListBase) {
+            public void onSuccess(int code, ImgFileListBase imgFileListBase) {
                 // Nothing is inserted if the upload returns no addresses.
                 if (imgFileListBase.getInfo().length > 0) {
                     // Image width is the editor's inner width, e.g. 1080 - 32 - 32 = 1016 px.
@@ -121,7 +121,7 @@ public class GoodsConentEditActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onFailure(int stateCode, int resultCode, ImgFileListBase ob, String msg) {
+            public void onFailure(int httpStatus, int code, ImgFileListBase ob, String msg) {
                 ToastUtils.show(GoodsConentEditActivity.this, msg);
             }
 

@@ -294,7 +294,7 @@ public class LifePhotoViewActivity extends BaseActivity implements LifeViewPhoto
                     }
 
                     @Override
-                    public void onFailure(int result, int errorCode, Object t, String errorMessage) {
+                    public void onFailure(int httpStatus, int code, Object t, String errorMessage) {
                         ToastUtils.show(LifePhotoViewActivity.this, errorMessage);
                     }
 

@@ -310,7 +310,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onSuccess(int resultCode, GoodsReqBase result) {
+            public void onSuccess(int code, GoodsReqBase result) {
                 goods = result.getInfo();
                 // Prices arrive in cents and dividing by 100.0 shows yuan, so 1950 appears as
                 // "19.5" and 2000 as "20.0".
@@ -367,7 +367,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onSuccess(int resultCode, Object result) {
+                    public void onSuccess(int code, Object result) {
                         ToastUtils.show(PackageDetailActivity.this, "提交成功");
                         // These static flags make PackageListActivity reload from its first page
                         // on its next onResume.
@@ -514,9 +514,9 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void changeShelfStatus(int type) {
+    private void changeShelfStatus(int status) {
         LoadingDialog.show(this, getString(R.string.life_loading));
-        MerchantHttpApi.getInstance().updateGoodsStatus(this, packageId, type, new HttpCallback<Object>() {
+        MerchantHttpApi.getInstance().updateGoodsStatus(this, packageId, status, new HttpCallback<Object>() {
 
             @Override
             public void onFinish() {
@@ -524,7 +524,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onSuccess(int resultCode, Object result) {
+            public void onSuccess(int code, Object result) {
                 ShopManageActivity.needRefresh = true;
                 PackageListActivity.needRefresh = true;
                 // The screen closes after a status change instead of updating goods, and the list

@@ -195,7 +195,7 @@ public class PackageListActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(int resultCode, GoodsReqListBase result) {
+            public void onSuccess(int code, GoodsReqListBase result) {
                 // A null body is shown as an error, with a retry that reloads from page 1.
                 if (null == result) {
                     HttpErrorHandler.showErrorLayout(context, getProgressLayout(), getString(R.string.life_retry_load), 2, new View.OnClickListener() {
@@ -205,7 +205,7 @@ public class PackageListActivity extends BaseActivity {
                             loadFirstPage();
 
                         }
-                    }, HttpErrorHandler.successCode, resultCode, null);
+                    }, HttpErrorHandler.successCode, code, null);
                     return;
                 }
 

@@ -198,8 +198,6 @@ public class RestaurantPackageDetailActivity extends BaseActivity implements Vie
                 // this extra entry, so one stored image gives size 2.
                 critiqueItems.add(new LifeSendCritiqueGvItemBean(""));
                 critiqueAdapter.notifyDataSetChanged();
-                // Rendered before buyNeedList is set, so the text-watcher guard still holds while
-                // the rows are built.
                 packageList = goods.getGoodsPackageList();
                 showPackageList();
 

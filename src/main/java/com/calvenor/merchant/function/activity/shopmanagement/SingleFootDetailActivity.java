@@ -216,8 +216,8 @@ public class SingleFootDetailActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onFailure(int code, int errCode, GoodsReqBase errRes, String errMsg) {
-                if (errCode == HttpErrorHandler.successCode) {
+            public void onFailure(int httpStatus, int code, GoodsReqBase errRes, String errMsg) {
+                if (code == HttpErrorHandler.successCode) {
                     ToastUtils.show(SingleFootDetailActivity.this, errMsg);
                 } else {
                     ToastUtils.show(SingleFootDetailActivity.this, errMsg);
@@ -264,8 +264,8 @@ public class SingleFootDetailActivity extends BaseActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onFailure(int code, int errCode, Object errRes, String errMsg) {
-                        if (errCode == HttpErrorHandler.successCode) {
+                    public void onFailure(int httpStatus, int code, Object errRes, String errMsg) {
+                        if (code == HttpErrorHandler.successCode) {
                             ToastUtils.show(SingleFootDetailActivity.this, errMsg);
                         } else {
                             ToastUtils.show(SingleFootDetailActivity.this, errMsg);
@@ -390,13 +390,13 @@ public class SingleFootDetailActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * type is the target status sent to the server. On success both list screens are flagged for
+     * status is the target status sent to the server. On success both list screens are flagged for
      * reload and this screen closes without a toast.
      */
-    private void changeGoodsStatus(int type) {
+    private void changeGoodsStatus(int status) {
 
         LoadingDialog.show(SingleFootDetailActivity.this, getString(R.string.life_loading));
-        MerchantHttpApi.getInstance().updateGoodsStatus(SingleFootDetailActivity.this, goodsId, type, new HttpCallback<Object>() {
+        MerchantHttpApi.getInstance().updateGoodsStatus(SingleFootDetailActivity.this, goodsId, status, new HttpCallback<Object>() {
             @Override
             public void onSuccess(int code, Object res) {
                 ShopManageActivity.needRefresh = true;
@@ -405,8 +405,8 @@ public class SingleFootDetailActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onFailure(int code, int errCode, Object errRes, String errMsg) {
-                if (errCode == HttpErrorHandler.successCode) {
+            public void onFailure(int httpStatus, int code, Object errRes, String errMsg) {
+                if (code == HttpErrorHandler.successCode) {
                     ToastUtils.show(SingleFootDetailActivity.this, errMsg);
                 } else {
                     ToastUtils.show(SingleFootDetailActivity.this, errMsg);
