@@ -111,7 +111,7 @@ public class BindingXFSAccountActivity extends BaseActivity implements TextWatch
                 MerchantHttpApi.getInstance().bindXfsCode(mContext, certificateNumber, verificationCode, new HttpCallback<Object>() {
 
                     @Override
-                    public void onSuccess(int statusCode, Object data) {
+                    public void onSuccess(int code, Object data) {
                         // The dialog is not dismissed here because the profile request below
                         // continues the same loading state.
                         if (isAlive) {
@@ -121,7 +121,7 @@ public class BindingXFSAccountActivity extends BaseActivity implements TextWatch
                     }
 
                     @Override
-                    public void onFailure(int statusCode, int code, Object data, String message) {
+                    public void onFailure(int httpStatus, int code, Object data, String message) {
                         if (isAlive) {
                             LoadingDialog.dismiss();
                             ToastUtils.show(mContext, message);
@@ -140,7 +140,7 @@ public class BindingXFSAccountActivity extends BaseActivity implements TextWatch
     private void refreshUserInfo() {
         MerchantHttpApi.getInstance().getMyProfile(this, new HttpCallback<RspUserInfo>() {
             @Override
-            public void onSuccess(int statusCode, RspUserInfo response) {
+            public void onSuccess(int code, RspUserInfo response) {
                 if (response == null) {
                     return;
                 }
@@ -166,9 +166,9 @@ public class BindingXFSAccountActivity extends BaseActivity implements TextWatch
             }
 
             @Override
-            public void onFailure(int statusCode, int code, RspUserInfo response, String message) {
+            public void onFailure(int httpStatus, int code, RspUserInfo response, String message) {
                 // On profile failure the user stays on this screen and can resubmit.
-                HttpErrorHandler.showErrorToast(mContext, statusCode, code, message);
+                HttpErrorHandler.showErrorToast(mContext, httpStatus, code, message);
             }
 
             @Override

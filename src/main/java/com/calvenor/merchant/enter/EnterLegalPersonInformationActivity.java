@@ -66,12 +66,12 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
     private ImageView iv_front_photo, iv_reverse_photo, iv_holding_photos;
 
     private ApplyEnumBean            applyEnum;
-    private StoreStatusBean.Bean     storeBean;
-    private List<ApplyEnumBean.Bean> cardtypeList;
-    private String[]                 cardtypeNameArr;
+    private StoreStatusBean.Bean     storefrontApplyData;
+    private List<ApplyEnumBean.Bean> cardTypeEnums;
+    private String[]                 cardTypeNames;
 
     //卡类型的选择
-    private ApplyEnumBean.Bean selectbean;
+    private ApplyEnumBean.Bean selectedCardType;
 
     private int certificateValidity = -1;//证件有效期   1长期 2ti确定日期
 
@@ -180,7 +180,7 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Value 1 selects the digits-and-X rule. Every other type, and a type not yet
                 // chosen, allows letters and digits.
-                if (selectbean != null && selectbean.getValue() == 1) {
+                if (selectedCardType != null && selectedCardType.getValue() == 1) {
                     //证件号的控制  0-9  X x
                     String text = et_certificate_number.getText().toString();
                     //身份证，只能是数字 或者 X x
@@ -238,26 +238,26 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
     private void initData() {
         // When this extra is present, the form is refilled from an earlier application before the
         // card type list is built.
-        storeBean = (StoreStatusBean.Bean) getIntent().getSerializableExtra("ACT_BEAN_EXTRAS_KEY_V");
-        if (storeBean != null) {
+        storefrontApplyData = (StoreStatusBean.Bean) getIntent().getSerializableExtra("ACT_BEAN_EXTRAS_KEY_V");
+        if (storefrontApplyData != null) {
             fillFromStoreStatus();
         }
 
         applyEnum = (ApplyEnumBean) getIntent().getSerializableExtra("ACT_BEAN_EXTRAS_KEY_T");
 
         //证件类型集合
-        cardtypeList = applyEnum.getCorporationCardTypeEnumArr();
-        if (cardtypeList != null) {
-            cardtypeNameArr = new String[cardtypeList.size()];
+        cardTypeEnums = applyEnum.getCorporationCardTypeEnumArr();
+        if (cardTypeEnums != null) {
+            cardTypeNames = new String[cardTypeEnums.size()];
 
-            for (int i = 0; i < cardtypeList.size(); i++) {
-                cardtypeNameArr[i] = cardtypeList.get(i).getName();
+            for (int i = 0; i < cardTypeEnums.size(); i++) {
+                cardTypeNames[i] = cardTypeEnums.get(i).getName();
 
-                // The stored card type is matched by value. With no match, selectbean stays null
+                // The stored card type is matched by value. With no match, selectedCardType stays null
                 // and the type text empty, so the button stays disabled until a type is chosen.
-                if (storeBean != null && storeBean.getCorporationCardType() == cardtypeList.get(i).getValue()) {
-                    selectbean = cardtypeList.get(i);
-                    tv_certificate_type.setText(cardtypeList.get(i).getName());
+                if (storefrontApplyData != null && storefrontApplyData.getCorporationCardType() == cardTypeEnums.get(i).getValue()) {
+                    selectedCardType = cardTypeEnums.get(i);
+                    tv_certificate_type.setText(cardTypeEnums.get(i).getName());
                 }
             }
 
@@ -268,21 +268,21 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
 
 
     private void fillFromStoreStatus() {
-        if (!TextUtils.isEmpty(storeBean.getCorporationName())) {
-            et_name.setText(storeBean.getCorporationName());
+        if (!TextUtils.isEmpty(storefrontApplyData.getCorporationName())) {
+            et_name.setText(storefrontApplyData.getCorporationName());
         }
 
-        if (!TextUtils.isEmpty(storeBean.getTelephone())) {
-            tv_phone.setText(storeBean.getTelephone());
+        if (!TextUtils.isEmpty(storefrontApplyData.getTelephone())) {
+            tv_phone.setText(storefrontApplyData.getTelephone());
         }
 
-        if (!TextUtils.isEmpty(storeBean.getCorporationIdCard())) {
-            et_certificate_number.setText(storeBean.getCorporationIdCard());
+        if (!TextUtils.isEmpty(storefrontApplyData.getCorporationIdCard())) {
+            et_certificate_number.setText(storefrontApplyData.getCorporationIdCard());
         }
 
-        if (!TextUtils.isEmpty(storeBean.getCorporationCardExpireAt())) {
+        if (!TextUtils.isEmpty(storefrontApplyData.getCorporationCardExpireAt())) {
             //结束日期，若非长期,则为展示字符串的年月日
-            if (storeBean.getCorporationCardExpireAt().contains("永久有效")) {
+            if (storefrontApplyData.getCorporationCardExpireAt().contains("永久有效")) {
                 certificateValidity = 1;
                 cb_long_term_effective.setChecked(true);
                 cb_deadline.setChecked(false);
@@ -295,8 +295,8 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
 
                 // Only the first three parts of the split are used, keeping the yyyy-MM-dd shape
                 // that the picker parsing expects.
-                if (storeBean.getCorporationCardExpireAt().contains("-")) {
-                    String[] dateParts = storeBean.getCorporationCardExpireAt().split("-");
+                if (storefrontApplyData.getCorporationCardExpireAt().contains("-")) {
+                    String[] dateParts = storefrontApplyData.getCorporationCardExpireAt().split("-");
                     tv_credentials_date.setText(dateParts[0] + "-" + dateParts[1] + "-" + dateParts[2]);
                 }
 
@@ -305,24 +305,24 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
         }
 
         //三个路径
-        if (!TextUtils.isEmpty(storeBean.getCorporationCardFaceImgUri())) {
+        if (!TextUtils.isEmpty(storefrontApplyData.getCorporationCardFaceImgUri())) {
             // The server image path is stored in the same field as a picked file, so submit can
             // tell the two apart.
             iv_front_photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            frontImagePath = storeBean.getCorporationCardFaceImgUri();
+            frontImagePath = storefrontApplyData.getCorporationCardFaceImgUri();
             ImageLoaderHelper.getInstance().displayImage(frontImagePath, iv_front_photo);
         }
 
 
-        if (!TextUtils.isEmpty(storeBean.getCorporationCardEmblemImgUri())) {
+        if (!TextUtils.isEmpty(storefrontApplyData.getCorporationCardEmblemImgUri())) {
             iv_reverse_photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            reverseImagePath = storeBean.getCorporationCardEmblemImgUri();
+            reverseImagePath = storefrontApplyData.getCorporationCardEmblemImgUri();
             ImageLoaderHelper.getInstance().displayImage(reverseImagePath, iv_reverse_photo);
         }
 
-        if (!TextUtils.isEmpty(storeBean.getCorporationIdCardImgUri())) {
+        if (!TextUtils.isEmpty(storefrontApplyData.getCorporationIdCardImgUri())) {
             iv_holding_photos.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            holdingImagePath = storeBean.getCorporationIdCardImgUri();
+            holdingImagePath = storefrontApplyData.getCorporationIdCardImgUri();
             ImageLoaderHelper.getInstance().displayImage(holdingImagePath, iv_holding_photos);
         }
 
@@ -334,9 +334,9 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_certificate_type:
-                if (cardtypeList != null && cardtypeList.size() > 0) {
-                    if (cardtypeNameArr != null) {
-                        showCardTypeDialog("请选择证件类型", cardtypeNameArr, tv_certificate_type);
+                if (cardTypeEnums != null && cardTypeEnums.size() > 0) {
+                    if (cardTypeNames != null) {
+                        showCardTypeDialog("请选择证件类型", cardTypeNames, tv_certificate_type);
                     }
                 }
                 break;
@@ -439,7 +439,7 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
                         //法人姓名
                         et_name.getText().toString().trim().replace(" ", ""),
                         //证件类型
-                        selectbean.getValue(),
+                        selectedCardType.getValue(),
                         //证件号
                         et_certificate_number.getText().toString().trim().toUpperCase().replace(" ", ""),
                         //证件有效期(  长期    (如果为长期 提交:永久有效)，   yyyy-mm-dd 格式
@@ -453,7 +453,7 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
                         new HttpCallback<Object>() {
 
                             @Override
-                            public void onSuccess(int status, Object data) {
+                            public void onSuccess(int code, Object data) {
                                 // active is false after onDestroy, so callbacks that arrive late
                                 // skip toasts, finish and dialog work.
                                 if (active) {
@@ -463,7 +463,7 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
                             }
 
                             @Override
-                            public void onFailure(int error, int errCode, Object errData, String msg) {
+                            public void onFailure(int httpStatus, int code, Object errData, String msg) {
                                 if (active) {
                                     ToastUtils.show(context, msg);
                                 }
@@ -508,27 +508,27 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
 
 
     private void showCardTypeDialog(String title, final String[] items, final TextView textView) {
-        AlertDialog.Builder aDialog = new AlertDialog.Builder(context);
-        aDialog.setTitle(title);
-        aDialog.setItems(items, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 textView.setText(items[which]);
 
                 //比较两个类型是否相同
                 //不一样了，就清空证件号
-                if (selectbean == null || selectbean.getValue() != cardtypeList.get(which).getValue()) {
+                if (selectedCardType == null || selectedCardType.getValue() != cardTypeEnums.get(which).getValue()) {
                     et_certificate_number.setText("");
                 }
 
                 //得到value
-                selectbean = cardtypeList.get(which);
+                selectedCardType = cardTypeEnums.get(which);
 
                 updateSubmitButton();
             }
         });
-        aDialog.create();
-        aDialog.show();
+        builder.create();
+        builder.show();
     }
 
     //是否已经选择了日期
@@ -580,7 +580,7 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
                 //保存
                 Bitmap frontBitmap = BitmapUtils.decodeFileWithOrientation(frontImagePath, true);
                 // The copy is saved at quality 80 under the fixed name that the submit step looks
-                // up under storageDir. Renaming one side without the other breaks the link.
+                // up under storageDir.
                 String frontPath = BitmapUtils.saveBitmap(frontBitmap, 80, frontImageName);
                 ImageLoaderHelper.getInstance().showLocalImage(frontPath, iv_front_photo);
                 break;

@@ -416,8 +416,8 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
         corpCardFacePath = (corporationBean.getCorporationCardFaceImgUri().contains("http") ?
                 corporationBean.getCorporationCardFaceImgUri() : AppConfig.storageDir + "/" + corporationCardFacePath);
 
-        String corpCardPhotoPath; //法人证件反面图片路径
-        corpCardPhotoPath = (corporationBean.getCorporationCardEmblemImgUri().contains("http") ?
+        String corpCardReversePath; //法人证件反面图片路径
+        corpCardReversePath = (corporationBean.getCorporationCardEmblemImgUri().contains("http") ?
                 corporationBean.getCorporationCardEmblemImgUri() : AppConfig.storageDir + "/" + reversePhotoPath);
 
         //推送到服务器的认证信息
@@ -433,7 +433,7 @@ public class EnterLegalizeActivity extends BaseActivity implements View.OnClickL
                         (TextUtils.isEmpty(orgCodePath) || orgCodePath.contains("http")) ? null : new File(orgCodePath),
                         corporationBean.getCorporationCardExpireAt(),
                         (corpCardFacePath.contains("http")) ? null : new File(corpCardFacePath),
-                        (corpCardPhotoPath.contains("http")) ? null : new File(corpCardPhotoPath),
+                        (corpCardReversePath.contains("http")) ? null : new File(corpCardReversePath),
                         new HttpCallback<Object>() {
                             @Override
                             public void onSuccess(int code, Object data) {

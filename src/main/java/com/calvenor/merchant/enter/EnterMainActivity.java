@@ -231,17 +231,17 @@ public class EnterMainActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(int code, int errorCode, RspStoreStatusBean rspStoreStatusBean, String message) {
+            public void onFailure(int httpStatus, int code, RspStoreStatusBean rspStoreStatusBean, String message) {
                 if (active) {
-                    // Uses level 2 when the response code equals HttpErrorHandler.successCode and
-                    // level 1 for any other code.
-                    int level = HttpErrorHandler.successCode == code ? 2 : 1;
+                    // Uses level 2 when the HTTP status equals HttpErrorHandler.successCode and
+                    // level 1 for any other status.
+                    int level = HttpErrorHandler.successCode == httpStatus ? 2 : 1;
                     HttpErrorHandler.showErrorLayout(context, getProgressLayout(), context.getString(R.string.life_http_req_retry_btn), level, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             loadData();
                         }
-                    }, code, errorCode, message);
+                    }, httpStatus, code, message);
                 }
             }
 
@@ -271,15 +271,15 @@ public class EnterMainActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(int code, int errorCode, RspBusinessTypeBean rspBusinessTypeBean, String message) {
+            public void onFailure(int httpStatus, int code, RspBusinessTypeBean rspBusinessTypeBean, String message) {
                 if (active) {
-                    int level = HttpErrorHandler.successCode == code ? 2 : 1;
+                    int level = HttpErrorHandler.successCode == httpStatus ? 2 : 1;
                     HttpErrorHandler.showErrorLayout(context, getProgressLayout(), context.getString(R.string.life_http_req_retry_btn), level, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             loadData();
                         }
-                    }, code, errorCode, message);
+                    }, httpStatus, code, message);
                 }
             }
 
@@ -304,15 +304,15 @@ public class EnterMainActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(int code, int errorCode, RspApplyEnumBean rspApplyEnumBean, String message) {
+            public void onFailure(int httpStatus, int code, RspApplyEnumBean rspApplyEnumBean, String message) {
                 if (active) {
-                    int level = HttpErrorHandler.successCode == code ? 2 : 1;
+                    int level = HttpErrorHandler.successCode == httpStatus ? 2 : 1;
                     HttpErrorHandler.showErrorLayout(context, getProgressLayout(), context.getString(R.string.life_http_req_retry_btn), level, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             loadData();
                         }
-                    }, code, errorCode, message);
+                    }, httpStatus, code, message);
                 }
             }
 

@@ -117,10 +117,10 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
      */
     private  int validityType = -1;//营业执照有效期：1 永久有效，2 截止日期，-1 未选择
     //暂存路径
-    private String business = "Business_hint_path.jpg";
-    private String permission = "Permission_hint_path.jpg";
-    private String tax = "Tax_hint_path.jpg";
-    private String organization = "Organization_hint_path.jpg";
+    private String businessHintPath = "Business_hint_path.jpg";
+    private String permissionHintPath = "Permission_hint_path.jpg";
+    private String taxHintPath = "Tax_hint_path.jpg";
+    private String organizationHintPath = "Organization_hint_path.jpg";
 
     private int uploadType = -1;
 
@@ -427,8 +427,8 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                 // Only the first three "-" parts are kept. For example, "2030-05-01" shows as
                 // 2030-05-01.
                 if (businessLicenceExpireAt.contains("-")) {
-                    String[] split1 = businessLicenceExpireAt.split("-");
-                    tv_business_license_date.setText(split1[0] + "-" + split1[1] + "-" + split1[2]);
+                    String[] dateParts = businessLicenceExpireAt.split("-");
+                    tv_business_license_date.setText(dateParts[0] + "-" + dateParts[1] + "-" + dateParts[2]);
                 }
             }
 
@@ -596,12 +596,12 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                 if (licenseImgUri.contains("http")) {
                     licensePath = licenseImgUri;
                 } else {
-                    licensePath = AppConfig.storageDir + "/" + business;
+                    licensePath = AppConfig.storageDir + "/" + businessHintPath;
                 }
                 if (bankAccountOpeningPermit.contains("http")) {
                     permitPath = bankAccountOpeningPermit;
                 } else {
-                    permitPath = AppConfig.storageDir + "/" + permission;
+                    permitPath = AppConfig.storageDir + "/" + permissionHintPath;
                 }
 
                 // Tax and organization-code files are sent only on this branch. It needs a
@@ -614,12 +614,12 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                         taxPath = taxRegistrationCertificate;
 
                     } else {
-                        taxPath = AppConfig.storageDir + "/" + tax;
+                        taxPath = AppConfig.storageDir + "/" + taxHintPath;
                     }
                     if (organizationCodeCertificate.contains("http")) {
                         organizationPath = organizationCodeCertificate;
                     } else {
-                        organizationPath = AppConfig.storageDir + "/" + organization;
+                        organizationPath = AppConfig.storageDir + "/" + organizationHintPath;
                     }
                     // Names and the registration code have surrounding space trimmed and inner
                     // spaces removed. The code is also upper-cased. The address is only trimmed,
@@ -648,7 +648,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                                 }
 
                                 @Override
-                                public void onFailure(int httpStatus, int errorCode, Object data, String msg) {
+                                public void onFailure(int httpStatus, int code, Object data, String msg) {
                                     if (isCurrent) {
                                         ToastUtils.show(context, msg);
                                     }
@@ -685,7 +685,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                                 }
 
                                 @Override
-                                public void onFailure(int httpStatus, int errorCode, Object data, String msg) {
+                                public void onFailure(int httpStatus, int code, Object data, String msg) {
                                     if (isCurrent) {
                                         ToastUtils.show(context, msg);
                                     }
@@ -765,14 +765,14 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
 
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(context, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
 
-                // options1 and option2 index the lists built in initData, which share one
+                // options1 and options2 index the lists built in initData, which share one
                 // order with the name lists shown in the picker.
                 businessTypeBean = businessTypeBeans.get(options1);                      //主类型
-                subBusinessTypeBean = businessSubTypeBeans.get(options1).get(option2);    //子类型
+                subBusinessTypeBean = businessSubTypeBeans.get(options1).get(options2);    //子类型
 
-                tv_industry_type.setText(businessTypeList.get(options1) + "-" + businessSubTypeList.get(options1).get(option2));
+                tv_industry_type.setText(businessTypeList.get(options1) + "-" + businessSubTypeList.get(options1).get(options2));
                 updateSubmitButton();
             }
         })
@@ -799,7 +799,7 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
         final int[] lockedTypeRow = new int[1];
         final LinkedOptionsPicker pvLinkOptions = new LinkedOptionsPicker.Builder(context, new LinkedOptionsPicker.OnOptionSelectListener() {
             @Override
-            public void onOptionSelect(int options1, int options2, int id3, View v) {
+            public void onOptionSelect(int options1, int options2, int options3, View v) {
                 businessLicencePrimaryTypeBean = businessLicencePrimaryTypeEnumArr.get(options1);
                 // The second column is one flat list, the same for every primary type. So options2
                 // indexes businessLicenceTypeEnumArr directly, whatever options1 is.
@@ -865,14 +865,14 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
             }
         }, new OnItemSelectedListener() {
             @Override
-            public void onItemSelected(int result) {
+            public void onItemSelected(int index) {
 
 
-                ApplyEnumBean.Bean bean = businessLicenceTypeEnumArr.get(result);
+                ApplyEnumBean.Bean bean = businessLicenceTypeEnumArr.get(index);
                 if (bean.getValue() ==2 || bean.getValue() ==6) {//这两种子类型选中后锁定在该项
                     typeLocked[0] = true;
-                    lockedTypeRow[0] = result;
-                    pvLinkOptions.setSelectOptions(0, result, 0);
+                    lockedTypeRow[0] = index;
+                    pvLinkOptions.setSelectOptions(0, index, 0);
                 } else {
                     typeLocked[0] = false;
                 }
@@ -928,32 +928,32 @@ public class EnterMerchantQualificationActivity extends BaseActivity implements 
                     licenseImgUri = event.getPath();
                     Bitmap licenseBitmap = BitmapUtils.decodeFileWithOrientation(licenseImgUri, true);//处理成bitmap
                     //这里需要用到的bitmap存到本地
-                    String saveLicenseBitmap = BitmapUtils.saveBitmap(licenseBitmap, 70, business);//输入一个bitmap和文件名，得到一个本地路径
-                    ImageLoaderHelper.getInstance().showLocalImage(saveLicenseBitmap, iv_business_license);
+                    String licenseCopyPath = BitmapUtils.saveBitmap(licenseBitmap, 70, businessHintPath);//输入一个bitmap和文件名，得到一个本地路径
+                    ImageLoaderHelper.getInstance().showLocalImage(licenseCopyPath, iv_business_license);
                     break;
                 case 5:
                     iv_permission_for_opening_bank_account.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     bankAccountOpeningPermit = event.getPath();
                     Bitmap openingBitmap = BitmapUtils.decodeFileWithOrientation(bankAccountOpeningPermit, true);//处理成bitmap
                     //这里需要用到的bitmap存到本地
-                    String saveOpeningBitmap = BitmapUtils.saveBitmap(openingBitmap, 70, permission);//输入一个bitmap和文件名，得到一个本地路径
-                    ImageLoaderHelper.getInstance().showLocalImage(saveOpeningBitmap, iv_permission_for_opening_bank_account);
+                    String permitCopyPath = BitmapUtils.saveBitmap(openingBitmap, 70, permissionHintPath);//输入一个bitmap和文件名，得到一个本地路径
+                    ImageLoaderHelper.getInstance().showLocalImage(permitCopyPath, iv_permission_for_opening_bank_account);
                     break;
                 case 6:
                     iv_tax_registration_certificate.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     taxRegistrationCertificate = event.getPath();
                     Bitmap taxBitmap = BitmapUtils.decodeFileWithOrientation(taxRegistrationCertificate, true);//处理成bitmap
                     //这里需要用到的bitmap存到本地
-                    String saveTaxBitmap = BitmapUtils.saveBitmap(taxBitmap, 70, tax);//输入一个bitmap和文件名，得到一个本地路径
-                    ImageLoaderHelper.getInstance().showLocalImage(saveTaxBitmap, iv_tax_registration_certificate);
+                    String taxCopyPath = BitmapUtils.saveBitmap(taxBitmap, 70, taxHintPath);//输入一个bitmap和文件名，得到一个本地路径
+                    ImageLoaderHelper.getInstance().showLocalImage(taxCopyPath, iv_tax_registration_certificate);
                     break;
                 case 7:
                     iv_organization_code_certificate.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     organizationCodeCertificate = event.getPath();
                     Bitmap organizationBitmap = BitmapUtils.decodeFileWithOrientation(organizationCodeCertificate, true);//处理成bitmap
                     //这里需要用到的bitmap存到本地
-                    String saveOrganizationBitmap = BitmapUtils.saveBitmap(organizationBitmap, 70, organization);//输入一个bitmap和文件名，得到一个本地路径
-                    ImageLoaderHelper.getInstance().showLocalImage(saveOrganizationBitmap, iv_organization_code_certificate);
+                    String organizationCopyPath = BitmapUtils.saveBitmap(organizationBitmap, 70, organizationHintPath);//输入一个bitmap和文件名，得到一个本地路径
+                    ImageLoaderHelper.getInstance().showLocalImage(organizationCopyPath, iv_organization_code_certificate);
                     break;
             }
 

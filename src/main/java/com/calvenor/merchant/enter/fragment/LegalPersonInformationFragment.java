@@ -144,7 +144,7 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 		if (authDetail != null) {
 			fillFromAuthDetail(authDetail);
 		} else {
-			loadData();
+			fillFromStoreStatus();
 		}
 
 		// The enum extra must be present; its card type list is read without a null check.
@@ -276,7 +276,7 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 		iv_holding_photo.setOnClickListener(this);
 	}
 
-	private void loadData() {
+	private void fillFromStoreStatus() {
 		if (storefrontApplyData != null) {
 			// Each prefilled value is disabled so server data cannot be edited here.
 			if (!TextUtils.isEmpty(storefrontApplyData.getCorporationName())) {
@@ -306,10 +306,10 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 					// Rebuilds the first three dash-separated parts, so at least three are
 					// required; "2030-01-05-x" becomes "2030-01-05".
 					if (storefrontApplyData.getCorporationCardExpireAt().contains("-")) {
-						String[] strArr = storefrontApplyData.getCorporationCardExpireAt()
+						String[] dateParts = storefrontApplyData.getCorporationCardExpireAt()
 								.split("-");
-						tv_credentials_date.setText(strArr[0] + "-" + strArr[1]
-								+ "-" + strArr[2]);
+						tv_credentials_date.setText(dateParts[0] + "-" + dateParts[1]
+								+ "-" + dateParts[2]);
 					}
 				}
 
@@ -372,9 +372,9 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 
 					ll_credentials_date.setVisibility(View.VISIBLE);
 					if (bean.getQyfRegisterInfo().getIdValidity().contains("-")) {
-						String[] strArr = bean.getQyfRegisterInfo().getIdValidity().split("-");
-						tv_credentials_date.setText(strArr[0] + "-" + strArr[1]
-								+ "-" + strArr[2]);
+						String[] dateParts = bean.getQyfRegisterInfo().getIdValidity().split("-");
+						tv_credentials_date.setText(dateParts[0] + "-" + dateParts[1]
+								+ "-" + dateParts[2]);
 					}
 				}
 
@@ -569,8 +569,8 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Requires storefrontApplyData (from the intent) and selectedCardType to be non-null. Type 1
-	 * stores the long-term marker instead of the date; holdingUrl is not written back here.
+	 * Requires storefrontApplyData (from the intent) and selectedCardType to be non-null.
+	 * validityType 1 stores the long-term marker instead of the date; holdingUrl is not written back here.
 	 */
 	public StoreStatusBean.Bean getData() {
 		storefrontApplyData.setCorporationCardType(selectedCardType.getValue());

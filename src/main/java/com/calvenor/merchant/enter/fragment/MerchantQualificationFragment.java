@@ -211,8 +211,8 @@ public class MerchantQualificationFragment extends BaseFragment implements TextW
         typeNames = new ArrayList<>();
         // The trailing "-" added below makes the label read "primary-secondary", the same format
         // the picker writes. If only a secondary type matches, the label is just its name.
-        String tempPrimaryType = "";
-        String tempType = "";
+        String primaryTypeLabel = "";
+        String typeLabel = "";
         // The name lists are built in the same order as the enum lists. The picker uses the
         // selected wheel position as an index into both, so that order must stay the same.
         for (ApplyEnumBean.Bean primaryType : primaryTypeEnums) {
@@ -220,13 +220,13 @@ public class MerchantQualificationFragment extends BaseFragment implements TextW
             //编辑情况下选中当前值
             if (storefrontApplyData != null) {
                 if (storefrontApplyData.getBusinessLicencePrimaryType() == primaryType.getValue()) {
-                    tempPrimaryType = primaryType.getName() + "-";
+                    primaryTypeLabel = primaryType.getName() + "-";
                     selectedPrimaryType = primaryType;
                 }
             } else if (null != authDetail && null != authDetail.getStorefrontAuthBase()) {
                 //请求商户认证详情情况下选中当前值
                 if (authDetail.getStorefrontAuthBase().getBusinessLicencePrimaryType() == primaryType.getValue()) {
-                    tempPrimaryType = primaryType.getName() + "-";
+                    primaryTypeLabel = primaryType.getName() + "-";
                     selectedPrimaryType = primaryType;
                 }
             }
@@ -238,24 +238,24 @@ public class MerchantQualificationFragment extends BaseFragment implements TextW
             //编辑情况下选中当前值
             if (storefrontApplyData != null) {
                 if (storefrontApplyData.getBusinessLicenceType() == typeEnum.getValue()) {
-                    tempType = typeEnum.getName();
+                    typeLabel = typeEnum.getName();
                     selectedType = typeEnum;
                 }
             } else if (null != authDetail && null != authDetail.getStorefrontAuthBase()) {
                 //请求商户认证详情情况下选中当前值
                 if (authDetail.getStorefrontAuthBase().getBusinessLicenceType() == typeEnum.getValue()) {
-                    tempType = typeEnum.getName();
+                    typeLabel = typeEnum.getName();
                     selectedType = typeEnum;
                 }
             }
         }
         // The label, the certificate slots and the tip change only when a secondary type matched.
         // Otherwise the type row stays empty and clickable.
-        if (!TextUtils.isEmpty(tempType)) {
-            tvBusinessLicenseType.setText(tempPrimaryType + tempType);
+        if (!TextUtils.isEmpty(typeLabel)) {
+            tvBusinessLicenseType.setText(primaryTypeLabel + typeLabel);
             // The tax and organization-code slots show only for the "普通营业执照" primary type with a
             // secondary value other than 2 or 6. showTypePicker applies the same rule.
-            if (tempPrimaryType.contains("普通营业执照") && selectedType.getValue() != 2 && selectedType.getValue() != 6) {
+            if (primaryTypeLabel.contains("普通营业执照") && selectedType.getValue() != 2 && selectedType.getValue() != 6) {
                 llTaxRegistrationCertificate.setVisibility(View.VISIBLE);
                 llOrganizationCodeCertificate.setVisibility(View.VISIBLE);
             } else {
@@ -411,8 +411,8 @@ public class MerchantQualificationFragment extends BaseFragment implements TextW
                 // Only the first three dash-separated parts are kept, e.g. "2030-05-01-x" becomes
                 // "2030-05-01". buildDateBean() later expects exactly this yyyy-MM-dd shape.
                 if (date.contains("-")) {
-                    String[] dateStr = date.split("-");
-                    date = dateStr[0] + "-" + dateStr[1] + "-" + dateStr[2];
+                    String[] dateParts = date.split("-");
+                    date = dateParts[0] + "-" + dateParts[1] + "-" + dateParts[2];
                     tvBusinessLicenseDate.setText(date);
                 }
             }
@@ -520,8 +520,8 @@ public class MerchantQualificationFragment extends BaseFragment implements TextW
                     llBusinessLicenseDate.setVisibility(View.VISIBLE);
                     String date = authDetail.getStorefrontAuthBase().getBusinessLicenceExpireAt();
                     if (date.contains("-")) {
-                        String[] dateStr = date.split("-");
-                        date = dateStr[0] + "-" + dateStr[1] + "-" + dateStr[2];
+                        String[] dateParts = date.split("-");
+                        date = dateParts[0] + "-" + dateParts[1] + "-" + dateParts[2];
                         tvBusinessLicenseDate.setText(date);
                     }
                 }
@@ -819,7 +819,7 @@ public class MerchantQualificationFragment extends BaseFragment implements TextW
                     ivBusinessLicense.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     businessLicenseImageUrl = bean.getPath();
                     bitmap = BitmapUtils.decodeFileWithOrientation(businessLicenseImageUrl, true);
-                    // Each slot writes to its own fixed licenseCopyPath on EnterLegalizeActivity, so a new
+                    // Each slot writes to its own fixed path on EnterLegalizeActivity, so a new
                     // upload for the same slot replaces the previous copy.
                     String licenseCopyPath = BitmapUtils.saveBitmap(bitmap, 70, EnterLegalizeActivity.businessHintPath);
                     ImageLoaderHelper.getInstance().showLocalImage(licenseCopyPath, ivBusinessLicense);
