@@ -493,7 +493,7 @@ public class LifeChangeBindTelActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(int code, int codeSub, Object errData, String strErr) {
+                    public void onFailure(int httpStatus, int code, Object errData, String strErr) {
                         ToastUtils.show(context, "该手机号已注册，请换一个未注册手机号");
                     }
 
@@ -538,8 +538,8 @@ public class LifeChangeBindTelActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(int code, int codeSub, Object errData, String strErr) {
-                        HttpErrorHandler.showErrorToast(context, code, codeSub, strErr);
+                    public void onFailure(int httpStatus, int code, Object errData, String strErr) {
+                        HttpErrorHandler.showErrorToast(context, httpStatus, code, strErr);
                     }
 
                     @Override
@@ -586,9 +586,9 @@ public class LifeChangeBindTelActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(int code, int codeSub, Object errData, String strErr) {
-                        int retCode = HttpErrorHandler.showErrorToast(context, code, codeSub, strErr);
-                        // This is the same 1021 handling for transport-level failures.
+                    public void onFailure(int httpStatus, int code, Object errData, String strErr) {
+                        int retCode = HttpErrorHandler.showErrorToast(context, httpStatus, code, strErr);
+                        // The same 1021 handling when the server reports the error through onFailure.
                         if(1021 == retCode){
                             showStep(stepTwo);
                         }
@@ -674,7 +674,7 @@ public class LifeChangeBindTelActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(int code, int codeSub, Object errData, String strErr) {
+                    public void onFailure(int httpStatus, int code, Object errData, String strErr) {
                         if(!isActive){
                             return ;
                         }
@@ -682,7 +682,7 @@ public class LifeChangeBindTelActivity extends BaseActivity {
                         // user can ask again.
                         cancelCountdown();
                         showStep(stepTwo);
-                        HttpErrorHandler.showErrorToast(context, code, codeSub, strErr);
+                        HttpErrorHandler.showErrorToast(context, httpStatus, code, strErr);
                     }
 
                     @Override
@@ -714,13 +714,13 @@ public class LifeChangeBindTelActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(int code, int codeSub, Object errData, String strErr) {
+                    public void onFailure(int httpStatus, int code, Object errData, String strErr) {
                         if(!isActive){
                             return ;
                         }
                         // Failure only cancels the countdown. The page stays on step three.
                         cancelCountdown();
-                        HttpErrorHandler.showErrorToast(context, code, codeSub, strErr);
+                        HttpErrorHandler.showErrorToast(context, httpStatus, code, strErr);
                     }
 
                     @Override

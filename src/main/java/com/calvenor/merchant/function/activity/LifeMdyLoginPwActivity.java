@@ -136,11 +136,11 @@ public class LifeMdyLoginPwActivity extends BaseActivity {
      * (6) with new "abcde" (5) keeps it disabled.
      */
     private void updateSubmitButton() {
-        final String old_et = oldPasswordEdit.getText().toString();
-        final String new_et = newPasswordEdit.getText().toString();
+        final String oldPassword = oldPasswordEdit.getText().toString();
+        final String newPassword = newPasswordEdit.getText().toString();
 
-        int oldLength = TextUtils.isEmpty(old_et) ? 0 : old_et.length();
-        int newLength = TextUtils.isEmpty(new_et) ? 0 : new_et.length();
+        int oldLength = TextUtils.isEmpty(oldPassword) ? 0 : oldPassword.length();
+        int newLength = TextUtils.isEmpty(newPassword) ? 0 : newPassword.length();
         if(oldLength >= 6
                 &&  newLength >= 6) {
             submitButton.setEnabled(true);
@@ -154,20 +154,20 @@ public class LifeMdyLoginPwActivity extends BaseActivity {
      * checked only for length before it is sent.
      */
     private void submitPassword() {
-        final String old_et = oldPasswordEdit.getText().toString();
-        final String new_et = newPasswordEdit.getText().toString();
+        final String oldPassword = oldPasswordEdit.getText().toString();
+        final String newPassword = newPasswordEdit.getText().toString();
         // Rejects an all-digit new password such as "12345678" before any request. "abc12345"
         // passes.
-        if (TextUtils.isDigitsOnly(new_et)) {
+        if (TextUtils.isDigitsOnly(newPassword)) {
             ToastUtils.show(context, "新密码不能为纯数字");
             return;
         }
         // Shown before the request and dismissed in onFinish.
         LoadingDialog.show(context, getString(R.string.mdy_submiting));
-        MerchantHttpApi.getInstance().modifyLoginPassword(context, old_et, new_et,
+        MerchantHttpApi.getInstance().modifyLoginPassword(context, oldPassword, newPassword,
                  new HttpCallback<Object>() {
             @Override
-            public void onSuccess(int rspCode, Object rspBody) {
+            public void onSuccess(int code, Object rspBody) {
                 // Ignore results that arrive after onDestroy.
                 if(!alive) return;
                 ToastUtils.show(context, context.getString(R.string.mdy_login_suc_tip));
@@ -175,10 +175,10 @@ public class LifeMdyLoginPwActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int errCode, int optCode, Object rspBody, String errMsg) {
+            public void onFailure(int httpStatus, int code, Object rspBody, String errMsg) {
                 if(!alive) return;
                 // Passes a wrong-old-password message as the text for this failure.
-                HttpErrorHandler.showErrorToast(context, errCode, optCode, "你输入的原密码有误");
+                HttpErrorHandler.showErrorToast(context, httpStatus, code, "你输入的原密码有误");
             }
 
             @Override

@@ -231,7 +231,7 @@ public final class LifeScanActivity extends ScanActivity implements SurfaceHolde
             MerchantHttpApi.getInstance().scanOrderQrCode(context, parts[0],
                     new HttpCallback<RspScanCodeBean>(){
                         @Override
-                        public void onSuccess(int rspCode, RspScanCodeBean rspBody) {
+                        public void onSuccess(int code, RspScanCodeBean rspBody) {
                             ToastUtils.show(context, "消费成功");
                             // The detail screen opens only when a body came back. The scanner
                             // closes either way.
@@ -244,7 +244,7 @@ public final class LifeScanActivity extends ScanActivity implements SurfaceHolde
                         }
 
                         @Override
-                        public void onFailure(int errCode, int optCode, RspScanCodeBean rspBody, String errMsg) {
+                        public void onFailure(int httpStatus, int code, RspScanCodeBean rspBody, String errMsg) {
                             // On failure the scanner stays open and scans again.
                             ToastUtils.show(context,"消费失败");
                             restartDecode();

@@ -198,7 +198,7 @@ public class LifeUploadActivity extends BaseActivity implements View.OnClickList
                 // photoHelper.cropOutputUri.
                 photoHelper.compressPhoto(new PhotoHelper.CompressCallback() {
                     @Override
-                    public void onSuccess(Object context) {
+                    public void onSuccess(Object data) {
                         String compressFilePath = photoHelper.cropOutputUri.getPath();
                         // An empty path counts as failure: an error toast is shown and the screen
                         // stays open.
@@ -210,8 +210,8 @@ public class LifeUploadActivity extends BaseActivity implements View.OnClickList
                                     @Override
                                     public void run() {
                                         ToastUtils.show(
-                                                LifeUploadActivity.this.context,
-                                                LifeUploadActivity.this.context
+                                                context,
+                                                context
                                                         .getString(R.string.life_uphead_sel_pic_err));
                                     }
                                 });
@@ -220,7 +220,7 @@ public class LifeUploadActivity extends BaseActivity implements View.OnClickList
                         }
                         switch (uploadBean.getType()) {
                             case 1:
-                                ToastUtils.show(LifeUploadActivity.this.context, "111");
+                                ToastUtils.show(context, "111");
                                 break;
                             case 2:
                                 // For type 2 the path goes to the critique event together with the
@@ -256,14 +256,14 @@ public class LifeUploadActivity extends BaseActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void onFailure(Object context) {
+                    public void onFailure(Object data) {
                         // Failure keeps the screen open so the user can choose again.
                         picLayout.post(new Runnable() {
                             @Override
                             public void run() {
                                 ToastUtils.show(
-                                        LifeUploadActivity.this.context,
-                                        LifeUploadActivity.this.context
+                                        context,
+                                        context
                                                 .getString(R.string.life_uphead_sel_pic_err));
                             }
                         });

@@ -303,12 +303,12 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int code, int errorCode, RspAssetSummaryInfo bean, String message) {
+            public void onFailure(int httpStatus, int code, RspAssetSummaryInfo bean, String message) {
 
                 swipeRefreshLayout.setRefreshing(false);
 
                 // 登录失效：清除推送别名和标签后回到登录页
-                if (errorCode == 942202) {
+                if (code == 942202) {
                     JPushInterface.deleteAlias(activityContext, 123);
                     JPushInterface.deleteTags(activityContext, 1, tagSet);
 
@@ -365,8 +365,8 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int code, int errorCode, RspTradeRecodeBean bean, String message) {
-                HttpErrorHandler.showErrorToast(activityContext, code, errorCode, message);
+            public void onFailure(int httpStatus, int code, RspTradeRecodeBean bean, String message) {
+                HttpErrorHandler.showErrorToast(activityContext, httpStatus, code, message);
                 swipeRefreshLayout.setRefreshing(false);
             }
         });

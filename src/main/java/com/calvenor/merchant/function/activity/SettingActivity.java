@@ -333,11 +333,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onFailure(int code, int error, RspUserInfo obj, String msg) {
+                    public void onFailure(int httpStatus, int code, RspUserInfo obj, String msg) {
                         LoadingDialog.dismiss();
                         // Only the loading dialog and an error toast; the row keeps its unbound
                         // state and stays clickable.
-                        HttpErrorHandler.showErrorToast(activityContext, code, error, msg);
+                        HttpErrorHandler.showErrorToast(activityContext, httpStatus, code, msg);
                     }
 
                     @Override
@@ -408,9 +408,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onFailure(int code, int error, RspUserInfo obj, String msg) {
+                    public void onFailure(int httpStatus, int code, RspUserInfo obj, String msg) {
                         LoadingDialog.dismiss();
-                        HttpErrorHandler.showErrorToast(activityContext, code, error, msg);
+                        HttpErrorHandler.showErrorToast(activityContext, httpStatus, code, msg);
                     }
 
                     @Override
@@ -426,9 +426,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         LoginListener<String> aliListener = new LoginListener<String>() {
             @Override
             public void onSuccess(String userId) {
-                // The null check is covered by TextUtils.isEmpty. Both null and "" count as a
-                // failed Alipay auth.
-                if (userId == null || TextUtils.isEmpty(userId)) {
+                // Both null and "" count as a failed Alipay auth.
+                if (TextUtils.isEmpty(userId)) {
                     LoadingDialog.dismiss();
                     ToastUtils.show(activityContext, activityContext.getString(R.string.mine_auth_err_tip));
                 } else {
@@ -479,9 +478,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onFailure(int code, int error, Object obj, String msg) {
+                    public void onFailure(int httpStatus, int code, Object obj, String msg) {
                         LoadingDialog.dismiss();
-                        HttpErrorHandler.showErrorToast(activityContext, code, error, msg);
+                        HttpErrorHandler.showErrorToast(activityContext, httpStatus, code, msg);
                     }
 
                     @Override
@@ -521,10 +520,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onFailure(int code, int error, RspUserInfo obj, String msg) {
+                    public void onFailure(int httpStatus, int code, RspUserInfo obj, String msg) {
                         // A failed refresh does not undo the bound state already shown on the
                         // page.
-                        HttpErrorHandler.showErrorToast(activityContext, code, error, msg);
+                        HttpErrorHandler.showErrorToast(activityContext, httpStatus, code, msg);
                     }
 
                     @Override

@@ -103,16 +103,16 @@ public class TradeRecordDetailActivity extends BaseActivity {
         getProgressLayout().showLoading(getString(R.string.life_loading));
         MerchantHttpApi.getInstance().getBillDetail(this, billId, new HttpCallback<RspOrderDetailInfo>() {
             @Override
-            public void onSuccess(int reqCode, RspOrderDetailInfo rspOrderDetailInfo) {
+            public void onSuccess(int code, RspOrderDetailInfo rspOrderDetailInfo) {
                 // A success with no body is shown as an error page of type 3, with the success
-                // code and reqCode passed in the two code slots.
+                // code and the server's code passed in the two code slots.
                 if(rspOrderDetailInfo == null){
                     HttpErrorHandler.showErrorLayout(context, getProgressLayout(), context.getString(R.string.life_http_req_retry_btn), 3, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             loadBillDetail();
                         }
-                    }, HttpErrorHandler.successCode, reqCode, null);
+                    }, HttpErrorHandler.successCode, code, null);
                     return;
                 }
                 showDetail(rspOrderDetailInfo.getInfo());
@@ -120,15 +120,15 @@ public class TradeRecordDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int reqCode, int failCode, RspOrderDetailInfo rspOrderDetailInfo, String msg) {
-                // Page type is 2 when reqCode equals the success code, otherwise 1.
-                int pageType = (HttpErrorHandler.successCode == reqCode) ? 2 : 1;
+            public void onFailure(int httpStatus, int code, RspOrderDetailInfo rspOrderDetailInfo, String msg) {
+                // Page type is 2 when httpStatus equals the success code, otherwise 1.
+                int pageType = (HttpErrorHandler.successCode == httpStatus) ? 2 : 1;
                 HttpErrorHandler.showErrorLayout(context, getProgressLayout(), context.getString(R.string.life_http_req_retry_btn), pageType, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         loadBillDetail();
                     }
-                }, reqCode, failCode, msg);
+                }, httpStatus, code, msg);
             }
 
             @Override

@@ -1,8 +1,7 @@
 package com.calvenor.merchant.function.bean;
 
 /**
- * The value is set only by the constructor and may be null. This class is not Serializable, unlike
- * the other beans.
+ * The value is set only by the constructor and may be null.
  */
 public class StringWrapper
 {

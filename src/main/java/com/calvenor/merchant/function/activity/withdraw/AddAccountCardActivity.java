@@ -235,7 +235,7 @@ public class AddAccountCardActivity extends BaseActivity implements
 				new HttpCallback<Object>() {
 
 					@Override
-					public void onSuccess(int status, Object data) {
+					public void onSuccess(int code, Object data) {
 						if (!isAlive)
 							return;
 						Intent intent = new Intent(AddAccountCardActivity.this,PaymentVerificationActivity.class);

@@ -213,7 +213,7 @@ public class AddCardActivity extends BaseActivity implements TextWatcher,
 		MerchantHttpApi.getInstance().getBankCardList(context, bankNoStr,
 				new HttpCallback<RspSecondBankCardBean>() {
 					@Override
-					public void onSuccess(int code, RspSecondBankCardBean auth) {
+					public void onSuccess(int code, RspSecondBankCardBean rsp) {
 						final String bankNoStr = bankNumEdit.getText()
 								.toString();
 						Intent intent = new Intent(context,
@@ -222,23 +222,23 @@ public class AddCardActivity extends BaseActivity implements TextWatcher,
 						// asks for a debit card, and anything else, or an empty list, reports a
 						// card error.
 						intent.putExtra("BANKTYPE", 0);
-						if (auth != null && auth.getList() != null
-								&& auth.getList().size() > 0) {
-							if (!TextUtils.isEmpty(auth.getList().get(0)
+						if (rsp != null && rsp.getList() != null
+								&& rsp.getList().size() > 0) {
+							if (!TextUtils.isEmpty(rsp.getList().get(0)
 									.getCardType())
-									&& auth.getList().get(0).getCardType()
+									&& rsp.getList().get(0).getCardType()
 											.equals("1")) {
 								// The BANKNO extra carries the bank name from the lookup, not a
 								// number.
-								intent.putExtra("BANKNO", auth.getList().get(0)
+								intent.putExtra("BANKNO", rsp.getList().get(0)
 										.getBankName());
 								intent.putExtra("CARDNO", bankNoStr);
 								intent.putExtra("CASH_WITHDRAWAL_AMOUNT",
 										withdrawAmount);
 								startActivity(intent);
-							} else if (!TextUtils.isEmpty(auth.getList()
+							} else if (!TextUtils.isEmpty(rsp.getList()
 									.get(0).getCardType())
-									&& auth.getList().get(0).getCardType()
+									&& rsp.getList().get(0).getCardType()
 											.equals("2")) {
 								ToastUtils.show(context, "请更换成储蓄卡");
 							} else {

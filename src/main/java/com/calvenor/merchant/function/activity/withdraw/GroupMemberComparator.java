@@ -8,10 +8,10 @@ import java.util.Comparator;
  */
 public class GroupMemberComparator implements Comparator {
 
-	public int compare(Object arg0, Object arg1) {
-		GroupMemberBean user0 = (GroupMemberBean) arg0;
-		GroupMemberBean user1 = (GroupMemberBean) arg1;
-		return compareSortLetters(user0, user1);
+	public int compare(Object lhs, Object rhs) {
+		GroupMemberBean first = (GroupMemberBean) lhs;
+		GroupMemberBean second = (GroupMemberBean) rhs;
+		return compareSortLetters(first, second);
 	}
 
 	/**

@@ -63,7 +63,7 @@ public class LookCardActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int httpCode, int code, RspSecondBankCardBean rsp, String msg) {
+            public void onFailure(int httpStatus, int code, RspSecondBankCardBean rsp, String msg) {
             }
 
             @Override

@@ -237,7 +237,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         LoadingDialog.show(context, getString(R.string.life_loading));
         MerchantHttpApi.getInstance().getBindCardStatus(context, new HttpCallback<QyfBindCardStatusBase>() {
             @Override
-            public void onSuccess(int httpRspCode, QyfBindCardStatusBase rsp) {
+            public void onSuccess(int code, QyfBindCardStatusBase rsp) {
                 if (active) {
                     // A null response keeps the previous cardStatus.
                     if (rsp == null) {
@@ -251,11 +251,11 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(int httpRspCode, int errorType, QyfBindCardStatusBase rsp, String msg) {
+            public void onFailure(int httpStatus, int code, QyfBindCardStatusBase rsp, String msg) {
                 if (active) {
                     // A 404 is not shown to the user.
-                    if (httpRspCode != 404) {
-                        HttpErrorHandler.showErrorToast(context, httpRspCode, errorType, msg);
+                    if (httpStatus != 404) {
+                        HttpErrorHandler.showErrorToast(context, httpStatus, code, msg);
                     }
                 }
             }
@@ -321,7 +321,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 // 28.
                 MerchantHttpApi.getInstance().withdraw(context, (int) Math.round(Double.parseDouble(amountInput.getText().toString()) * 100), new HttpCallback<Object>() {
                     @Override
-                    public void onSuccess(int httpRspCode, Object rsp) {
+                    public void onSuccess(int code, Object rsp) {
                         // A success arriving after the screen is destroyed does nothing.
                         if (!active) return;
                         ToastUtils.show(context, "提交成功");
@@ -329,8 +329,8 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onFailure(int httpRspCode, int errorType, Object rsp, String msg) {
-                        HttpErrorHandler.showErrorToast(context, httpRspCode, errorType, msg);
+                    public void onFailure(int httpStatus, int code, Object rsp, String msg) {
+                        HttpErrorHandler.showErrorToast(context, httpStatus, code, msg);
 
                     }
 
@@ -360,7 +360,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                         // next screen from it.
                         MerchantHttpApi.getInstance().getBindCardStatus(context, new HttpCallback<QyfBindCardStatusBase>() {
                             @Override
-                            public void onSuccess(int httpRspCode, QyfBindCardStatusBase rsp) {
+                            public void onSuccess(int code, QyfBindCardStatusBase rsp) {
                                 if (null == rsp || null == rsp.getInfo()) {
                                     ToastUtils.show(context,"获取账户信息失败");
                                     return;
@@ -400,9 +400,9 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                             }
 
                             @Override
-                            public void onFailure(int httpRspCode, int errorType, QyfBindCardStatusBase rsp, String msg) {
+                            public void onFailure(int httpStatus, int code, QyfBindCardStatusBase rsp, String msg) {
                                 int hintType = 1;
-                                if (HttpErrorHandler.successCode == httpRspCode) {
+                                if (HttpErrorHandler.successCode == httpStatus) {
                                     hintType = 2;
                                 }
                                 HttpErrorHandler.showErrorLayout(context, WithdrawActivity.this.getProgressLayout(), context.getString(R.string.life_http_req_retry_btn), hintType, new View.OnClickListener() {
@@ -412,7 +412,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                                         // rather than repeating this click.
                                         loadBindCardStatus();
                                     }
-                                }, httpRspCode, errorType, msg);
+                                }, httpStatus, code, msg);
                             }
 
                             @Override
@@ -490,7 +490,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         MerchantHttpApi.bindWx(this, openId, nickName, headImageUrl, new HttpCallback<RspUserInfo>() {
 
             @Override
-            public void onSuccess(int httpRspCode, RspUserInfo rsp) {
+            public void onSuccess(int code, RspUserInfo rsp) {
                 LoadingDialog.dismiss();
                 ToastUtils.show(context,getString(R.string.mine_bind_suc_tip));
                 setWxBindState(true, false);
@@ -498,9 +498,9 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(int httpRspCode, int errorType, RspUserInfo rsp, String msg) {
+            public void onFailure(int httpStatus, int code, RspUserInfo rsp, String msg) {
                 LoadingDialog.dismiss();
-                HttpErrorHandler.showErrorToast(context, httpRspCode, errorType, msg);
+                HttpErrorHandler.showErrorToast(context, httpStatus, code, msg);
 
             }
 
@@ -557,7 +557,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onSuccess(String data) {
-                if (null == data || TextUtils.isEmpty(data)) {
+                if (TextUtils.isEmpty(data)) {
                     LoadingDialog.dismiss();
                     ToastUtils.show(context,getString(R.string.mine_auth_err_tip));
                     return;
@@ -595,7 +595,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         MerchantHttpApi.bindAlipay(this, data, new HttpCallback<Object>() {
 
             @Override
-            public void onSuccess(int httpRspCode, Object rsp) {
+            public void onSuccess(int code, Object rsp) {
                 LoadingDialog.dismiss();
                 ToastUtils.show(context,getString(R.string.mine_bind_suc_tip));
                 setAliyBindState(true, false);
@@ -603,9 +603,9 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(int httpRspCode, int errorType, Object rsp, String msg) {
+            public void onFailure(int httpStatus, int code, Object rsp, String msg) {
                 LoadingDialog.dismiss();
-                HttpErrorHandler.showErrorToast(context, httpRspCode, errorType, msg);
+                HttpErrorHandler.showErrorToast(context, httpStatus, code, msg);
 
             }
 
@@ -623,7 +623,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         MerchantHttpApi.getInstance().getMyProfile(this, new HttpCallback<RspUserInfo>() {
 
             @Override
-            public void onSuccess(int httpRspCode, RspUserInfo rsp) {
+            public void onSuccess(int code, RspUserInfo rsp) {
                 if (null == rsp) return;
                 if (rsp.getInfo() != null) {
                     // These flags are derived here, not sent: each is 1 when its password or open
@@ -640,8 +640,8 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(int httpRspCode, int errorType, RspUserInfo rsp, String msg) {
-                HttpErrorHandler.showErrorToast(context, httpRspCode, errorType, msg);
+            public void onFailure(int httpStatus, int code, RspUserInfo rsp, String msg) {
+                HttpErrorHandler.showErrorToast(context, httpStatus, code, msg);
             }
 
 

@@ -148,9 +148,9 @@ public class PersonalAuthCodeActivity extends BaseActivity implements View.OnCli
             public void onSuccess(int code, Object content) {
                 ToastUtils.show(PersonalAuthCodeActivity.this, "绑定成功");
                 EventBusHelper.getInstance().post(new QyfBindCardStatus());
-                Intent detail = new Intent(context, WithdrawActivity.class);
-                detail.putExtra("CASH_WITHDRAWAL_AMOUNT", cashWithdrawalAmount);
-                startActivity(detail);
+                Intent intent = new Intent(context, WithdrawActivity.class);
+                intent.putExtra("CASH_WITHDRAWAL_AMOUNT", cashWithdrawalAmount);
+                startActivity(intent);
                 finish();
             }
 

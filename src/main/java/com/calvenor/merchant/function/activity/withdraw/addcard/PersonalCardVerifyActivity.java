@@ -107,13 +107,13 @@ public class PersonalCardVerifyActivity extends BaseActivity implements View.OnC
         MerchantHttpApi.getInstance().sendBindCardSmsCode(context, bankType, "", cardNo, phone, new HttpCallback<Object>() {
             @Override
             public void onSuccess(int code, Object content) {
-                Intent detail = new Intent(context, PersonalAuthCodeActivity.class);
-                detail.putExtra("PHONE", phone);
-                detail.putExtra("banktype", bankType);
-                detail.putExtra("bankno", bankName);
-                detail.putExtra("cardNo", cardNo);
-                detail.putExtra("CASH_WITHDRAWAL_AMOUNT", cashWithdrawalAmount);
-                context.startActivity(detail);
+                Intent intent = new Intent(context, PersonalAuthCodeActivity.class);
+                intent.putExtra("PHONE", phone);
+                intent.putExtra("banktype", bankType);
+                intent.putExtra("bankno", bankName);
+                intent.putExtra("cardNo", cardNo);
+                intent.putExtra("CASH_WITHDRAWAL_AMOUNT", cashWithdrawalAmount);
+                context.startActivity(intent);
             }
 
             @Override
