@@ -240,7 +240,7 @@ public class BootActivity extends BaseActivity {
                                 .setOnCancelListener(new OnCancelListener() {
                             @Override
                             public void onCancel() {
-                                // This routing must match onFail below. No phone goes to
+                                // This routing must match onFailure below. No phone goes to
                                 // LifeTelLoginActivity. If userType is not 0 and qyfStatus is 4,
                                 // storefrontApplyType 1 without a bind goes to
                                 // BindingXFSAccountActivity, otherwise to MainActivity. Everything
@@ -396,7 +396,7 @@ public class BootActivity extends BaseActivity {
                     LoginManager.getInstance().setUserInfo(ContextHolder.getInstance().getContext(), data.getInfo());
                     if (callback != null) callback.onSuccess(data);
                 } else {
-                    // Here 200 becomes the code and the server's code becomes retCode, so
+                    // Here 200 becomes httpCode and the server's code becomes retCode, so
                     // loadUserInfo's 100021 check compares against that value.
                     if (callback != null) callback.onFail(HttpErrorHandler.successCode, code, null, null);
                 }

@@ -452,7 +452,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
             @Override
             public void onSuccess(int code, Object requestResult) {
                 // In this flow the loading dialog is dismissed only in onFinish, not in onSuccess
-                // or onFail.
+                // or onFailure.
                 if (code != 0) {
                     HttpErrorHandler.showErrorToast(context, HttpErrorHandler.successCode, code, null);
                 } else {
@@ -686,7 +686,7 @@ public class LifeGetAuthcodeActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onProgress(int percent) {
+    public void onProgress(int progress) {
 
     }
 

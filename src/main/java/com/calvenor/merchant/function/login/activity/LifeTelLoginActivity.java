@@ -41,13 +41,12 @@ import com.umeng.analytics.MobclickAgent;
 
 /**
  * 手机号登录界面
+ *
+ * Phone and password login plus third-party logins. The presenter reports results through the
+ * LoginCallback methods at the end of this class.
  */
 public class LifeTelLoginActivity extends BaseActivity implements View.OnClickListener, LoginView {
 
-  /**
-   * Phone and password login plus third-party logins. The presenter reports results through the
-   * LoginCallback methods at the end of this class.
-   */
   private LoginPresenter loginPresenter;
   private EditText phoneEdit;
   private EditText passwordEdit;

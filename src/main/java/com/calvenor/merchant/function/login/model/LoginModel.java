@@ -25,7 +25,7 @@ public interface LoginModel {
 	 * 采用手机号/密码或者验证码登录
 	 */
 	void loginWithTelephone(Context context, String telephone, String password, int type,
-			String uname, String mheadimgurl, LoginCallback<RspLoginInfo> callback);
+			String nickName, String headImgUrl, LoginCallback<RspLoginInfo> callback);
 
 	/**
 	 * 注册后登录

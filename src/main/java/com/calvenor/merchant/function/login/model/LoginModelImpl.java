@@ -264,7 +264,7 @@ public class LoginModelImpl implements LoginModel {
 								}
 
 								@Override
-								public void onSuccess(int statusCode, RspAliyAccessTokenInfo data) {
+								public void onSuccess(int code, RspAliyAccessTokenInfo data) {
 									if (data == null || data.getInfo() == null) {
 										if (callback != null) {
 											callback.onError(ThirAuthConstants.RESULT_ERR, null);
@@ -326,14 +326,14 @@ public class LoginModelImpl implements LoginModel {
 	 *****************************************************************/
 	@Override
 	public void loginWithTelephone(final Context context, String telephone, String password, int loginType,
-			String uname, String mheadimgurl, final LoginCallback<RspLoginInfo> callback) {
+			String nickName, String headImgUrl, final LoginCallback<RspLoginInfo> callback) {
 		this.callback = callback;
 		// The field is fixed to 1. The loginType parameter is sent as the request's type argument
 		// instead.
 		this.loginType = 1;
 		this.telephone = telephone;
 		trackStep(62, 0);
-		MerchantHttpApi.getInstance().login(context, telephone, 1, password, loginType, uname, mheadimgurl, telLoginCallback);
+		MerchantHttpApi.getInstance().login(context, telephone, 1, password, loginType, nickName, headImgUrl, telLoginCallback);
 	}
 
 	/*****************************************************************

@@ -126,8 +126,8 @@ public class LoginPresenter {
     /**
      * Every argument goes to loginWithTelephone unchanged and in the same order.
      */
-    public void loginWithCredentials(Context context, String telephone, String password, int loginType, String uname, String mheadimgurl) {
-        loginApi.loginWithTelephone(context, telephone, password, loginType, uname, mheadimgurl, new LoginCallback<RspLoginInfo>() {
+    public void loginWithCredentials(Context context, String telephone, String password, int loginType, String nickName, String headImgUrl) {
+        loginApi.loginWithTelephone(context, telephone, password, loginType, nickName, headImgUrl, new LoginCallback<RspLoginInfo>() {
             @Override
             public void onSuccess(RspLoginInfo data) {
                 view.onSuccess(data);

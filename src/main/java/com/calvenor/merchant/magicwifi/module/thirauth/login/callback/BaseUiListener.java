@@ -22,8 +22,8 @@ public abstract class BaseUiListener<JSON_TYPE> implements IUiListener {
 		LogUtils.logInfo(ThirAuthConstants.TAG, "MWBaseUiListener -> onComplete");
 		try {
 			// 将json转化成指定class
-			final JSON_TYPE parseResponse = parseResponse(((JSONObject) response).toString(), false);
-			if (parseResponse == null) {
+			final JSON_TYPE parsed = parseResponse(((JSONObject) response).toString(), false);
+			if (parsed == null) {
 				post(new Runnable() {
 					public void run() {
 						onFail(ThirAuthConstants.RESULT_PARSE_ERR, null);
@@ -34,7 +34,7 @@ public abstract class BaseUiListener<JSON_TYPE> implements IUiListener {
 			DebugLogger.log(ThirAuthConstants.TAG, response.toString());
 			post(new Runnable() {
 				public void run() {
-					onSuccess(parseResponse);
+					onSuccess(parsed);
 				}
 			});
 		} catch (final Throwable e) {

@@ -52,12 +52,12 @@ public class LifeShareBean implements Serializable {
 	/**
 	 * 分享本地图片
 	 * 
-	 * @param url
+	 * @param imgLocatPath
 	 * @param dstWidth
 	 * @param dstHeight
 	 */
-	public LifeShareBean(String url, int dstWidth, int dstHeight) {
-		this.imgLocatPath = url;
+	public LifeShareBean(String imgLocatPath, int dstWidth, int dstHeight) {
+		this.imgLocatPath = imgLocatPath;
 		this.dstWidth = dstWidth;
 		this.dstHeight = dstHeight;
 		this.type = SHARE_TYPE_IMG;
