@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.Toast;
 
 import com.dk.frame.cache.ObjectCache;
+import com.dk.frame.json.JsonHelper;
 import com.dk.frame.utils.IntentUtils;
 import com.calvenor.merchant.R;
 import com.calvenor.merchant.app.base.BaseFragment;
@@ -156,7 +157,7 @@ public class TabManager {
 		if (selectedTab.type == 0) {
 			FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 			BaseFragment fragment = (BaseFragment) activity.getSupportFragmentManager().findFragmentByTag(fragmentTag);
-			boolean stepNew = false;
+			boolean createdNew = false;
 			if (fragment == null) {
 				switch (tabId) {
 				case 0:
@@ -171,7 +172,7 @@ public class TabManager {
 				case 9:
 				case 10:
 					fragment = (BaseFragment) createInstance(selectedTab.getPackageName());
-					stepNew = true;
+					createdNew = true;
 					break;
 				default:
 					break;
@@ -192,7 +193,7 @@ public class TabManager {
 				if (currentFragment != null) {
 					transaction.hide(currentFragment);
 				}
-				if (stepNew) {
+				if (createdNew) {
 					transaction.add(R.id.frame_container, fragment, fragmentTag);
 				} else {
 					// 说明fragment是重用的
@@ -237,7 +238,7 @@ public class TabManager {
 		if (defaultConfig == null || defaultConfig.equals("")) {
 			return null;
 		}
-		return (ArrayList<Tab>) com.dk.frame.json.JsonHelper.getInstance().parseArray(defaultConfig, Tab.class);
+		return (ArrayList<Tab>) JsonHelper.getInstance().parseArray(defaultConfig, Tab.class);
 	}
 
 	/**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -28,7 +29,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         if (parent.getChildAdapterPosition(view) == 0) {
             return;
         }
-        if (orientation == 0) {
+        if (orientation == LinearLayoutManager.HORIZONTAL) {
             outRect.left = size;
         } else {
             outRect.top = size;
@@ -39,7 +40,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         for (int i = 1; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            if (orientation == 0) {
+            if (orientation == LinearLayoutManager.HORIZONTAL) {
                 c.drawRect(child.getLeft() - size, child.getTop(), child.getLeft(), child.getBottom(), paint);
             } else {
                 c.drawRect(child.getLeft(), child.getTop() - size, child.getRight(), child.getTop(), paint);

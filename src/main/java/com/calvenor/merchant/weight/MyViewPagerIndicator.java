@@ -135,13 +135,13 @@ public class MyViewPagerIndicator extends LinearLayout {
         // page order, and viewPager must be set before any tab is tapped.
         int cCount = getChildCount();
         for (int i = 0; i < cCount; i++) {
-            final int j = i;
+            final int position = i;
             View view = getChildAt(i);
             view.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    viewPager.setCurrentItem(j);
+                    viewPager.setCurrentItem(position);
                 }
             });
         }
@@ -396,8 +396,7 @@ public class MyViewPagerIndicator extends LinearLayout {
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();  //获取宽高
         wm.getDefaultDisplay().getMetrics(dm);
-        int width = dm.widthPixels; //宽度
-        return width;
+        return dm.widthPixels; //宽度
     }
 
 

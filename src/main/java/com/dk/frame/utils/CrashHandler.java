@@ -142,8 +142,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 		
 		writer.close();
-		String result = stackTraceWriter.toString();
-		return result;
+		return stackTraceWriter.toString();
 	}
 	
 	//日志记录

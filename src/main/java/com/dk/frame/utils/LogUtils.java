@@ -168,8 +168,7 @@ public class LogUtils
       // The sequence number advances only when writeLogFile is false. %08d pads it, so 7 becomes
       // "00000007".
       builder.append(String.format("[seq=%08d] [ThreadID=%04d]",
-          new Object[] { Integer.valueOf(sequenceNumber++),
-              Long.valueOf(Thread.currentThread().getId()) }));
+          sequenceNumber++, Thread.currentThread().getId()));
       builder.append(" ");
     }
     builder.append(info).append(" ")
@@ -184,8 +183,7 @@ public class LogUtils
     if (!writeLogFile)
     {
       builder.append(String.format("[seq=%08d] [ThreadID=%04d]",
-          new Object[] { Integer.valueOf(sequenceNumber++),
-              Long.valueOf(Thread.currentThread().getId()) }));
+          sequenceNumber++, Thread.currentThread().getId()));
       builder.append(" ");
     }
     builder.append(String.valueOf(info)).append(" ");
@@ -195,8 +193,8 @@ public class LogUtils
 
   private static String prependTimestamp(String msg)
   {
-    return dateFormat.format(Long.valueOf(Calendar.getInstance()
-        .getTimeInMillis()))
+    return dateFormat.format(Calendar.getInstance()
+        .getTimeInMillis())
         + " " + msg;
   }
 
@@ -207,7 +205,7 @@ public class LogUtils
     }
 
     logInfo = dateFormat
-        .format(Long.valueOf(Calendar.getInstance().getTimeInMillis()))
+        .format(Calendar.getInstance().getTimeInMillis())
         + " " + logInfo;
 
     logInfo = logInfo + "-->";
@@ -288,9 +286,9 @@ public class LogUtils
   public static boolean isLogToFile()
   {
     if (fileLogCache == null) {
-      fileLogCache = Boolean.valueOf(readLogToFileFlag());
+      fileLogCache = readLogToFileFlag();
     }
-    return fileLogCache.booleanValue();
+    return fileLogCache;
   }
 
   private static boolean readLogToFileFlag()

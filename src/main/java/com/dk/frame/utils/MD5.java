@@ -23,11 +23,11 @@ public class MD5 {
 			char[] hexChars = new char[j * 2];
 			int k = 0;
 			for (int i = 0; i < j; i++) {
-				byte byte0 = digest[i];
+				byte b = digest[i];
 				// The mask drops sign extension: byte -1 (0xff) gives "ff". A 16-byte digest
 				// yields 32 characters.
-				hexChars[(k++)] = hexDigits[(byte0 >>> 4 & 0xF)];
-				hexChars[(k++)] = hexDigits[(byte0 & 0xF)];
+				hexChars[(k++)] = hexDigits[(b >>> 4 & 0xF)];
+				hexChars[(k++)] = hexDigits[(b & 0xF)];
 			}
 			return new String(hexChars);
 		} catch (Exception e) {

@@ -21,10 +21,10 @@ import java.io.IOException;
 
     /**
      * 保存bitmap
-     * @param mBitmap
+     * @param bitmap
      * @param fileName
      */
-    public static boolean saveBitmap(Bitmap mBitmap, String fileName) {
+    public static boolean saveBitmap(Bitmap bitmap, String fileName) {
 
         File file = new File(fileName);
         if (file.exists()) {
@@ -33,7 +33,7 @@ import java.io.IOException;
         FileOutputStream out;
         try {
             out = new FileOutputStream(file);
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
         } catch (FileNotFoundException e) {

@@ -61,10 +61,9 @@ public class SwitchSettings {
      */
     public String saveUserHeadPath(Context context, String fileName) {
         // The name is stored unchanged and returned as the path.
-        String path = fileName;
         SharedPrefsHelper.getInstance().putString(context,
-                DB_KEY_USER_HEAD_PATH, path);
-        return path;
+                DB_KEY_USER_HEAD_PATH, fileName);
+        return fileName;
     }
 
     public boolean isAudioSwitchOn(Context context) {

@@ -96,7 +96,7 @@ public class RequestParamsBuilder {
 
         // Only returned to the caller; this variant does not put it into params.
         String sequenceId = String.valueOf(SEQUENCE_RANDOM.nextInt(9999999));
-        Long timestamp = System.currentTimeMillis();
+        long timestamp = System.currentTimeMillis();
         LogUtils.logInfo("timestamp : ", timestamp + "");
         SharedPreferences sharedPreferences = context.getSharedPreferences("timeDiffMills", Activity.MODE_PRIVATE);
         long timeDiffMillis = sharedPreferences.getLong("LongValue", 0);
