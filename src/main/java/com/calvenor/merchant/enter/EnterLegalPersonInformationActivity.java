@@ -253,8 +253,8 @@ public class EnterLegalPersonInformationActivity extends BaseActivity implements
             for (int i = 0; i < cardTypeEnums.size(); i++) {
                 cardTypeNames[i] = cardTypeEnums.get(i).getName();
 
-                // The stored card type is matched by value. With no match, selectedCardType stays null
-                // and the type text empty, so the button stays disabled until a type is chosen.
+                // The stored card type is matched by value. With no match, selectedCardType stays
+                // null and the type text empty, so the button stays disabled until a type is chosen.
                 if (storefrontApplyData != null && storefrontApplyData.getCorporationCardType() == cardTypeEnums.get(i).getValue()) {
                     selectedCardType = cardTypeEnums.get(i);
                     tv_certificate_type.setText(cardTypeEnums.get(i).getName());

@@ -570,7 +570,8 @@ public class LegalPersonInformationFragment extends BaseFragment implements
 
 	/**
 	 * Requires storefrontApplyData (from the intent) and selectedCardType to be non-null.
-	 * validityType 1 stores the long-term marker instead of the date; holdingUrl is not written back here.
+	 * validityType 1 stores the long-term marker instead of the date; holdingUrl is not written
+	 * back here.
 	 */
 	public StoreStatusBean.Bean getData() {
 		storefrontApplyData.setCorporationCardType(selectedCardType.getValue());
